@@ -1,0 +1,25 @@
+package com.aldara.mall.bean.api.entity;
+
+import java.io.Serializable;
+
+/**
+ * Token and balance travel together as strings. The balance is not parsed, so any number format is
+ * passed through unchanged.
+ */
+public class Balance implements Serializable{
+	private String accessToken;
+	private String balance;
+	public String getAccessToken() {
+		return accessToken;
+	}
+	public String getBalance() {
+		return balance;
+	}
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+	
+}

@@ -1,0 +1,11 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.AlipayAgreement;
+import com.jalrator.lib.core.entity.response.a;
+
+/**
+ * Typed by the library base class a with AlipayAgreement; nothing is added here.
+ */
+public class AlipayAgreementResponse extends a<AlipayAgreement> {
+
+}

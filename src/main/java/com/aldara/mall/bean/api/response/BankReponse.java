@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.Bank;
+import com.jalrator.lib.core.entity.response.b;
+
+/**
+ * Typed by the library base class b with Bank; nothing is added here.
+ */
+public class BankReponse extends b<Bank> {
+    
+    
+}

@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.Discover;
+import com.jalrator.lib.core.http.response.ListResponse;
+
+/**
+ * 发现页
+ * @ClassName: DiscoverResponse.java
+ */
+public class DiscoverResponse extends ListResponse<Discover> {
+
+}

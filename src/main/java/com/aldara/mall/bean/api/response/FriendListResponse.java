@@ -1,0 +1,11 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.FriendBean;
+import com.jalrator.lib.core.http.response.ListResponse;
+
+/**
+ * 通讯录
+ */
+public class FriendListResponse extends ListResponse<FriendBean> {
+
+}

@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.GoodsComments;
+import com.jalrator.lib.core.http.response.ListResponse;
+
+/**
+ * 评论列表
+ * @ClassName: GoodsCommentsResponse.java
+ */
+public class GoodsCommentsResponse extends ListResponse<GoodsComments> {
+
+}

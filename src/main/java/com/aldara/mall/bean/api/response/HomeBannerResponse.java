@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.Home_banner;
+import com.jalrator.lib.core.http.response.ListResponse;
+
+/**
+ * 首页banner
+ * @ClassName: HomeBannerResponse.java
+ */
+public class HomeBannerResponse extends ListResponse<Home_banner> {
+
+}

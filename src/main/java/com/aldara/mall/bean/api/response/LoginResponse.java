@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.Login;
+import com.jalrator.lib.core.entity.response.a;
+
+public class LoginResponse extends a<Login> {
+	/**
+	 * Fixed serialization id; changing it makes stored serialized instances fail to deserialize.
+	 */
+	private static final long serialVersionUID = 2L;
+
+}

@@ -1,0 +1,12 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.NickName;
+import com.jalrator.lib.core.http.response.DataResponse;
+
+/**
+ * 修改用户昵称
+ * @ClassName: NickNameResponse.java
+ */
+public class NickNameResponse extends DataResponse<NickName> {
+
+}

@@ -1,0 +1,10 @@
+package com.aldara.mall.bean.api.response;
+
+import com.jalrator.lib.core.http.response.DataResponse;
+
+/**
+ * 订单支付方式
+ */
+public class OrderPayResponse extends DataResponse<String> {
+	
+}

@@ -1,0 +1,11 @@
+package com.aldara.mall.bean.api.response;
+
+import com.aldara.mall.bean.api.entity.Poup;
+import com.jalrator.lib.core.http.response.ListResponse;
+
+/**
+ * 弹窗
+ */
+public class PoupResponse extends ListResponse<Poup> {
+	
+}

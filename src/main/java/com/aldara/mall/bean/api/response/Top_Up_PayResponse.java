@@ -1,0 +1,10 @@
+package com.aldara.mall.bean.api.response;
+
+import com.jalrator.lib.core.http.response.DataResponse;
+
+/**
+ * 充值支付
+ */
+public class Top_Up_PayResponse extends DataResponse<String> {
+
+}

@@ -1,0 +1,125 @@
+package com.aldara.mall.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.aldara.mall.R;
+import com.aldara.mall.bean.api.entity.LZMsgBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists suppliers as check boxes whose checked state mirrors each bean's isCheck flag.
+ */
+public class SupplierListAdapter extends
+        RecyclerView.a {
+    private Context context;
+    private LayoutInflater inflater;
+    protected List<LZMsgBean> supplierList = new ArrayList<LZMsgBean>();
+    private ItemClickListener listener;
+
+    public class CheckViewHolder extends RecyclerView.ViewHolder {
+        CheckBox checkBox;
+        public CheckViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public SupplierListAdapter(Context c, List<LZMsgBean> list) {
+        context = c;
+        // Holds the caller's list rather than a copy, so the caller must call the adapter's notify
+        // methods after changing it.
+        supplierList = list;
+        inflater = LayoutInflater.from(c);
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    public CheckViewHolder createViewHolder(ViewGroup parent,
+                                             int viewType) {
+
+        CheckViewHolder holder = null;
+        View layout = null;
+        //inflate your layout and pass it to view holder
+        layout = inflater.inflate(R.layout.textview_exit_store, null);
+        holder = new CheckViewHolder(layout);
+
+        return holder;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder(
+                (CheckViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent,
+                                           int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public void bindViewHolder(CheckViewHolder holder,
+                                int position) {
+        holder.checkBox.setText(supplierList.get(position).getSupplier_name());
+        // Both branches are set because holders are reused; leaving one out would carry a previous
+        // row's check state over.
+        if(supplierList.get(position).getIsCheck()) {
+            holder.checkBox.setChecked(true);
+        }else {
+            holder.checkBox.setChecked(false);
+        }
+        // Listeners are attached on every bind, replacing the ones from the holder's previous row.
+        setItemListeners(holder);
+    }
+
+    @Override
+    public int a() {
+        return supplierList.size();
+    }
+
+    protected void setItemListeners(final CheckViewHolder holder) {
+        // With no listener set, rows get no click handlers; setting one later only affects rows
+        // bound afterwards.
+        if (listener == null) {
+            return;
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read at click time rather than captured at bind time, so it
+                // stays right after items move.
+                listener.onItemClick(holder.itemView,
+                        holder.getLayoutPosition());
+            }
+        });
+
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener()
+        {
+
+            @Override
+            public boolean onLongClick(View v) {
+                listener.onItemLongClick(holder.itemView,
+                        holder.getLayoutPosition());
+                // Returning false leaves the long click unconsumed, so a normal click may follow
+                // it.
+                return false;
+            }
+        });
+    }
+
+    public interface ItemClickListener {
+        public void onItemClick(View itemView, int position);
+        public void onItemLongClick(View itemView, int position);
+    }
+
+}

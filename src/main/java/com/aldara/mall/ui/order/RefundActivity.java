@@ -1,0 +1,190 @@
+package com.aldara.mall.ui.order;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aldara.mall.bean.api.request.RefundRequest;
+import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.api.RefundApi;
+import com.aldara.mall.common.tools.view.KeyboardUtil;
+import com.aldara.mall.ui.core.CoreActivity;
+import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.core.http.model.ApiResult;
+
+import org.kymjs.kjframe.ui.BindData;
+import org.kymjs.kjframe.ui.BindView;
+
+public class RefundActivity extends CoreActivity
+{
+    @BindView(click = true, id = 2131558706)
+    Button bt_refund_commit;
+    @BindView(id = 2131558705)
+    EditText et_refund_instructions;
+    @BindData(key = "default-data")
+    int orderid;
+    @BindView(click = true, id = 2131558702)
+    RelativeLayout rela_refund_cause;
+    /**
+     * -1 means no reason has been chosen yet; the constructor sets it and submitRefund refuses to
+     * send while it holds.
+     */
+    int reasonId;
+    @BindView(id = 2131558704)
+    TextView tv_refund_reason;
+    
+    public RefundActivity() {
+        super();
+        this.reasonId = -1;
+    }
+    
+    /**
+     * The checks run in order, reason first and then the description, and no request is sent
+     * unless both pass. n is the order id.
+     */
+    private void submitRefund(final int n) {
+        final String instructions = this.et_refund_instructions.getText().toString();
+        if (this.reasonId == -1) {
+            this.showToast("\u8bf7\u60a8\u9009\u62e9\u9000\u6b3e\u539f\u56e0\uff01");
+            return;
+        }
+        if (StringUtil.isEmpty(instructions)) {
+            this.showToast("\u8bf7\u60a8\u586b\u5199\u9000\u6b3e\u8bf4\u660e\uff01");
+            return;
+        }
+        final RefundApi refundApi = new RefundApi();
+        final RefundRequest requestModel = new RefundRequest();
+        requestModel.setOrderId(n);
+        requestModel.setReasonId(this.reasonId);
+        requestModel.setReason(instructions);
+        refundApi.updateRefund(requestModel, new ResultCallback<ApiResult>() {
+            @Override
+            public void onSuccess(final ApiResult response) {
+                // On success the result goes to onRequestSuccess; otherwise the server result is
+                // shown and the screen stays open for another try.
+                if (ApiResult.isSuccess(response)) {
+                    RefundActivity.this.onRequestSuccess(response);
+                    return;
+                }
+                RefundActivity.this.activity.showResult(response);
+            }
+        });
+    }
+    
+    @Override
+    public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
+        boolean superDispatchTouchEvent = true;
+        // Action 0 is a touch down. When the touch falls where KeyboardUtil says to hide input,
+        // the soft keyboard for the focused view is closed before normal dispatch.
+        if (motionEvent.getAction() == 0) {
+            final View currentFocus = this.getCurrentFocus();
+            if (KeyboardUtil.shouldHideInput(currentFocus, motionEvent)) {
+                final InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+                // getSystemService may return null, so the keyboard is hidden only when a manager
+                // is present.
+                if (null != inputMethodManager) {
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+            }
+            superDispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+        }
+        else if (!this.getWindow().superDispatchTouchEvent(motionEvent)) {
+            superDispatchTouchEvent = this.onTouchEvent(motionEvent);
+        }
+        return superDispatchTouchEvent;
+    }
+    
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        this.titleBar.titleText.setText("\u7533\u8bf7\u9000\u6b3e");
+    }
+    
+    public void showReasonDialog() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final String[] array2;
+        // The list order sets the reason ids sent to the server, so reordering entries changes
+        // what each choice submits.
+        final String[] array = array2 = new String[5];
+        array2[0] = "\u672a\u6309\u7ea6\u5b9a\u65f6\u95f4\u53d1\u8d27";
+        array2[1] = "\u534f\u5546\u4e00\u81f4\u9000\u6b3e";
+        array2[2] = "\u7f3a\u8d27";
+        array2[3] = "\u62cd\u9519/\u591a\u62cd/\u4e0d\u60f3\u8981";
+        array2[4] = "\u5176\u4ed6";
+        builder.setTitle("\u8bf7\u9009\u62e9\u9000\u6b3e\u539f\u56e0");
+        builder.setItems(array, new DialogInterface.OnClickListener() {
+            public void onClick(final DialogInterface dialogInterface, final int n) {
+                // The tapped index n is stored as reasonId n + 1, e.g. index 0 is 1 and index 4 is
+                // 5. The chosen label is shown in tv_refund_reason.
+                switch (n) {
+                    default: {
+                        break;
+                    }
+                    case 0: {
+                        RefundActivity.this.reasonId = 1;
+                        RefundActivity.this.tv_refund_reason.setText(array[0]);
+                        break;
+                    }
+                    case 1: {
+                        RefundActivity.this.reasonId = 2;
+                        RefundActivity.this.tv_refund_reason.setText(array[1]);
+                        break;
+                    }
+                    case 2: {
+                        RefundActivity.this.reasonId = 3;
+                        RefundActivity.this.tv_refund_reason.setText(array[2]);
+                        break;
+                    }
+                    case 3: {
+                        RefundActivity.this.reasonId = 4;
+                        RefundActivity.this.tv_refund_reason.setText(array[3]);
+                        break;
+                    }
+                    case 4: {
+                        RefundActivity.this.reasonId = 5;
+                        RefundActivity.this.tv_refund_reason.setText(array[4]);
+                        break;
+                    }
+                }
+            }
+        });
+        builder.create().show();
+    }
+    
+    @Override
+    public void setRootView() {
+        this.setContentView(2130968639);
+    }
+    
+    @Override
+    public void widgetClick(final View view) {
+        super.widgetClick(view);
+        // Offline taps show a notice and neither open the dialog nor submit.
+        if (!ApiResult.isNetworkAvailable(this.activity)) {
+            this.showNotice("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
+            return;
+        }
+        switch (view.getId()) {
+            // These ids must match the @BindView ids of rela_refund_cause and bt_refund_commit
+            // above, or the clicks are ignored.
+            case 2131558702: {
+                this.showReasonDialog();
+                break;
+            }
+            case 2131558706: {
+                // orderid comes from the launch data bound under "default-data".
+                this.submitRefund(this.orderid);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}
