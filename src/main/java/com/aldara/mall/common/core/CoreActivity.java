@@ -5,9 +5,10 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.umeng.analytics.MobclickAgent;
 
-public abstract class CoreActivity extends Custom_Activity {
+public abstract class CoreActivity extends CustomActivity {
 
     public ApiRequestHelper remote;
     public CustomTitleBar titleBar;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.user.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -13,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 需要登录的Activity基础类
  */
-public abstract class CoreUserActivity extends Custom_Activity {
+public abstract class CoreUserActivity extends CustomActivity {
     public ApiRequestHelper remote;
     public CustomTitleBar titleBar;
 

@@ -7,7 +7,7 @@ import com.jalrator.lib.core.entity.request.PagingRequest;
 import com.jalrator.lib.core.entity.request.ServerRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
-import org.kymjs.kjframe.ui.e;
+import org.kymjs.kjframe.ui.KJActivityStack;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class ApiRequestHelper<R extends GeneralResponse> implements Serializable
 		new ApiHttpTool<ServerRequest>().requestApi(request, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {    
-           	 CustomActivity customActivity = (CustomActivity)e.a().d();
+           	 CustomActivity customActivity = (CustomActivity)KJActivityStack.create().topActivity();
            	 
            	 	// E0027: drop the cached login
            	 	if(((GeneralResponse)response).getCode().equals("E0027")) {    
@@ -45,14 +45,14 @@ public class ApiRequestHelper<R extends GeneralResponse> implements Serializable
 	}
 	
 	/**
-	 * Shows the loading dialog only when e.a().b() is true; otherwise the request runs with no
+	 * Shows the loading dialog only when an activity is open; otherwise the request runs with no
 	 * dialog.
 	 */
 	public void queryForLoading(final ServerRequest request, final Class<R> clazz, final ResponseCallback<R> callback) {
-		if(e.a().b()) {
+		if(KJActivityStack.create().hasActivity()) {
 			// The activity is captured before the request so the same one hides the dialog later,
 			// even if another activity is current by then.
-			final CustomActivity customActivity = (CustomActivity) e.a().d();
+			final CustomActivity customActivity = (CustomActivity) KJActivityStack.create().topActivity();
 			customActivity.showLoadingDialog();
 
 			query(request, clazz, new ResponseCallback<R>() {
@@ -82,8 +82,8 @@ public class ApiRequestHelper<R extends GeneralResponse> implements Serializable
 	}
 
 	public void updateForLoading(ServerRequest request, final ResponseCallback<GeneralResponse> callback) {
-		if(e.a().b()) {
-			final CustomActivity activity = (CustomActivity) e.a().d();
+		if(KJActivityStack.create().hasActivity()) {
+			final CustomActivity activity = (CustomActivity) KJActivityStack.create().topActivity();
 			activity.showLoadingDialog();
 
 			update(request, new ResponseCallback<GeneralResponse>() {
@@ -112,7 +112,7 @@ public class ApiRequestHelper<R extends GeneralResponse> implements Serializable
 		new HttpRequestSender<IMG_URLRequest>().sendRequest(request, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {    
-           	 CustomActivity customActivity = (CustomActivity)e.a().d();
+           	 CustomActivity customActivity = (CustomActivity)KJActivityStack.create().topActivity();
            	 
            	 	// E0027: drop the cached login and show the server message
            	 	if(((GeneralResponse)response).getCode().equals("E0027")) {    

@@ -15,9 +15,9 @@ import com.aldara.mall.bean.api.response.AddAddressResponse;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.AddressApi;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.util.ValidateUtil;
-import com.jalrator.lib.core.http.result.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -86,7 +86,7 @@ public class AddAddressActivity extends CoreActivity {
                 activity.finish();
                 break;
             case R.id.tv_add_right:
-                if (ApiResult.isNetworkAvailable(activity)) {
+                if (GeneralResponse.isNetworkAvailable(activity)) {
                     submitAddress();
                 } else {
                     showMessage("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
@@ -94,7 +94,7 @@ public class AddAddressActivity extends CoreActivity {
                 break;
             case R.id.lin_address_province:
                 // Opening the area picker checks connectivity with the local helper rather than
-                // ApiResult, since the picker loads areas from the server.
+                // GeneralResponse, since the picker loads areas from the server.
                 if (isNetworkConnected(this)) {
 
 
@@ -118,15 +118,15 @@ public class AddAddressActivity extends CoreActivity {
         String detail = et_adress_detail.getText().toString();
         // Checks run in form order and only the first failing field is reported; the request is
         // sent only when all pass.
-        if (StringUtil.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             showToast("\u6536\u8d27\u4eba\u4e0d\u80fd\u4e3a\u7a7a\uff01");
-        } else if (StringUtil.isEmpty(phone)) {
+        } else if (StringUtils.isEmpty(phone)) {
             showToast("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff01");
-        } else if (!ValidateUtil.isMobile(phone)) {
+        } else if (!ValidateUtils.isMobile(phone)) {
             showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801!");
-        } else if (StringUtil.isEmpty(para)) {
+        } else if (StringUtils.isEmpty(para)) {
             showToast("\u6240\u5728\u5730\u4e0d\u80fd\u4e3a\u7a7a\uff01");
-        } else if (StringUtil.isEmpty(detail)) {
+        } else if (StringUtils.isEmpty(detail)) {
             showToast("\u8be6\u7ec6\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a\uff01");
         } else {
             AddressApi api = new AddressApi();

@@ -15,7 +15,7 @@ import com.aldara.mall.common.tools.view.ListLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
 import com.aldara.mall.common.tools.view.LoadListener;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.http.result.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -114,7 +114,7 @@ public class AddressActivity extends CoreActivity implements LoadListener {
                 activity.finish();
                 break;
             case R.id.tv_address_right:
-                if (ApiResult.isNetworkAvailable(activity)) {
+                if (GeneralResponse.isNetworkAvailable(activity)) {
                     activity.openActivity(AddAddressActivity.class);
                 } else {
                     showMessage("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5");

@@ -19,9 +19,9 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.common.tools.api.AddressApi2;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.net.model.ApiResult;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.util.ValidateUtil;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -151,25 +151,25 @@ public class UpdataAddressActivity extends CoreActivity {
         String mobile = et_address_phone.getText().toString();
         String province_area = tv_address_province.getText().toString();
         String province_de = et_adress_detail.getText().toString();
-        if (StringUtil.isEmpty(accept_name)) {
+        if (StringUtils.isEmpty(accept_name)) {
             showToast("收货人不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             showToast("手机号不能为空!");
             return;
         }
         // The mobile format check runs only after the empty check. An empty field therefore gets
         // the "cannot be empty" message rather than the "invalid number" one.
-        if (!ValidateUtil.isMobile(mobile)) {
+        if (!ValidateUtils.isMobile(mobile)) {
             showToast("请输入正确的手机号码!");
             return;
         }
-        if (StringUtil.isEmpty(province_area)) {
+        if (StringUtils.isEmpty(province_area)) {
             showToast("区域选择不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(province_de)) {
+        if (StringUtils.isEmpty(province_de)) {
             showToast("区详细地址不能为空!");
             return;
         }
@@ -183,11 +183,11 @@ public class UpdataAddressActivity extends CoreActivity {
         // The zip code is always sent as an empty string, because this screen has no field for it.
         upadtaAddressrequest.setZip("");
         upadtaAddressrequest.setMobile(mobile);
-        remote.update(upadtaAddressrequest, new ResultCallback<ApiResult>() {
+        remote.update(upadtaAddressrequest, new ResultCallback<GeneralResponse>() {
 
             @Override
-            public void onResponse(ApiResult response) {
-                if (ApiResult.isSuccess(response)) {
+            public void onResponse(GeneralResponse response) {
+                if (GeneralResponse.isSuccess(response)) {
                     handleSuccess(response);
                 } else {
                     handleFailure(response);
@@ -229,20 +229,20 @@ public class UpdataAddressActivity extends CoreActivity {
         String mobile = et_address_phone.getText().toString();
         String province_area = tv_address_province.getText().toString();
         String province_de = et_adress_detail.getText().toString();
-        if (StringUtil.isEmpty(accept_name)) {
+        if (StringUtils.isEmpty(accept_name)) {
             showToast("收货人不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             showToast("手机号不能为空!");
             return;
         }
 
-        if (StringUtil.isEmpty(province_area)) {
+        if (StringUtils.isEmpty(province_area)) {
             showToast("区域选择不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(province_de)) {
+        if (StringUtils.isEmpty(province_de)) {
             showToast("区详细地址不能为空!");
             return;
         }
@@ -272,11 +272,11 @@ public class UpdataAddressActivity extends CoreActivity {
     private void deleteAddress() {
         DeleteAddressRequest deleteAddress = new DeleteAddressRequest();
         deleteAddress.setAddressid(addressid);
-        remote.update(deleteAddress, new ResultCallback<ApiResult>() {
+        remote.update(deleteAddress, new ResultCallback<GeneralResponse>() {
 
             @Override
-            public void onResponse(ApiResult response) {
-                if (ApiResult.isSuccess(response)) {
+            public void onResponse(GeneralResponse response) {
+                if (GeneralResponse.isSuccess(response)) {
                     handleSuccess(response);
                 } else {
                     handleFailure(response);

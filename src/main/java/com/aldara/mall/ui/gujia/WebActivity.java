@@ -17,7 +17,7 @@ import com.aldara.mall.common.tools.ViewVisibility;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.homepage.GoodsDetailsActivity;
 import com.aldara.mall.ui.mine.LoginActivity;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -139,7 +139,7 @@ public class WebActivity extends CoreActivity {
             }
         });
         // An empty start URL leaves the WebView blank.
-        if (StringUtil.isNotEmpty(url))
+        if (StringUtils.isNotEmpty(url))
             webView.loadUrl(url);
     }
 

@@ -36,7 +36,7 @@ import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.mine.LoginActivity;
 import com.aldara.mall.ui.order.OrderEnterActivity;
-import com.jalrator.lib.core.util.net.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                 } else if (data.getErrCode().equals("300")) {//无数据
                     activityEmpty.showNoData();
                 } else {
-                    if (!ApiResult.isNetworkAvailable(activity)) {
+                    if (!GeneralResponse.isNetworkAvailable(activity)) {
                         activityEmpty.showNoNetwork();
                     } else {
                         activityEmpty.showError();
@@ -561,7 +561,7 @@ public class GoodsDetailsActivity extends CoreActivity {
             case R.id.bt_commit:// 立即购买
                 // The connectivity check happens here, so onBuyClick assumes a network is
                 // available.
-                if (ApiResult.isNetworkAvailable(activity)) {
+                if (GeneralResponse.isNetworkAvailable(activity)) {
                     onBuyClick();
                 } else {
                     showTip("请您检查网络连接");

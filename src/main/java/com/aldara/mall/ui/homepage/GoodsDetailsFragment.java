@@ -16,7 +16,7 @@ import com.aldara.mall.bean.api.request.GoodsCommentsRequest;
 import com.aldara.mall.bean.api.response.GoodsCommentsResponse;
 import com.aldara.mall.common.tools.ApiClient;
 import com.aldara.mall.common.tools.ResultCallback;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -65,7 +65,7 @@ public class GoodsDetailsFragment extends CustomFragment {
 			((WebView) (web_goodsfragment.getRefreshableView())).getSettings()
 					.setJavaScriptEnabled(true);
 			// 如果链接不为空再加载
-			if (StringUtil.isNotEmpty(url)) {
+			if (StringUtils.isNotEmpty(url)) {
 				((WebView) (web_goodsfragment.getRefreshableView()))
 						.loadUrl(url);
 			}

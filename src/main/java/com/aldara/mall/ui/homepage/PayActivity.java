@@ -11,7 +11,7 @@ import com.aldara.mall.bean.api.request.OrderPayRequest;
 import com.aldara.mall.bean.api.response.OrderPayResponse;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.http.result.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 /**
  * 描述 支付主体
@@ -32,7 +32,7 @@ public class PayActivity extends CoreActivity {
 
 					@Override
 					public void onResult(final OrderPayResponse response) {
-						if (ApiResult.isSuccess(response)) {
+						if (GeneralResponse.isSuccess(response)) {
 							Runnable payRunnable = new Runnable() {
 
 								@Override

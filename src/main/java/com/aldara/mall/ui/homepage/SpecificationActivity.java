@@ -14,8 +14,8 @@ import com.aldara.mall.bean.api.entity.GoodsDetails;
 import com.aldara.mall.bean.api.request.SpecificationRequest;
 import com.aldara.mall.common.tools.ImageLoader;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.http.api.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.core.widget.MyButtonList;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -64,7 +64,7 @@ public class SpecificationActivity extends CoreActivity {
         }
         // Empty spec values are skipped, so unselected specs leave no gap.
         for (String arg : request.getSpec_values()) {
-            if (StringUtil.isNotEmpty(arg)) {
+            if (StringUtils.isNotEmpty(arg)) {
                 text += " " + arg + " ";
             }
         }
@@ -83,11 +83,11 @@ public class SpecificationActivity extends CoreActivity {
      * toast and returns without setting a result.
      */
     private void submitSpec() {
-        if(StringUtil.isEmpty(request.getSpec_value())){
+        if(StringUtils.isEmpty(request.getSpec_value())){
             showToast("请选择产品信息");
             return;
         }
-        if(StringUtil.isEmpty(request.getSpec_value1())){
+        if(StringUtils.isEmpty(request.getSpec_value1())){
             showToast("请选择产品信息");
             return;
         }
@@ -171,7 +171,7 @@ public class SpecificationActivity extends CoreActivity {
                 break;
             case R.id.bt_goodsSpc_commit:
                 // Commit is refused while the network is unavailable.
-                if (ApiResult.isNetworkAvailable(activity)) {
+                if (GeneralResponse.isNetworkAvailable(activity)) {
                     submitSpec();
                 } else {
                     showTip("请您检查网络连接");

@@ -10,7 +10,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.SpecificationRequest;
 import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.utils.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -128,7 +128,7 @@ public class WebViewActivity extends CoreActivity {
         // the url field it fills.
         buildAgreementUrl(type);
         wb_mian.getSettings().setJavaScriptEnabled(true);
-        if (StringUtil.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             wb_mian.loadUrl(url);
         }
 

@@ -20,7 +20,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.GetAppIcon;
 import com.aldara.mall.bean.api.entity.IconBean;
 import com.aldara.mall.bean.api.entity.ReMenBean;
-import com.aldara.mall.bean.api.request.Update_VersionRequest;
+import com.aldara.mall.bean.api.request.VersionRequest;
 import com.aldara.mall.bean.api.response.Update_VersionResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ImageUtils;
@@ -412,7 +412,7 @@ public class MainActivity extends CoreActivity {
      */
     public void update_Version() {
         String version = org.kymjs.kjframe.utils.g.i(this);
-        Update_VersionRequest request = new Update_VersionRequest();
+        VersionRequest request = new VersionRequest();
         request.setType("forceUpdate");
         request.setNamespace("base");
         request.setVersion(version);

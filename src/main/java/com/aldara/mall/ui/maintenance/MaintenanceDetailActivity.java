@@ -24,7 +24,6 @@ import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.reclaim.MyReclaimActivity;
 import com.aldara.mall.ui.reclaim.ReclaimOrderStateActivity;
-import com.jalrator.lib.core.entity.response.BaseResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!BaseResponse.isNetworkAvailable(this)) {
+        if (!GeneralResponse.isNetworkAvailable(this)) {
             showDialogError("请检查您的网络连接");
         } else {
             loadDetail();

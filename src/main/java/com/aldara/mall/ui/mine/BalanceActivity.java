@@ -10,7 +10,7 @@ import com.aldara.mall.bean.api.response.BalanceResponse;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.ui.core.CoreUserActivity;
 import com.aldara.mall.ui.wallet.AccountsRechargeActivity;
-import com.jalrator.lib.core.net.model.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -39,7 +39,7 @@ public class BalanceActivity extends CoreUserActivity {
                 if (response.getErrCode().equals("200")) {
                     activityEmpty.showContent();
                     tv_balance.setText("¥ " + response.getData().getBalance());
-                } else if (!ApiResult.isNetworkAvailable(activity)) {
+                } else if (!GeneralResponse.isNetworkAvailable(activity)) {
                     activityEmpty.showNoNetwork();
                 } else if (response.getErrCode().equals("300")) {
                     activityEmpty.showEmpty();

@@ -16,9 +16,9 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.VerifyCodeSender;
 import com.aldara.mall.common.tools.api.UserApi;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.net.model.ApiResult;
-import com.jalrator.lib.utils.StringUtil;
-import com.jalrator.lib.utils.ValidateUtil;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -39,9 +39,9 @@ public class CodeToLoginActivity extends CoreActivity {
 
     private void sendVerifyCode() {
         String phoneNumber = et_phone1.getText().toString();
-        if (StringUtil.isEmpty(phoneNumber)) {
+        if (StringUtils.isEmpty(phoneNumber)) {
             showToast("手机号码不能为空!");
-        } else if (!ValidateUtil.isMobileNumber(phoneNumber)) {
+        } else if (!ValidateUtils.isMobileNumber(phoneNumber)) {
             showToast("请输入正确的手机号码!");
         } else {
             // The sender takes the code button, so the button can reflect the send state.
@@ -50,9 +50,9 @@ public class CodeToLoginActivity extends CoreActivity {
             request.setMobile(phoneNumber);
             // Category "login" marks the code as one for logging in, not for other SMS flows.
             request.setCategory("login");
-            codeSender.send(activity, request, new ResultCallback<ApiResult>() {
+            codeSender.send(activity, request, new ResultCallback<GeneralResponse>() {
                 @Override
-                public void onResult(ApiResult result) {
+                public void onResult(GeneralResponse result) {
                     activity.showResultToast(result);
                 }
             });
@@ -64,9 +64,9 @@ public class CodeToLoginActivity extends CoreActivity {
         String verifyCode = et_code1.getText().toString();
         // This only checks that the fields are not empty; the phone format is checked only when
         // sending the code.
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             showToast("用户名不能为空！");
-        } else if (StringUtil.isEmpty(verifyCode)) {
+        } else if (StringUtils.isEmpty(verifyCode)) {
             showToast("验证码不能为空！");
         } else {
             final UserApi userApi = new UserApi();
@@ -80,7 +80,7 @@ public class CodeToLoginActivity extends CoreActivity {
                 @Override
                 public void onResult(LoginResponse response) {
                     showResultToast(response);
-                    if (ApiResult.isSuccess(response)) {
+                    if (GeneralResponse.isSuccess(response)) {
                         userApi.queryUserInfo(new ResultCallback<UserInfoResponse>() {
                             @Override
                             public void onResult(UserInfoResponse userInfo) {

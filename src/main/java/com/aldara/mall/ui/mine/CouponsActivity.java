@@ -22,8 +22,8 @@ import com.aldara.mall.common.tools.view.ListLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
 import com.aldara.mall.common.tools.view.LoadListener;
 import com.aldara.mall.ui.core.CoreUserActivity;
-import com.jalrator.lib.core.net.model.ApiResult;
-import com.jalrator.lib.utils.StringUtil;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -54,14 +54,14 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
 
     private void exchangeCoupon() {
         String couponNumber = et_coup_text.getText().toString();
-        if (StringUtil.isEmpty(couponNumber)) {
+        if (StringUtils.isEmpty(couponNumber)) {
             showToast("请输入优惠券兑换码！");
         } else {
             CoupExchangeRequest request = new CoupExchangeRequest();
             request.setAccessNumber(couponNumber);
-            remote.update(request, new ResultCallback<ApiResult>() {
+            remote.update(request, new ResultCallback<GeneralResponse>() {
                 @Override
-                public void onResult(ApiResult result) {
+                public void onResult(GeneralResponse result) {
                     // Only code "200" clears the input and reloads the list; the result tip is
                     // shown in both cases.
                     if (result.getErrCode().equals("200")) {

@@ -15,8 +15,8 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.FeedBackApi;
 import com.aldara.mall.common.tools.view.KeyboardUtil;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.net.model.ApiResult;
-import com.jalrator.lib.utils.StringUtil;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -44,15 +44,15 @@ public class FeedBackActivity extends CoreActivity {
         FeedBackApi feedBackApi = new FeedBackApi();
         String feedback = et_idea_message.getText().toString();
         String test = et_idea_QQ.getText().toString();
-        if (StringUtil.isEmpty(feedback)) {
+        if (StringUtils.isEmpty(feedback)) {
             showToast("您的反馈意见不能为空!");
         } else {
             FeedBackRequest request = new FeedBackRequest();
             request.setDesc(feedback);
             request.setContact(test);
-            remote.updateForLoading(request, new ResultCallback<ApiResult>() {
+            remote.updateForLoading(request, new ResultCallback<GeneralResponse>() {
                 @Override
-                public void onResult(ApiResult result) {
+                public void onResult(GeneralResponse result) {
                     // The server message is always shown, and the fields are cleared when the
                     // dialog is dismissed, even if the request failed.
                     showDialog(result.getMsg(), new DialogInterface.OnDismissListener() {
@@ -104,7 +104,7 @@ public class FeedBackActivity extends CoreActivity {
             case R.id.tv_idea_commit:
                 // The network is checked before submitting, so offline users get a tip and no
                 // request is sent.
-                if (!ApiResult.isNetworkAvailable(activity)) {
+                if (!GeneralResponse.isNetworkAvailable(activity)) {
                     showTip("请您检查网络连接");
                 } else {
                     submitFeedback();

@@ -19,8 +19,8 @@ import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.common.tools.api.UserApi;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.core.CoreApplication;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -77,7 +77,7 @@ public class LoginActivity extends CoreActivity {
 
 		// The network check runs before the base click handling, so with no connection no button
 		// on this screen does anything beyond the message.
-		if (!ApiResult.isNetworkAvailable(activity)) {
+		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			activity.showMessage("请您检查网络连接");
 			return;
 		}
@@ -133,9 +133,9 @@ public class LoginActivity extends CoreActivity {
 	private void login() {
 		String userName = user_admin.getText().toString();
 		String password = user_password.getText().toString();
-		if (StringUtil.isEmpty(userName)) {
+		if (StringUtils.isEmpty(userName)) {
 			showToast("用户名不能为空！");
-		} else if (StringUtil.isEmpty(password)) {
+		} else if (StringUtils.isEmpty(password)) {
 			showToast("密码不能为空！");
 		} else {
 			// The server receives the MD5 of the password, never the plain text; the
@@ -152,7 +152,7 @@ public class LoginActivity extends CoreActivity {
 					// Shown for both success and failure; the user info query only starts on
 					// success.
 					showResult(result);
-					if (ApiResult.isSuccess(result)) {
+					if (GeneralResponse.isSuccess(result)) {
 						userApi.queryUserInfo(
 								new ResultCallback<UserInfoResponse>() {
 

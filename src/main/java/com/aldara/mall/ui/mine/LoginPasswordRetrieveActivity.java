@@ -11,9 +11,9 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.PasswordApi;
 import com.aldara.mall.common.tools.VerifyCodeSender;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.RegexUtil;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.util.ValidateUtils;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -59,11 +59,11 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 	 */
 	private void sendVerifyCode() {
 		String mobile = phone.getText().toString();
-		if (StringUtil.isEmpty(mobile)) {
+		if (StringUtils.isEmpty(mobile)) {
 			showToast("手机号码不能为空!");
 			return;
 		}
-		if (!RegexUtil.isMobile(mobile)) {
+		if (!ValidateUtils.isMobile(mobile)) {
 			showToast("请输入正确的手机号码!");
 			return;
 		}
@@ -73,9 +73,9 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 		// The "findPwd" category marks the code as issued for password recovery.
 		request.setCategory("findPwd");
 		verifyCodeSender.send(activity,request,
-				new ResultCallback<ApiResult>() {
+				new ResultCallback<GeneralResponse>() {
 					@Override
-					public void onResult(ApiResult result) {
+					public void onResult(GeneralResponse result) {
 						activity.showResult(result);
 					}
 				});
@@ -88,16 +88,16 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 		String mobile = phone.getText().toString();
 		String pass = password.getText().toString();
 		String verifyCode = code.getText().toString();
-		if (StringUtil.isEmpty(mobile)) {
+		if (StringUtils.isEmpty(mobile)) {
 			showToast("手机号不能为空!");
 			return;
 		}
-		if (!RegexUtil.isMobile(mobile)) {
+		if (!ValidateUtils.isMobile(mobile)) {
 			showToast("请输入正确的手机号码!");
 			return;
 		}
 
-		if (StringUtil.isEmpty(verifyCode)) {
+		if (StringUtils.isEmpty(verifyCode)) {
 			showToast("验证码不能为空!");
 			return;
 		}
@@ -106,12 +106,12 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 			showToast("验证码格式不正确!");
 			return;
 		}
-		if (StringUtil.isEmpty(pass)) {
+		if (StringUtils.isEmpty(pass)) {
 			showToast("新密码不能为空!");
 			return;
 		}
-		// The new password must pass RegexUtil.isPassword before the request is built.
-		if (!RegexUtil.isPassword(pass)) {
+		// The new password must pass ValidateUtils.isPassword before the request is built.
+		if (!ValidateUtils.isPassword(pass)) {
 			showToast("新密码格式不正确!");
 			return;
 		}
@@ -123,10 +123,10 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 		retrievePasswordRequest.setPassword(pass);
 		retrievePasswordRequest.setCode(verifyCode);
 		passwordApi.updateLoginPasswordRetrieve(retrievePasswordRequest,
-				new ResultCallback<ApiResult>() {
+				new ResultCallback<GeneralResponse>() {
 					@Override
-					public void onResult(ApiResult result) {
-						if (ApiResult.isSuccess(result)) {
+					public void onResult(GeneralResponse result) {
+						if (GeneralResponse.isSuccess(result)) {
 							// The screen closes only on success, so after a failure the user can
 							// correct the input and try again.
 							showSuccessResult(result);

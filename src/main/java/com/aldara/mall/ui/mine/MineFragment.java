@@ -23,7 +23,7 @@ import com.aldara.mall.ui.more.SettingActivity;
 import com.aldara.mall.ui.order.MyOrderActivity;
 import com.aldara.mall.ui.push.MessageCenterActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class MineFragment extends CustomFragment {
 				isLogined = false;
 			}
 		}, 1800000);
-		if (!ApiResult.isNetworkAvailable(activity)) {
+		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			activity.showMessage("请您检查网络连接");
 			return;
 		}

@@ -9,8 +9,8 @@ import com.aldara.mall.bean.api.request.LoginPasswordModifyRequest;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.PasswordApi;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.CipherUtils;
@@ -48,15 +48,15 @@ public class ModifyPassWordActivity extends CoreActivity {
 		String oldpsd = et_modifypasswore_oldpsd.getText().toString();
 		String newpsd = et_modifypasswore_newpsd.getText().toString();
 		String aginNewpsd = et_modifypasswore_aginnewpsd.getText().toString();
-		if (StringUtil.isEmpty(oldpsd)) {
+		if (StringUtils.isEmpty(oldpsd)) {
 			showToast("旧登录密码不能为空!");
 			return;
 		}
-		if (StringUtil.isEmpty(newpsd)) {
+		if (StringUtils.isEmpty(newpsd)) {
 			showToast("新登录密码不能为空!");
 			return;
 		}
-		if (StringUtil.isEmpty(aginNewpsd)) {
+		if (StringUtils.isEmpty(aginNewpsd)) {
 			showToast("确认新登录密码不能为空!");
 			return;
 		}
@@ -75,9 +75,9 @@ public class ModifyPassWordActivity extends CoreActivity {
 		// Both passwords are sent as MD5 hashes, to match the hash used at login.
 		loginPasswordModifyRequest.setNewPassword(CipherUtils.md5(newpsd));
 		loginPasswordModifyRequest.setOldPassword(CipherUtils.md5(oldpsd));
-		passwordApi.updateLoginPasswordModify(loginPasswordModifyRequest, new ResultCallback<ApiResult>() {
+		passwordApi.updateLoginPasswordModify(loginPasswordModifyRequest, new ResultCallback<GeneralResponse>() {
 			@Override
-			public void onResult(ApiResult result) {
+			public void onResult(GeneralResponse result) {
 				handleResult(result);
 			}
 		});

@@ -10,8 +10,8 @@ import com.aldara.mall.bean.api.request.NickNameRequest;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -64,7 +64,7 @@ public class NickNameActivity extends CoreActivity {
 	 */
 	private void commitNickname() {
 		String nickname = et_nickname_name.getText().toString();
-		if (StringUtil.isEmpty(nickname)) {
+		if (StringUtils.isEmpty(nickname)) {
 			showToast("用户名不能为空！");
 		} else {
 			NickNameRequest nickNameRequest = new NickNameRequest();
@@ -72,10 +72,10 @@ public class NickNameActivity extends CoreActivity {
 			nickNameRequest.setCategory("NICKNAME");
 			// Goes through the shared remote query with the "NICKNAME" category; handleResult
 			// reports the outcome.
-			remote.queryForLoading(nickNameRequest, ApiResult.class,
-					new ResultCallback<ApiResult>() {
+			remote.queryForLoading(nickNameRequest, GeneralResponse.class,
+					new ResultCallback<GeneralResponse>() {
 						@Override
-						public void onResult(ApiResult result) {
+						public void onResult(GeneralResponse result) {
 							handleResult(result);
 						}
 					});

@@ -15,9 +15,9 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.VerifyCodeSender;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.util.ValidateUtil;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.HashMap;
 
@@ -49,15 +49,15 @@ public class RegisteredActivity extends CoreActivity {
         String code = registered_code.getText().toString();
         String password = registered_password.getText().toString();
         String invitecode = registered_invite_code.getText().toString();
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             showToast("手机号码不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             showToast("手机验证码不能为空!");
             return;
         }
-        if (StringUtil.isEmpty(password)) {
+        if (StringUtils.isEmpty(password)) {
             showToast("密码不能为空！");
             return;
         }
@@ -66,10 +66,10 @@ public class RegisteredActivity extends CoreActivity {
         request.setCode(code);
         request.setPassword(password);
         request.setInvitationCode(invitecode);
-        remote.updateForLoading(request, new ResultCallback<ApiResult>() {
+        remote.updateForLoading(request, new ResultCallback<GeneralResponse>() {
             @Override
-            public void onResult(ApiResult result) {
-                if (ApiResult.isSuccess(result)) {
+            public void onResult(GeneralResponse result) {
+                if (GeneralResponse.isSuccess(result)) {
                     AccountStore.signIn(phone);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("phone", phone);
@@ -85,11 +85,11 @@ public class RegisteredActivity extends CoreActivity {
      */
     private void sendVerifyCode() {
         final String str = registered_phone_NO.getText().toString();
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             showToast("手机号码不能为空!");
             return;
         }
-        boolean isOk = ValidateUtil.isMobile(str);
+        boolean isOk = ValidateUtils.isMobile(str);
         if (!isOk) {
             showToast("请输入正确的手机号码!");
             return;
@@ -98,10 +98,10 @@ public class RegisteredActivity extends CoreActivity {
         SendVerifyCodeRequest request = new SendVerifyCodeRequest();
         request.setMobile(str);
         request.setCategory("appRegister");
-        sender.send(activity, request, new ResultCallback<ApiResult>() {
+        sender.send(activity, request, new ResultCallback<GeneralResponse>() {
 
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(GeneralResponse result) {
                 activity.toastResult(result);
             }
         });

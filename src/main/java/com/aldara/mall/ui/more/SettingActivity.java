@@ -18,7 +18,7 @@ import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
 import com.jalrator.lib.util.CacheManager;
 import com.jalrator.lib.util.FormatUtil;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -63,9 +63,9 @@ public class SettingActivity extends CoreActivity {
      */
     final void logout() {
         UserApi userApi = new UserApi();
-        userApi.updateLogout(new ResultCallback<ApiResult>() {
+        userApi.updateLogout(new ResultCallback<GeneralResponse>() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(GeneralResponse result) {
                 AccountStore.signOut();
                 UserSession.clearUser();
                 finish();

@@ -18,7 +18,7 @@ import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.mine.CouponsActivity;
 import com.aldara.mall.ui.mine.LoginActivity;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -61,11 +61,11 @@ public class Yuyue2Activity extends CoreActivity {
      */
     private void queryCoupons() {
         Yuyue_chakanRequest request = new Yuyue_chakanRequest();
-        remote.queryForLoading(request, ApiResult.class, new ResultCallback<ApiResult>() {
+        remote.queryForLoading(request, GeneralResponse.class, new ResultCallback<GeneralResponse>() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(GeneralResponse result) {
                 showResult(result);
-                if (ApiResult.isSuccess(result)) {
+                if (GeneralResponse.isSuccess(result)) {
                     openActivity(CouponsActivity.class);
                     finish();
                 }
@@ -85,7 +85,7 @@ public class Yuyue2Activity extends CoreActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_yuyue2_commit:
-                if (!ApiResult.isNetworkAvailable(activity)) {
+                if (!GeneralResponse.isNetworkAvailable(activity)) {
                     activity.showToast("网络连接不可用");
                     return;
                 }

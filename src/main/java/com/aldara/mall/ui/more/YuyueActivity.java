@@ -10,9 +10,9 @@ import com.aldara.mall.bean.api.request.BaseCheckRequest;
 import com.aldara.mall.bean.api.response.BaseCheckResponse;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.util.ValidateUtil;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -32,15 +32,15 @@ public class YuyueActivity extends CoreActivity {
     private void validateBooking() {
         final String phone = et_yuyue_phone.getText().toString();
         String name = et_yuyue_name.getText().toString();
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             showToast("手机号不能为空");
             return;
         }
-        if (!ValidateUtil.isMobile(phone)) {
+        if (!ValidateUtils.isMobile(phone)) {
             showToast("请输入正确的手机号码!");
             return;
         }
-        if (StringUtil.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             showToast("姓名不能为空");
             return;
         }
@@ -81,7 +81,7 @@ public class YuyueActivity extends CoreActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_yuyue_commit:
-                if (!ApiResult.isNetworkAvailable(activity)) {
+                if (!GeneralResponse.isNetworkAvailable(activity)) {
                     activity.showToast("网络连接不可用");
                     return;
                 }

@@ -20,7 +20,7 @@ import com.aldara.mall.common.tools.api.GoodsOrderApi;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
 import com.aldara.mall.common.tools.view.LoadListener;
 import com.aldara.mall.common.tools.view.ListLoadHelper;
-import com.jalrator.lib.core.http.bean.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -93,7 +93,7 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 					public void onItemClick(AdapterView<?> adapate, View view,
 							int arg2, long arg3) {
 						if (adapate.getAdapter().getItem(arg2) != null) {
-							if (!ApiResult.isNetworkAvailable(activity)) {
+							if (!GeneralResponse.isNetworkAvailable(activity)) {
 								activity.showToast("请您检查网络连接");
 							}else {
 								// 这个订单详情
@@ -154,11 +154,11 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 		CancelOrderApi cancelOrder = new CancelOrderApi();
 		CancelOrderRequest request = new CancelOrderRequest();
 		request.setOrderId(orderId);
-		cancelOrder.updateCancleOrder(request, new ResultCallback<ApiResult>() {
+		cancelOrder.updateCancleOrder(request, new ResultCallback<GeneralResponse>() {
 			@Override
-			public void onResult(ApiResult bean) {
+			public void onResult(GeneralResponse bean) {
 				// 判断取消订单是否成功，成功则刷新列表
-				if (ApiResult.isSuccess(bean)) {
+				if (GeneralResponse.isSuccess(bean)) {
 					activity.showResult(bean);
 					loadData();
 				} else {
@@ -175,10 +175,10 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 		GoodsOrderApi getGoods = new GoodsOrderApi();
 		EnsureGoodsRequest request = new EnsureGoodsRequest();
 		request.setOrderId(order_id);
-		getGoods.updateEnsureGoods(request, new ResultCallback<ApiResult>() {
+		getGoods.updateEnsureGoods(request, new ResultCallback<GeneralResponse>() {
 			@Override
-			public void onResult(ApiResult bean) {
-				if (ApiResult.isSuccess(bean)) {
+			public void onResult(GeneralResponse bean) {
+				if (GeneralResponse.isSuccess(bean)) {
 					activity.showResult(bean);
 					// 确认收货后刷新列表
 					loadData();

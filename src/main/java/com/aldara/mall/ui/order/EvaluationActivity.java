@@ -15,8 +15,8 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.EvaluationApi;
 import com.aldara.mall.common.tools.view.KeyboardUtil;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.http.bean.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -63,7 +63,7 @@ public class EvaluationActivity extends CoreActivity {
         String contents = et_evaluation_content.getText().toString();
         // Checks run in a fixed order and only the first missing field is reported, so text is
         // required before any rating is checked.
-        if (StringUtil.isEmpty(contents)) {
+        if (StringUtils.isEmpty(contents)) {
             showTip("评价内容不能为空!");
         } else if ((point1) == 0) {
             showTip("请您对商品质量进行评价！");
@@ -80,10 +80,10 @@ public class EvaluationActivity extends CoreActivity {
             request.setPoint3(point3);
             request.setOrderId(orderId);
             EvaluationApi commitInfo = new EvaluationApi();
-            commitInfo.updateEvaluation(request, new ResultCallback<ApiResult>() {
+            commitInfo.updateEvaluation(request, new ResultCallback<GeneralResponse>() {
                 @Override
-                public void onResult(ApiResult bean) {
-                    if (ApiResult.isSuccess(bean)) {
+                public void onResult(GeneralResponse bean) {
+                    if (GeneralResponse.isSuccess(bean)) {
                         showSuccess(bean);
                     } else {
                         showResult(bean);
@@ -175,7 +175,7 @@ public class EvaluationActivity extends CoreActivity {
         super.widgetClick(v);
         // Without a network connection no click is handled, so submitEvaluation is only reached
         // when online.
-        if (!ApiResult.isNetworkAvailable(activity)) {
+        if (!GeneralResponse.isNetworkAvailable(activity)) {
             showToast("请您检查网络连接");
         } else {
             switch (v.getId()) {

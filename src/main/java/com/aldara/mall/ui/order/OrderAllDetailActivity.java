@@ -39,7 +39,6 @@ import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.ui.myuser.QuestionActivity;
 import com.aldara.mall.util.PopupViewToPay;
-import com.jalrator.lib.core.entity.response.BaseResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.DateUtils;
 
@@ -231,7 +230,7 @@ public class OrderAllDetailActivity extends CoreUserActivity {
         super.onResume();
         // With no network, only the error is shown. The detail is not loaded and the pending
         // payment is not started.
-        if (!BaseResponse.isNetworkAvailable(this)) {
+        if (!GeneralResponse.isNetworkAvailable(this)) {
             showDialogError("请检查您的网络连接");
         } else {
             loadOrderDetail();

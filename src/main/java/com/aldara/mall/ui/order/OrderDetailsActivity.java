@@ -21,7 +21,7 @@ import com.aldara.mall.common.tools.api.CancelOrderApi;
 import com.aldara.mall.common.tools.api.GoodsOrderApi;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.homepage.PayWayChoeseActivity;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -132,7 +132,7 @@ public class OrderDetailsActivity extends CoreActivity {
 		super.widgetClick(v);
 		// All clicks are refused while offline, including the phone and agreement actions that
 		// make no request.
-		if (!ApiResult.isNetworkAvailable(activity)) {
+		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			showNotice("请您检查网络连接");
 			return;
 		}
@@ -407,12 +407,12 @@ public class OrderDetailsActivity extends CoreActivity {
 		GoodsOrderApi glApi = new GoodsOrderApi();
 		EnsureGoodsRequest reviseAdress = new EnsureGoodsRequest();
 		reviseAdress.setOrderId(id);
-		glApi.updateEnsureGoods(reviseAdress, new ResultCallback<ApiResult>() {
+		glApi.updateEnsureGoods(reviseAdress, new ResultCallback<GeneralResponse>() {
 			@Override
-			public void onSuccess(ApiResult response) {
+			public void onSuccess(GeneralResponse response) {
 				// The details are reloaded only on success, so the buttons move on to the next
 				// state; on failure only the server result is shown.
-				if (ApiResult.isSuccess(response)) {
+				if (GeneralResponse.isSuccess(response)) {
 					activity.showResult(response);
 					loadOrderDetails();
 				} else {
@@ -427,11 +427,11 @@ public class OrderDetailsActivity extends CoreActivity {
 		CancelOrderApi cancelOrderApi = new CancelOrderApi();
 		CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
 		cancelOrderRequest.setOrderId(id);
-		cancelOrderApi.updateCancleOrder(cancelOrderRequest, new ResultCallback<ApiResult>() {
+		cancelOrderApi.updateCancleOrder(cancelOrderRequest, new ResultCallback<GeneralResponse>() {
 			@Override
-			public void onSuccess(ApiResult response) {
+			public void onSuccess(GeneralResponse response) {
 				// On success the reload shows the cancelled state and hides the bottom bar.
-				if (ApiResult.isSuccess(response)) {
+				if (GeneralResponse.isSuccess(response)) {
 					activity.showResult(response);
 					loadOrderDetails();
 				} else {

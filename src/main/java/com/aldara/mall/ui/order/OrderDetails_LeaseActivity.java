@@ -38,7 +38,6 @@ import com.aldara.mall.util.JsonUtil;
 import com.aldara.mall.util.PopupViewToPay;
 import com.aldara.mall.util.TimeUtil;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.core.entity.response.NetworkUtils;
 import com.jalrator.lib.util.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -230,7 +229,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!GeneralResponse.isNetworkAvailable(this)) {
             showDialogError("请检查您的网络连接");
         } else {
             switch (v.getId()) {

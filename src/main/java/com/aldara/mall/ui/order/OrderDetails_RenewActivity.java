@@ -27,7 +27,6 @@ import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.utils.money.MoneyFormatter;
 import com.aldara.mall.util.PopupViewToPay;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.core.entity.response.NetworkResponse;
 import com.jalrator.lib.util.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -154,7 +153,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 
 		// Runs before the switch, so any click on a bound view without a network shows the error
 		// dialog and is then ignored.
-		if (!NetworkResponse.isNetworkAvailable(this)) {
+		if (!GeneralResponse.isNetworkAvailable(this)) {
 			showDialogError("请检查您的网络连接");
 			return;
 		}

@@ -26,7 +26,6 @@ import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.utils.MoneyUtils;
 import com.aldara.mall.ui.sesame.ZMRenewActivity;
 import com.aldara.mall.util.TimeUtil;
-import com.jalrator.lib.core.entity.response.BaseResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.text.SimpleDateFormat;
@@ -186,7 +185,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
         super.widgetClick(v);
         // The network check runs before any branch. With no connection every click, including the
         // agreement link that needs no network, only shows the error dialog.
-        if (!BaseResponse.isNetworkAvailable(this)) {
+        if (!GeneralResponse.isNetworkAvailable(this)) {
             showDialogError("请检查您的网络连接");
         } else {
             switch (v.getId()) {

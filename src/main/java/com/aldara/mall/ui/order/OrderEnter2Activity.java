@@ -34,7 +34,7 @@ import com.aldara.mall.common.tools.utils.MoneyUtils.MoneyFormatter;
 import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -472,7 +472,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
     	   // A leading "." is rejected. Amounts above the balance are refused again here as a
     	   // second check after the watcher.
     	   String et_money=et_orderenter2_money.getText().toString();
-    	   if(!StringUtil.isEmpty(et_money)){
+    	   if(!StringUtils.isEmpty(et_money)){
     		   String str = et_money.substring(0,1);
     		   if(str.equals(".")){
     			   showDialogError("输入金额格式不对");
@@ -485,15 +485,15 @@ public class OrderEnter2Activity extends CoreUserActivity {
     			 }
     		   }
     		}
-    	   if(StringUtil.isEmpty(tv_ordrenter2_name.getText().toString())){
+    	   if(StringUtils.isEmpty(tv_ordrenter2_name.getText().toString())){
     		   showToast("请您选择收货人不能为空");
     		   return;
     	   }
-    	   if(StringUtil.isEmpty(tv_orderenter2_address.getText().toString())){
+    	   if(StringUtils.isEmpty(tv_orderenter2_address.getText().toString())){
     		   showToast("请您选择收货地址不能为空");
     		   return;
     	   }
-    	   if(StringUtil.isEmpty(tv_orderenter2_phone.getText().toString())){
+    	   if(StringUtils.isEmpty(tv_orderenter2_phone.getText().toString())){
     		   showToast("请您选择收货人电话不能为空");
     		   return;
     	   }
@@ -528,7 +528,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 		 Log.i("====commit_blance1=====", commit_blance);
 		 // Only non-zero parts go into the list, so a fully balance-paid order has no bankCard
 		 // entry.
-		 if(!StringUtil.isEmpty(commit_money) && !commit_money.equals("¥0.00")){
+		 if(!StringUtils.isEmpty(commit_money) && !commit_money.equals("¥0.00")){
 			 String tv_money=commit_money.substring(1);//截取价格第一个元个符号
 			 Order_EnterRequest.OrderPayDetailBean payDetail = new Order_EnterRequest.OrderPayDetailBean();
 			 Log.i("====commit_money2=====", tv_money);
@@ -537,7 +537,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 			 payDetailList.add(payDetail);
 		 }
 		 
-		 if(!StringUtil.isEmpty(commit_blance) && !commit_blance.equals("-¥0.00")){
+		 if(!StringUtils.isEmpty(commit_blance) && !commit_blance.equals("-¥0.00")){
 				 String tv_money=commit_blance.substring(2);//截取价格第一个元个符号
 				 Log.i("====commit_blance2=====", tv_money);
 				 Order_EnterRequest.OrderPayDetailBean payDetail = new Order_EnterRequest.OrderPayDetailBean();
@@ -546,7 +546,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 				 payDetailList.add(payDetail);
 				 
 			 }
-		 if(!StringUtil.isEmpty(commit_coup) && !commit_coup.equals("-¥0.00")){
+		 if(!StringUtils.isEmpty(commit_coup) && !commit_coup.equals("-¥0.00")){
 			 String tv_money=commit_coup.substring(2);//截取价格第一个元个符号
 			 Log.i("====commit_coup=====", tv_money);
 			 Order_EnterRequest.OrderPayDetailBean payDetail = new Order_EnterRequest.OrderPayDetailBean();

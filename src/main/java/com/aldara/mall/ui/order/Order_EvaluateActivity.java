@@ -14,7 +14,7 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -141,7 +141,7 @@ public class Order_EvaluateActivity extends CoreActivity {
 				showDialogError("请您对速度进行评价！");
 				return;
 			}
-			if (StringUtil.isEmpty(evaluate_msg)) {
+			if (StringUtils.isEmpty(evaluate_msg)) {
 				showDialogError("评价内容不能为空!");
 				return;
 			}

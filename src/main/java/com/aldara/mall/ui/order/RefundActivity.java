@@ -15,8 +15,8 @@ import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.RefundApi;
 import com.aldara.mall.common.tools.view.KeyboardUtil;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.core.http.model.ApiResult;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -54,7 +54,7 @@ public class RefundActivity extends CoreActivity
             this.showToast("\u8bf7\u60a8\u9009\u62e9\u9000\u6b3e\u539f\u56e0\uff01");
             return;
         }
-        if (StringUtil.isEmpty(instructions)) {
+        if (StringUtils.isEmpty(instructions)) {
             this.showToast("\u8bf7\u60a8\u586b\u5199\u9000\u6b3e\u8bf4\u660e\uff01");
             return;
         }
@@ -63,12 +63,12 @@ public class RefundActivity extends CoreActivity
         requestModel.setOrderId(n);
         requestModel.setReasonId(this.reasonId);
         requestModel.setReason(instructions);
-        refundApi.updateRefund(requestModel, new ResultCallback<ApiResult>() {
+        refundApi.updateRefund(requestModel, new ResultCallback<GeneralResponse>() {
             @Override
-            public void onSuccess(final ApiResult response) {
+            public void onSuccess(final GeneralResponse response) {
                 // On success the result goes to onRequestSuccess; otherwise the server result is
                 // shown and the screen stays open for another try.
-                if (ApiResult.isSuccess(response)) {
+                if (GeneralResponse.isSuccess(response)) {
                     RefundActivity.this.onRequestSuccess(response);
                     return;
                 }
@@ -166,7 +166,7 @@ public class RefundActivity extends CoreActivity
     public void widgetClick(final View view) {
         super.widgetClick(view);
         // Offline taps show a notice and neither open the dialog nor submit.
-        if (!ApiResult.isNetworkAvailable(this.activity)) {
+        if (!GeneralResponse.isNetworkAvailable(this.activity)) {
             this.showNotice("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
             return;
         }

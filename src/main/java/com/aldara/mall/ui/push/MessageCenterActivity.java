@@ -26,7 +26,7 @@ import com.aldara.mall.ui.gujia.WebActivity;
 import com.aldara.mall.ui.homepage.GoodsDetailsActivity;
 import com.aldara.mall.ui.mine.CouponsActivity;
 import com.aldara.mall.ui.order.OrderDetailsActivity;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -52,10 +52,10 @@ public class MessageCenterActivity extends CoreUserActivity implements
         MessageApi messageApi= new MessageApi();
         request.setMsgId(message_id);
 
-        messageApi.update_syncMsgStatus(request, new ResultCallback<ApiResult>() {
+        messageApi.update_syncMsgStatus(request, new ResultCallback<GeneralResponse>() {
             @Override
-            public void onResponse(ApiResult result) {
-                if (ApiResult.isSuccess(result)) {
+            public void onResponse(GeneralResponse result) {
+                if (GeneralResponse.isSuccess(result)) {
                     if(UserSession.isLogin()){
                         new UserApi().queryUserInfo(new ResultCallback<UserInfoResponse>() {
                             @Override

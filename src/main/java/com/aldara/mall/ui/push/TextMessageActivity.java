@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -38,7 +38,7 @@ public class TextMessageActivity extends CoreActivity {
     	titleBar.titleView.setText(title);
     	tv_textmessage_content.setText(content);
     	// An empty time leaves the layout's default text in place.
-    	if(!StringUtil.isEmpty(time)){
+    	if(!StringUtils.isEmpty(time)){
     		tv_textmessage_time.setText(time);
     	}
     }

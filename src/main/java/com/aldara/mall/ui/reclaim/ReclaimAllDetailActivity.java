@@ -21,7 +21,6 @@ import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.view.myFlowLayout;
-import com.jalrator.lib.core.entity.response.BaseResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.text.DecimalFormat;
@@ -318,7 +317,7 @@ public class ReclaimAllDetailActivity extends CoreUserActivity {
         super.onResume();
         // Checked on every resume, including the first one. Offline only shows a dialog and does
         // not stop loading.
-        if (!BaseResponse.isNetworkAvailable(this)) {
+        if (!GeneralResponse.isNetworkAvailable(this)) {
             showDialogError("请检查您的网络连接");
         }
     }

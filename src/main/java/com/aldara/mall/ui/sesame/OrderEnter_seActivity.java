@@ -43,7 +43,7 @@ import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -601,18 +601,18 @@ public class OrderEnter_seActivity extends CoreActivity {
         String msg = msgEdit.getText().toString();
         // Fields are checked in this order: name, address, phone, then lease term. Only the first
         // missing one is reported.
-        if (StringUtil.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             showToast("收货人不能为空");
-        } else if (StringUtil.isEmpty(address)) {
+        } else if (StringUtils.isEmpty(address)) {
             showToast("收货地址不能为空");
-        } else if (StringUtil.isEmpty(phone)) {
+        } else if (StringUtils.isEmpty(phone)) {
             showToast("收货人电话不能为空");
-        } else if (StringUtil.isEmpty(date)) {
+        } else if (StringUtils.isEmpty(date)) {
             showDialogError("请选择租期");
         } else {
             // An invoice is requested only when the title field is non-empty. The title is sent
             // only in that case.
-            if (StringUtil.isEmpty(receipt)) {
+            if (StringUtils.isEmpty(receipt)) {
                 isReceipt = "0";
             } else {
                 isReceipt = "1";

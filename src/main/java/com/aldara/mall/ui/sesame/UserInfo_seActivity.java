@@ -15,8 +15,8 @@ import com.aldara.mall.bean.api.request.ZM_UserInfoRequest;
 import com.aldara.mall.bean.api.response.ZM_UserRZResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.jalrator.lib.util.StringUtil;
-import com.jalrator.lib.util.ValidateUtil;
+import com.jalrator.lib.util.StringUtils;
+import com.jalrator.lib.util.ValidateUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -67,11 +67,11 @@ public class UserInfo_seActivity extends CoreActivity {
 	private void submitInfo() {
 		String input_name = nameEdit.getText().toString();
 		String input_idcard = idCardEdit.getText().toString();
-		if (StringUtil.isEmpty(input_name.trim())) {
+		if (StringUtils.isEmpty(input_name.trim())) {
 			showDialogError("请输入您真实姓名");
-		} else if (StringUtil.isEmpty(input_idcard.trim())) {
+		} else if (StringUtils.isEmpty(input_idcard.trim())) {
 			showDialogError("请输入您身份证号");
-		} else if (!ValidateUtil.isIdCard(input_idcard.trim())) {
+		} else if (!ValidateUtils.isIdCard(input_idcard.trim())) {
 			showDialogError("您填写的身份证号格式不正确");
 		} else {
 			ZM_UserInfoRequest request = new ZM_UserInfoRequest();

@@ -24,7 +24,7 @@ import com.aldara.mall.bean.api.response.ShouQuanResponse3;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.order.OrderEnterActivity;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class ZMShouQuanActivity extends CoreActivity {
                     String sign = map.get("sign");
                     // Without both params and sign nothing is requested, and returning true still
                     // keeps the WebView from loading the callback page.
-                    if (StringUtil.isEmpty(params) || StringUtil.isEmpty(sign))
+                    if (StringUtils.isEmpty(params) || StringUtils.isEmpty(sign))
                         return true;
                     requestAuthCallback(params, sign);
                 } else {
@@ -227,7 +227,7 @@ public class ZMShouQuanActivity extends CoreActivity {
                 // ordering; any other value shows the refusal dialog.
                 if (ShouQuanResponse3.isSuccess(data)) {
                     String score = data.getData().getIsScore();
-                    if (!StringUtil.isEmpty(score) && score.trim().equals("true")) {
+                    if (!StringUtils.isEmpty(score) && score.trim().equals("true")) {
                         // payType must not be null here; "alicpay" picks the sesame order screen,
                         // which does not receive lendType.
                         if (payType.equals("alicpay")) {

@@ -11,7 +11,7 @@ import com.aldara.mall.bean.api.response.TopUp_OrderResponse;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.view.MoneyInputFilter;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -48,7 +48,7 @@ public class AccountsRechargeActivity extends CoreActivity {
 		switch (v.getId()) {
 		case R.id.bt_rec_way:
 			String _money = et_rec_money.getText().toString();
-			if (StringUtil.isEmpty(_money)) {
+			if (StringUtils.isEmpty(_money)) {
 				showMessage("请输入充值金额!");
 			} else {
 				requestRecharge(_money);

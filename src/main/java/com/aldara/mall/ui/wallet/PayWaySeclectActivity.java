@@ -14,7 +14,7 @@ import com.aldara.mall.common.tools.ApiClient;
 import com.aldara.mall.common.tools.PaymentApi;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.jalrator.lib.core.net.response.ApiResult;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
@@ -82,12 +82,12 @@ public class PayWaySeclectActivity extends CoreActivity {
         // Only payment id 6 is carried out. Ids 9 and 10 show a not-yet-available notice, and any
         // other id does nothing.
         if (payType == 6) {
-            new PaymentApi(this).pay(rechargeNo, payType, new ResultCallback<ApiResult>() {
+            new PaymentApi(this).pay(rechargeNo, payType, new ResultCallback<GeneralResponse>() {
                 @Override
-                public void onResponse(ApiResult apiResult) {
+                public void onResponse(GeneralResponse apiResult) {
                     // Any failed payment result is passed on as status 0; only success gives 1.
                     int status = 0;
-                    if (ApiResult.isSuccess(apiResult)) {
+                    if (GeneralResponse.isSuccess(apiResult)) {
                         status = 1;
                     }
                     openResultPage(status);

@@ -3,10 +3,10 @@ package com.jalrator.lib.core.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-public class FragmentPageAdapter extends ad {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 	protected Fragment[] fragments;
 	protected String[] titles;
 	FragmentManager fragmentManager;
@@ -61,7 +61,7 @@ public class FragmentPageAdapter extends ad {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments[position];
 	}
     

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.kymjs.kjframe.ui.a;
+import org.kymjs.kjframe.ui.AnnotateUtil;
 
 /**
  * 使用ViewHolder 的列表适配器
@@ -30,7 +30,7 @@ public abstract class ViewHolderAdapter<T, V> extends PagingAdapter<T> {
 		if (convertView == null) {
 			holder = createHolder(); 
 			convertView = inflater.inflate(getLayoutId(), parent, false);
-			a.a(holder, convertView);
+			AnnotateUtil.initBindView(holder, convertView);
 			convertView.setTag(holder);
 		} else {
 			// This assumes every recycled view was created by this method, since the tag is cast

@@ -1,6 +1,6 @@
 package com.aldara.mall.bean.api.request;
 
-import com.jalrator.lib.util.StringUtil;
+import com.jalrator.lib.util.StringUtils;
 
 //----------------检查规格----------------//
 //data:{goods_id:’商品id’,spec_value:’玫红’,spec_value1:’8+128G’,isfree:’1’}
@@ -54,16 +54,16 @@ public class SpecificationRequest extends MyRequest{
 
 	public String[] getSpec_values() {
 		
-		if(StringUtil.isNotEmpty(spec_value)){
+		if(StringUtils.isNotEmpty(spec_value)){
 			spec_values[0] = spec_value;
 		}
-		if(StringUtil.isNotEmpty(spec_value1)){
+		if(StringUtils.isNotEmpty(spec_value1)){
 			spec_values[1] = spec_value1;
 		}
-		if(StringUtil.isNotEmpty(spec_value2)){
+		if(StringUtils.isNotEmpty(spec_value2)){
 			spec_values[2] = spec_value2;
 		}
-		if(StringUtil.isNotEmpty(spec_value3)){
+		if(StringUtils.isNotEmpty(spec_value3)){
 			spec_values[3] = spec_value3;
 		}	
 		

@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.AddressList;
-import com.jalrator.lib.core.http.response.ListResponse;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
  * 用户地址列表

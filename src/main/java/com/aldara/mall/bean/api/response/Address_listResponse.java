@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Address_list;
-import com.jalrator.lib.core.entity.response.b;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
- * Typed by the library base class b with Address_list as the element type; nothing is added here.
+ * Typed by the library base class ListResponse with Address_list as the element type; nothing is added here.
  */
-public class Address_listResponse extends b<Address_list> {
+public class Address_listResponse extends ListResponse<Address_list> {
 
 }

@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Balance;
-import com.jalrator.lib.core.http.response.DataResponse;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
  * 余额

@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.BaseCheck;
-import com.jalrator.lib.core.http.response.DataResponse;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
  * 账户强制检查

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.BindBean;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with BindBean; nothing is added here.
+ * Typed by the library base class DataResponse with BindBean; nothing is added here.
  */
-public class BindResponse extends a<BindBean> {
+public class BindResponse extends DataResponse<BindBean> {
 
 }

@@ -1,12 +1,12 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Express;
-import com.jalrator.lib.core.entity.response.b;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
- * Typed by the library base class b with Express; nothing is added here.
+ * Typed by the library base class ListResponse with Express; nothing is added here.
  */
-public class ExpressResponse extends b<Express> {
+public class ExpressResponse extends ListResponse<Express> {
     
     
 }

@@ -1,6 +1,6 @@
 package com.aldara.mall.bean.api.response;
 
-import com.jalrator.lib.core.http.response.DataResponse;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 import java.util.Map;
 

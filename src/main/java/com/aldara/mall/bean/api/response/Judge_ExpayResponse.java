@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Judge_Expay;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with Judge_Expay; nothing is added here.
+ * Typed by the library base class DataResponse with Judge_Expay; nothing is added here.
  */
-public class Judge_ExpayResponse extends a<Judge_Expay> {
+public class Judge_ExpayResponse extends DataResponse<Judge_Expay> {
 
 }

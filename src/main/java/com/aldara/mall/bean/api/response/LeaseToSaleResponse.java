@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.LeaseToSale;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with LeaseToSale; nothing is added here.
+ * Typed by the library base class DataResponse with LeaseToSale; nothing is added here.
  */
-public class LeaseToSaleResponse extends a<LeaseToSale> {
+public class LeaseToSaleResponse extends DataResponse<LeaseToSale> {
 
 }

@@ -1,9 +1,9 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Login;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
-public class LoginResponse extends a<Login> {
+public class LoginResponse extends DataResponse<Login> {
 	/**
 	 * Fixed serialization id; changing it makes stored serialized instances fail to deserialize.
 	 */

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.MsgCenter;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with MsgCenter; nothing is added here.
+ * Typed by the library base class DataResponse with MsgCenter; nothing is added here.
  */
-public class MsgCenterResponse extends a<MsgCenter> {
+public class MsgCenterResponse extends DataResponse<MsgCenter> {
 
 }

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.MsgBean;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with MsgBean; nothing is added here.
+ * Typed by the library base class DataResponse with MsgBean; nothing is added here.
  */
-public class MsgResponse extends a<MsgBean> {
+public class MsgResponse extends DataResponse<MsgBean> {
 
 }

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Reclaim;
-import com.jalrator.lib.core.entity.response.b;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
- * Typed by the library base class b with Reclaim; nothing is added here.
+ * Typed by the library base class ListResponse with Reclaim; nothing is added here.
  */
-public class MyReclaimResponse extends b<Reclaim> {
+public class MyReclaimResponse extends ListResponse<Reclaim> {
 
 }

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.ReclaimState;
-import com.jalrator.lib.core.entity.response.b;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
- * Typed by the library base class b with ReclaimState; nothing is added here.
+ * Typed by the library base class ListResponse with ReclaimState; nothing is added here.
  */
-public class MyReclaimStateResponse extends b<ReclaimState> {
+public class MyReclaimStateResponse extends ListResponse<ReclaimState> {
 
 }

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Myorder;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with Myorder; nothing is added here.
+ * Typed by the library base class DataResponse with Myorder; nothing is added here.
  */
-public class MyorderResponse extends a<Myorder> {
+public class MyorderResponse extends DataResponse<Myorder> {
 
 }

@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.NickName;
-import com.jalrator.lib.core.http.response.DataResponse;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
  * 修改用户昵称

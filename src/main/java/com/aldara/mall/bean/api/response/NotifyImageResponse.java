@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.NotifyImage;
-import com.jalrator.lib.core.entity.response.a;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
- * Typed by the library base class a with NotifyImage; nothing is added here.
+ * Typed by the library base class DataResponse with NotifyImage; nothing is added here.
  */
-public class NotifyImageResponse extends a<NotifyImage> {
+public class NotifyImageResponse extends DataResponse<NotifyImage> {
 
 }

@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Order;
-import com.jalrator.lib.core.http.response.ListResponse;
+import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
  * 我的订单数据

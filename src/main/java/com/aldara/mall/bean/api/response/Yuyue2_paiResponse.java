@@ -1,7 +1,7 @@
 package com.aldara.mall.bean.api.response;
 
 import com.aldara.mall.bean.api.entity.Yuyue2_pai;
-import com.jalrator.lib.core.http.response.DataResponse;
+import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
  * 预约抢机第二页数据

@@ -1,0 +1,9 @@
+package com.jalrator.lib.core.custom;
+
+import org.kymjs.kjframe.ui.SupportFragment;
+
+/**
+ * Fragment 基类：inflaterView 建立布局，initWidget 初始化控件，widgetClick 处理点击
+ */
+public abstract class CustomFragment extends SupportFragment {
+}

@@ -1,0 +1,108 @@
+package com.aldara.mall.common.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aldara.mall.backend.ShopBackend;
+import com.aldara.mall.bean.api.request.GetAppIconRequest;
+import com.aldara.mall.bean.api.response.GetAppIconResponse;
+import com.jalrator.lib.core.custom.CustomApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A request sent through ApiRequestHelper reaches the backend stand-in over KJHttp, and the
+ * reply ApiHttpTool parses comes back on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestHelperTest {
+
+	private ShopBackend backend;
+
+	@Before
+	public void setUp() {
+		CustomApplication.context = RuntimeEnvironment.getApplication();
+		backend = ShopBackend.start();
+		System.setProperty("kjhttp.server", backend.url());
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("kjhttp.server");
+		backend.stop();
+	}
+
+	private GetAppIconResponse queryIcons(String type) {
+		GetAppIconRequest request = new GetAppIconRequest();
+		request.setNamespace("base");
+		request.setType(type);
+		final AtomicReference<GetAppIconResponse> reply = new AtomicReference<>();
+		final AtomicReference<Thread> thread = new AtomicReference<>();
+		new ApiRequestHelper<GetAppIconResponse>().query(request, GetAppIconResponse.class,
+				new ResponseCallback<GetAppIconResponse>() {
+					@Override
+					public void onResponse(GetAppIconResponse response) {
+						thread.set(Thread.currentThread());
+						reply.set(response);
+					}
+				});
+		long end = System.currentTimeMillis() + 10000;
+		while (reply.get() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.yield();
+		}
+		assertSame(Looper.getMainLooper().getThread(), thread.get());
+		return reply.get();
+	}
+
+	@Test
+	public void queryReachesTheBackendAndParsesTheReply() {
+		GetAppIconResponse response = queryIcons("getAppButtom");
+
+		assertEquals("S0000", response.getCode());
+		assertEquals(8, response.getData().size());
+		assertEquals("home", response.getData().get(0).getType());
+		assertEquals(1, backend.requests("base/getAppButtom").size());
+	}
+
+	@Test
+	public void expiredLoginClearsTheCachedToken() {
+		SessionCache.setToken("stale-token");
+
+		GetAppIconResponse response = queryIcons("getAppButtom");
+
+		assertEquals("E0027", response.getCode());
+		assertTrue(!SessionCache.isLoggedIn());
+	}
+
+	@Test
+	public void emptyDataKeepsOnlyCodeAndMessage() {
+		backend.state().setIconWindow("2001-01-01 00:00:00", "2002-01-01 00:00:00");
+
+		GetAppIconResponse response = queryIcons("getAppButtom");
+
+		assertEquals("S0000", response.getCode());
+		assertNull(response.getData());
+	}
+
+	@Test
+	public void replyThatDoesNotFitTheClassBecomesAParseError() {
+		// forceUpdate answers with an object where the icon reply holds a list
+		GetAppIconResponse response = queryIcons("forceUpdate");
+
+		assertEquals("-2", response.getCode());
+		assertEquals("数据解析异常", response.getMsg());
+	}
+}
