@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 public class AnnotateUtil {
 
     /** Binds the activity's @BindView fields from its content and its @BindData fields from its intent extras. */
+    @SuppressWarnings("deprecation")
     public static void initBindView(Activity activity) {
         Intent intent = activity.getIntent();
         Bundle extras = intent == null ? null : intent.getExtras();

@@ -65,6 +65,7 @@ public class SystemTool {
     }
 
     /** The application's manifest meta-data value for key as a String, or null. */
+    @SuppressWarnings("deprecation")
     public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
