@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.entity.Maintenace;
+import com.aldara.mall.bean.api.entity.MaintenaceDetail;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.request.ReclaimRequest;
 import com.aldara.mall.bean.api.response.MyMaintenanceResponse;
@@ -142,7 +142,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
         });
     }
 
-    private class OrderAdapter extends ViewHolderAdapter<MyMaintenanceActivity.ViewHolder, Maintenace> {
+    private class OrderAdapter extends ViewHolderAdapter<MyMaintenanceActivity.ViewHolder, MaintenaceDetail> {
         public OrderAdapter() {
             super(currentActivity);
         }
@@ -158,7 +158,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
         }
 
         @Override
-        public void bindView(final MyMaintenanceActivity.ViewHolder holder, final Maintenace item, int position) {
+        public void bindView(final MyMaintenanceActivity.ViewHolder holder, final MaintenaceDetail item, int position) {
             holder.tv_mainten_no.setText("订单编号   " + item.getOrder_id());
             String timeDisplay = item.getCreate_time();
             if (timeDisplay != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.entity.Promote_Vip2;
+import com.aldara.mall.bean.api.entity.PromoteItem;
 import com.aldara.mall.bean.api.request.Promote_Vip2Request;
 import com.aldara.mall.bean.api.request.Promote_VipRequest;
 import com.aldara.mall.bean.api.response.Promote_Vip2Response;
@@ -297,13 +297,13 @@ public class PromoteVipActivity extends CoreUserActivity {
         });
     }
 
-    private class SpreadAdapter extends ViewHolderAdapter<Promote_Vip2.ListBean, ItemHolder> {
+    private class SpreadAdapter extends ViewHolderAdapter<PromoteItem, ItemHolder> {
         public SpreadAdapter() {
             super(context);
         }
 
         @Override
-        public void bindItem(ItemHolder holder, Promote_Vip2.ListBean item, int index) {
+        public void bindItem(ItemHolder holder, PromoteItem item, int index) {
             String usestate = item.getStatus();
             if (usestate.equals("未注册")) {
                 holder.usestateText.setTextColor(getResources().getColor(R.color.text_color4));

@@ -144,7 +144,7 @@ public class MyOrderFragment extends Custom_Fragment {
 
 
     public void loadOrders() {
-        ApiRequestHelper<Myorder> helper = new ApiRequestHelper<>();
+        ApiRequestHelper<MyorderResponse> helper = new ApiRequestHelper<>();
         MyorderRequest request = new MyorderRequest();
         request.setNamespace("order");
         request.setType("queryapporderlist");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.entity.Reclaim;
+import com.aldara.mall.bean.api.entity.MyReclaimDetail;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.request.ReclaimRequest;
 import com.aldara.mall.bean.api.response.MyReclaimResponse;
@@ -156,14 +156,14 @@ public class MyReclaimActivity extends CoreUserActivity {
 
     }
 
-    private class ReclaimAdapter extends ViewHolderAdapter<ViewHolder, Reclaim> {
+    private class ReclaimAdapter extends ViewHolderAdapter<ViewHolder, MyReclaimDetail> {
 
         public ReclaimAdapter() {
             super(activity);
         }
 
         @Override
-        public void bindView(ViewHolder holder, final Reclaim entity, int position) {
+        public void bindView(ViewHolder holder, final MyReclaimDetail entity, int position) {
             holder.goodsNameText.setText(entity.getGoods_name());
             holder.tv_leaseorder_no.setText("订单编号   " + entity.getOrder_id());
             String photo = entity.getGoods_image();

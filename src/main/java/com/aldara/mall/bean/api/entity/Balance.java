@@ -9,11 +9,15 @@ import java.io.Serializable;
 public class Balance implements Serializable{
 	private String accessToken;
 	private String balance;
+	private String vip_draw_money;
 	public String getAccessToken() {
 		return accessToken;
 	}
 	public String getBalance() {
 		return balance;
+	}
+	public String getVip_draw_money() {
+		return vip_draw_money;
 	}
 	public void setAccessToken(String accessToken) {
 		this.accessToken = accessToken;

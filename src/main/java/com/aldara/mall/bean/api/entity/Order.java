@@ -9,6 +9,7 @@ import java.io.Serializable;
  * field or its getter and setter breaks that match.
  */
 public class Order implements Serializable {
+	private int id;
 	/**
 	 * Implements Serializable with no explicit serialVersionUID, so adding, removing or retyping a
 	 * field changes the computed id and older serialized copies fail to read back.
@@ -85,6 +86,9 @@ public class Order implements Serializable {
 	/**
 	 * Accessors below only store and return the field, with no validation, trimming or copying.
 	 */
+	public int getId() {
+		return id;
+	}
 	public String getIs_waitsale() {
 		return is_waitsale;
 	}

@@ -58,6 +58,10 @@ public class UserInfo implements Serializable {
     private String area_id;
     private String phone;
     private String sex;
+    private int msgNum;
+    private String propnum;
+    private String integ;
+    private String head_ico;
     private String sort;
     private String vip_desc;
     private String login_password;
@@ -596,5 +600,21 @@ public class UserInfo implements Serializable {
 
     public void setAlipay_open_id(String alipay_open_id) {
         this.alipay_open_id = alipay_open_id;
+    }
+
+    public int getMsgNum() {
+        return msgNum;
+    }
+
+    public String getPropnum() {
+        return propnum;
+    }
+
+    public String getInteg() {
+        return integ;
+    }
+
+    public String getHead_ico() {
+        return head_ico;
     }
 }

@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
-import com.aldara.mall.bean.api.request.DefaultAddressRequest;
+import com.aldara.mall.bean.api.entity.DefaultAddress;
 import com.jalrator.lib.core.entity.response.DataResponse;
 
 /**
  * 获取默认地址信息
  */
-public class DefaultAddressResponse extends DataResponse<DefaultAddressRequest> {
+public class DefaultAddressResponse extends DataResponse<DefaultAddress> {
 	
 }

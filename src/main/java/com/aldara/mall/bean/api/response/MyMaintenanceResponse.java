@@ -1,11 +1,11 @@
 package com.aldara.mall.bean.api.response;
 
-import com.aldara.mall.bean.api.entity.Maintenace;
+import com.aldara.mall.bean.api.entity.MaintenaceDetail;
 import com.jalrator.lib.core.entity.response.ListResponse;
 
 /**
- * Typed by the library base class ListResponse with Maintenace; nothing is added here.
+ * Typed by the library base class ListResponse with MaintenaceDetail; nothing is added here.
  */
-public class MyMaintenanceResponse extends ListResponse<Maintenace> {
+public class MyMaintenanceResponse extends ListResponse<MaintenaceDetail> {
 
 }
