@@ -3,7 +3,7 @@ package com.aldara.mall.bean.api.entity;
 import java.io.Serializable;
 
 /**
- * Flat bean for one order row; every field is a String, so amounts, dates and status codes arrive
+ * Flat bean for one order row; every field but id is a String, so amounts, dates and status codes arrive
  * unparsed and callers must convert and handle null or blank themselves. Field names keep
  * underscores so they can match the keys of the data they are filled from by name; renaming a
  * field or its getter and setter breaks that match.
