@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.CoreActivity;
@@ -135,7 +135,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 
 	/** 加载订单详情 */
 	private void loadOrderDetails() {
-		OrderDetailsRequest request = new OrderDetailsRequest();
+		OrderDetailsTRequest request = new OrderDetailsTRequest();
 		request.setNamespace("order");
 		request.setType("queryOrderDetail");
 		request.setOrderActionId(actionOrderId);
@@ -279,7 +279,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 		// The list is cleared before the request, so repeated calls do not stack up duplicate pay
 		// types in the popup.
 		payTypes.clear();
-		PayWayChooseRequest request = new PayWayChooseRequest();
+		GetPay_UrlRequest request = new GetPay_UrlRequest();
 		RequestHelper<PayWayChooseResponse> remote = new RequestHelper<PayWayChooseResponse>();
 		request.setNamespace("base");
 		request.setType("getAppPayTypeEx");

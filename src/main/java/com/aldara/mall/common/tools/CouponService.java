@@ -1,6 +1,6 @@
 package com.aldara.mall.common.tools;
 
-import com.aldara.mall.bean.api.request.CouponsGetRequest;
+import com.aldara.mall.bean.api.request.CouponsRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 public class CouponService {
@@ -10,7 +10,7 @@ public class CouponService {
 	 */
 	public void requestCoupon(final boolean voucher, final ResponseCallback callback) {
 		ApiRequestHelper requestHelper = new ApiRequestHelper();
-		CouponsGetRequest request = new CouponsGetRequest();
+		CouponsRequest request = new CouponsRequest();
 		if(voucher) {
 			request.setNamespace("order");
 			request.setType("receiveCoupon");

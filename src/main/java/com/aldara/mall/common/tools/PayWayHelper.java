@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.AllinPayResponse;
 import com.aldara.mall.bean.api.response.ZM_PayUrlResponse;
 import com.jalrator.lib.core.custom.CustomActivity;
@@ -31,7 +31,7 @@ public class PayWayHelper {
      */
     public void startAlipayPay(final String actionId, final String payType) {
         if(isAlipayInstalled()) {
-            final PayWayChooseRequest mRequest = new PayWayChooseRequest();
+            final GetPay_UrlRequest mRequest = new GetPay_UrlRequest();
             final ApiRequestHelper<AllinPayResponse> apiHelper = new ApiRequestHelper<AllinPayResponse>();
 
 
@@ -96,7 +96,7 @@ public class PayWayHelper {
      */
     public void signAlipayAgreement(final String actionId, final String payType, final String mode) {
         if(isAlipayInstalled()) {
-            final PayWayChooseRequest mRequest = new PayWayChooseRequest();
+            final GetPay_UrlRequest mRequest = new GetPay_UrlRequest();
             final ApiRequestHelper<ZM_PayUrlResponse> apiHelper = new ApiRequestHelper<ZM_PayUrlResponse>();
 
 
@@ -169,7 +169,7 @@ public class PayWayHelper {
      */
     public void startYswxPay(final String orderId, final String returnUrl) {
         if(isAlipayInstalled()) {
-            final PayWayChooseRequest mRequest = new PayWayChooseRequest();
+            final GetPay_UrlRequest mRequest = new GetPay_UrlRequest();
             final ApiRequestHelper<AllinPayResponse> apiHelper =  new ApiRequestHelper<AllinPayResponse>();
 
             mRequest.setNamespace("yswx");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.request.UpdateAddRequest;
+import com.aldara.mall.bean.api.request.Update_addRequest;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
@@ -109,7 +109,7 @@ public class AddUpdateActivity extends CoreActivity {
                 isDefault="N";
             }
             ApiRequestHelper apiHelper = new ApiRequestHelper<>();
-            UpdateAddRequest updateAddrRequest=new UpdateAddRequest();
+            Update_addRequest updateAddrRequest=new Update_addRequest();
             updateAddrRequest.setConsignee(name);           //收件人姓名
             updateAddrRequest.setArea(areaId);              //地址所在区域（地区）
             updateAddrRequest.setAddress_detail(detail);    //详细地址信息

@@ -16,7 +16,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.bean.api.response.CodeCheckResultResponse;
 import com.aldara.mall.bean.api.response.CodeImgResponse;
-import com.aldara.mall.bean.api.response.DepositRequest;
+import com.aldara.mall.bean.api.request.DepositRequest;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.account.UserAccountService;

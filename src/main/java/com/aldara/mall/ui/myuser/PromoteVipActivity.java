@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Promote_Vip2;
-import com.aldara.mall.bean.api.request.Promote_Vip2Request;
+import com.aldara.mall.bean.api.request.PromoteRequest;
 import com.aldara.mall.bean.api.request.Promote_VipRequest;
 import com.aldara.mall.bean.api.response.Promote_Vip2Response;
 import com.aldara.mall.common.core.CoreUserActivity;
@@ -273,7 +273,7 @@ public class PromoteVipActivity extends CoreUserActivity {
      * 进行接口访问，获取已经推广的列表
      */
     private void loadSpreadList() {
-        Promote_Vip2Request request = new Promote_Vip2Request();
+        PromoteRequest request = new PromoteRequest();
         request.setNamespace("base");
         request.setType("getSpreadList");
         request.setPageNumber(pageNumber);

@@ -22,7 +22,7 @@ import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.MyorderRequest;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.request.Order_StoreCancelRequest;
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
@@ -903,7 +903,7 @@ public class LeaseFragment extends Custom_Fragment {
         // Cleared before the request so the popup lists only this order's pay types. An empty or
         // failed answer shows "not yet available" and no popup.
         payTypes.clear();
-        PayWayChooseRequest request = new PayWayChooseRequest();
+        GetPay_UrlRequest request = new GetPay_UrlRequest();
         RequestHelper<PayWayChooseResponse> requestHelper = new RequestHelper<>();
         request.setNamespace("base");
         request.setType("getAppPayTypeEx");

@@ -24,7 +24,7 @@ import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.response.Judge_ExpayResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
@@ -258,7 +258,7 @@ public class OrderAllDetailActivity extends CoreUserActivity {
 
 
     private void loadOrderDetail() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType("queryOrderDetail");
         request.setOrderActionId(actionOrderId);

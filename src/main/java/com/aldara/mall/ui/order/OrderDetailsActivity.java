@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.CancelOrderRequest;
 import com.aldara.mall.bean.api.request.EnsureGoodsRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.tools.ApiClient;
 import com.aldara.mall.common.tools.AlertHelper;
@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends CoreActivity {
 		}
 	}
 	final void loadOrderDetails(){
-		OrderDetailsRequest orderDetailsRequest = new OrderDetailsRequest();
+		OrderDetailsTRequest orderDetailsRequest = new OrderDetailsTRequest();
 		ApiClient<OrderDetailsResponse> apiClient = new ApiClient<>();
 		orderDetailsRequest.setOrderId(order_id);
 		apiClient.queryForLoading(orderDetailsRequest, OrderDetailsResponse.class, new ResultCallback<OrderDetailsResponse>() {

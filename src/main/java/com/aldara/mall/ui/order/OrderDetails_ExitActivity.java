@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.OrderDetails;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsTResponse;
@@ -310,7 +309,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
      * 获取订单详情数据
      */
     private void loadOrderDetail() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType("queryOrderDetail");
         // The id is read from the bound order each time, so this call does not depend on

@@ -17,10 +17,10 @@ import com.aldara.mall.bean.api.entity.OrderDetails;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.request.Order_StoreCancelRequest;
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.Judge_ExpayResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
@@ -383,7 +383,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
      * always shows fresh state.
      */
     private void loadOrderDetail() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType("queryOrderDetail");
         request.setOrderActionId(actionOrderId);
@@ -1121,7 +1121,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
      */
     private void loadPayWays(final String actionOrderId, final String payMoney, final View anchorView) {
         payTypes.clear();
-        PayWayChooseRequest request = new PayWayChooseRequest();
+        GetPay_UrlRequest request = new GetPay_UrlRequest();
         final RequestHelper rh = new RequestHelper<>();
         request.setNamespace("base");
         request.setType("getAppPayTypeEx");

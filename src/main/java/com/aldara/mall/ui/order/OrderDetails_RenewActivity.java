@@ -12,8 +12,8 @@ import cn.iwgang.countdownview.CountdownView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.CoreActivity;
@@ -200,7 +200,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 	 * applyStatusView.
 	 */
 	private void loadOrderDetail() {
-		OrderDetailsRequest orderDetailsRequest = new OrderDetailsRequest();
+		OrderDetailsTRequest orderDetailsRequest = new OrderDetailsTRequest();
 		orderDetailsRequest.setNamespace("order");
 		orderDetailsRequest.setType("queryOrderDetail");
 		orderDetailsRequest.setOrderActionId(order.getOrder_action_id());
@@ -505,7 +505,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 		// list again.
 		payTypes.clear();
 		RequestHelper mRequestHelper = new RequestHelper<>();
-		PayWayChooseRequest mRequest = new PayWayChooseRequest();
+		GetPay_UrlRequest mRequest = new GetPay_UrlRequest();
 		mRequest.setNamespace("base");
 		mRequest.setType("getAppPayTypeEx");
 		mRequest.setOrder_action_id(orderActionId);

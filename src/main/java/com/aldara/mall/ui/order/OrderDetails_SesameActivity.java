@@ -14,7 +14,7 @@ import com.aldara.mall.bean.api.entity.OrderDetails;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
 import com.aldara.mall.bean.api.request.MyRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.response.Judge_ExpayResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
@@ -257,7 +257,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
      * 获取订单详情
      */
     private void loadOrderDetail() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType("queryOrderDetail");
         request.setOrderActionId(order.getOrder_action_id());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
@@ -118,7 +118,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
      * the same action id on every call, so retries and resumes fetch the same record.
      */
     private void loadOrderDetails() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");//模块
         request.setType("queryOrderDetail");//方法
         request.setOrderActionId(order.getOrder_action_id());

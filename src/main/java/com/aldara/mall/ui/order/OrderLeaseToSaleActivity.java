@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.LeaseToSale;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.LeaseToSaleResponse;
 import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.common.tools.AlipaySdkPayTool;
@@ -111,7 +111,7 @@ public class OrderLeaseToSaleActivity extends CoreUserActivity {
      * each retry tap, and each run rewrites all views, so repeating it is harmless.
      */
     private void loadLeaseToSale() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("product");
         request.setType("rentToSaleSettle");
         request.setOrderId(orderId);
@@ -239,7 +239,7 @@ public class OrderLeaseToSaleActivity extends CoreUserActivity {
      * through setOrder_id, not the setOrderId used by the query.
      */
     private void submitApply(String orderToSale) {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType(orderToSale);
         request.setOrder_id(orderId);

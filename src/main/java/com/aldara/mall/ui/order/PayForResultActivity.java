@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
@@ -109,7 +109,7 @@ public class PayForResultActivity extends CoreActivity {
     }
 
     private void loadOrderDetail() {
-        OrderDetailsRequest request = new OrderDetailsRequest();
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
         request.setNamespace("order");
         request.setType("queryOrderDetail");
         request.setOrderActionId(actionOrderId);

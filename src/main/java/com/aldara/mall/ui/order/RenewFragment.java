@@ -19,7 +19,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
 import com.aldara.mall.bean.api.request.MyorderRequest;
-import com.aldara.mall.bean.api.request.PayWayChooseRequest;
+import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
@@ -301,7 +301,7 @@ public class RenewFragment extends Custom_Fragment {
 
 	private void loadPayTypes(final String s, final String paymoney, final View rightButton) {
 		payTypes.clear();
-		final PayWayChooseRequest  request     = new PayWayChooseRequest();
+		final GetPay_UrlRequest  request     = new GetPay_UrlRequest();
 		RequestHelper              queryHelper = new RequestHelper<PayWayChooseResponse>();
 		request.setNamespace("base");
 		request.setType("getAppPayTypeEx");

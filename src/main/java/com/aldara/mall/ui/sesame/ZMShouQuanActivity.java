@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.request.Shouquan2Request;
+import com.aldara.mall.bean.api.request.ZMRequest;
 import com.aldara.mall.bean.api.response.ShouQuanResponse3;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
@@ -215,7 +215,7 @@ public class ZMShouQuanActivity extends CoreActivity {
     }
 
     private void requestAuthCallback(String params, String sign) {
-        Shouquan2Request req = new Shouquan2Request();
+        ZMRequest req = new ZMRequest();
         req.setNamespace("zima");
         req.setType("zhimaAuthCallBack");
         req.setParams(params);

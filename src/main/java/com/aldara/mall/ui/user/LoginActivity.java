@@ -21,7 +21,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.LoginRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.LoginResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
@@ -384,7 +384,7 @@ public class LoginActivity extends CoreActivity {
      */
     private void navigateToOrderDetail(final Activity context, final String actionOrderId) {
         final ApiRequestHelper mApiRequestHelper = new ApiRequestHelper<>();
-        OrderDetailsRequest mRequest = new OrderDetailsRequest();
+        OrderDetailsTRequest mRequest = new OrderDetailsTRequest();
         mRequest.setNamespace("order");
         mRequest.setType("queryOrderDetail");
         mRequest.setOrderActionId(actionOrderId);

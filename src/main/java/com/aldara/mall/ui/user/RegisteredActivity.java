@@ -24,7 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.LoginRequest;
-import com.aldara.mall.bean.api.request.OrderDetailsRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.bean.api.response.CodeCheckResultResponse;
 import com.aldara.mall.bean.api.response.CodeImgResponse;
@@ -519,7 +519,7 @@ public class RegisteredActivity extends CoreActivity implements LoadCallback {
 
     private void openOrderDetail(final Activity activity, final String orderActionId) {
         ApiRequestHelper apiRequestHelper = new ApiRequestHelper<>();
-        OrderDetailsRequest orderDetailsRequest = new OrderDetailsRequest();
+        OrderDetailsTRequest orderDetailsRequest = new OrderDetailsTRequest();
         orderDetailsRequest.setNamespace("order");
         orderDetailsRequest.setType("queryOrderDetail");
         orderDetailsRequest.setOrderActionId(orderActionId);

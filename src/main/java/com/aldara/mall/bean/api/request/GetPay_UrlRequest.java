@@ -13,6 +13,8 @@ public class GetPay_UrlRequest extends MyRequest {
      * Payment type code.
      */
     private String pay_type;//支付相关
+    private String return_url;
+    private String action_id;
 
     public GetPay_UrlRequest() {
         super();
@@ -41,5 +43,13 @@ public class GetPay_UrlRequest extends MyRequest {
 
     public void setPay_type(String pay_type) {
         this.pay_type = pay_type;
+    }
+
+    public void setReturn_url(String return_url) {
+        this.return_url = return_url;
+    }
+
+    public void setAction_id(String action_id) {
+        this.action_id = action_id;
     }
 }

@@ -15,6 +15,8 @@ public class LoginRequest extends MyRequest {
     private String third_login_account; // 第三方用户的唯一id
     private String third_login_type; // 第三方登录类型
     private String device_id; // 设备id
+    private String username;
+    private String deviceId;
 
     public LoginRequest() {
         super();
@@ -67,5 +69,13 @@ public class LoginRequest extends MyRequest {
 
     public void setDevice_id(String device_id) {
         this.device_id = device_id;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

@@ -9,6 +9,8 @@ public class OrderDetailsTRequest extends MyRequest {
      * Order action whose buttons are fetched.
      */
     private String orderActionId;
+    private String orderId;
+    private String order_id;
 
     public OrderDetailsTRequest() {
         super();
@@ -21,5 +23,17 @@ public class OrderDetailsTRequest extends MyRequest {
 
     public void setOrderActionId(String orderActionId) {
         this.orderActionId = orderActionId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = String.valueOf(orderId);
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
     }
 }

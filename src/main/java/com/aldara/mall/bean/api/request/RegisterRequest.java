@@ -21,6 +21,7 @@ public class RegisterRequest extends MyRequest {
 	private String login_password;
 	private String rand; // 短信验证码
 	private String nick_name;
+	private String password;
 
 	public RegisterRequest() {
 		setServerUrl("https://api.mall.example/mobile/interface.do?");
@@ -98,5 +99,9 @@ public class RegisterRequest extends MyRequest {
 
 	public static long getSerialVersionUID() {
 		return serialVersionUID;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }

@@ -1,6 +1,5 @@
 package com.aldara.mall.common.tools.account;
 
-import com.aldara.mall.bean.api.request.CheckVerifyCodeRequest;
 import com.aldara.mall.bean.api.request.CodeToLoginRequest;
 import com.aldara.mall.bean.api.request.LogoutRequest;
 import com.aldara.mall.bean.api.request.MyRequest;
@@ -73,7 +72,7 @@ public class UserAccountService extends ApiRequestHelper {
         super.updateForLoading(request, callback);
     }
 
-    public void updateCheckVerifyCode(CheckVerifyCodeRequest request, final ResponseCallback<GeneralResponse> callback) {
+    public void updateCheckVerifyCode(SendVerifyCodeRequest request, final ResponseCallback<GeneralResponse> callback) {
         super.updateForLoading(request, callback);
     }
 

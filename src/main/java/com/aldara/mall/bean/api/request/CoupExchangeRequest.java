@@ -1,0 +1,15 @@
+package com.aldara.mall.bean.api.request;
+
+/**
+ * 兑换优惠券（旧接口）
+ */
+public class CoupExchangeRequest extends MyRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private String accessNumber;
+
+	public void setAccessNumber(String accessNumber) {
+		this.accessNumber = accessNumber;
+	}
+}

@@ -1,0 +1,15 @@
+package com.aldara.mall.bean.api.request;
+
+/**
+ * 商品详情（旧接口）
+ */
+public class GoodsDetailsRequest extends MyRequest {
+
+	private static final long serialVersionUID = 1L;
+
+	private int goods_id;
+
+	public void setGoods_id(int goods_id) {
+		this.goods_id = goods_id;
+	}
+}

@@ -1,0 +1,9 @@
+package com.aldara.mall.bean.api.request;
+
+/**
+ * 首页轮播图（旧接口）
+ */
+public class HomeBannerRequest extends MyRequest {
+
+	private static final long serialVersionUID = 1L;
+}
