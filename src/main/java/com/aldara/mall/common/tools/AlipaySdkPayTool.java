@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.b;
-import com.aldara.mall.bean.api.entity.AliPayResult;
+import com.aldara.mall.bean.api.entity.PayResult;
 import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.Pay_AlipayResponse;
 import com.jalrator.lib.core.custom.CustomActivity;
@@ -54,7 +54,7 @@ public class AlipaySdkPayTool {
                     // getResult() is read and then overwritten; only resultStatus decides the
                     // outcome: 9000 maps to S0000, 8000 to 8000 (pending), and everything else to
                     // 7000.
-                    AliPayResult payResult = new AliPayResult((String) msg.obj);
+                    PayResult payResult = new PayResult((String) msg.obj);
                     String resultStatus = payResult.getResult();
                     // 判断resultStatus 为9000则代表支付成功
                     resultStatus = payResult.getResultStatus();

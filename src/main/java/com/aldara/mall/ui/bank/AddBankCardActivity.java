@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Get_BankChildList;
-import com.aldara.mall.bean.api.entity.Get_BankList;
+import com.aldara.mall.bean.api.entity.WordBookItemBean;
 import com.aldara.mall.bean.api.request.Bind_BankCardRequest;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
@@ -63,7 +63,7 @@ public class AddBankCardActivity extends CoreActivity {
     private String bankChildCode;   //第二极获取银行列表所需的数据
     private String mobileNumber; //手机号码
 
-    private Get_BankList selectedBank;    //选择银行实例
+    private WordBookItemBean selectedBank;    //选择银行实例
     private Get_BankChildList selectedBankChild;  // 选择支行实例
 
     @Override
@@ -184,7 +184,7 @@ public class AddBankCardActivity extends CoreActivity {
         // Cancelled pickers return without RESULT_OK and leave the earlier choice untouched.
         if (resultCode == RESULT_OK) {   //返回数据
             if (requestCode == 0) {
-                selectedBank = (Get_BankList) data.getExtras().getSerializable("get_banklist");
+                selectedBank = (WordBookItemBean) data.getExtras().getSerializable("get_banklist");
                 if (null != selectedBank) {
                     bankNameText.setText(selectedBank.getDic_value());
                     // The bank's dic_name, not its displayed dic_value, becomes the id passed to

@@ -10,7 +10,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Get_Bank;
 import com.aldara.mall.bean.api.entity.Get_BankChild;
 import com.aldara.mall.bean.api.entity.Get_BankChildList;
-import com.aldara.mall.bean.api.entity.Get_BankList;
+import com.aldara.mall.bean.api.entity.WordBookItemBean;
 import com.aldara.mall.bean.api.request.Get_BankRequest;
 import com.aldara.mall.bean.api.request.Get_BnakChildRequest;
 import com.aldara.mall.bean.api.response.Get_BankChildResponse;
@@ -144,7 +144,7 @@ public class Get_BankActivity extends CoreActivity {
 	/**
 	 * Bank rows and branch rows share one row layout and holder; only the text shown differs.
 	 */
-	private class GetBankAdapter extends ViewHolderAdapter<GetBankItemHolder, Get_BankList>{
+	private class GetBankAdapter extends ViewHolderAdapter<GetBankItemHolder, WordBookItemBean>{
 
 		public GetBankAdapter() {
 			super(activity);
@@ -161,7 +161,7 @@ public class Get_BankActivity extends CoreActivity {
 		}
 
 		@Override
-		public void bindItem(GetBankItemHolder holder, Get_BankList entity, int position) {
+		public void bindItem(GetBankItemHolder holder, WordBookItemBean entity, int position) {
 			// The row shows the dictionary value, not the dictionary name.
 			holder.itemText.setText(entity.getDic_value());
 			String bank_name = entity.getDic_name();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.entity.StoreBean;
 import com.aldara.mall.bean.api.entity.StoreListBean;
 import com.aldara.mall.bean.api.entity.WordBookBean;
@@ -60,7 +60,7 @@ public class LeaseForApplyActivity extends CoreActivity{
     @BindView(click = true, id = R.id.btn_lease_right1)
     private Button submitButton;
     @BindData(key = "orderDetailBean")
-    private OrderDetails.OrderDetailBean orderDetail;
+    private OrderDetail.OrderDetailBean orderDetail;
     @BindData(key = "image")
     private String image;
 

@@ -24,7 +24,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.aldara.mall.R;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.IMG_URLRequest;
 import com.aldara.mall.bean.api.response.IMG_URLResponse;
 import com.aldara.mall.common.core.CoreActivity;
@@ -53,7 +53,7 @@ public class LeaseImageActivity extends CoreActivity {
 	 */
 	private static final String IMAGE_MIME_TYPE = "image/*";
 	@BindData(key="orderDetailBean")
-	private OrderDetails.OrderDetailBean orderDetail;// 订单详情
+	private OrderDetail.OrderDetailBean orderDetail;// 订单详情
 	/* ================= widget start ================ */
 	@BindView(id = R.id.btn_leasei_lift, click = true)
 	private Button liftButton;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.OrderDetailsRequest;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
@@ -112,7 +112,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
 
     private String partnerName;
 
-    private OrderDetails.OrderDetailBean orderDetail;
+    private OrderDetail.OrderDetailBean orderDetail;
 
     @Override
     public void setRootView() {

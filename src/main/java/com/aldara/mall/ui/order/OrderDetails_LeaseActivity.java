@@ -13,7 +13,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.entity.PayTypeBean;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
@@ -173,7 +173,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     @BindData(key = "action_order_id")
     private String actionOrderIdExtra;
 
-    private OrderDetails.OrderDetailBean orderDetail;
+    private OrderDetail.OrderDetailBean orderDetail;
 
 
     private PopupViewToPay payPopup;

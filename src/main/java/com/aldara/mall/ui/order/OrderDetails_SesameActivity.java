@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
 import com.aldara.mall.bean.api.request.MyRequest;
@@ -112,7 +112,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
     private String goodsName;                                   // 商品名称
     private String actionState;                                 // 订单流程
     private String orderState;                                  // 订单状态
-    private OrderDetails.OrderDetailBean orderDetailBean;       // 订单详情
+    private OrderDetail.OrderDetailBean orderDetailBean;       // 订单详情
     private String orderActionId;
     private String productImageUrl;                             // 商品图片
     private String payType = "";                                // 支付方式

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Address_list;
 import com.aldara.mall.bean.api.entity.Citem_zulinBean;
-import com.aldara.mall.bean.api.entity.Lease_Date;
-import com.aldara.mall.bean.api.entity.OrderDetails;
+import com.aldara.mall.bean.api.entity.WordBookBean;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.entity.StoreBean;
 import com.aldara.mall.bean.api.entity.StoreListBean;
 import com.aldara.mall.bean.api.entity.XZ_t_orderBean;
@@ -79,7 +79,7 @@ public class XuZuActivity extends CoreActivity {
 	private DatePopup leaseDatePicker, payTypePicker;
 	private DateTimePicker arriveTimePicker;
 	@BindData(key = "orderDetailBean")
-	private OrderDetails.OrderDetailBean orderDetail;
+	private OrderDetail.OrderDetailBean orderDetail;
 	private DecimalFormat priceFormat;
 	private LoadingDialog loadingDialog;
 	private String goodsId;

@@ -7,13 +7,13 @@ import java.util.List;
  * Wrapper matching a response whose items sit under a list key; the field name must stay list.
  */
 public class Get_Bank implements Serializable {
-    List<Get_BankList>list;
+    List<WordBookItemBean>list;
 
-    public List<Get_BankList> getList() {
+    public List<WordBookItemBean> getList() {
         return list;
     }
 
-    public void setList(List<Get_BankList> list) {
+    public void setList(List<WordBookItemBean> list) {
         this.list = list;
     }
 }

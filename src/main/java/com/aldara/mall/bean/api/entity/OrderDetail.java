@@ -19,6 +19,110 @@ public class OrderDetail implements Serializable {
 	}
 
 	/**
+	 * Gen-B replies (OrderDetailsActivity) carry the order flat, without the orderDetail wrapper.
+	 */
+	private String accept_name;
+	private String mobile;
+	private String address;
+	private String order_no;
+	private String goodsname;
+	private String payable_amount;
+	private String create_time;
+	private String months;
+	private String rent_pay;
+	private String prop;
+	private String sum_amount;
+	private String img;
+	private String goodsarray;
+	private String postscript;
+	private String delegateUrl;
+	private String type;
+	private int id;
+	private int pay_status;
+	private int status;
+	private int distribution_status;
+	private int refundStatus;
+	private int comment_status;
+	private int rentId;
+	private int rentStatus;
+	private int refundId;
+	public String getAccept_name() {
+		return accept_name;
+	}
+	public String getMobile() {
+		return mobile;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public String getOrder_no() {
+		return order_no;
+	}
+	public String getGoodsname() {
+		return goodsname;
+	}
+	public String getPayable_amount() {
+		return payable_amount;
+	}
+	public String getCreate_time() {
+		return create_time;
+	}
+	public String getMonths() {
+		return months;
+	}
+	public String getRent_pay() {
+		return rent_pay;
+	}
+	public String getProp() {
+		return prop;
+	}
+	public String getSum_amount() {
+		return sum_amount;
+	}
+	public String getImg() {
+		return img;
+	}
+	public String getGoodsarray() {
+		return goodsarray;
+	}
+	public String getPostscript() {
+		return postscript;
+	}
+	public String getDelegateUrl() {
+		return delegateUrl;
+	}
+	public String getType() {
+		return type;
+	}
+	public int getId() {
+		return id;
+	}
+	public int getPay_status() {
+		return pay_status;
+	}
+	public int getStatus() {
+		return status;
+	}
+	public int getDistribution_status() {
+		return distribution_status;
+	}
+	public int getRefundStatus() {
+		return refundStatus;
+	}
+	public int getComment_status() {
+		return comment_status;
+	}
+	public int getRentId() {
+		return rentId;
+	}
+	public int getRentStatus() {
+		return rentStatus;
+	}
+	public int getRefundId() {
+		return refundId;
+	}
+
+	/**
 	 * Static nested class, so it can be created and serialized without an enclosing OrderDetail
 	 * instance. Both classes implement Serializable, which serializing the wrapper needs for this
 	 * field too.
@@ -100,6 +204,31 @@ public class OrderDetail implements Serializable {
 		private String send_express_no;//物流单号
 		private String order_money;
 		private String send_lease;
+		private String order_money_pay_type;
+		private String bankcard_amount;
+		private String judge_flag;
+		private String partner_id;
+		private String sn;
+		private String order_state_name;
+		private String partner_child_code;
+		private String cash_amount;
+		private String order_getgoods_name;
+		private String order_pay_type;
+		private String currentTime;
+		private String arrive_time;
+		private String address;
+		private String order_lease_pay_mode_name;
+		private String credit_month_money;
+		private String order_pay_money;
+		private String partner_name;
+		private String action_state_name;
+		private String order_goods_id;
+		private String order_rent_begin;
+		private String order_rent_end;
+		private String imei;
+		private String action_type_name;
+		private String service_phone;
+		private String serviceName;
 		/**
 		 * Accessors below only store and return the field, with no validation or copying.
 		 */
@@ -390,6 +519,156 @@ public class OrderDetail implements Serializable {
 		}
 		public void setSource(String source) {
 			this.source = source;
+		}
+		public String getOrder_money_pay_type() {
+			return order_money_pay_type;
+		}
+		public void setOrder_money_pay_type(String order_money_pay_type) {
+			this.order_money_pay_type = order_money_pay_type;
+		}
+		public String getBankcard_amount() {
+			return bankcard_amount;
+		}
+		public void setBankcard_amount(String bankcard_amount) {
+			this.bankcard_amount = bankcard_amount;
+		}
+		public String getJudge_flag() {
+			return judge_flag;
+		}
+		public void setJudge_flag(String judge_flag) {
+			this.judge_flag = judge_flag;
+		}
+		public String getPartner_id() {
+			return partner_id;
+		}
+		public void setPartner_id(String partner_id) {
+			this.partner_id = partner_id;
+		}
+		public String getSn() {
+			return sn;
+		}
+		public void setSn(String sn) {
+			this.sn = sn;
+		}
+		public String getOrder_state_name() {
+			return order_state_name;
+		}
+		public void setOrder_state_name(String order_state_name) {
+			this.order_state_name = order_state_name;
+		}
+		public String getPartner_child_code() {
+			return partner_child_code;
+		}
+		public void setPartner_child_code(String partner_child_code) {
+			this.partner_child_code = partner_child_code;
+		}
+		public String getCash_amount() {
+			return cash_amount;
+		}
+		public void setCash_amount(String cash_amount) {
+			this.cash_amount = cash_amount;
+		}
+		public String getOrder_getgoods_name() {
+			return order_getgoods_name;
+		}
+		public void setOrder_getgoods_name(String order_getgoods_name) {
+			this.order_getgoods_name = order_getgoods_name;
+		}
+		public String getOrder_pay_type() {
+			return order_pay_type;
+		}
+		public void setOrder_pay_type(String order_pay_type) {
+			this.order_pay_type = order_pay_type;
+		}
+		public String getCurrentTime() {
+			return currentTime;
+		}
+		public void setCurrentTime(String currentTime) {
+			this.currentTime = currentTime;
+		}
+		public String getArrive_time() {
+			return arrive_time;
+		}
+		public void setArrive_time(String arrive_time) {
+			this.arrive_time = arrive_time;
+		}
+		public String getAddress() {
+			return address;
+		}
+		public void setAddress(String address) {
+			this.address = address;
+		}
+		public String getOrder_lease_pay_mode_name() {
+			return order_lease_pay_mode_name;
+		}
+		public void setOrder_lease_pay_mode_name(String order_lease_pay_mode_name) {
+			this.order_lease_pay_mode_name = order_lease_pay_mode_name;
+		}
+		public String getCredit_month_money() {
+			return credit_month_money;
+		}
+		public void setCredit_month_money(String credit_month_money) {
+			this.credit_month_money = credit_month_money;
+		}
+		public String getOrder_pay_money() {
+			return order_pay_money;
+		}
+		public void setOrder_pay_money(String order_pay_money) {
+			this.order_pay_money = order_pay_money;
+		}
+		public String getPartner_name() {
+			return partner_name;
+		}
+		public void setPartner_name(String partner_name) {
+			this.partner_name = partner_name;
+		}
+		public String getAction_state_name() {
+			return action_state_name;
+		}
+		public void setAction_state_name(String action_state_name) {
+			this.action_state_name = action_state_name;
+		}
+		public String getOrder_goods_id() {
+			return order_goods_id;
+		}
+		public void setOrder_goods_id(String order_goods_id) {
+			this.order_goods_id = order_goods_id;
+		}
+		public String getOrder_rent_begin() {
+			return order_rent_begin;
+		}
+		public void setOrder_rent_begin(String order_rent_begin) {
+			this.order_rent_begin = order_rent_begin;
+		}
+		public String getOrder_rent_end() {
+			return order_rent_end;
+		}
+		public void setOrder_rent_end(String order_rent_end) {
+			this.order_rent_end = order_rent_end;
+		}
+		public String getImei() {
+			return imei;
+		}
+		public void setImei(String imei) {
+			this.imei = imei;
+		}
+		public String getAction_type_name() {
+			return action_type_name;
+		}
+		public void setAction_type_name(String action_type_name) {
+			this.action_type_name = action_type_name;
+		}
+		public String getService_phone() {
+			return service_phone;
+		}
+		public void setService_phone(String service_phone) {
+			this.service_phone = service_phone;
+		}
+		public String getServiceName() {
+			return serviceName;
+		}
+		public void setServiceName(String serviceName) {
+			this.serviceName = serviceName;
 		}
 		
 	}
