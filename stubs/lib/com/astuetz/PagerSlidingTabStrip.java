@@ -104,9 +104,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 text.setGravity(Gravity.CENTER);
                 text.setSingleLine();
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                text.setPadding(tabPadding, 0, tabPadding, 0);
                 tab = text;
             }
-            tab.setPadding(tabPadding, 0, tabPadding, 0);
             tab.setFocusable(true);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {

@@ -21,6 +21,7 @@ public final class BackendState {
     private final Map<String, String> tokenMobiles = new ConcurrentHashMap<>();
     private final Map<String, Long> tokenExpiries = new ConcurrentHashMap<>();
     private final List<String[]> installs = new CopyOnWriteArrayList<>();
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     final String baseUrl;
 
     BackendState(String baseUrl) {
@@ -74,5 +75,10 @@ public final class BackendState {
             icon.getAsJsonObject().addProperty("begin_date", begin);
             icon.getAsJsonObject().addProperty("end_date", end);
         }
+    }
+
+    /** Lease orders by their order action id; each names the user's mobile and holds its detail parts. */
+    public Map<String, JsonObject> orders() {
+        return orders;
     }
 }

@@ -36,6 +36,7 @@ public final class ShopBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         state = new BackendState(url());
         StartupRoutes.register(routes);
+        OrderRoutes.register(routes);
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, 0xE64A19);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -10,8 +10,13 @@ import android.os.Looper;
 
 import com.aldara.mall.backend.ShopBackend;
 import com.aldara.mall.bean.api.request.GetAppIconRequest;
+import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.GetAppIconResponse;
+import com.aldara.mall.bean.api.response.OrderDetailsTResponse;
+import com.google.gson.JsonObject;
 import com.jalrator.lib.core.custom.CustomApplication;
+import com.jalrator.lib.core.entity.request.ServerRequest;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,16 +53,19 @@ public class ApiRequestHelperTest {
 		GetAppIconRequest request = new GetAppIconRequest();
 		request.setNamespace("base");
 		request.setType(type);
-		final AtomicReference<GetAppIconResponse> reply = new AtomicReference<>();
+		return query(request, GetAppIconResponse.class);
+	}
+
+	private <R extends GeneralResponse> R query(ServerRequest request, Class<R> type) {
+		final AtomicReference<R> reply = new AtomicReference<>();
 		final AtomicReference<Thread> thread = new AtomicReference<>();
-		new ApiRequestHelper<GetAppIconResponse>().query(request, GetAppIconResponse.class,
-				new ResponseCallback<GetAppIconResponse>() {
-					@Override
-					public void onResponse(GetAppIconResponse response) {
-						thread.set(Thread.currentThread());
-						reply.set(response);
-					}
-				});
+		new ApiRequestHelper<R>().query(request, type, new ResponseCallback<R>() {
+			@Override
+			public void onResponse(R response) {
+				thread.set(Thread.currentThread());
+				reply.set(response);
+			}
+		});
 		long end = System.currentTimeMillis() + 10000;
 		while (reply.get() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -104,5 +112,28 @@ public class ApiRequestHelperTest {
 
 		assertEquals("-2", response.getCode());
 		assertEquals("数据解析异常", response.getMsg());
+	}
+
+	@Test
+	public void orderDetailPartsThatComeEmptyAreExpanded() {
+		SessionCache.setToken(backend.state().issueToken("13800000000"));
+		JsonObject order = new JsonObject();
+		order.addProperty("mobile", "13800000000");
+		JsonObject lease = new JsonObject();
+		lease.addProperty("order_remark", "租期 12 个月");
+		order.add("leaseInfo", lease);
+		backend.state().orders().put("A100", order);
+		OrderDetailsTRequest request = new OrderDetailsTRequest();
+		request.setNamespace("order");
+		request.setType("queryOrderDetailByType");
+		request.setOrderActionId("A100");
+
+		OrderDetailsTResponse response = query(request, OrderDetailsTResponse.class);
+
+		assertEquals("S0000", response.getCode());
+		assertEquals("租期 12 个月", response.getData().getLeaseInfo().getOrder_remark());
+		assertEquals("0.0", response.getData().getMoneyInfo().getOut_day_money());
+		assertEquals("", response.getData().getRentInfo().getRent_name());
+		assertEquals("", response.getData().getPartnerInfo().getPartner_name());
 	}
 }

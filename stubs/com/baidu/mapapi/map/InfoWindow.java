@@ -1,0 +1,5 @@
+// Stand-in for Baidu's InfoWindow.
+package com.baidu.mapapi.map;
+
+public class InfoWindow {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu's MapStatusUpdate.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    MapStatusUpdate() {
+    }
+}
