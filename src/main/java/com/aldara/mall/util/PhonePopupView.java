@@ -110,7 +110,7 @@ public class PhonePopupView extends PopupWindow {
         if (popup == null) {
             // Height is half of whatever org.kymjs.kjframe.utils.c.c returns for the activity; the
             // window is created once and reused on later calls.
-            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, org.kymjs.kjframe.utils.c.c(activity) / 2);
+            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, org.kymjs.kjframe.utils.DensityUtils.getScreenH(activity) / 2);
             popup.setOutsideTouchable(true);
             popup.getContentView().setOnTouchListener(new View.OnTouchListener() {
 

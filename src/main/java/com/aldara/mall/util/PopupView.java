@@ -106,7 +106,7 @@ public class PopupView extends PopupWindow {
         if (popup == null) {
             // Half the value returned for the activity is used as height; the window is created
             // only on the first call.
-            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, org.kymjs.kjframe.utils.c.c(activity) / 2);
+            popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, org.kymjs.kjframe.utils.DensityUtils.getScreenH(activity) / 2);
             popup.setOutsideTouchable(true);
             popup.getContentView().setOnTouchListener(new View.OnTouchListener() {
 

@@ -1,5 +1,7 @@
 package com.aldara.mall.wxapi;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,11 +179,11 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 									// order.
 									wxPayText.setVisibility(View.VISIBLE);
 									HashMap<String, String> map = new HashMap<String, String>();
-									map.put("phone", org.kymjs.kjframe.utils.g.b(AppUtil.getUser()
+									map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(AppUtil.getUser()
 											.getMobile()));
 									map.put("action_order_id", actionOrderId);
 									map.put("price", payMoney);
-									com.umeng.analytics.b.a(activity, "pay2_success", map);
+									MobclickAgent.onEvent(activity, "pay2_success", map);
 								} else if (orderResult.equals("no_pay")) {
 									payResultImage
 											.setImageResource(R.mipmap.order_pay_fail);

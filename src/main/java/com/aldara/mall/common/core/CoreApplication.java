@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.utils.KJLoger;
-import org.kymjs.kjframe.utils.c;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.DensityUtils;
+import org.kymjs.kjframe.utils.SystemTool;
 
 public class CoreApplication extends CustomApplication {
     public static double userLat=0;
@@ -69,8 +69,8 @@ public class CoreApplication extends CustomApplication {
         KJLoger.openDebutLog(false);
         JsonUtil.openLog(false);
         UMConfigure.setLogEnabled(true);
-        ScreenH= c.c(this);
-        ScreenW= c.b(this);
+        ScreenH= DensityUtils.getScreenH(this);
+        ScreenW= DensityUtils.getScreenW(this);
         // 设置开启日志,发布时请关闭日志
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);            // 初始化 JPush
@@ -88,7 +88,7 @@ public class CoreApplication extends CustomApplication {
             file.mkdirs();
         }
 
-        if (g.g(this)) {
+        if (SystemTool.isBackground(this)) {
             Unicorn.toggleNotification(true);
         } else {
             Unicorn.toggleNotification(false);
@@ -96,12 +96,12 @@ public class CoreApplication extends CustomApplication {
 
         // Falls back to "default" when the manifest gives no channel, so UMConfigure never gets
         // null.
-        UMENG_CHANNEL=g.e(this,"UMENG_CHANNEL");
+        UMENG_CHANNEL=SystemTool.getMetaData(this,"UMENG_CHANNEL");
         if(UMENG_CHANNEL==null)UMENG_CHANNEL="default";
         Log.i("UMENG_CHANNEL==",UMENG_CHANNEL);
-        UMConfigure.init(this, g.e(this,"UMENG_APPKEY"), UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, SystemTool.getMetaData(this,"UMENG_APPKEY"), UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
         // A missing version becomes "0", so code reading clientVersion always finds a string.
-        clientVersion=g.i(this);
+        clientVersion=SystemTool.getAppVersionName(this);
         if(clientVersion==null)clientVersion="0";
         Log.i("clientVersion==",clientVersion);
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.util.b;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.aldara.mall.bean.api.entity.PayResult;
 import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.Pay_AlipayResponse;
@@ -190,13 +190,13 @@ public class AlipaySdkPayTool {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final b result = payTask.h5Pay(orderInfo, true);
+                    final H5PayResultModel result = payTask.h5Pay(orderInfo, true);
                     // An empty result from h5Pay sends no message, so the callback is never called
                     // in that case.
-                    if (!TextUtils.isEmpty(result.a())) {
+                    if (!TextUtils.isEmpty(result.getReturnUrl())) {
                         Message msg = new Message();
                         msg.what = MSG_H5_RESULT;
-                        msg.obj = result.a();
+                        msg.obj = result.getReturnUrl();
                         handler.sendMessage(msg);
                     }
                 }

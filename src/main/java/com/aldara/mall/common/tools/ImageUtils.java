@@ -21,11 +21,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.kymjs.kjframe.a;
+import org.kymjs.kjframe.KJBitmap;
 import org.kymjs.kjframe.bitmap.BitmapConfig;
-import org.kymjs.kjframe.bitmap.b;
+import org.kymjs.kjframe.bitmap.BitmapDownloader;
 import org.kymjs.kjframe.utils.KJLoger;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -39,20 +40,20 @@ public class ImageUtils {
     /**
      * Created lazily and shared; not synchronized, so first use should be on one thread.
      */
-    static a imageLoader;
+    static KJBitmap imageLoader;
 
     /**
      * 得到imageLoader的静态对象
      */
-    public static a getImageLoader() {// 得到imageLoader的静态对象
+    public static KJBitmap getImageLoader() {// 得到imageLoader的静态对象
         if (imageLoader == null) {
             BitmapConfig config = new BitmapConfig();
             // These static fields are set on every first initialisation and apply to every
             // BitmapConfig.
             BitmapConfig.CACHEPATH = "lezu/";
             BitmapConfig.CACHE_FILENAME_PREFIX = "lezu_";
-            config.downloader = new b(config);
-            imageLoader = a.a(config);
+            config.downloader = new BitmapDownloader(config);
+            imageLoader = KJBitmap.create(config);
         }
         return imageLoader;
     }
@@ -67,7 +68,7 @@ public class ImageUtils {
 
             @Override
             public void run() {
-                getImageLoader().b(view, url);
+                getImageLoader().display(view, url);
             }
         });
     }
@@ -79,7 +80,7 @@ public class ImageUtils {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                getImageLoader().a(view, iconPath, errorIcon);
+                getImageLoader().display(view, iconPath, errorIcon);
             }
         });
     }
@@ -87,8 +88,8 @@ public class ImageUtils {
     public static void loadImage(final Context context, final ImageView view, final String url) {
         // Downloads and scales on the io scheduler, then sets the bitmap on the main thread; the
         // result may be null if the download failed.
-        rx.a<String> source = rx.a.a(url);
-        source.d(Schedulers.io()).o(new Func1<String, Bitmap>() {
+        Observable<String> source = Observable.just(url);
+        source.subscribeOn(Schedulers.io()).map(new Func1<String, Bitmap>() {
 
             @Override
             public Bitmap call(String url) {
@@ -100,7 +101,7 @@ public class ImageUtils {
                 return downloadScaledBitmap(context, url);
             }
 
-        }).a(AndroidSchedulers.mainThread()).g(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
 
             @Override
             public void call(Bitmap bitmap) {

@@ -431,7 +431,7 @@ public class MyDialogTool {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case MyDialogTool.BTN_OK:
-                        org.kymjs.kjframe.utils.g.b("4000000000", activity);
+                        org.kymjs.kjframe.utils.SystemTool.startTel("4000000000", activity);
                         break;
                     case MyDialogTool.BTN_CANCEL:
                         break;

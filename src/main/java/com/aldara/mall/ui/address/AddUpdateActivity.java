@@ -69,14 +69,14 @@ public class AddUpdateActivity extends CoreActivity {
     public void widgetClick(View v) {
         super.widgetClick(v);
         // Without a network connection, no click handled here opens the area picker.
-        if (!GeneralResponse.isNetworkAvailable(currentActivity)){
+        if (!GeneralResponse.isNetworkAvailable(activity)){
             showDialogError("请检查您的网络连接");
         }else{
             switch (v.getId()){
                 case R.id.rela_update_area:
                     Bundle bundle = new Bundle();
                     // Request code 0 must match the check in onActivityResult.
-                    currentActivity.showActivityForResult(SelectAddActivity.class, bundle, 0);
+                    activity.showActivityForResult(SelectAddActivity.class, bundle, 0);
                     break;
                 default:
                     break;
@@ -124,7 +124,7 @@ public class AddUpdateActivity extends CoreActivity {
                         showToast(updateAddressResponse);
                         // The form closes only on success, so the user can correct input and
                         // submit again after a failure.
-                        currentActivity.finish();
+                        activity.finish();
                     }else{
                         showToast(updateAddressResponse);
                     }

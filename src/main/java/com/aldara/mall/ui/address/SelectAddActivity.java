@@ -86,7 +86,7 @@ public class SelectAddActivity extends CoreActivity {
                         intent.putExtra("address_id", address_id);
                         intent.putExtra("str", str);
                         setResult(RESULT_OK, intent);
-                        currentActivity.finish();
+                        activity.finish();
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class SelectAddActivity extends CoreActivity {
     private class SelectAddAdapter extends BaseListAdapter<SelectAddViewHolder, Province> {
 
         public SelectAddAdapter() {
-            super(currentActivity);
+            super(activity);
         }
 
         @Override

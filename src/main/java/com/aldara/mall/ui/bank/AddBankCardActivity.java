@@ -169,7 +169,7 @@ public class AddBankCardActivity extends CoreActivity {
                 showDialog(response);
                 if (GeneralResponse.isSuccess(response)) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("phone", org.kymjs.kjframe.utils.g.b(SessionCache.getUserInfo().getMobile()));
+                    map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(SessionCache.getUserInfo().getMobile()));
                     MobclickAgent.onEvent(activity, "bank2_success", map);
                     // Only a successful bind records the analytics event and closes the screen.
                     finishFor1s();

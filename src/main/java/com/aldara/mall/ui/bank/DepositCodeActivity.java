@@ -35,7 +35,7 @@ import java.util.TimerTask;
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.KJLoger;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 提现验证码界面
@@ -103,7 +103,7 @@ public class DepositCodeActivity extends CoreActivity implements LoadCallback{
     @Override
     public void initWidget() {
         super.initWidget();
-        phoneText.setText(g.b(mobile));
+        phoneText.setText(SystemTool.hidePhoneNumber(mobile));
         codeView.setCallbank(this);
         loadCaptcha();
     }

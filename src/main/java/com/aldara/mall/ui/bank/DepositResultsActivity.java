@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  *信用提现结果
@@ -53,7 +53,7 @@ public class DepositResultsActivity extends CoreActivity {
             resultImage.setImageResource(R.mipmap.deposit_seccess);
             infoText.setText("提现申请已提交");
             HashMap<String,String>hashMap=new HashMap<String, String>();
-            hashMap.put("phone", g.b(SessionCache.getUserInfo().getMobile()));
+            hashMap.put("phone", SystemTool.hidePhoneNumber(SessionCache.getUserInfo().getMobile()));
             // Analytics event names "deposit2_success" and "deposit2_fail" separate the two
             // outcomes. Both send the same phone entry.
             MobclickAgent.onEvent(activity, "deposit2_success", hashMap);
@@ -71,7 +71,7 @@ public class DepositResultsActivity extends CoreActivity {
             resultImage.setImageResource(R.mipmap.deposit_fail);
             infoText.setText("提现失败，银行卡信息有误！");
             HashMap<String,String>hashMap=new HashMap<String, String>();
-            hashMap.put("phone", g.b(SessionCache.getUserInfo().getMobile()));
+            hashMap.put("phone", SystemTool.hidePhoneNumber(SessionCache.getUserInfo().getMobile()));
             MobclickAgent.onEvent(activity, "deposit2_fail", hashMap);
         }
     }

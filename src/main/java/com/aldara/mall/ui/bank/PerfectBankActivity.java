@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.bank;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -36,7 +38,7 @@ import java.util.TimerTask;
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.KJLoger;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * Last step of binding a card: passes a slide image check, sends an SMS code to the card's phone,
@@ -113,7 +115,7 @@ public class PerfectBankActivity extends CoreActivity implements LoadCallback{
 	public void initWidget() {
 		super.initWidget();
 		
-		codeToPhoneText.setText(g.b(mobile));
+		codeToPhoneText.setText(SystemTool.hidePhoneNumber(mobile));
 		
 		// The code view reports back through onLoaded: type 0 gives the slider's x position, type
 		// 1 asks for the SMS to be sent.
@@ -250,8 +252,8 @@ public class PerfectBankActivity extends CoreActivity implements LoadCallback{
 				showDialog(reponse);
 				if(GeneralResponse.isSuccess(reponse)){
 					HashMap<String,String> hashMap=new HashMap<>();
-					hashMap.put("phone", g.b(SessionCache.getUserInfo().getMobile()));
-					com.umeng.analytics.b.a(activity, "bank2_success",hashMap);
+					hashMap.put("phone", SystemTool.hidePhoneNumber(SessionCache.getUserInfo().getMobile()));
+					MobclickAgent.onEvent(activity, "bank2_success",hashMap);
 					Intent intent = new Intent(activity,MyBankActivity.class);
 					// Returns to the existing card list and clears the screens above it, so the
 					// bind flow is not left on the back stack.

@@ -95,11 +95,11 @@ public class PersonDetailActivity extends CoreUserActivity{
 					// An empty or null page shows a toast; the list is still handed to the
 					// adapter, which decides how that combines with rows already shown.
 					if(response.getData().getList()==null||response.getData().getList().size()<1){
-						aty.showToast("暂无更多信息");
+						activity.showToast("暂无更多信息");
 					}
 					adapter.changeList(response.getData().getList());
 				}else{
-					if(GeneralResponse.isNetworkAvailable(aty)==false){
+					if(GeneralResponse.isNetworkAvailable(activity)==false){
 						activityEmpty.lin_internet_show();
 					}else{
 						showToast(response);
@@ -145,7 +145,7 @@ public class PersonDetailActivity extends CoreUserActivity{
 	private class DetailAdapter extends ViewHolderAdapter{
 
 		public DetailAdapter() {
-			super(aty);
+			super(activity);
 		}
 
 		@Override

@@ -46,15 +46,15 @@ public class PriceInfoActivity extends CoreUserActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		// Navigation is blocked while offline, since both target screens need the network.
-		if(!GeneralResponse.isNetworkAvailable(aty)){
+		if(!GeneralResponse.isNetworkAvailable(activity)){
 			showDialogError("请检查你的网络连接");
 		}else{
 			switch (v.getId()){
 				case R.id.lin_priceinfo_deposit:
-					aty.showActivity(ChooseCashWayActivity.class);
+					activity.showActivity(ChooseCashWayActivity.class);
 					break;
 				case R.id.lin_priceinfo_persondetails:
-					aty.showActivity(PersonDetailActivity.class);
+					activity.showActivity(PersonDetailActivity.class);
 					break;
 				default:
 					break;
@@ -77,7 +77,7 @@ public class PriceInfoActivity extends CoreUserActivity {
 				} else {
 					// A failed response is read as "no network" when offline, otherwise as not
 					// logged in, whatever the server actually returned.
-					if(GeneralResponse.isNetworkAvailable(aty)==false){
+					if(GeneralResponse.isNetworkAvailable(activity)==false){
 						activityEmpty.lin_internet_show();
 					}else{
                         showToast("请先登录！");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindData;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 第一次启动加载的页面,接收从loadingActivity传来的intent对象
@@ -150,8 +150,8 @@ public class FirstLoadActivity extends CoreActivity {
         VersionRequest request = new VersionRequest();
         // The device string has the form /IMEI/<id>/MODEL/<model>/DEVICE/<id>, and the order of
         // the segments is part of what gets sent.
-        String device = "/IMEI/" + g.b(this) + "/MODEL/" + Build.MODEL
-                + "/DEVICE/" + g.a((Context) activity);
+        String device = "/IMEI/" + SystemTool.getPhoneIMEI(this) + "/MODEL/" + Build.MODEL
+                + "/DEVICE/" + SystemTool.getDeviceId((Context) activity);
         request.setDevice(device);
         // The version field carries the channel value, not the app version.
         request.setVersion(AppConfig.umengChannel);

@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.main;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class LoadingActivity extends CoreActivity {
                 SessionCache.isLoggedIn()) {
             // Analytics is tagged with the mobile number only when user info is present and the
             // session is logged in.
-            com.umeng.analytics.b.c(SessionCache.getUserInfo().getMobile());
+            MobclickAgent.onProfileSignIn(SessionCache.getUserInfo().getMobile());
         }
         //加载app图标
         loadAppIcons();

@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.main;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -46,7 +48,7 @@ import lib.com.astuetz.PagerSlidingTabStrip;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.e;
+import org.kymjs.kjframe.ui.KJActivityStack;
 
 public class MainActivity extends CoreActivity {
 
@@ -261,8 +263,8 @@ public class MainActivity extends CoreActivity {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                com.umeng.analytics.b.e(activity);
-                                                e.a().a((Context) activity);
+                                                MobclickAgent.onKillProcess(activity);
+                                                KJActivityStack.create().appExit((Context) activity);
                                             }
                                         }, 2000);
                                     }
@@ -298,7 +300,7 @@ public class MainActivity extends CoreActivity {
         public View c(int position) {
             View tabView = LayoutInflater.from(getApplicationContext()).inflate(
                     R.layout.activity_main_tab, null);
-            org.kymjs.kjframe.ui.a.a(this, tabView);
+            org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, tabView);
             tabTitle.setText(getPageTitle(position));
             // The icon is read at the moment the tab is created, so a drawable that arrives later
             // will not show up here.
@@ -314,13 +316,13 @@ public class MainActivity extends CoreActivity {
         @Override
         public void d(int position) {
             if (position == 1) {
-                com.umeng.analytics.b.b(activity, "click2_brandnew");
+                MobclickAgent.onEvent(activity, "click2_brandnew");
             } else if (position == 2) {
-                com.umeng.analytics.b.b(activity, "click2_dailyrent");
+                MobclickAgent.onEvent(activity, "click2_dailyrent");
             } else if (position == 3) {
-                com.umeng.analytics.b.b(activity, "click2_mine");
+                MobclickAgent.onEvent(activity, "click2_mine");
             } else {
-                com.umeng.analytics.b.b(activity, "click2_homepage");
+                MobclickAgent.onEvent(activity, "click2_homepage");
             }
         }
 
@@ -369,8 +371,8 @@ public class MainActivity extends CoreActivity {
             if ((this.firstClick != null)
                     && (this.firstClick.getTime() + this.exitIntervalMs > localDate
                     .getTime())) {
-                com.umeng.analytics.b.e(activity);
-                e.a().a((Context) this.activity);
+                MobclickAgent.onKillProcess(activity);
+                KJActivityStack.create().appExit((Context) this.activity);
                 return false;
             }
             this.firstClick = localDate;
@@ -411,7 +413,7 @@ public class MainActivity extends CoreActivity {
      * 版本更新接口
      */
     public void update_Version() {
-        String version = org.kymjs.kjframe.utils.g.i(this);
+        String version = org.kymjs.kjframe.utils.SystemTool.getAppVersionName(this);
         VersionRequest request = new VersionRequest();
         request.setType("forceUpdate");
         request.setNamespace("base");

@@ -145,7 +145,7 @@ public class MaintenWebActivity extends ShareBoardActivity {
             if(!SessionCache.isZhimaPassed()&&waitingZhimaAuth){
                 Bundle bundle = new Bundle();
                 bundle.putString("FromUrl", "MaintenWebActivity");
-                activityStarter.showActivity(ZhiMaActivity.class,bundle);
+                activity.showActivity(ZhiMaActivity.class,bundle);
                 waitingZhimaAuth = false;
             }else if(SessionCache.isZhimaPassed()){//已经登陆和已经芝麻认证
                 if(isPageHost(loadtoorderurl)){
@@ -185,7 +185,7 @@ public class MaintenWebActivity extends ShareBoardActivity {
                         loadtoorderurl=url.substring(url.indexOf("?")+1, url.length()).split("=")[1];
                     }
 
-                    activityStarter.showActivity(LoginActivity.class);
+                    activity.showActivity(LoginActivity.class);
 
                 }else if(url.contains("publicAppAuthorize.htm")){ //芝麻认证页面
                     if(url.contains("appBackUrl")){//存在跳转的地址
@@ -195,12 +195,12 @@ public class MaintenWebActivity extends ShareBoardActivity {
 
                     if(SessionCache.getToken()==null||SessionCache.getToken().equals("")){
                         waitingZhimaAuth = true;
-                        activityStarter.showActivity(LoginActivity.class);
+                        activity.showActivity(LoginActivity.class);
                     }else{
                         if(!SessionCache.isZhimaPassed()){//未芝麻认证
                             Bundle bundle = new Bundle();
                             bundle.putString("FromUrl", "MaintenWebActivity");
-                            activityStarter.showActivity(ZhiMaActivity.class,bundle);
+                            activity.showActivity(ZhiMaActivity.class,bundle);
 
                         }else if(isPageHost(loadtoorderurl)){
                             fullUrl = loadtoorderurl + "?&token="
@@ -218,7 +218,7 @@ public class MaintenWebActivity extends ShareBoardActivity {
                         }
                     }
                 }else if(url.contains("lezuAppPay")){
-                    activityStarter.showActivity(MyOrderActivity.class);
+                    activity.showActivity(MyOrderActivity.class);
                     finish();
                 }else if(url.contains("shareApp")){
                     setShareUrl(url);
@@ -239,7 +239,7 @@ public class MaintenWebActivity extends ShareBoardActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("FromUrl", "MaintenWebActivity");
-                    activityStarter.showActivity(ZhiMaActivity.class, bundle);
+                    activity.showActivity(ZhiMaActivity.class, bundle);
 
                 }else if(url.contains("details.html") && !isPageHost(url)) {
                     view.loadUrl(url);
@@ -253,13 +253,13 @@ public class MaintenWebActivity extends ShareBoardActivity {
                             "&pageHtml=app&version=2018&zm_risk=" + zmRisk;
                     view.loadUrl(loadUrl);
                 }else if(url.contains("myorder.html")){
-                    activityStarter.showActivity(MyReclaimActivity.class);
+                    activity.showActivity(MyReclaimActivity.class);
                     finish();
                 }else if(url.contains("index_new.html")){
-                    activityStarter.showActivity(MainActivity.class);
+                    activity.showActivity(MainActivity.class);
                     finish();
                 }else if(url.contains("weixiuorder")||url.contains("weixiuOrder")){
-                    activityStarter.showActivity(MyMaintenanceActivity.class);
+                    activity.showActivity(MyMaintenanceActivity.class);
                     finish();
                 }else if(url.contains("uploadID.html")){
                     loadtoorderurl = url;

@@ -196,7 +196,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
                     } else {
                         // getOrder_state() on success and getCode() here are compared without null
                         // checks; a missing value throws NullPointerException.
-                        if (!GeneralResponse.isNetworkAvailable(currentActivity)) {
+                        if (!GeneralResponse.isNetworkAvailable(activity)) {
                             activityEmpty.lin_internet_show();
                         } else {
                             showToast(response);
@@ -216,7 +216,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("Order_id", orderId);
                 bundle1.putString("namespace", "yswx");
-                currentActivity.showActivity(ReclaimOrderStateActivity.class,
+                activity.showActivity(ReclaimOrderStateActivity.class,
                         bundle1);
                 break;
 
@@ -224,12 +224,12 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
                 // The action depends on the label set in loadDetail. Before the first successful
                 // load it is the layout's default text.
                 if (contactServiceButton.getText().toString().equals("立即支付")) {
-                    PayWayHelper pay = new PayWayHelper(currentActivity);
+                    PayWayHelper pay = new PayWayHelper(activity);
                     // The return scheme string names this screen so the payment flow can come back
                     // to it.
                     pay.startYswxPay(orderId, "aldara://MaintenanceDetailActivity");
                 }else {
-                    MyDialogTool.alertDialog_lz_phone(currentActivity);
+                    MyDialogTool.alertDialog_lz_phone(activity);
                 }
 
                 break;
@@ -243,7 +243,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
      * A dismiss or any button other than btn_ok does nothing.
      */
     private void showCancelConfirm() {
-        MyDialogTool.showChooseDialog(currentActivity, "提示", "取消订单后，冻结的花呗额度将自动解冻，是否确认取消订单？", new View.OnClickListener() {
+        MyDialogTool.showChooseDialog(activity, "提示", "取消订单后，冻结的花呗额度将自动解冻，是否确认取消订单？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -284,7 +284,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
     }
 
     private void showProjects(List<MaintenaceDetail.ProjectDetailsBean> projects) {
-        projectAdapter = new MaintenanceDetailActivity.ProjectDetailAdapter(currentActivity, projects);
+        projectAdapter = new MaintenanceDetailActivity.ProjectDetailAdapter(activity, projects);
         projectListView.setAdapter(projectAdapter);
     }
 

@@ -124,7 +124,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
                         if (response.getCode().equals("S1000")) {
                             activityEmpty.lin_empty_show();
                         } else {
-                            if (!GeneralResponse.isNetworkAvailable(currentActivity)) {
+                            if (!GeneralResponse.isNetworkAvailable(activity)) {
                                 activityEmpty.lin_internet_show();
                             } else {
                                 // Every non-S1000 failure while online is shown as a login prompt.
@@ -144,7 +144,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
 
     private class OrderAdapter extends ViewHolderAdapter<MyMaintenanceActivity.ViewHolder, MaintenaceDetail> {
         public OrderAdapter() {
-            super(currentActivity);
+            super(activity);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
             holder.payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PayWayHelper pay = new PayWayHelper(currentActivity);
+                    PayWayHelper pay = new PayWayHelper(activity);
                     // The return scheme names the list screen, not the detail screen.
                     pay.startYswxPay(item.getOrder_id(), "aldara://MaintenanceActivity");
                 }
@@ -204,7 +204,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("Order_id", item.getOrder_id());
-                    currentActivity.showActivity(MaintenanceDetailActivity.class, bundle);
+                    activity.showActivity(MaintenanceDetailActivity.class, bundle);
                 }
             });
 
@@ -219,13 +219,13 @@ public class MyMaintenanceActivity extends CoreUserActivity {
                 // position - 1 skips the header row that PullToRefreshListView adds; indexing by
                 // position directly opens the wrong order.
                 bundle.putString("Order_id", orderAdapter.getEntity(position - 1).getOrder_id());
-                currentActivity.showActivity(MaintenanceDetailActivity.class, bundle);
+                activity.showActivity(MaintenanceDetailActivity.class, bundle);
             }
         });
     }
 
     private void showCancelDialog(final String orderId) {
-        MyDialogTool.showChooseDialog(currentActivity, "提示", "取消订单后，冻结的花呗额度将自动解冻，是否确认取消订单？", new View.OnClickListener() {
+        MyDialogTool.showChooseDialog(activity, "提示", "取消订单后，冻结的花呗额度将自动解冻，是否确认取消订单？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();

@@ -21,7 +21,7 @@ import lib.com.astuetz.PagerSlidingTabStrip;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.c;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
  * 我的优惠券主Activity
@@ -118,7 +118,7 @@ public class CouponsActivity extends CoreUserActivity {
         tabStrip.setShowUnderline(true);
         tabStrip.setIndicatorColorResource(R.color.btn_color1);
         // The indicator height is 3.0 as passed to c.a, computed from this activity.
-        tabStrip.setIndicatorHeight(c.a(activity,3.0F));
+        tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3.0F));
     }
 
     private class CouponsPagerAdapter extends BaseFragmentPagerAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
@@ -132,7 +132,7 @@ public class CouponsActivity extends CoreUserActivity {
         @Override
         public View c(int i) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
-            org.kymjs.kjframe.ui.a.a(this, view);//把view中的控件绑定到注解字段
+            org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);//把view中的控件绑定到注解字段
             tabTitle.setGravity(Gravity.CENTER);
             tabTitle.setText(getPageTitle(i));
             return view;

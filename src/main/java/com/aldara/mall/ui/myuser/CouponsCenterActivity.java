@@ -16,7 +16,7 @@ import com.jalrator.lib.core.adapter.BaseFragmentPagerAdapter;
 import lib.com.astuetz.PagerSlidingTabStrip;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.c;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
  * 优惠券中心
@@ -79,7 +79,7 @@ public class CouponsCenterActivity extends CoreActivity {
         tabStrip.setUnderlineColor(android.R.color.transparent);
         tabStrip.setShowUnderline(true);
         tabStrip.setIndicatorColorResource(R.color.btn_color1);
-        tabStrip.setIndicatorHeight(c.a(activity,3.0F));
+        tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3.0F));
     }
 
     private class CouponsCenterPagerAdapter extends BaseFragmentPagerAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
@@ -94,7 +94,7 @@ public class CouponsCenterActivity extends CoreActivity {
         @Override
         public View c(int i) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
-            org.kymjs.kjframe.ui.a.a(this, view);
+            org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);
             tabTitle.setGravity(Gravity.CENTER);
             tabTitle.setText(getPageTitle(i));
             return view;

@@ -96,7 +96,7 @@ public class CouponsFragment extends CustomFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        customActivity = (CustomActivity) getActivity();
+        activity = (CustomActivity) getActivity();
         // Throws if the fragment was created without arguments, so instances should come from
         // getInstance.
         this.tabIndex = getArguments().getInt("tabindex");
@@ -144,7 +144,7 @@ public class CouponsFragment extends CustomFragment {
     private class CouponAdapter extends ViewHolderAdapter<Citem_zulinBean,ViewHolder> {
 
         public CouponAdapter() {
-            super(customActivity);
+            super(activity);
         }
 
         @Override
@@ -292,7 +292,7 @@ public class CouponsFragment extends CustomFragment {
 
         // Without a network, the request is skipped and the list keeps what it last showed behind
         // the no-internet panel.
-        if (!GeneralResponse.isNetworkAvailable(customActivity)) {
+        if (!GeneralResponse.isNetworkAvailable(activity)) {
             show_nodata(STATE_NO_INTERNET);
             return;
         }
@@ -397,12 +397,12 @@ public class CouponsFragment extends CustomFragment {
             @Override
             public void onResponse(final CouponsResponse response) {
                 if (CouponsResponse.isSuccess(response)) {
-                   customActivity.showToast("优惠券使用成功");
+                   activity.showToast("优惠券使用成功");
                     pageNumber = 1;
                     couponAdapter.setState(2);
                     loadCoupons();
                 }else{
-                    customActivity.showToast("优惠券使用失败，请稍候再试");
+                    activity.showToast("优惠券使用失败，请稍候再试");
                 }
 
             }

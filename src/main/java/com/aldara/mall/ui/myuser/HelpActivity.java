@@ -8,7 +8,7 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.MyDialogTool;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 帮助中心
@@ -66,7 +66,7 @@ public class HelpActivity extends CoreActivity {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
-                            g.b("4000000000", activity);
+                            SystemTool.startTel("4000000000", activity);
                         }
                     }
                 });
@@ -80,7 +80,7 @@ public class HelpActivity extends CoreActivity {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
-                            g.a("123456789", activity);
+                            SystemTool.openQQChat("123456789", activity);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.myuser;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -128,7 +130,7 @@ public class MyAccountActivity extends CoreUserActivity {
             @Override
             public void onResponse(GeneralResponse response) {
                 showToast(response);
-                com.umeng.analytics.b.b();
+                MobclickAgent.onProfileSignOff();
                 SessionCache.clearLoginCache();
                 scheduleSetAlias("");
                 scheduleSetTags("");

@@ -17,7 +17,7 @@ import com.jalrator.lib.util.CacheCleaner;
 import com.jalrator.lib.util.FileUtils;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 设置页面
@@ -62,7 +62,7 @@ public class SettingActivity extends CoreActivity {
     public void initData() {
         super.initData();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        versionText.setText("V" + g.i(context));
+        versionText.setText("V" + SystemTool.getAppVersionName(context));
         refreshCacheSize();
     }
 

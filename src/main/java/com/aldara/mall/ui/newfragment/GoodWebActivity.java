@@ -146,7 +146,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                 //跳转至芝麻授权
                 Bundle bundle = new Bundle();
                 bundle.putString("FromUrl", "GoodWebActivity");
-                navigator.showActivity(ZhiMaActivity.class, bundle);
+                activity.showActivity(ZhiMaActivity.class, bundle);
                 returningFromLogin = false;
             } else {
                 if (Global.isGetAlipay) {
@@ -189,7 +189,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                         loadtoorderurl = url.substring(url.indexOf("?") + 1, url.length()).split("=")[1];
                     }
                     returningFromLogin = true;
-                    navigator.showActivity(LoginActivity.class);
+                    activity.showActivity(LoginActivity.class);
                 } else if (url.contains("publicAppAuthorize.htm")) {
                     if (url.contains("appBackUrl")) {
                         String[] parmas = url.split("&");
@@ -199,10 +199,10 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                         }
                     }
                     returningFromLogin = true;
-                    navigator.showActivity(LoginActivity.class);
+                    activity.showActivity(LoginActivity.class);
                 } else if (url.contains("lezuAppPay")) {
                     //跳转到已租订单页
-                    navigator.showActivity(MyOrderActivity.class);
+                    activity.showActivity(MyOrderActivity.class);
                     finish();
                 } else if (url.contains("shareApp")) {
                     setShareUrl(url);
@@ -223,7 +223,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                     //跳转至芝麻授权
                     Bundle bundle = new Bundle();
                     bundle.putString("FromUrl", "GoodWebActivity");
-                    navigator.showActivity(ZhiMaActivity.class, bundle);
+                    activity.showActivity(ZhiMaActivity.class, bundle);
                 } else if (url.contains("details.html")) {
                     //附加用户参数后载入
                     if (isSameHost(url)) {
@@ -234,14 +234,14 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
 
                 } else if (url.contains("myorder.html")) {
                     //跳转到我的回收页
-                    navigator.showActivity(MyReclaimActivity.class);
+                    activity.showActivity(MyReclaimActivity.class);
                     finish();
                 } else if (url.contains("index_new.html")) {
                     //主页
-                    navigator.showActivity(MainActivity.class);
+                    activity.showActivity(MainActivity.class);
                     finish();
                 } else if (url.contains("weixiuorder/") || url.contains("weixiuOrder/")) {
-                    navigator.showActivity(MyMaintenanceActivity.class);
+                    activity.showActivity(MyMaintenanceActivity.class);
                     finish();
                 } else {
                     if (url.contains("uploadID.html")) {
@@ -315,7 +315,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                     }
                 } else {
                     if (fromPage != null && fromPage.equals("receiver")) {
-                        navigator.showActivity(MainActivity.class);
+                        activity.showActivity(MainActivity.class);
                         finish();
                     } else {
                         finish();

@@ -205,7 +205,7 @@ public class OpenFranchiseActivity extends CoreActivity{
             case R.id.startmp_btn:
 
                 if(content_txt.getText().toString().trim().length()<1){
-                    toastHelper.showToast("请填写免赔申请原因");
+                    activity.showToast("请填写免赔申请原因");
                     break;
                 }
 
@@ -219,7 +219,7 @@ public class OpenFranchiseActivity extends CoreActivity{
                 }
                 // Submitting requires all four slots to be filled.
                 if(count!=4){
-                    toastHelper.showToast("请按要求提交四张照片");
+                    activity.showToast("请按要求提交四张照片");
                     break;
                 }
                 // The button is disabled so a second tap cannot start another upload chain while

@@ -397,7 +397,7 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
 
                 } else if (response.getCode ().equals ("S1000")) {
                     activityEmpty.lin_empty_show ();
-                } else if (!GeneralResponse.isNetworkAvailable (context)) {
+                } else if (!GeneralResponse.isNetworkAvailable (activity)) {
                     //显示没网络，和错误页面
                     activityEmpty.lin_internet_show ();
                 } else {

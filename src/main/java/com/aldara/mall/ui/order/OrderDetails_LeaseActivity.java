@@ -972,7 +972,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.btn_ok) {
-                    org.kymjs.kjframe.utils.g.b("4005550100", activity);
+                    org.kymjs.kjframe.utils.SystemTool.startTel("4005550100", activity);
                 }
             }
         });
@@ -984,7 +984,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.btn_ok) {
-                    org.kymjs.kjframe.utils.g.b(servicePhone, activity);
+                    org.kymjs.kjframe.utils.SystemTool.startTel(servicePhone, activity);
                 }
             }
         });

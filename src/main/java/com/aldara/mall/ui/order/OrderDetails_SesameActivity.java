@@ -875,7 +875,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
-                            org.kymjs.kjframe.utils.g.b("4000000000", activity);
+                            org.kymjs.kjframe.utils.SystemTool.startTel("4000000000", activity);
                         }
                     }
                 });
@@ -890,7 +890,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_ok) {
-                            org.kymjs.kjframe.utils.g.b(servicePhone, activity);
+                            org.kymjs.kjframe.utils.SystemTool.startTel(servicePhone, activity);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.order;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -654,7 +656,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                                 if (Order_EnterResponse.isSuccess(response)) {
                                     // The analytics call happens only after the server accepts the
                                     // order, before any payment starts.
-                                    com.umeng.analytics.b.e(activity);
+                                    MobclickAgent.onKillProcess(activity);
                                     String actionId = response.getData().getAction_id();
                                     String payRealMoney = response.getData().getOrder_pay_real_money();
                                     // Both the action id and the real pay amount are needed for

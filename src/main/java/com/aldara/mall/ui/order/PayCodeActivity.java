@@ -18,7 +18,7 @@ import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.c;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
  * 支付二维码页面
@@ -83,15 +83,15 @@ public class PayCodeActivity extends CoreActivity {
 
 	private void showQrCode(String url) {
 		//生成二维码并在中心绘制logo
-		c.c(activity);
+		DensityUtils.getScreenH(activity);
 		Bitmap  qrBitmap;
 		Bitmap  bitmap;
-		int     qrcode_width = c.b(activity) * 3 / 4;
+		int     qrcode_width = DensityUtils.getScreenW(activity) * 3 / 4;
 		int     logo_width   = qrcode_width / 5;
 		qrBitmap = QrCodeEncoder.encode(url, qrcode_width, qrcode_width);
 		//二维码logo
 		Bitmap  logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.qrcode_logo);
-		Bitmap  logoZoom   = org.kymjs.kjframe.bitmap.helper.a.a(logoBitmap, (double) logo_width, (double) logo_width);
+		Bitmap  logoZoom   = org.kymjs.kjframe.bitmap.helper.BitmapHelper.scaleWithWH(logoBitmap, (double) logo_width, (double) logo_width);
 		Bitmap  resultBitmap;
 		//生成合成后的Bitmap
 		resultBitmap = Bitmap.createBitmap(qrBitmap.getWidth(), qrBitmap.getHeight(), qrBitmap.getConfig());

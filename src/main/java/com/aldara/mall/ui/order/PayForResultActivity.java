@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.order;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
@@ -226,10 +228,10 @@ public class PayForResultActivity extends CoreActivity {
             // The success event is recorded on every load that sees "have_pay", and loads repeat
             // on each onResume.
             HashMap<String, String> record = new HashMap<>();
-            record.put("phone", org.kymjs.kjframe.utils.g.b(SessionCache.getUserInfo().getMobile()));
+            record.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(SessionCache.getUserInfo().getMobile()));
             record.put("action_order_id", actionOrderId);
             record.put("price", payPrice);
-            com.umeng.analytics.b.a(activity, "pay2_success", record);
+            MobclickAgent.onEvent(activity, "pay2_success", record);
 
         } else if (payState.equals("no_pay")) {
             // 未支付

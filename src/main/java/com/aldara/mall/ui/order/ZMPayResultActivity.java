@@ -61,7 +61,7 @@ public class ZMPayResultActivity extends CoreActivity {
 					@Override
 					public void run() {
 						dialogLoading.dismiss();
-						g_3.showActivity(MyOrderActivity.class);
+						activity.showActivity(MyOrderActivity.class);
 						finish();
 					}
 				}, 3000);
@@ -79,7 +79,7 @@ public class ZMPayResultActivity extends CoreActivity {
 				@Override
 				public void run() {
 					dialogLoading.dismiss();
-					g_3.showActivity(MyOrderActivity.class);
+					activity.showActivity(MyOrderActivity.class);
 					finish();
 				}
 			}, 3000);
@@ -105,7 +105,7 @@ public class ZMPayResultActivity extends CoreActivity {
 				@Override
 				public void run() {
 					dialogLoading.dismiss();
-					g_3.showActivity(MyOrderActivity.class);
+					activity.showActivity(MyOrderActivity.class);
 					finish();
 				}
 			}, 3000);
@@ -174,7 +174,7 @@ public class ZMPayResultActivity extends CoreActivity {
 			@Override
 			public void onClick(View v) {
 				dialog_see.dismiss();
-				g_3.showActivity(MyOrderActivity.class);
+				activity.showActivity(MyOrderActivity.class);
 				finish();
 			}
 		});
@@ -182,7 +182,7 @@ public class ZMPayResultActivity extends CoreActivity {
 			@Override
 			public void onClick(View v) {
 				if (tradeNo != null) {
-					new WeChatShareHelper(g_3).shareProduct(tradeNo);
+					new WeChatShareHelper(activity).shareProduct(tradeNo);
 				} else {
 					showDialogError("分享失败(LZ003)");
 				}

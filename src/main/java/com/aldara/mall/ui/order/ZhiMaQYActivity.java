@@ -34,7 +34,7 @@ public class ZhiMaQYActivity extends CoreActivity {
 		if (uri != null && "T".equals(uri.getQueryParameter("is_success"))) {
 			SessionCache.setValue("CPqy", "T");
 		} else {
-			g_3.showToast("芝麻认证失败，请重试");
+			activity.showToast("芝麻认证失败，请重试");
 		}
 		finish();
 	}

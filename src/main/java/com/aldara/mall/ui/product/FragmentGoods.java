@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.c;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 public class FragmentGoods extends Custom_Fragment implements Reloadable {
 
@@ -427,7 +427,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                     //规格类型，1代表颜色，2代表内存
                     int spe = Integer.parseInt(bean.getSPE_VALUEJSON().get(x).getSpecification());
                     ImageView imageView = new ImageView(getActivity());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(c.b(activity) * 100 / 720, c.c(activity) * 40 / 1280);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.getScreenW(activity) * 100 / 720, DensityUtils.getScreenH(activity) * 40 / 1280);
                     imageView.setLayoutParams(params);
                     imageView.setPadding(10, 0, 10, 0);
                     switch (spe) {

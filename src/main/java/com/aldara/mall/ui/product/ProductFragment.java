@@ -18,7 +18,7 @@ import com.jalrator.lib.core.adapter.BaseFragmentPagerAdapter;
 import lib.com.astuetz.PagerSlidingTabStrip;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.c;
+import org.kymjs.kjframe.utils.DensityUtils;
 
 public class ProductFragment extends Custom_Fragment {
 
@@ -72,7 +72,7 @@ public class ProductFragment extends Custom_Fragment {
 		tabStrip.setUnderlineColor(android.R.color.transparent);
         tabStrip.setShowUnderline(true);
         tabStrip.setIndicatorColorResource(R.color.btn_color1);
-        tabStrip.setIndicatorHeight(c.a(hostActivity,3f));
+        tabStrip.setIndicatorHeight(DensityUtils.dip2px(hostActivity,3f));
         viewPager.setCurrentItem(0, false);
 		
 	}
@@ -90,7 +90,7 @@ public class ProductFragment extends Custom_Fragment {
 		@Override
 		public View c(int position) {
 			View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
-			org.kymjs.kjframe.ui.a.a(this, view);
+			org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);
 			tabTitleView.setGravity(Gravity.CENTER);
 			tabTitleView.setText(getPageTitle(position));
 			return view;

@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.sesame;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +37,7 @@ public class DeclareActivity extends CoreUserActivity{
 		
 		switch (v.getId()) {
         case R.id.bt_declare_commit:
-        	com.umeng.analytics.b.b(coreActivity, "click2_se_declare");
+        	MobclickAgent.onEvent(coreActivity, "click2_se_declare");
         	Bundle bundle = new Bundle();
 			bundle.putString("goods_id", goods_id);
 			showActivity(UserInfo_seActivity.class, bundle);

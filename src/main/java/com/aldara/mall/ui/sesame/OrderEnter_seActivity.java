@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.sesame;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.e;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.ui.KJActivityStack;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 订单确认（芝麻认证）
@@ -160,8 +162,8 @@ public class OrderEnter_seActivity extends CoreActivity {
                 }
                 // Leaving this page also closes the earlier steps of this flow, so back does not
                 // return the user into them.
-                e.a().c(DeclareActivity.class);
-                e.a().c(UserInfo_seActivity.class);
+                KJActivityStack.create().finishActivity(DeclareActivity.class);
+                KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
                 finish();
             }
         });
@@ -179,8 +181,8 @@ public class OrderEnter_seActivity extends CoreActivity {
             request.setFlag("1");
             // The query values are passed through g.c before sending. A missing "params" or "sign"
             // query value reaches g.c as null.
-            request.setParams(g.c(EncParam));
-            request.setSign(g.c(EncSign));
+            request.setParams(SystemTool.urlEncode(EncParam));
+            request.setSign(SystemTool.urlEncode(EncSign));
             remote.queryForLoading(request, ZM_RZReultResponse.class, new ResponseCallback<ZM_RZReultResponse>() {
                 @Override
                 public void onResponse(ZM_RZReultResponse response) {
@@ -651,13 +653,13 @@ public class OrderEnter_seActivity extends CoreActivity {
                 @Override
                 public void onResponse(ZM_PayUrlResponse response) {
                     if (ZM_PayUrlResponse.isSuccess(response)) {
-                        com.umeng.analytics.b.b(activity, "click2_se_commits");
+                        MobclickAgent.onEvent(activity, "click2_se_commits");
                         String url = response.getData().getAppUrl();
                         // On success, the returned app URL is opened. This URL is expected to be
                         // handled by Alipay.
                         openAlipay(url);
                     } else {
-                        com.umeng.analytics.b.b(activity, "click2_se_commite");
+                        MobclickAgent.onEvent(activity, "click2_se_commite");
                         showDialog(response);
                     }
                 }
@@ -681,8 +683,8 @@ public class OrderEnter_seActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 toastDialog.dismiss();
-                e.a().c(DeclareActivity.class);
-                e.a().c(UserInfo_seActivity.class);
+                KJActivityStack.create().finishActivity(DeclareActivity.class);
+                KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
                 finish();
             }
         });
@@ -690,8 +692,8 @@ public class OrderEnter_seActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 toastDialog.dismiss();
-                e.a().c(DeclareActivity.class);
-                e.a().c(UserInfo_seActivity.class);
+                KJActivityStack.create().finishActivity(DeclareActivity.class);
+                KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
                 finish();
             }
         });
@@ -708,8 +710,8 @@ public class OrderEnter_seActivity extends CoreActivity {
             if (toastDialog != null) {
                 toastDialog.dismiss();
             }
-            e.a().c(DeclareActivity.class);
-            e.a().c(UserInfo_seActivity.class);
+            KJActivityStack.create().finishActivity(DeclareActivity.class);
+            KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
             finish();
             return true;
         }

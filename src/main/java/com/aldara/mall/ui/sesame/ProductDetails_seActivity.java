@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.sesame;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -336,7 +338,7 @@ public class ProductDetails_seActivity extends CoreActivity implements
 				bundle.putString("lendType", lendtype + "");
 				bundle.putString("payType", payType);
 
-				com.umeng.analytics.b.b(activity, "click2_se_pd_zc");// 友盟统计点击事件
+				MobclickAgent.onEvent(activity, "click2_se_pd_zc");// 友盟统计点击事件
 				showActivity(OrderEnterActivity.class, bundle);
 			} else {
 				showDialogError("暂无该商品");
@@ -573,7 +575,7 @@ public class ProductDetails_seActivity extends CoreActivity implements
 								bundle.putString("goods_id",
 										goodsPriceDetail.getGoods_id());
 								bundle.putString("zhima_score", zhimaScore);
-								com.umeng.analytics.b.b(activity, "click2_se_pd_se");// 友盟统计点击事件
+								MobclickAgent.onEvent(activity, "click2_se_pd_se");// 友盟统计点击事件
 								showActivity(DeclareActivity.class, bundle);
 							} else {
 								activity.showToast("暂无信用租资格");

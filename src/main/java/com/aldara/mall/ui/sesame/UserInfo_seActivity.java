@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.sesame;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,7 +56,7 @@ public class UserInfo_seActivity extends CoreActivity {
 		switch (v.getId()) {
 
 			case R.id.bt_userinfo_commit:
-				com.umeng.analytics.b.b(context, "click2_se_userinfo");
+				MobclickAgent.onEvent(context, "click2_se_userinfo");
 				submitInfo();
 				break;
 

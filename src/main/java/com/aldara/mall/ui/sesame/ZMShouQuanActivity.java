@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.e;
+import org.kymjs.kjframe.ui.KJActivityStack;
 
 /**
  * 芝麻信用授权页面
@@ -125,7 +125,7 @@ public class ZMShouQuanActivity extends CoreActivity {
             Log.i("====333===", url);
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("intent")) {
-                    boolean hasAliPay = org.kymjs.kjframe.utils.g.d(activity, "com.eg.android.AlipayGphone");
+                    boolean hasAliPay = org.kymjs.kjframe.utils.SystemTool.isAppInstalled(activity, "com.eg.android.AlipayGphone");
                     if (hasAliPay == true) {
                         String s = url.replace("intent://", "alipays://");
                         Uri uri = Uri.parse(s);
@@ -138,7 +138,7 @@ public class ZMShouQuanActivity extends CoreActivity {
                         showDialogError("没有安装支付宝，请先安装支付宝");
                     }
                 } else if (url.startsWith("alipays://")) {
-                    boolean hasAliPay = org.kymjs.kjframe.utils.g.d(activity, "com.eg.android.AlipayGphone");
+                    boolean hasAliPay = org.kymjs.kjframe.utils.SystemTool.isAppInstalled(activity, "com.eg.android.AlipayGphone");
                     if (hasAliPay == true) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -269,8 +269,8 @@ public class ZMShouQuanActivity extends CoreActivity {
                 dialog.dismiss();
                 // Both DeclareActivity and UserInfo_seActivity are closed before this page so the
                 // flow returns past them.
-                e.a().c(DeclareActivity.class);
-                e.a().c(UserInfo_seActivity.class);
+                KJActivityStack.create().finishActivity(DeclareActivity.class);
+                KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
                 finish();
             }
         });
@@ -278,8 +278,8 @@ public class ZMShouQuanActivity extends CoreActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                e.a().c(DeclareActivity.class);
-                e.a().c(UserInfo_seActivity.class);
+                KJActivityStack.create().finishActivity(DeclareActivity.class);
+                KJActivityStack.create().finishActivity(UserInfo_seActivity.class);
                 finish();
             }
         });

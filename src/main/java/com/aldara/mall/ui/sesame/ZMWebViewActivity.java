@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 public class ZMWebViewActivity extends CoreActivity {
     @BindView(id = R.id.webview_zm)
@@ -134,8 +134,8 @@ public class ZMWebViewActivity extends CoreActivity {
             req.setNamespace("zima");
             req.setType("decryptAndVerifySign");
             req.setFlag("1");
-            req.setParams(g.c(params));
-            req.setSign(g.c(sign));
+            req.setParams(SystemTool.urlEncode(params));
+            req.setSign(SystemTool.urlEncode(sign));
             remote.query(req, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
                 @Override
                 public void onResponse(GeneralResponse response) {
@@ -174,7 +174,7 @@ public class ZMWebViewActivity extends CoreActivity {
                  SessionCache.setZmUrl(url);
                 }
                 if (url.startsWith("intent")) {
-                    if (g.d(activity, "com.eg.android.AlipayGphone")) {
+                    if (SystemTool.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
                         Uri mUri = Uri.parse(url.replace("intent://", "alipays://"));
                         Intent mIntent1 = new Intent("android.intent.action.VIEW", mUri);
                         startActivity(mIntent1);
@@ -183,7 +183,7 @@ public class ZMWebViewActivity extends CoreActivity {
                         showDialogError("没有安装支付宝，请先安装支付宝");
                     }
                 } else if (url.startsWith("alipays://")) {
-                    if (g.d(activity, "com.eg.android.AlipayGphone")) {
+                    if (SystemTool.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
                         Uri mUri = Uri.parse(url);
                         Intent mIntent1 = new Intent("android.intent.action.VIEW", mUri);
                         startActivity(mIntent1);

@@ -430,7 +430,7 @@ public class ShopdetailActivity extends CoreActivity {
 						} else {
 							// The number dialled is the one shown in tellText, from the detail
 							// response, while the dialog displays store.getMobile().
-							org.kymjs.kjframe.utils.g.b(tellText
+							org.kymjs.kjframe.utils.SystemTool.startTel(tellText
 									.getText().toString(), activity);
 						}
 					}
@@ -527,7 +527,7 @@ public class ShopdetailActivity extends CoreActivity {
 				holder.sizeImage = (ImageView) convertView.findViewById(R.id.phonesize_img);
 				// 颜色图片和存储的动态修改
 				LinearLayout.LayoutParams colorParams = new LinearLayout.LayoutParams(
-						(70 * org.kymjs.kjframe.utils.c.b(activity)) / 720, (28 * org.kymjs.kjframe.utils.c.c(activity)) / 1280);
+						(70 * org.kymjs.kjframe.utils.DensityUtils.getScreenW(activity)) / 720, (28 * org.kymjs.kjframe.utils.DensityUtils.getScreenH(activity)) / 1280);
 				holder.colorImage.setLayoutParams(colorParams);
 				holder.sizeImage.setLayoutParams(colorParams);
 			}

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.KJLoger;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 public class ChangeForCodeActivity extends CoreActivity implements LoadCallback {
 
@@ -96,7 +96,7 @@ public class ChangeForCodeActivity extends CoreActivity implements LoadCallback 
     @Override
     public void initWidget() {
         super.initWidget();
-        phoneHintText.setText(g.b(mobile));
+        phoneHintText.setText(SystemTool.hidePhoneNumber(mobile));
         codeView.setCallbank(this);
         loadCodeImage();
     }

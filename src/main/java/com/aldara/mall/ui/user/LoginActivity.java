@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.user;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -269,8 +271,8 @@ public class LoginActivity extends CoreActivity {
 
     private void reportLoginEvent(String phone) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("phone", org.kymjs.kjframe.utils.g.b(phone));
-        com.umeng.analytics.b.a(activity, "login2_success", map);
+        map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(phone));
+        MobclickAgent.onEvent(activity, "login2_success", map);
     }
 
 

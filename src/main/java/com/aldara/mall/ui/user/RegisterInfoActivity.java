@@ -417,10 +417,10 @@ public class RegisterInfoActivity extends CoreActivity {
     private void reportRegisterSuccess(String phone) {
         // Only a hashed form of the phone number is passed to the analytics calls, both as the
         // user sign-in id and as the event's "phone" attribute.
-        MobclickAgent.c(org.kymjs.kjframe.utils.g.b(phone));
+        MobclickAgent.onProfileSignIn(org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(phone));
         HashMap<String, String> map = new HashMap<>();
-        map.put("phone", org.kymjs.kjframe.utils.g.b(phone));
-        MobclickAgent.a(activity, "register2_success", map);
+        map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(phone));
+        MobclickAgent.onEvent(activity, "register2_success", map);
 
     }
 

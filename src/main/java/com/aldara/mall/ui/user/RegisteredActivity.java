@@ -198,7 +198,7 @@ public class RegisteredActivity extends CoreActivity implements LoadCallback {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        if (!GeneralResponse.isNetworkAvailable(currentActivity)) {
+        if (!GeneralResponse.isNetworkAvailable(activity)) {
             showToast(getResources().getString(R.string.isNetwork));
         } else {
             switch (v.getId()) {
@@ -237,7 +237,7 @@ public class RegisteredActivity extends CoreActivity implements LoadCallback {
                     break;
                 case R.id.tv_login_password:
                     //切换到密码登陆页
-                    currentActivity.showActivity(LoginActivity.class);
+                    activity.showActivity(LoginActivity.class);
                     finish();
                     break;
             }
@@ -260,8 +260,8 @@ public class RegisteredActivity extends CoreActivity implements LoadCallback {
                 KJLoger.d("验证码", "=====imgurl=" + imgurl);
                 KJLoger.d("验证码", "=====y=" + coordY);
                 //使用bitmapUtils加载验证码图片
-                BitmapUtils bitmapUtils = new BitmapUtils(currentActivity);
-                ImageView imageView = new ImageView(currentActivity);
+                BitmapUtils bitmapUtils = new BitmapUtils(activity);
+                ImageView imageView = new ImageView(activity);
                 bitmapUtils.display(imageView, imgurl, new BitmapLoadCallBack<ImageView>() {
 
                     @Override
@@ -344,7 +344,7 @@ public class RegisteredActivity extends CoreActivity implements LoadCallback {
 
     private void login() {
         if (codeEdit.getText().toString().trim().length() < 1) {
-            currentActivity.showToast("请输入验证码");
+            activity.showToast("请输入验证码");
         } else {
             String registerPhone = phoneEdit.getText().toString();
             LoginRequest loginRequest = new LoginRequest();

@@ -23,7 +23,7 @@ import com.aldara.mall.util.AsDialog;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.ui.e;
+import org.kymjs.kjframe.ui.KJActivityStack;
 
 /**
  * 更改密码
@@ -147,7 +147,7 @@ public class UpdatePassWordActivity extends CoreActivity {
                         // logged-in page.
                         changePasswordDialog.close();
                         SessionCache.clearLoginCache();//清除缓存
-                        e.a().e(MyAccountActivity.class);
+                        KJActivityStack.create().finishActivities(MyAccountActivity.class);
                         activity.showActivity(UpdatePassWordActivity.this, LoginActivity.class);
                         activity.finish();
                     }

@@ -141,10 +141,10 @@ public class ZhiMaActivity extends CoreUserActivity {
                 break;
             case R.id.startzhima_btn://逛起来
                 //跳回首页
-                Intent intent_getfree=new Intent(g_3, MainActivity.class);
+                Intent intent_getfree=new Intent(activity, MainActivity.class);
                 intent_getfree.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent_getfree);
-                g_3.finish();
+                activity.finish();
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class ZhiMaActivity extends CoreUserActivity {
                         if(response.getData().getIs_faced_auth().equals("1")){
                             if(fromUrl.equals("GoodWebActivity")){
                                 if(!response.getData().getIsUpload().equals("1")){
-                                    g_3.showActivity(ZhiMaFenvaTiaActivity.class);
+                                    activity.showActivity(ZhiMaFenvaTiaActivity.class);
                                 }else {
                                     SessionCache.setIdCard("1");
                                 }
@@ -243,7 +243,7 @@ public class ZhiMaActivity extends CoreUserActivity {
             intent.setData(data);
             startActivity(intent);
         } else {
-            new AlertDialog.Builder(g_3)
+            new AlertDialog.Builder(activity)
                     .setMessage("是否下载并安装支付宝完成认证?")
                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                         @Override
@@ -267,7 +267,7 @@ public class ZhiMaActivity extends CoreUserActivity {
      * 判断是否安装了支付宝APP
      */
     private boolean isAlipayInstalled() {
-        PackageManager packageManager = g_3.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         Intent intentAliPlay = new Intent(Intent.ACTION_VIEW);
         intentAliPlay.setData(Uri.parse("alipays://"));
         List<ResolveInfo> activities = packageManager.queryIntentActivities(intentAliPlay,

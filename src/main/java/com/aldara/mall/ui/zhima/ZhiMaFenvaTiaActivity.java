@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.KJLoger;
-import org.kymjs.kjframe.utils.g;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * Captures both sides of the ID card through VideoRecegoniseActivity, checks the parsed fields,
@@ -152,8 +152,8 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
             request.setFlag("1");
             // The params and sign values pass through g.c before they are sent for decryption and
             // signature checking.
-            request.setParams(g.c(params));
-            request.setSign(g.c(sign));
+            request.setParams(SystemTool.urlEncode(params));
+            request.setSign(SystemTool.urlEncode(sign));
             remote.queryForLoading(request, ZM_RZReultResponse.class, new ResponseCallback<ZM_RZReultResponse>() {
                 @Override
                 public void onResponse(ZM_RZReultResponse response) {
