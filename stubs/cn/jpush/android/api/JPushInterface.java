@@ -23,7 +23,7 @@ public class JPushInterface {
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    public static final int RESULT_OK = 0;
+    private static final int RESULT_OK = 0;
 
     private static boolean debugMode;
     private static int initCount;
