@@ -28,7 +28,7 @@ public class HttpUtils {
     private static final int TIMEOUT_MS = 15000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** Kept as set; replies are never cached here (the app only POSTs, which is never cached). */
+    /** Kept as set; this stand-in caches no reply (the app only POSTs). */
     private long currentHttpCacheExpiry = 60 * 1000;
 
     public HttpUtils configCurrentHttpCacheExpiry(long expiryMillis) {
