@@ -25,7 +25,7 @@ import com.aldara.mall.common.tools.AllinPayTool;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.AppUtil;
-import com.aldara.mall.common.tools.utils.MoneyUtils.ShareHelper;
+import com.aldara.mall.common.tools.utils.money.WeChatShareHelper;
 import com.aldara.mall.ui.order.OrderDetails_LeaseActivity;
 import com.aldara.mall.ui.order.PayForResultActivity;
 import com.aldara.mall.util.PopupViewToPay;
@@ -225,7 +225,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 			// Without an action order id there is nothing to share, so an error dialog is shown
 			// instead.
 			if (actionOrderId != null) {
-				new ShareHelper(activity).share(actionOrderId);
+				new WeChatShareHelper(activity).shareProduct(actionOrderId);
 			} else {
 				showDialogError("分享失败(LZ002)");
 			}

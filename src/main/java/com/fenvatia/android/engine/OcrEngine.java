@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.ym.idcard.reg.NativeOcr;
 import com.fenvatia.android.idcard.IdCardInfo;
-import com.fenvatia.android.other.FileUtils2;
-import com.fenvatia.android.other.StringCodec;
 import com.fenvatia.android.other.UsageReporter;
+import com.fenvatia.cc.idcard.controler.ByteStringUtils;
+import com.fenvatia.cc.idcard.controler.FileUtils2;
 import com.fenvatia.cc.idcard.controler.LogUtils;
 
 import java.io.File;
@@ -111,8 +111,8 @@ public class OcrEngine {
      * keeps its previous value, normally 0.
      */
     private int startOcr(String language, String userName, int recoType, int mode) {
-        int ret = nativeOcr.startOCR(handleRef, StringCodec.toBytes(userName),
-                StringCodec.toBytes(language), recoType, mode);
+        int ret = nativeOcr.startOCR(handleRef, ByteStringUtils.toNullTerminatedBytes(userName),
+                ByteStringUtils.toNullTerminatedBytes(language), recoType, mode);
         Log.d("engine", ret + "<----engine--->>");
         if (ret == statusOne) {
             engineHandle = handleRef[0];
@@ -125,8 +125,8 @@ public class OcrEngine {
      * mapped by the caller.
      */
     private int startBcr(String language, String userName, int recoType, byte[] lisenceBuf) {
-        int ret = nativeOcr.startBCR(handleRef, StringCodec.toBytes(userName),
-                StringCodec.toBytes(language), recoType, lisenceBuf);
+        int ret = nativeOcr.startBCR(handleRef, ByteStringUtils.toNullTerminatedBytes(userName),
+                ByteStringUtils.toNullTerminatedBytes(language), recoType, lisenceBuf);
         LogUtils.log("--startBCR-ret->" + ret);
         if (ret == statusOne) {
             engineHandle = handleRef[0];
@@ -172,8 +172,8 @@ public class OcrEngine {
     private boolean doImageBcr(String lisence, String picInfo) {
         boolean ret = true;
         blurDetected = false;
-        byte[] lisenceBuf = StringCodec.toParamBytes(lisence);
-        byte[] picBuf = StringCodec.toParamBytes(picInfo);
+        byte[] lisenceBuf = ByteStringUtils.toNullTerminatedBytes(lisence);
+        byte[] picBuf = ByteStringUtils.toNullTerminatedBytes(picInfo);
         int code = nativeOcr.doImageBCR(engineHandle, imageHandle, fieldRef,
                 lisenceBuf, picBuf);
         if (code == statusOne) {
@@ -296,9 +296,9 @@ public class OcrEngine {
         String ret;
         if (language == fieldTypeThree) {
             nativeOcr.codeConvert(engineHandle, buffer, language);
-            ret = StringCodec.fromConvertedBytes(buffer);
+            ret = ByteStringUtils.toGbkString(buffer);
         } else {
-            ret = StringCodec.fromBytes(buffer);
+            ret = ByteStringUtils.toGbkString(buffer);
         }
         return ret;
 
@@ -517,7 +517,7 @@ public class OcrEngine {
 
     // Reads the image file and recognizes its bytes.
     private IdCardInfo recognizeFile(Context ctx, int recogType, String file_path, String file_back_path) throws IOException {
-        IdCardInfo idCardInfo = recognizeBcr(ctx, recogType, FileUtils2.readAllBytes(new File(file_path)), null, file_back_path, "");
+        IdCardInfo idCardInfo = recognizeBcr(ctx, recogType, FileUtils2.readBytes(new File(file_path)), null, file_back_path, "");
         return idCardInfo;
     }
 

@@ -2,7 +2,7 @@ package com.aldara.mall.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * ViewPager的Adapter
  */
-public class TabPagerAdapter extends ad{
+public class TabPagerAdapter extends FragmentPagerAdapter{
 
     private List<Fragment> fragments = new ArrayList<>();
     private String[] titles;
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends ad{
         return titles[position];
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -49,6 +49,7 @@ public class AddManageActivity extends CoreUserActivity {
         super.initWidget();
         adapter = new AddressListAdapter();
         listView.setAdapter(adapter);
+        bindEmptyButtons();
     }
 
 
@@ -78,7 +79,7 @@ public class AddManageActivity extends CoreUserActivity {
     private void loadAddressList() {
         // The helper receives the adapter as well as the request; on success the list is replaced
         // with the returned data.
-        ApiRequestHelper<Address_list> helper = new ApiRequestHelper<>();
+        ApiRequestHelper<Address_listResponse> helper = new ApiRequestHelper<>();
         Address_listRequest request = new Address_listRequest();
         request.setType("receiptaddress");
         request.setNamespace("order");
@@ -211,14 +212,14 @@ public class AddManageActivity extends CoreUserActivity {
 
 
     private class AddressListAdapter extends
-            ViewHolderAdapter<AddressViewHolder, Address_list> {
+            ViewHolderAdapter<Address_list, AddressViewHolder> {
 
         public AddressListAdapter() {
             super(AddManageActivity.this.activity);
         }
 
         @Override
-        public void bindItem(AddressViewHolder holder, final Address_list address, int position) {
+        public void bindView(AddressViewHolder holder, final Address_list address, int position) {
             holder.nameText.setText(address.getVip_id());
             holder.phoneText.setText(address.getTel());
             // Area name and detail are joined with no separator.
@@ -276,7 +277,7 @@ public class AddManageActivity extends CoreUserActivity {
         }
 
         @Override
-        public AddressViewHolder newViewHolder() {
+        public AddressViewHolder createHolder() {
             return new AddressViewHolder();
         }
     }

@@ -22,7 +22,7 @@ import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.util.AsDialog;
-import com.jalrator.lib.core.adapter.BaseListAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.io.Serializable;
@@ -125,7 +125,7 @@ public class AddSelectActivity extends CoreActivity {
      * Binds one Address_list per row and wires its default, edit and delete actions to the clicked
      * row's entry.
      */
-    private class AddSelectAdapter extends BaseListAdapter<AddSelectViewHolder, Address_list> {
+    private class AddSelectAdapter extends ViewHolderAdapter<Address_list, AddSelectViewHolder> {
 
         public AddSelectAdapter() {
             super(currentActivity);
@@ -137,7 +137,7 @@ public class AddSelectActivity extends CoreActivity {
         }
 
         @Override
-        public void bindItem(AddSelectViewHolder holder, final Address_list address, int position) {
+        public void bindView(AddSelectViewHolder holder, final Address_list address, int position) {
             if (addId.equals(address.getAddr_id())){
             }
             holder.nameText.setText(address.getVip_id());

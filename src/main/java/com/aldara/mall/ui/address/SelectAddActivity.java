@@ -13,7 +13,7 @@ import com.aldara.mall.bean.api.response.ProvinceResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.jalrator.lib.core.adapter.BaseListAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -169,7 +169,7 @@ public class SelectAddActivity extends CoreActivity {
     }
 
     // ListView单元项的Adapter
-    private class SelectAddAdapter extends BaseListAdapter<SelectAddViewHolder, Province> {
+    private class SelectAddAdapter extends ViewHolderAdapter<Province, SelectAddViewHolder> {
 
         public SelectAddAdapter() {
             super(activity);
@@ -186,7 +186,7 @@ public class SelectAddActivity extends CoreActivity {
         }
 
         @Override
-        public void bindItem(SelectAddViewHolder holder, Province province, int position) {
+        public void bindView(SelectAddViewHolder holder, Province province, int position) {
             holder.areaText.setText(province.getName());
         }
     }

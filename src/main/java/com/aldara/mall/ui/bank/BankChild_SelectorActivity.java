@@ -200,7 +200,7 @@ public class BankChild_SelectorActivity extends CoreActivity {
     }
 
     //适配器
-    private class BranchAdapter extends ViewHolderAdapter<BranchViewHolder, Get_BankChildList> {
+    private class BranchAdapter extends ViewHolderAdapter<Get_BankChildList, BranchViewHolder> {
         public BranchAdapter() {
             super(activity);
         }

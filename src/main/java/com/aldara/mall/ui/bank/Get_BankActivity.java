@@ -144,7 +144,7 @@ public class Get_BankActivity extends CoreActivity {
 	/**
 	 * Bank rows and branch rows share one row layout and holder; only the text shown differs.
 	 */
-	private class GetBankAdapter extends ViewHolderAdapter<GetBankItemHolder, WordBookItemBean>{
+	private class GetBankAdapter extends ViewHolderAdapter<WordBookItemBean, GetBankItemHolder>{
 
 		public GetBankAdapter() {
 			super(activity);
@@ -161,14 +161,14 @@ public class Get_BankActivity extends CoreActivity {
 		}
 
 		@Override
-		public void bindItem(GetBankItemHolder holder, WordBookItemBean entity, int position) {
+		public void bindView(GetBankItemHolder holder, WordBookItemBean entity, int position) {
 			// The row shows the dictionary value, not the dictionary name.
 			holder.itemText.setText(entity.getDic_value());
 			String bank_name = entity.getDic_name();
 		}
 		
 	}
-	private class GetBankChildAdapter extends ViewHolderAdapter<GetBankItemHolder, Get_BankChildList>{
+	private class GetBankChildAdapter extends ViewHolderAdapter<Get_BankChildList, GetBankItemHolder>{
 
 		public GetBankChildAdapter() {
 			super(activity);
@@ -185,7 +185,7 @@ public class Get_BankActivity extends CoreActivity {
 		}
 
 		@Override
-		public void bindItem(GetBankItemHolder holder, Get_BankChildList entity, int position) {
+		public void bindView(GetBankItemHolder holder, Get_BankChildList entity, int position) {
 			holder.itemText.setText(entity.getBranchname());
 			
 		}

@@ -184,7 +184,7 @@ public class MyBankActivity extends CoreUserActivity{
 		loadBankCards();
 	}
 	
-	private class BankCardAdapter extends ViewHolderAdapter<BankCardHolder, Bank> {
+	private class BankCardAdapter extends ViewHolderAdapter<Bank, BankCardHolder> {
 
 		public BankCardAdapter() {
 			super(activity);
@@ -201,7 +201,7 @@ public class MyBankActivity extends CoreUserActivity{
 		}
 
 		@Override
-		public void bindItem(BankCardHolder holder, Bank entity, int position) {
+		public void bindView(BankCardHolder holder, Bank entity, int position) {
 			// Overwrites the shared card number on every bind, so it follows the last row drawn,
 			// not the row tapped.
 			currentCardNo = entity.getVip_bank_card();

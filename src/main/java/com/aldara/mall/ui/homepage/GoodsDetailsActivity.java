@@ -36,6 +36,7 @@ import com.aldara.mall.common.tools.UserSession;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.mine.LoginActivity;
 import com.aldara.mall.ui.order.OrderEnterActivity;
+import com.jalrator.lib.core.adapter.FragmentPageAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class GoodsDetailsActivity extends CoreActivity {
     AtomicInteger what = new AtomicInteger(0);
     boolean isContinue = true;
     Fragment[] fragments = new Fragment[3];
-    OrderPagerAdapter myPagerAdapter;
+    FragmentPageAdapter myPagerAdapter;
     private int height;
     private int width;
 
@@ -295,8 +296,8 @@ public class GoodsDetailsActivity extends CoreActivity {
     }
 
     private void initOrderTabs() {
-        myPagerAdapter = new OrderPagerAdapter(this, getSupportFragmentManager());
-        myPagerAdapter.setData(fragments, getResources()
+        myPagerAdapter = new FragmentPageAdapter(getSupportFragmentManager());
+        myPagerAdapter.setFragments(fragments, getResources()
                 .getStringArray(R.array.goods_tabs));
         // A limit of 3 keeps all three detail tabs alive while switching between them.
         view_pager_order.setOffscreenPageLimit(3);//一次放出3个

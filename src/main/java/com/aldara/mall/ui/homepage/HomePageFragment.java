@@ -54,13 +54,13 @@ import com.aldara.mall.ui.sesame.HDWebActivity;
 import com.aldara.mall.ui.sesame.ProductDetails_seActivity;
 import com.aldara.mall.ui.stores.ShopdetailActivity;
 import com.aldara.mall.ui.stores.StoresFragment;
-import com.aldara.mall.util.BaseGridAdapter;
+import com.aldara.mall.util.ListDataAdapter;
 import com.aldara.mall.util.LZGridView;
 import com.aldara.mall.util.LZListView;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.jalrator.lib.core.adapter.HolderAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 	private int bannerCount = 5; 
 	
     private StoreAdapter storeAdapter;
-    private BaseGridAdapter<ReMenBean> productAdapter;
+    private ListDataAdapter<ReMenBean> productAdapter;
     private SpannableString storesCountSpan = null;
     private String storesCountTitle="附近有100家橙果门店";
     private List<BannerBean> banners = new ArrayList<BannerBean>();
@@ -419,7 +419,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		public TextView distanceText;
 	}
 
-    private class StoreAdapter extends HolderAdapter<StoreViewHolder,StoreListBean> {
+    private class StoreAdapter extends ViewHolderAdapter<StoreListBean,StoreViewHolder> {
 		public StoreAdapter() {
 			super(activity);
 		}
@@ -430,12 +430,12 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		}
 
 		@Override
-		public StoreViewHolder newHolder() {
+		public StoreViewHolder createHolder() {
 			return new StoreViewHolder();
 		}
 
 		@Override
-		public void bindStoreView(final StoreViewHolder holder, StoreListBean store,
+		public void bindView(final StoreViewHolder holder, StoreListBean store,
 				int position) {
 			
 			MyBitmapLoad.display(getActivity(), holder.shopImage, store.getPartner_image(), R.mipmap.img_lzshop_lose);
@@ -520,11 +520,11 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
      * 初始化商品网格
      */
     private void initProductGrid() {
-        productAdapter=new BaseGridAdapter<ReMenBean>(getActivity(),products,
-                R.layout.item_homepage_grid, new BaseGridAdapter.ItemBinder<ReMenBean>() {
+        productAdapter=new ListDataAdapter<ReMenBean>(getActivity(),products,
+                R.layout.item_homepage_grid, new ListDataAdapter.ViewBinder<ReMenBean>() {
 
             @Override
-            public void bindItem(View convertView,List<ReMenBean> list,int position) {
+            public void bindView(View convertView,List<ReMenBean> list,int position) {
 
             	LinearLayout layout=(LinearLayout)convertView.findViewById(R.id.price_layout);
                 ImageView imgIcon=(ImageView)convertView.findViewById(R.id.product_img);
@@ -594,7 +594,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		        	}
 					products.clear();
 					products.addAll(response.getData());
-					productAdapter.updateList(products);
+					productAdapter.replaceItems(products);
 				}else{
 					show_nodata(1);
 				}

@@ -23,8 +23,7 @@ import com.aldara.mall.common.tools.ApiClient;
 import com.aldara.mall.common.tools.ImageLoader;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.UserSession;
-import com.aldara.mall.common.tools.view.ItemAdapter;
-import com.aldara.mall.common.tools.view.ItemBinder;
+import com.aldara.mall.util.ListDataAdapter;
 import com.aldara.mall.common.tools.view.LZGridView;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.mine.LoginActivity;
@@ -78,7 +77,7 @@ public class MainFragment extends CustomFragment {
 	List<View> advPics = new ArrayList<View>();
 
 	// 主商品列表的适配器
-	ItemAdapter<HomeGoods> remenAdapter;
+	ListDataAdapter<HomeGoods> remenAdapter;
 	// 广告栏小圆点列表
 	ImageView[] imageViews = null;
 	// 广告栏小圆点
@@ -109,11 +108,11 @@ public class MainFragment extends CustomFragment {
 
 	// 底部商品展示的GridView列表初始化
 	private void initGrid() {
-		remenAdapter = new ItemAdapter<HomeGoods>(
+		remenAdapter = new ListDataAdapter<HomeGoods>(
 				getActivity(),
 				remenList,
 				R.layout.goods_grid_item,
-				new ItemBinder<HomeGoods>() {
+				new ListDataAdapter.ViewBinder<HomeGoods>() {
 
 					@Override
 					public void bindView(View view, List<HomeGoods> items,
@@ -241,8 +240,8 @@ public class MainFragment extends CustomFragment {
 						if (dataResult.isSuccess(dataResult)) {
 							// 如果请求成功
 							remenList = dataResult.getData();
-							remenAdapter.clear();
-							remenAdapter.addAll(remenList);
+							remenAdapter.clearItems();
+							remenAdapter.replaceItems(remenList);
 							remenAdapter.notifyDataSetChanged();
 
 						}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.widget.ImageView;
 
 import com.aldara.mall.R;
@@ -21,7 +21,7 @@ import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
-import com.jalrator.lib.tool.PreferencesTool;
+import com.jalrator.lib.tool.CacheStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +74,14 @@ public class LoadingActivity extends CoreActivity {
                     @Override
                     public void onResponse(StartPageImageResponse response) {
                         if (GeneralResponse.isSuccess(response)) {
-                            PreferencesTool.getInstance(PREFERENCES_NAME)
+                            CacheStore.get(PREFERENCES_NAME)
                                     .edit()
-                                    .putString(FIRST_LOAD_IMAGE, response.getData().getImageUrl())
+                                    .put(FIRST_LOAD_IMAGE, response.getData().getImageUrl())
                                     .commit();
                         }
                         // If the request has never succeeded, the stored value may be missing, and
                         // displayImage gets whatever getString returns for an absent key.
-                        final String imageUrl = PreferencesTool.getInstance(PREFERENCES_NAME)
+                        final String imageUrl = CacheStore.get(PREFERENCES_NAME)
                                 .getString(FIRST_LOAD_IMAGE);
                         ImageUtils.displayImage(loadingImage, imageUrl);
                     }
@@ -119,8 +119,8 @@ public class LoadingActivity extends CoreActivity {
 
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
-                //这里使用putParcelableArrayList()，而不是putParcelableArrayListExtra()
-                b.putParcelableArrayList("appIcons", (ArrayList<? extends Parcelable>) appIcons);
+                //GetAppIcon是Serializable，整个列表用putSerializable()传递
+                b.putSerializable("appIcons", (Serializable) appIcons);
                 intent.putExtras(b);
                 //首次进入app进入FirstLoadActivity,非首次进入app,进入主页面
                 if (isFirstInit) {

@@ -284,7 +284,7 @@ public class MainActivity extends CoreActivity {
      * 适配器
      */
     private class TabPagerAdapter extends FragmentPageAdapter implements
-            PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
+            PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabClickListener, PagerSlidingTabStrip.TabClickFilter {
 
         @BindView(id = R.id.iv_tab)
         ImageView tabIcon;
@@ -297,7 +297,7 @@ public class MainActivity extends CoreActivity {
         }
 
         @Override
-        public View c(int position) {
+        public View getCustomTabView(int position) {
             View tabView = LayoutInflater.from(getApplicationContext()).inflate(
                     R.layout.activity_main_tab, null);
             org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, tabView);
@@ -314,7 +314,7 @@ public class MainActivity extends CoreActivity {
         }
 
         @Override
-        public void d(int position) {
+        public void onTabClick(int position) {
             if (position == 1) {
                 MobclickAgent.onEvent(activity, "click2_brandnew");
             } else if (position == 2) {
@@ -327,7 +327,7 @@ public class MainActivity extends CoreActivity {
         }
 
         @Override
-        public boolean e(int position) {
+        public boolean isTabClickable(int position) {
             return true;
         }
 

@@ -22,7 +22,6 @@ import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.PayWayHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
-import com.aldara.mall.ui.reclaim.MyReclaimActivity;
 import com.aldara.mall.ui.reclaim.ReclaimOrderStateActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -272,10 +271,7 @@ public class MaintenanceDetailActivity extends CoreUserActivity {
                 if (GeneralResponse.isSuccess(response)) {
                     loadDetail();
                     showToast("取消订单成功！");
-                    // Refreshes through MyReclaimActivity's static listener, not
-                    // MyMaintenanceActivity's. If that listener was never assigned, this throws
-                    // NullPointerException.
-                    MyReclaimActivity.reclaimUpdataListener.refresh();
+                    MyMaintenanceActivity.reclaimUpdataListener.refresh();
                 } else {
                     showToast("取消订单失败，请重试！");
                 }

@@ -142,7 +142,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
         });
     }
 
-    private class OrderAdapter extends ViewHolderAdapter<MyMaintenanceActivity.ViewHolder, MaintenaceDetail> {
+    private class OrderAdapter extends ViewHolderAdapter<MaintenaceDetail, MyMaintenanceActivity.ViewHolder> {
         public OrderAdapter() {
             super(activity);
         }

@@ -276,7 +276,7 @@ public class MessageCenterActivity extends CoreUserActivity {
         }
 
         @Override
-        public void bindItem(MessageCenterHolder holder, MsgCenter.DatalistBean entity, int position) {
+        public void bindView(MessageCenterHolder holder, MsgCenter.DatalistBean entity, int position) {
 
             // These write into the activity fields shared with the click handler. The last bound
             // row's values remain in them.

@@ -102,7 +102,7 @@ public class MessageTypeActivity extends CoreUserActivity {
         }
 
         @Override
-        public void bindItem(MessageTypeHolder holder, MsgWithType entity, int position) {
+        public void bindView(MessageTypeHolder holder, MsgWithType entity, int position) {
             holder.titleView.setText(entity.getTitle());//消息标题
             holder.contentView.setText(entity.getContent());//消息内容
             holder.timeView.setText(entity.getTime());//消息发送时间

@@ -13,7 +13,7 @@ import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.bean.api.response.LoginResponse;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
 import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.VerifyCodeSender;
+import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.common.tools.api.UserApi;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -45,12 +45,12 @@ public class CodeToLoginActivity extends CoreActivity {
             showToast("请输入正确的手机号码!");
         } else {
             // The sender takes the code button, so the button can reflect the send state.
-            VerifyCodeSender codeSender = new VerifyCodeSender(bt_code1);
+            VerifyCodeCountdown codeSender = new VerifyCodeCountdown(bt_code1);
             SendVerifyCodeRequest request = new SendVerifyCodeRequest();
             request.setMobile(phoneNumber);
             // Category "login" marks the code as one for logging in, not for other SMS flows.
             request.setCategory("login");
-            codeSender.send(activity, request, new ResultCallback<GeneralResponse>() {
+            codeSender.sendVerifyCode(activity, request, new ResultCallback<GeneralResponse>() {
                 @Override
                 public void onResult(GeneralResponse result) {
                     activity.showResultToast(result);

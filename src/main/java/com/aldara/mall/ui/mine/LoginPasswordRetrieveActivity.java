@@ -9,7 +9,7 @@ import com.aldara.mall.bean.api.request.RetrievePasswordRequest;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.common.tools.ResultCallback;
 import com.aldara.mall.common.tools.api.PasswordApi;
-import com.aldara.mall.common.tools.VerifyCodeSender;
+import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.ValidateUtils;
 import com.jalrator.lib.util.StringUtils;
@@ -67,12 +67,12 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 			showToast("请输入正确的手机号码!");
 			return;
 		}
-		VerifyCodeSender verifyCodeSender = new VerifyCodeSender(bt_code);
+		VerifyCodeCountdown verifyCodeSender = new VerifyCodeCountdown(bt_code);
 		SendVerifyCodeRequest request = new SendVerifyCodeRequest();
 		request.setMobile(mobile);
 		// The "findPwd" category marks the code as issued for password recovery.
 		request.setCategory("findPwd");
-		verifyCodeSender.send(activity,request,
+		verifyCodeSender.sendVerifyCode(activity,request,
 				new ResultCallback<GeneralResponse>() {
 					@Override
 					public void onResult(GeneralResponse result) {

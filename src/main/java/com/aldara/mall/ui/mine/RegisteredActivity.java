@@ -12,7 +12,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.RegisterRequest;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.VerifyCodeSender;
+import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
 import com.jalrator.lib.util.StringUtils;
@@ -94,11 +94,11 @@ public class RegisteredActivity extends CoreActivity {
             showToast("请输入正确的手机号码!");
             return;
         }
-        final VerifyCodeSender sender = new VerifyCodeSender(bt_code);
+        final VerifyCodeCountdown sender = new VerifyCodeCountdown(bt_code);
         SendVerifyCodeRequest request = new SendVerifyCodeRequest();
         request.setMobile(str);
         request.setCategory("appRegister");
-        sender.send(activity, request, new ResultCallback<GeneralResponse>() {
+        sender.sendVerifyCode(activity, request, new ResultCallback<GeneralResponse>() {
 
             @Override
             public void onResult(GeneralResponse result) {

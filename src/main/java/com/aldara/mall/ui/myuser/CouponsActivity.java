@@ -13,7 +13,7 @@ import com.aldara.mall.bean.api.entity.Citem_zulinBean;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.ui.main.MainActivity;
-import com.jalrator.lib.core.adapter.BaseFragmentPagerAdapter;
+import com.jalrator.lib.core.adapter.FragmentPageAdapter;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class CouponsActivity extends CoreUserActivity {
         tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3.0F));
     }
 
-    private class CouponsPagerAdapter extends BaseFragmentPagerAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
+    private class CouponsPagerAdapter extends FragmentPageAdapter implements PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabClickListener, PagerSlidingTabStrip.TabClickFilter {
         @BindView(id = R.id.tv_tab)
         TextView tabTitle;
 
@@ -130,7 +130,7 @@ public class CouponsActivity extends CoreUserActivity {
         }
 
         @Override
-        public View c(int i) {
+        public View getCustomTabView(int i) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
             org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);//把view中的控件绑定到注解字段
             tabTitle.setGravity(Gravity.CENTER);
@@ -139,12 +139,12 @@ public class CouponsActivity extends CoreUserActivity {
         }
 
         @Override
-        public boolean e(int i) {
+        public boolean isTabClickable(int i) {
             return true;
         }
 
         @Override
-        public void d(int i) {
+        public void onTabClick(int i) {
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
-import com.jalrator.lib.core.adapter.BaseFragmentPagerAdapter;
+import com.jalrator.lib.core.adapter.FragmentPageAdapter;
 
 import lib.com.astuetz.PagerSlidingTabStrip;
 
@@ -82,7 +82,7 @@ public class CouponsCenterActivity extends CoreActivity {
         tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3.0F));
     }
 
-    private class CouponsCenterPagerAdapter extends BaseFragmentPagerAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
+    private class CouponsCenterPagerAdapter extends FragmentPageAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
 
         @BindView(id = R.id.tv_tab)
         TextView tabTitle;

@@ -69,14 +69,14 @@ public class CouponsFragment extends CustomFragment {
     private List<Citem_zulinBean> couponItems = new ArrayList<Citem_zulinBean>();
 
     /**
-     * Static, so shared by every tab instance; setupViews clears it and copies couponlist into it
+     * Static, so shared by every tab instance; initWidget clears it and copies couponlist into it
      * each time a view is built.
      */
     public static List<Citem_zulinBean> couponBean = new ArrayList<Citem_zulinBean>();
     public static List<Citem_zulinBean> couponlist = new ArrayList<Citem_zulinBean>();
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_coupons, container, false);
     }
@@ -111,8 +111,8 @@ public class CouponsFragment extends CustomFragment {
     }
 
     @Override
-    protected void setupViews(View root) {
-        super.setupViews(root);
+    protected void initWidget(View root) {
+        super.initWidget(root);
 
         JsonUtil.logStr("接受的参数" , "============="+leaseFlag);
         couponBean.clear();
@@ -258,7 +258,7 @@ public class CouponsFragment extends CustomFragment {
         }
 
         @Override
-        public ViewHolder getViewHolder() {
+        public ViewHolder createHolder() {
             return createViewHolder();
         }
 
@@ -411,8 +411,8 @@ public class CouponsFragment extends CustomFragment {
 
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_internet_again:// 重新连接
                 loadCoupons();

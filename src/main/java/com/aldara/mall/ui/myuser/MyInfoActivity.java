@@ -17,9 +17,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.c;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.aldara.mall.R;
@@ -44,7 +46,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.lang.ref.WeakReference;
@@ -111,7 +113,7 @@ public class MyInfoActivity extends CoreActivity {
     private String phone;
     private String areaId;
     long lastSyncTime = 0;
-    private java.util.List<cn.finalteam.galleryfinal.a.b> selectedMedia;
+    private java.util.List<PhotoInfo> selectedMedia;
     private BirthPickerPopup datePicker;
 
     private String pendingAddressId = null;
@@ -120,13 +122,13 @@ public class MyInfoActivity extends CoreActivity {
      * Receives picker results; only the first picked photo is used, and the list is cleared
      * afterwards so the next pick starts empty.
      */
-    private c.a galleryListener = new c.a() {
+    private GalleryFinal.OnHanlderResultCallback galleryListener = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqid, List<cn.finalteam.galleryfinal.a.b> resultList) {
+        public void onHanlderSuccess(int reqid, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 selectedMedia.addAll(resultList);
-                c_2 options = new c_2.a().d(R.mipmap.user_head).c(R.mipmap.user_head).b(R.mipmap.user_head).d();
-                final cn.finalteam.galleryfinal.a.b photoInfo = selectedMedia.get(0);
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.mipmap.user_head).showImageForEmptyUri(R.mipmap.user_head).showImageOnLoading(R.mipmap.user_head).build();
+                final PhotoInfo photoInfo = selectedMedia.get(0);
                 final ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage("file:/" + photoInfo.getPhotoPath(), headImage, options);
                 // The photo is shrunk to 150x150 before Base64 encoding, so the upload size stays
@@ -167,7 +169,7 @@ public class MyInfoActivity extends CoreActivity {
         }
 
         @Override
-        public void a(int reqid, String errormsg) {
+        public void onHanlderFailure(int reqid, String errormsg) {
             Toast.makeText(MyInfoActivity.this, errormsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -444,40 +446,40 @@ public class MyInfoActivity extends CoreActivity {
 
         // The picker config is reinitialized on every tap, so each opening uses a fresh
         // configuration.
-        final cn.finalteam.galleryfinal.b functionConfig = new cn.finalteam.galleryfinal.b.a().c(true).b(true)
-                .i(true).f(true).a();
+        final FunctionConfig functionConfig = new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true)
+                .setForceCrop(true).setCropSquare(true).build();
 
-        a_2 coreConfig = new a_2.a(this, imageLoader, themeConfig)
-                .a(functionConfig)
-                .a(imageLoaderPauseListener)
-                .a(true)
-                .a();
-        c.a(coreConfig);
+        CoreConfig coreConfig = new CoreConfig.Builder(this, imageLoader, themeConfig)
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(imageLoaderPauseListener)
+                .setNoAnimcation(true)
+                .build();
+        GalleryFinal.init(coreConfig);
 
-        ActionSheet.a(this, getSupportFragmentManager()).a("取消(Cancel)").a("打开相册(Open Gallery)",
-                "拍照(Camera)").a(true).a(new ActionSheet.a() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle("取消(Cancel)").setOtherButtonTitles("打开相册(Open Gallery)",
+                "拍照(Camera)").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void a(ActionSheet actionsheet, boolean bo) {
+            public void onDismiss(ActionSheet actionsheet, boolean bo) {
             }
 
             @Override
-            public void a(ActionSheet actionsheet, int choice) {
+            public void onOtherButtonClick(ActionSheet actionsheet, int choice) {
                 // 0: gallery, 1: camera
                 switch (choice) {
                     case 0:
                         // Request ids 1001 for gallery and 1000 for camera both report to
                         // galleryListener.
-                        c.a(1001, functionConfig, galleryListener);
+                        GalleryFinal.openGallerySingle(1001, functionConfig, galleryListener);
                         break;
 
                     case 1:
-                        c.c(1000, functionConfig, galleryListener);
+                        GalleryFinal.openCamera(1000, functionConfig, galleryListener);
                         break;
                     default:
                         break;
                 }
             }
-        }).b();
+        }).show();
         // Runs after the sheet is shown but before any result, so the global ImageLoader is set
         // before galleryListener uses it.
         initImageLoader(this);
@@ -487,7 +489,7 @@ public class MyInfoActivity extends CoreActivity {
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
         configBuilder.threadPriority(Thread.NORM_PRIORITY - 2);
         configBuilder.denyCacheImageMultipleSizesInMemory();
-        configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c());
+        configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50 * 1024 * 1024 bytes = 52,428,800 bytes of disk cache.
         configBuilder.diskCacheSize(50 * 1024 * 1024); // 50 Mb
         // LIFO loads the most recently requested image first.

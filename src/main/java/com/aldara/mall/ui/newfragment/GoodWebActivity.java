@@ -181,7 +181,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
         super.initWidget();
         goodsweb.Startload(loadedUrl, false, new AsWebView.UrlListener() {
             @Override
-            public void onUrlLoading(WebView view, String url) {
+            public void onUrlChanged(WebView view, String url) {
                 KJLoger.d("载入页面 initWidget", "============" + url);
                 if (url.contains("userLogin.html")) {
                     //登录

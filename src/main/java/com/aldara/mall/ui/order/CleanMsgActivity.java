@@ -58,10 +58,7 @@ public class CleanMsgActivity extends CoreActivity {
         super.initWidget();
         // 77 of 255 gives the mask about 30% opacity.
         maskLayout.getBackground().setAlpha(77);// 0~255透明度值
-        maskLayout.setVisibility(View.VISIBLE);
 
-        // The mask is already made visible above, so this check changes nothing; the "clean" flag
-        // only matters once it is written when the mask is tapped.
         if (!CoreApplication.preferences.getBoolean("clean", false)) {
             maskLayout.setVisibility(View.VISIBLE);
         }

@@ -21,7 +21,7 @@ import com.aldara.mall.common.core.Custom_Fragment;
 import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.jalrator.lib.core.adapter.BaseListAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class ExitFragment extends Custom_Fragment {
         });
 	}
 
-	private class OrderAdapter extends BaseListAdapter<ViewHolder, Order> {
+	private class OrderAdapter extends ViewHolderAdapter<Order, ViewHolder> {
 
 		public OrderAdapter() {
 			super(ExitFragment.this.activity);
@@ -197,7 +197,7 @@ public class ExitFragment extends Custom_Fragment {
 		}
 
 		@Override
-		public ViewHolder createViewHolder() {
+		public ViewHolder createHolder() {
 			return new ViewHolder();
 		}
 

@@ -21,7 +21,7 @@ import com.aldara.mall.common.core.Custom_Fragment;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.ImageLoader2;
-import com.jalrator.lib.core.adapter.ListBaseAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class ExpayFragment extends Custom_Fragment {
 
 
     //订单数据列表操作
-    private class ExpayOrderAdapter extends ListBaseAdapter<ViewHolder, Order> {
+    private class ExpayOrderAdapter extends ViewHolderAdapter<Order, ViewHolder> {
 
         public ExpayOrderAdapter() {
             super(activity);
@@ -326,7 +326,7 @@ public class ExpayFragment extends Custom_Fragment {
             return R.layout.item_expayorder_list;
         }
 
-        public ViewHolder createViewHolder() {
+        public ViewHolder createHolder() {
             return new ViewHolder();
         }
 
@@ -336,7 +336,7 @@ public class ExpayFragment extends Custom_Fragment {
          * @Description: 填充订单列表item
          */
         @Override
-        public void fillItem(ViewHolder holder, final Order order, int position) {
+        public void bindView(ViewHolder holder, final Order order, int position) {
 
 
             holder.goodsNameText.setText(order.getOrder_goods_name());

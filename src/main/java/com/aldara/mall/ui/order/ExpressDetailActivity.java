@@ -88,7 +88,7 @@ public class ExpressDetailActivity extends CoreActivity{
         TextView timeText;
     }
 
-    private class ExpressAdapter extends ViewHolderAdapter<ExpressViewHolder, Express> {
+    private class ExpressAdapter extends ViewHolderAdapter<Express, ExpressViewHolder> {
         public ExpressAdapter() {
             super(activity);
         }
@@ -113,7 +113,7 @@ public class ExpressDetailActivity extends CoreActivity{
         }
 
         @Override
-        public ExpressViewHolder createViewHolder() {
+        public ExpressViewHolder createHolder() {
             return new ExpressViewHolder();
         }
     }

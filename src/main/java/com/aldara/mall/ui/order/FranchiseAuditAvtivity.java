@@ -25,7 +25,7 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.character.date.ExpressPicker;
+import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.character.date.TimePicker;
 import com.aldara.mall.ui.adapter.TagAdapter;
 import com.aldara.mall.view.TagFlowLayout;
@@ -105,7 +105,7 @@ public class FranchiseAuditAvtivity extends CoreActivity {
     @BindView(click = true, id = R.id.startmp_btn)
     private Button submitBtn;
     // 快递公司的弹出选项列表
-    private ExpressPicker expressDialog;
+    private DatePopup expressDialog;
     /**
      * Doubles as the "already loaded" flag: a non-empty list means expressDialog exists and can be
      * reshown without a new request.
@@ -315,9 +315,9 @@ public class FranchiseAuditAvtivity extends CoreActivity {
                     // When the list is empty no dialog is created, and the next tap requests the
                     // list again.
                     if (expressCompanies.size() > 0) {
-                        expressDialog = new ExpressPicker(FranchiseAuditAvtivity.this);
+                        expressDialog = new DatePopup(FranchiseAuditAvtivity.this);
                         expressDialog.setItems(expressCompanies);
-                        expressDialog.setListener(new ExpressPicker.Listener() {
+                        expressDialog.setListener(new DatePopup.DateSelectListener() {
                             @Override
                             public void onSelected(String result, int index) {
                                 expressTxt.setText(result);

@@ -24,7 +24,7 @@ import com.aldara.mall.bean.api.response.StoreListResponse;
 import com.aldara.mall.bean.api.response.XzOrderResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
-import com.aldara.mall.common.tools.character.picker.DateTimePicker;
+import com.aldara.mall.common.tools.character.date.TimePicker;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
@@ -107,7 +107,7 @@ public class LeaseForApplyActivity extends CoreActivity{
     private RelativeLayout sendAddressLayout;
 
     private DatePopup wayPicker,courierPicker;
-    private DateTimePicker timePicker;
+    private TimePicker timePicker;
     private LoadingDialog loadingDialog;
 
     private List<String> wayOptions = new ArrayList<>();
@@ -161,7 +161,7 @@ public class LeaseForApplyActivity extends CoreActivity{
         wayOptions.add("门店退租");
         wayPicker = new DatePopup(this);
         wayPicker.setItems(wayOptions);
-        wayPicker.setOnSelectListener(new DatePopup.DateSelectListener() {
+        wayPicker.setListener(new DatePopup.DateSelectListener() {
             @Override
             public void onSelected(String value, int position) {
                 wayText.setText(value);
@@ -183,8 +183,8 @@ public class LeaseForApplyActivity extends CoreActivity{
         });
 
 
-        timePicker = new DateTimePicker(this);
-        timePicker.setOnSelectListener(new DateTimePicker.DateTimeSelectedListener() {
+        timePicker = new TimePicker(this);
+        timePicker.setListener(new TimePicker.Listener() {
             @Override
             public void onSelected(String year, String month, String hour, String minute) {
                 // Joins the picked date and time with two spaces; the text is sent as-is as the
@@ -222,7 +222,7 @@ public class LeaseForApplyActivity extends CoreActivity{
                     if ( courierOptions.size() > 0 ){
                         courierPicker = new DatePopup(LeaseForApplyActivity.this);
                         courierPicker.setItems(courierOptions);
-                        courierPicker.setOnSelectListener(new DatePopup.DateSelectListener() {
+                        courierPicker.setListener(new DatePopup.DateSelectListener() {
                             @Override
                             public void onSelected(String value, int position) {
                                 courierText.setText(value);

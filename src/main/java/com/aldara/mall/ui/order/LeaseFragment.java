@@ -33,7 +33,7 @@ import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.utils.MoneyUtils.MoneyFormatter;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.PopupViewToPay;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.DateUtils;
@@ -240,7 +240,7 @@ public class LeaseFragment extends Custom_Fragment {
     /**
      * 适配器
      */
-    private class LeaseOrderAdapter extends com.jalrator.lib.core.adapter.BaseListAdapter<Order, ViewHolder> {
+    private class LeaseOrderAdapter extends com.jalrator.lib.core.adapter.ViewHolderAdapter<Order, ViewHolder> {
 
         public LeaseOrderAdapter() {
             super(baseActivity);
@@ -252,12 +252,12 @@ public class LeaseFragment extends Custom_Fragment {
         }
 
         @Override
-        public ViewHolder createViewHolder() {
+        public ViewHolder createHolder() {
             return new ViewHolder();
         }
 
         @Override
-        public void bindItem(final ViewHolder viewHolder,final Order order, int position) {
+        public void bindView(final ViewHolder viewHolder,final Order order, int position) {
 
             //支付金额
             payPrice = order.getOrder_pay_real_money();
@@ -464,16 +464,16 @@ public class LeaseFragment extends Custom_Fragment {
             if (leasePayMode != null
                     && leasePayMode.equals("C")) {
                 if (creditMonthMoney != null && !creditMonthMoney.trim().equals("")) {
-                    viewHolder.priceText.setText("¥ " + MoneyFormatter.format(creditMonthMoney) + "/月");
+                    viewHolder.priceText.setText("¥ " + MoneyUtils.format(creditMonthMoney) + "/月");
                 }else {
                     viewHolder.priceText.setText("¥ " + "0.00" + "/月");
                 }
             }else {
                 if (payPrice != null && !payPrice.trim().equals("")) {
-                    viewHolder.priceText.setText("¥ " + MoneyFormatter.format(payPrice));
+                    viewHolder.priceText.setText("¥ " + MoneyUtils.format(payPrice));
                 }else {
 
-                    viewHolder.priceText.setText("¥ " + MoneyFormatter.format("0.00"));
+                    viewHolder.priceText.setText("¥ " + MoneyUtils.format("0.00"));
                 }
 
                 if (payType.equals("store")) {

@@ -32,8 +32,8 @@ import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.gallery.loader.CoreFinalBitmap;
 import com.aldara.mall.common.tools.gallery.scroll.ImageLoaderConfig;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
-import com.aldara.mall.util.BaseGridAdapter;
+import com.aldara.mall.common.tools.utils.money.Base64Encoder;
+import com.aldara.mall.util.ListDataAdapter;
 import com.aldara.mall.util.LZGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -76,7 +76,7 @@ public class LeaseImageActivity extends CoreActivity {
 
 	@BindView(id = R.id.myphoto_gv)
 	private LZGridView photoGrid;
-	private BaseGridAdapter<Object> gridAdapter;
+	private ListDataAdapter<Object> gridAdapter;
 	private List<Object> gridItems = new ArrayList<Object>();
 	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private List<String> photoPaths = new ArrayList<String>();
@@ -130,11 +130,11 @@ public class LeaseImageActivity extends CoreActivity {
 
 	private void setupGridAdapter() {
 		gridItems.add("");// 第一次进入图片获取 只显示一个 图片获取的方式  （拍照和 从相册获取）
-		gridAdapter = new BaseGridAdapter<Object>(this, gridItems,
-				R.layout.item_grid_getphoto, new BaseGridAdapter.ItemBinder<Object>() {
+		gridAdapter = new ListDataAdapter<Object>(this, gridItems,
+				R.layout.item_grid_getphoto, new ListDataAdapter.ViewBinder<Object>() {
 
 					@Override
-					public void bind(View convertView, List<Object> items,
+					public void bindView(View convertView, List<Object> items,
 							final int position) {
 						ImageButton im_item_lease_photo = (ImageButton) convertView
 								.findViewById(R.id.im_item_lease_photo);
@@ -175,8 +175,8 @@ public class LeaseImageActivity extends CoreActivity {
 											photoPaths.remove(position);
 											photoPaths.add(1, "");
 											gridItems.remove(position);
-											gridAdapter.clear();
-											gridAdapter.addAll(gridItems);
+											gridAdapter.clearItems();
+											gridAdapter.replaceItems(gridItems);
 											break;
 										case 3:// 第二种
 											bitmaps.remove(position);
@@ -184,8 +184,8 @@ public class LeaseImageActivity extends CoreActivity {
 											photoPaths.remove(position);
 											photoPaths.add(2, "");
 											gridItems.remove(position);
-											gridAdapter.clear();
-											gridAdapter.addAll(gridItems);
+											gridAdapter.clearItems();
+											gridAdapter.replaceItems(gridItems);
 											break;
 										case 4:// 第三种
 											if (photoSet[0]) {
@@ -200,8 +200,8 @@ public class LeaseImageActivity extends CoreActivity {
 												bitmaps.remove(position);
 												bitmaps.add(3, bitmap);
 												gridItems.remove(position);
-												gridAdapter.clear();
-												gridAdapter.addAll(gridItems);
+												gridAdapter.clearItems();
+												gridAdapter.replaceItems(gridItems);
 											}
 											break;
 										default:
@@ -245,7 +245,7 @@ public class LeaseImageActivity extends CoreActivity {
 
 	private void uploadPhotos() {
 		dialogLoading.show();
-		String base64 = MoneyUtils.ImageCodec.bitmapToBase64(decodeSampledBitmap(photoPaths.get(uploadIndex)
+		String base64 = Base64Encoder.encode(decodeSampledBitmap(photoPaths.get(uploadIndex)
 				.toString(), 150, 150));
 		if (base64.equals("")) {
 			return;
@@ -390,8 +390,8 @@ public class LeaseImageActivity extends CoreActivity {
 							photoPaths.add(gridItems.size(), currentPhotoPath);
 							photoSet[gridItems.size()] = true; // 有了照片改成true
 							gridItems.add(""); // 添加多了空图标
-							gridAdapter.clear();
-							gridAdapter.addAll(gridItems);
+							gridAdapter.clearItems();
+							gridAdapter.replaceItems(gridItems);
 						} else if (gridItems.size() == maxPhotos) {
 							Log.e("图片添加===", "替换第0张是图片");
 							bitmaps.remove(0);

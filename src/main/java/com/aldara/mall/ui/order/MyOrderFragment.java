@@ -28,7 +28,7 @@ import com.aldara.mall.common.tools.PayWayHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
-import com.jalrator.lib.core.adapter.BaseListAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.DateUtils;
 
@@ -52,13 +52,13 @@ public class MyOrderFragment extends Custom_Fragment {
     private LinearLayout emptyLayout;
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_my_order, container, false);
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initWidget(View view) {
+        super.initWidget(view);
 
         Bundle bundle = getArguments();
         if (bundle != null) { // 根据类型显示相应的列表
@@ -247,13 +247,13 @@ public class MyOrderFragment extends Custom_Fragment {
     }
 
 
-    private class OrderAdapter extends BaseListAdapter<Order, ViewHolder> {
+    private class OrderAdapter extends ViewHolderAdapter<Order, ViewHolder> {
         public OrderAdapter() {
             super(activity);
         }
 
         @Override
-        public ViewHolder newViewHolder() {
+        public ViewHolder createHolder() {
             return new ViewHolder();
         }
 
@@ -264,7 +264,7 @@ public class MyOrderFragment extends Custom_Fragment {
         }
 
         @Override
-        public void bindData(ViewHolder holder, final Order order, int position) {
+        public void bindView(ViewHolder holder, final Order order, int position) {
             holder.goodsNameText.setText(order.getOrder_goods_name());
             holder.tv_leaseorder_no.setText("订单编号" + "   " + order.getOrder_id());
             // 设置商品图片

@@ -16,8 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.finalteam.galleryfinal.ThemeConfig;
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.c;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.aldara.mall.R;
@@ -249,48 +251,48 @@ public class OpenFranchiseActivity extends CoreActivity{
         //停止滚动时，自动加载图片
         ImageLoaderPauseListener pause = new ImageLoaderPauseListener(false,true);
         //配置功能
-        final cn.finalteam.galleryfinal.b functionConfig = new cn.finalteam.galleryfinal.b.a()
-                .b(true)
-                .a();
+        final FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableEdit(true)
+                .build();
         //配置全局参数
-        a_2 coreConfig = new a_2.a(this, imageLoader, themeConfig)
-                .a(functionConfig)
-                .a(pause)
-                .a(true)
-                .a();
-        c.a(coreConfig);
+        CoreConfig coreConfig = new CoreConfig.Builder(this, imageLoader, themeConfig)
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(pause)
+                .setNoAnimcation(true)
+                .build();
+        GalleryFinal.init(coreConfig);
 
-        ActionSheet.a(this, getSupportFragmentManager())
-                .a("取消")
-                .a("打开相册","拍照")
-                .a(true)
-                .a(new ActionSheet.a() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager())
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("打开相册","拍照")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancel) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0:
-                                c.a(1001, functionConfig, photoSelectCallback);
+                                GalleryFinal.openGallerySingle(1001, functionConfig, photoSelectCallback);
                                 break;
                             case 1:
-                                c.c(1000, functionConfig, photoSelectCallback);
+                                GalleryFinal.openCamera(1000, functionConfig, photoSelectCallback);
                                 break;
                             default:
                                 break;
                         }
                     }
-                }).b();
+                }).show();
         // The global ImageLoader is set up again every time the chooser opens.
         initImageLoader(this);
     }
 
-    private c.a photoSelectCallback = new c.a() {
+    private GalleryFinal.OnHanlderResultCallback photoSelectCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<cn.finalteam.galleryfinal.a.b> photoList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> photoList) {
 
             if(photoList!=null){
                 // Only the first returned photo is used.
@@ -361,7 +363,7 @@ public class OpenFranchiseActivity extends CoreActivity{
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(OpenFranchiseActivity.this,errorMsg,Toast.LENGTH_SHORT).show();
         }
     };
@@ -370,7 +372,7 @@ public class OpenFranchiseActivity extends CoreActivity{
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         config.threadPriority(Thread.NORM_PRIORITY - 2);
         config.denyCacheImageMultipleSizesInMemory();
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50 * 1024 * 1024 bytes is 50 MB of disk cache.
         config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
         // LIFO loads the most recently requested images first.
@@ -537,7 +539,7 @@ public class OpenFranchiseActivity extends CoreActivity{
 
         bannerAdapter = new BannerPagerAdapter();
         banner_vpager.setAdapter(bannerAdapter);
-        banner_vpager.setOnPageChangeListener(new ViewPager.d() {
+        banner_vpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -298,7 +298,7 @@ public class OrderAllDetailActivity extends CoreUserActivity {
                     addressText.setText(orderRecipeAddr);
                     phoneText.setText(orderDetailBean.getOrder_recive_phone());
 
-                    ImageUtils.loadImage(goodsImage, orderDetailBean.getProduct_image_url(), R.mipmap.im_myphone);
+                    ImageUtils.showImage(goodsImage, orderDetailBean.getProduct_image_url(), R.mipmap.im_myphone);
 
 
                     orderGoodsName = orderDetailBean.getOrder_goods_name();

@@ -14,7 +14,7 @@ import com.aldara.mall.bean.api.response.OrderDetailsTResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -171,7 +171,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
 
                     // The goods amount shown is the order total minus the deductible price. Every
                     // goods-price line below formats this same value.
-                    netAmount = MoneyUtils.MoneyFormatter.subtract(orderDetail.getTotal_amount(),orderDetail.getOrder_deductible_price());
+                    netAmount = MoneyUtils.subtract(orderDetail.getTotal_amount(),orderDetail.getOrder_deductible_price());
 
                     ImageLoader2.displayImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
 
@@ -274,14 +274,14 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                     // The amounts are zeroed and the refund is left to finance; only the badge
                     // differs between in progress and completed.
                     if (payedStatus != null && payedStatus.equals("2")) {
-                        goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                        goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                         rentPriceView.setText("-¥ " + "0.00");
                         deductionsView.setText("-¥ 0.00");
                         breakView.setText("-¥ 0.00");
                         amountView.setText("以财务核算为准");
                         stateImage.setBackground(getResources().getDrawable(R.mipmap.order_transact));
                     } else if (payedStatus != null && payedStatus.equals("3")) {
-                        goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                        goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                         rentPriceView.setText("-¥ " + "0.00");
                         deductionsView.setText("-¥ 0.00");
                         breakView.setText("-¥ 0.00");
@@ -346,7 +346,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
     private void refreshStateView() {
         switch (actionState) {
             case "exit_wait_store_get":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -361,7 +361,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_wait_audit":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -374,7 +374,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_audit_fail":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -387,7 +387,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_audit_pass":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + realRentMoney);
                 deductionsView.setText("-¥ " + lossMoney);
                 breakView.setText("-¥ " + outDayMoney);
@@ -400,7 +400,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_wait_quality":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -415,7 +415,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_wait_lezu_get":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -428,7 +428,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_wait_back_money":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + "0.00");
                 deductionsView.setText("-¥ 0.00");
                 breakView.setText("-¥ 0.00");
@@ -441,7 +441,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                 break;
 
             case "exit_back_money":
-                goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                 rentPriceView.setText("-¥ " + realRentMoney);
                 deductionsView.setText("-¥ " + lossMoney);
                 breakView.setText("-¥ " + outDayMoney);
@@ -458,21 +458,21 @@ public class OrderDetails_ExitActivity extends CoreActivity {
             // cancelled.
             case "exit_finish":
                 if (orderState.equals("over")) {
-                    goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                    goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                     rentPriceView.setText("-¥ " + realRentMoney);
                     deductionsView.setText("-¥ " + lossMoney);
                     breakView.setText("-¥ " + outDayMoney);
                     amountView.setText("¥ " + backMoney);
                     stateImage.setBackground(getResources().getDrawable(R.mipmap.order_completed));
                 } else if (orderState.equals("cancel_tosale")) {
-                    goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                    goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                     rentPriceView.setText("-¥ " + "0.00");
                     deductionsView.setText("-¥ 0.00");
                     breakView.setText("-¥ 0.00");
                     amountView.setText("以财务核算为准");
                     stateImage.setBackground(getResources().getDrawable(R.mipmap.order_auditfailure));
                 } else {
-                    goodsPriceView.setText("¥ " + MoneyUtils.MoneyFormatter.format(netAmount));
+                    goodsPriceView.setText("¥ " + MoneyUtils.format(netAmount));
                     rentPriceView.setText("-¥ " + "0.00");
                     deductionsView.setText("-¥ 0.00");
                     breakView.setText("-¥ 0.00");

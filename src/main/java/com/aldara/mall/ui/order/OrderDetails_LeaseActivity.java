@@ -33,7 +33,7 @@ import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.JsonUtil;
 import com.aldara.mall.util.PopupViewToPay;
 import com.aldara.mall.util.TimeUtil;
@@ -509,14 +509,14 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                     // The net amount is the total minus the deductible price. For example, a total
                     // of "100.00" with a deductible of "30.00" gives "70.00". It is kept in
                     // netAmount and is not shown here.
-                    netAmount = MoneyUtils.MoneyFormatter.subtract(response.getData().getOrderDetail().getTotal_amount(), response.getData().getOrderDetail().getOrder_deductible_price());
-                    tvGoodsPrice.setText("¥ " + MoneyUtils.MoneyFormatter.format(response.getData().getOrderDetail().getTotal_amount()));
-                    tvDiscount.setText("-¥ " + MoneyUtils.MoneyFormatter.format(response.getData().getOrderDetail().getDiscount_amount()));
-                    tvPrice.setText("-¥ " + MoneyUtils.MoneyFormatter.format(response.getData().getOrderDetail().getBalance_amount()));
-                    tvRent.setText("¥ " + MoneyUtils.MoneyFormatter.format(response.getData().getOrderDetail().getRent_amount()));
+                    netAmount = MoneyUtils.subtract(response.getData().getOrderDetail().getTotal_amount(), response.getData().getOrderDetail().getOrder_deductible_price());
+                    tvGoodsPrice.setText("¥ " + MoneyUtils.format(response.getData().getOrderDetail().getTotal_amount()));
+                    tvDiscount.setText("-¥ " + MoneyUtils.format(response.getData().getOrderDetail().getDiscount_amount()));
+                    tvPrice.setText("-¥ " + MoneyUtils.format(response.getData().getOrderDetail().getBalance_amount()));
+                    tvRent.setText("¥ " + MoneyUtils.format(response.getData().getOrderDetail().getRent_amount()));
                     // The amount actually paid comes from the launch data, not from this response.
-                    tvAmount2.setText("¥ " + MoneyUtils.MoneyFormatter.format(payRealMoney));
-                    tvExpay2.setText("¥ " + MoneyUtils.MoneyFormatter.format(response.getData().getOrderDetail().getOrder_deductible_price()));
+                    tvAmount2.setText("¥ " + MoneyUtils.format(payRealMoney));
+                    tvExpay2.setText("¥ " + MoneyUtils.format(response.getData().getOrderDetail().getOrder_deductible_price()));
 
                     // Lease orders show the pay method plus the pickup method. Cancel orders show
                     // only the pickup method.

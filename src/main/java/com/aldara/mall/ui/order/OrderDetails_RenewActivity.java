@@ -24,7 +24,7 @@ import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.utils.money.MoneyFormatter;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.PopupViewToPay;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.DateUtils;
@@ -298,32 +298,32 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 							}
 							goodsPriceText
 									.setText("¥ "
-											+ MoneyFormatter
+											+ MoneyUtils
 													.format(result.getData()
 															.getOrderDetail()
 															.getTotal_amount()));
 							discountText
 									.setText("-¥ "
-											+ MoneyFormatter
+											+ MoneyUtils
 													.format(result.getData()
 															.getOrderDetail()
 															.getDiscount_amount()));
 							priceText
 									.setText("-¥ "
-											+ MoneyFormatter
+											+ MoneyUtils
 													.format(result.getData()
 															.getOrderDetail()
 															.getBalance_amount()));
 							rentText.setText("¥ "
-									+ MoneyFormatter.format(result.getData()
+									+ MoneyUtils.format(result.getData()
 											.getOrderDetail().getRent_amount()));
 							// The total comes from the amount passed in with the Order, not from
 							// the detail response.
 							amountText.setText("¥ "
-									+ MoneyFormatter.format(payRealMoney));
+									+ MoneyUtils.format(payRealMoney));
 							expayText
 									.setText("¥ "
-											+ MoneyFormatter
+											+ MoneyUtils
 													.format(result.getData()
 															.getOrderDetail()
 															.getOrder_deductible_price()));

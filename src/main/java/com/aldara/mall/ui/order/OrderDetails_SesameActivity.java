@@ -23,7 +23,7 @@ import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.ui.sesame.ZMRenewActivity;
 import com.aldara.mall.util.TimeUtil;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -384,16 +384,16 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     }
                     // payable = total − deductible. For example, 1200.00 − 200.00 gives 1000.00.
                     // The result is stored but not displayed.
-                    payableAmount = MoneyUtils.MoneyFormatter.subtract(amount, rentAmount);                        //  应付
+                    payableAmount = MoneyUtils.subtract(amount, rentAmount);                        //  应付
                     if (rent == null || rent.trim().equals("")) {
                         rentText.setText("¥ 0.00");                                                               // 租金
                     } else {
-                        rentText.setText("¥ " + MoneyUtils.MoneyFormatter.format(rent));                         // 租金
+                        rentText.setText("¥ " + MoneyUtils.format(rent));                         // 租金
                     }
-                    amountText.setText("¥ " + MoneyUtils.MoneyFormatter.format(playAmout));                          // 支付金额
+                    amountText.setText("¥ " + MoneyUtils.format(playAmout));                          // 支付金额
                     // The deposit-free fee line shows the deductible price, the same value
                     // subtracted above.
-                    expayText.setText("¥ " + MoneyUtils.MoneyFormatter.format(rentAmount));                          // 免押费用
+                    expayText.setText("¥ " + MoneyUtils.format(rentAmount));                          // 免押费用
                     // The lease and non-lease branches differ only in the order-number prefix. The
                     // payment-method text is identical in both.
                     if (actionType.equals("lease")) {

@@ -12,7 +12,7 @@ import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.PopupViewToPay;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -226,9 +226,9 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                 } else {
                     tvCoutime4.setText(sendLease);
                 }
-                tvRent2.setText("¥ " + MoneyUtils.MoneyFormatter.format(creditMonthMoney));
-                tvAmount2.setText("¥ "+MoneyUtils.MoneyFormatter.format(str_orderPayMoney));
-                tvExpay2.setText("¥ "+MoneyUtils.MoneyFormatter.format(str_deductibles));
+                tvRent2.setText("¥ " + MoneyUtils.format(creditMonthMoney));
+                tvAmount2.setText("¥ "+MoneyUtils.format(str_orderPayMoney));
+                tvExpay2.setText("¥ "+MoneyUtils.format(str_deductibles));
 
                 // The payed flag takes priority over the action and order states. "2" and "3" each
                 // pick a fixed state image and hide the payment-reminder row. Any other value, or

@@ -30,7 +30,7 @@ import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.utils.MoneyUtils.MoneyFormatter;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -259,7 +259,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 				public void onResponse(PriceResponse response){
 					if(PriceResponse.isSuccess(response)){
 						blance=response.getData().getBalance();
-						tv_orderenter_money_05.setHint("可用余额 ¥"+MoneyFormatter.format(blance));
+						tv_orderenter_money_05.setHint("可用余额 ¥"+MoneyUtils.format(blance));
 						count();
 						edit_blance();
 					}else{
@@ -290,22 +290,22 @@ public class OrderEnter2Activity extends CoreUserActivity {
 			   if(et_orderenter2_money.getText().toString().equals(".") || et_orderenter2_money.getText().toString().equals("")){
 				   blance_use="0.00";
 			   }else{
-				   blance_use=MoneyFormatter.format(et_orderenter2_money.getText().toString());
+				   blance_use=MoneyUtils.format(et_orderenter2_money.getText().toString());
 			   }
-			   price=MoneyFormatter.subtract(order_price, coup);
-			   price=MoneyFormatter.subtract(price, blance_use);
+			   price=MoneyUtils.subtract(order_price, coup);
+			   price=MoneyUtils.subtract(price, blance_use);
 			   // order_price is only press_money plus free_duty_cash; rent is shown on screen but
 			   // never added here. For example, 100.00 and 50.00 give 150.00.
-			   order_price=MoneyFormatter.add(press_money, free_duty_cash);
+			   order_price=MoneyUtils.add(press_money, free_duty_cash);
 		   }
 	   //最终订单提交时余额判断
 	   private void edit_blance(){
-		   String blance_user=MoneyFormatter.subtract(order_price, coup);
+		   String blance_user=MoneyUtils.subtract(order_price, coup);
 		   if(price.contains("-")){
 			   et_orderenter2_money.setText(blance_user);
 		   }
 		   String blance_all=blance_user;
-		   if((MoneyFormatter.compare(blance_user, blance)>0)){
+		   if((MoneyUtils.compare(blance_user, blance)>0)){
 			   blance_all=blance;//确认订单的最大数值为余额数值。可以按这个数值设最大值
 		   }
 		   // Each call adds one more TextWatcher. Every loadPrice success, including a retry,
@@ -350,14 +350,14 @@ public class OrderEnter2Activity extends CoreUserActivity {
 					//不能输入大于帐户余额数值
 					else if(!et.getText().toString().equals(".") && !et.getText().toString().equals("")){
 						// Only a result of exactly 1 from compare counts as over the limit here.
-						if(MoneyFormatter.compare(et.getText().toString(), money)==1){
+						if(MoneyUtils.compare(et.getText().toString(), money)==1){
 							String paymoney="0.00";
 							try{
 								paymoney = s.toString();
 							}catch(NumberFormatException nfe){
 								paymoney="0.00";
 							}
-							if(MoneyFormatter.compare(paymoney, money)>0){
+							if(MoneyUtils.compare(paymoney, money)>0){
 									paymoney=money;
 									Toast.makeText(context, "输入金额不能大于账户余额", Toast.LENGTH_SHORT).show();
 									// Calling setText from inside onTextChanged fires this watcher
@@ -478,7 +478,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
     			   showDialogError("输入金额格式不对");
     			   return;
     		   }else if(!et_money.equals("")){
-    			  int result=MoneyFormatter.compare(et_money, blance);//判断输入金额是否大于余额
+    			  int result=MoneyUtils.compare(et_money, blance);//判断输入金额是否大于余额
     			 if(result==1){
     				 showToast("您填写的金额大于您的账户余额");
     				 return;

@@ -45,8 +45,8 @@ import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.character.popup.DatePopup;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.character.picker.DatePopup;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.ui.myuser.CouponsActivity;
@@ -428,7 +428,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                             scrollContent.setVisibility(View.VISIBLE);
                             linCommit.setVisibility(View.VISIBLE);
                             balance = response.getData().getBalance();
-                            tvMoney05.setHint("\u00A5"+MoneyUtils.MoneyFormatter.format(balance));
+                            tvMoney05.setHint("\u00A5"+MoneyUtils.format(balance));
                             // Prices are computed first so that updateBalanceInput sees the
                             // current payAmount. They are computed again because that call may
                             // rewrite the balance box.
@@ -466,7 +466,7 @@ public class OrderEnterActivity extends CoreUserActivity {
         datePopup.setItems(dateList);
         datePopup.setListener(new DatePopup.DateSelectListener() {
             @Override
-            public void onSelect(String date, int position) {
+            public void onSelected(String date, int position) {
                 if (date != null) {
                     tvDate.setText(date);
                     refreshPrices();
@@ -483,7 +483,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                     }
                     // Changing the lease clears the chosen coupons and their value, because coupon
                     // eligibility was based on the previous number of lease days.
-                    couponValue = "" + MoneyUtils.MoneyFormatter.format("0");
+                    couponValue = "" + MoneyUtils.format("0");
                     couponList.clear();
                 }
             }
@@ -513,7 +513,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                 if (!money.equals("")) {
                     // A compare result of 1 means the entered amount is greater than the account
                     // balance.
-                    int flag = MoneyUtils.MoneyFormatter.compare(money, balance);
+                    int flag = MoneyUtils.compare(money, balance);
                     if (flag == 1) {
                         showToast("您填写的金额大于您的账户余额");
                         return;
@@ -715,8 +715,8 @@ public class OrderEnterActivity extends CoreUserActivity {
         tvExpay.setText("\u00A5" + freeDutyCash);
         // The rent line shows rentAmount only while it is above rentCap. Otherwise it shows ¥0.00.
         // rentCap stays "0.00" in this file.
-        if (MoneyUtils.MoneyFormatter.compare(rentAmount,rentCap)>0) {
-            MoneyUtils.MoneyFormatter.subtract(rentAmount,rentCap);
+        if (MoneyUtils.compare(rentAmount,rentCap)>0) {
+            MoneyUtils.subtract(rentAmount,rentCap);
             tvRent.setText("\u00A5" + rentAmount);
         } else {
             tvRent.setText("\u00A50.00");
@@ -738,31 +738,31 @@ public class OrderEnterActivity extends CoreUserActivity {
         if (!com.jalrator.lib.util.StringUtils.isEmpty(tvDate.getText().toString())) {
             // The month count is the digits before "个" in the lease label. Rent is monthPrice ×
             // months × 30. For example, monthPrice 2.00 with "6个月" gives 2 × 6 × 30 = 360.00.
-            String total = MoneyUtils.MoneyFormatter.multiply(monthPrice,tvDate.getText().toString().substring(0, tvDate.getText().toString().indexOf("个")));
-            rentAmount = MoneyUtils.MoneyFormatter.multiply(total,"30");
+            String total = MoneyUtils.multiply(monthPrice,tvDate.getText().toString().substring(0, tvDate.getText().toString().indexOf("个")));
+            rentAmount = MoneyUtils.multiply(total,"30");
         }
         // 计算订单费用
-        totalAmount = MoneyUtils.MoneyFormatter.add(freeDutyCash, pressCash);
+        totalAmount = MoneyUtils.add(freeDutyCash, pressCash);
         // 计算余额使用
         if (etMoney.getText().toString().equals(".")
                 || etMoney.getText().toString().equals("")) {
             balanceUsed = "0.00";
         } else {
-            balanceUsed = "" + MoneyUtils.MoneyFormatter.format(etMoney.getText()
+            balanceUsed = "" + MoneyUtils.format(etMoney.getText()
                     .toString());
         }
         // 计算剩余需付
-        if (MoneyUtils.MoneyFormatter.compare(freeDutyCash, couponValue)<0) {
-            payAmount = MoneyUtils.MoneyFormatter.subtract(totalAmount, freeDutyCash);
+        if (MoneyUtils.compare(freeDutyCash, couponValue)<0) {
+            payAmount = MoneyUtils.subtract(totalAmount, freeDutyCash);
         } else {
-            payAmount = MoneyUtils.MoneyFormatter.subtract(totalAmount, couponValue);
+            payAmount = MoneyUtils.subtract(totalAmount, couponValue);
         }
         // Subtracting the entered balance can make payAmount negative. refreshPrices and
         // updateBalanceInput detect this by looking for "-".
-        payAmount = MoneyUtils.MoneyFormatter.subtract(payAmount, balanceUsed);
-        couponDisplay = MoneyUtils.MoneyFormatter.format(couponValue);
+        payAmount = MoneyUtils.subtract(payAmount, balanceUsed);
+        couponDisplay = MoneyUtils.format(couponValue);
         // remainingPrice is only assigned here and not read anywhere in this file.
-        remainingPrice = MoneyUtils.MoneyFormatter.subtract(freeDutyCash,couponValue);
+        remainingPrice = MoneyUtils.subtract(freeDutyCash,couponValue);
     }
 
     /**
@@ -771,14 +771,14 @@ public class OrderEnterActivity extends CoreUserActivity {
     private void updateBalanceInput() {
         // The most balance that is useful is the total minus the coupon. It is capped below at the
         // account balance, so the watcher limits input to whichever is lower.
-        String maxAmount = MoneyUtils.MoneyFormatter.subtract(totalAmount, couponValue);
+        String maxAmount = MoneyUtils.subtract(totalAmount, couponValue);
 
         // If the balance already entered overshoots what is due, the box is reset to the amount
         // still payable.
         if (payAmount.contains("-")) {
             etMoney.setText(maxAmount);
         }
-        if (MoneyUtils.MoneyFormatter.compare(maxAmount,balance)>0) {
+        if (MoneyUtils.compare(maxAmount,balance)>0) {
             maxAmount = balance;
         }
         // A new watcher is attached on every call. Each call happens after loading the balance and
@@ -824,14 +824,14 @@ public class OrderEnterActivity extends CoreUserActivity {
                 // Inputs of "" or "." are not compared, because they are not numbers.
                 if (!editText.getText().toString().equals(".")
                         && !editText.getText().toString().equals("")) {
-                    int flag = MoneyUtils.MoneyFormatter.compare(editText.getText().toString(), balance);
+                    int flag = MoneyUtils.compare(editText.getText().toString(), balance);
                     if (flag == 1) {
                         String editBlance = "0.00";
                         try {
                             editBlance = s.toString();
                         } catch (NumberFormatException e) {
                         }
-                        int amountFlag = MoneyUtils.MoneyFormatter.compare(editBlance, balance);
+                        int amountFlag = MoneyUtils.compare(editBlance, balance);
                         // An amount above the ceiling is replaced by the ceiling itself, and a
                         // toast is shown.
                         if (amountFlag > 0) {
@@ -923,10 +923,10 @@ public class OrderEnterActivity extends CoreUserActivity {
                 }
                 // The coupon value is capped at freeDutyCash. With a fee of 50.00 and a discountB
                 // of 80, couponValue is 50.00.
-                if (MoneyUtils.MoneyFormatter.compare(freeDutyCash,discountB+"")>0) {
-                    couponValue = MoneyUtils.MoneyFormatter.format(discountB + "");
+                if (MoneyUtils.compare(freeDutyCash,discountB+"")>0) {
+                    couponValue = MoneyUtils.format(discountB + "");
                 } else {
-                    couponValue = MoneyUtils.MoneyFormatter.format(freeDutyCash);
+                    couponValue = MoneyUtils.format(freeDutyCash);
                 }
 
                 // This is the same refresh, balance-cap, refresh order used after the balance

@@ -208,7 +208,7 @@ public class OrderLeaseToSaleActivity extends CoreUserActivity {
                                 // The callback ignores the response and always opens the result
                                 // page. That page queries the real payment state itself, after a
                                 // delay.
-                                aliPayTool.payOrder(orderId, "getToSalePayUrl", new ResponseCallback<GeneralResponse>() {
+                                aliPayTool.payByType(orderId, "getToSalePayUrl", new ResponseCallback<GeneralResponse>() {
                                     @Override
                                     public void onResponse(GeneralResponse response) {
                                         Bundle bundle = new Bundle();

@@ -30,9 +30,9 @@ import com.aldara.mall.common.tools.ImageLoader2;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.utils.format.MoneyFormatter;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.PopupViewToPay;
-import com.jalrator.lib.core.adapter.BaseListAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.DateUtils;
 
@@ -405,7 +405,7 @@ public class RenewFragment extends Custom_Fragment {
 		LinearLayout    contentLayout;
 	}
 
-	private class RenewOrderAdapter extends BaseListAdapter<Order, ViewHolder> {
+	private class RenewOrderAdapter extends ViewHolderAdapter<Order, ViewHolder> {
 
 		public RenewOrderAdapter() {
 			super(hostActivity);
@@ -417,7 +417,7 @@ public class RenewFragment extends Custom_Fragment {
 		}
 
 		@Override
-		public ViewHolder createViewHolder() {
+		public ViewHolder createHolder() {
 			return new ViewHolder();
 		}
 
@@ -455,15 +455,15 @@ public class RenewFragment extends Custom_Fragment {
 			//******************************************************************租借方式判断
 			if (leasePayMode != null && leasePayMode.equals("C")) {
 				if (creditMonthMoney != null && !creditMonthMoney.trim().equals("")) {
-					holder.priceView.setText("¥ " + MoneyFormatter.format(creditMonthMoney) + "/月");
+					holder.priceView.setText("¥ " + MoneyUtils.format(creditMonthMoney) + "/月");
 				} else {
 					holder.priceView.setText("¥ 0.00" + "/月");
 				}
 			} else {
 				if (payRealMoney != null && !payRealMoney.trim().equals("")) {
-					holder.priceView.setText("¥ " + MoneyFormatter.format(payRealMoney));
+					holder.priceView.setText("¥ " + MoneyUtils.format(payRealMoney));
 				} else {
-					holder.priceView.setText("¥ " + MoneyFormatter.format("0.00"));
+					holder.priceView.setText("¥ " + MoneyUtils.format("0.00"));
 				}
 			}
 			//******************************************************************付款方式

@@ -35,9 +35,9 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.character.popup.DatePopup;
-import com.aldara.mall.common.tools.character.popup.DateTimePicker;
-import com.aldara.mall.common.tools.utils.MoneyUtils;
+import com.aldara.mall.common.tools.character.picker.DatePopup;
+import com.aldara.mall.common.tools.character.date.TimePicker;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.ui.myuser.CouponsActivity;
 import com.aldara.mall.ui.myuser.CouponsFragment;
@@ -77,7 +77,7 @@ public class XuZuActivity extends CoreActivity {
 	private TextView settleMoneyText;
 
 	private DatePopup leaseDatePicker, payTypePicker;
-	private DateTimePicker arriveTimePicker;
+	private TimePicker arriveTimePicker;
 	@BindData(key = "orderDetailBean")
 	private OrderDetail.OrderDetailBean orderDetail;
 	private DecimalFormat priceFormat;
@@ -270,7 +270,7 @@ public class XuZuActivity extends CoreActivity {
 					}
 
 					initLeaseDatePicker();
-					leaseDatePicker.showSelected(toTimeLayout, position);
+					leaseDatePicker.show(toTimeLayout, position);
 				} else {
 					showDialogError("数据请求异常");
 				}
@@ -301,7 +301,7 @@ public class XuZuActivity extends CoreActivity {
 				} else {
 					showToast(data);
 				}
-				allPackageText.setText("可用余额 ¥" + MoneyUtils.MoneyFormatter.format("" + balance));
+				allPackageText.setText("可用余额 ¥" + MoneyUtils.format("" + balance));
 
 				recalculate();
 			}
@@ -344,7 +344,7 @@ public class XuZuActivity extends CoreActivity {
 							&& !balanceEdit.getText().toString().equals("")) {
 						// A compare result of 1 means the input is larger than the balance, so the
 						// field is reset to deposit + deductible - couponDiscount.
-						int Idx = MoneyUtils.MoneyFormatter.compare(balanceEdit.getText().toString(), "" + balance);
+						int Idx = MoneyUtils.compare(balanceEdit.getText().toString(), "" + balance);
 						if (Idx == 1) {
 							Toast.makeText(XuZuActivity.this, "您输入的金额大于您的账户余额", Toast.LENGTH_SHORT).show();
 							balanceEdit.setText("" + (deposit + deductible - couponDiscount));
@@ -492,10 +492,10 @@ public class XuZuActivity extends CoreActivity {
 		payTypes.add("在线支付");
 		payTypes.add("到店支付");
 		payTypePicker = new DatePopup(this);
-		payTypePicker.setData(payTypes);
-		payTypePicker.setOnSelectListener(new DatePopup.DateSelectListener() {
+		payTypePicker.setItems(payTypes);
+		payTypePicker.setListener(new DatePopup.DateSelectListener() {
 			@Override
-			public void onSelect(String date, int position) {
+			public void onSelected(String date, int position) {
 				payTypeText.setText(date);
 				if (position == 0) {
 					payType = "online";
@@ -506,8 +506,8 @@ public class XuZuActivity extends CoreActivity {
 				}
 			}
 		});
-		arriveTimePicker = new DateTimePicker(this);
-		arriveTimePicker.setOnSelectedListener(new DateTimePicker.DateTimeSelectedListener() {
+		arriveTimePicker = new TimePicker(this);
+		arriveTimePicker.setListener(new TimePicker.Listener() {
 			@Override
 			public void onSelected(String date, String today, String time, String minute) {
 				// Formats the arrival time as date, day text and hh:mm, separated by two spaces;
@@ -547,10 +547,10 @@ public class XuZuActivity extends CoreActivity {
 
 	private void initLeaseDatePicker() {
 		leaseDatePicker = new DatePopup(this);
-		leaseDatePicker.setData(renewDates);
-		leaseDatePicker.setOnSelectListener(new DatePopup.DateSelectListener() {
+		leaseDatePicker.setItems(renewDates);
+		leaseDatePicker.setListener(new DatePopup.DateSelectListener() {
 			@Override
-			public void onSelect(String date, int position) {
+			public void onSelected(String date, int position) {
 
 				// A new period changes the amounts that coupons are based on, so selected coupons
 				// and the shared coupon lists are cleared before the totals are recomputed.

@@ -28,7 +28,7 @@ import com.aldara.mall.common.tools.view.Reloadable;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.aldara.mall.util.PhonePopupView;
-import com.jalrator.lib.core.adapter.Adapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.io.Serializable;
@@ -368,7 +368,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
         }
     }
 
-    private class GoodsAdapter extends Adapter {
+    private class GoodsAdapter extends ViewHolderAdapter {
 
         public GoodsAdapter() {
             super(activity);
@@ -454,11 +454,10 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
         }
 
         @Override
-        public void bindItem(Object holder, Object item, int index) {
+        public void bindView(Object holder, Object item, int index) {
             bindHolder((GoodsHolder) holder, (ReMenBean) item, index);
         }
 
-        @Override
         public Object newHolder() {
             return createHolder();
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.jalrator.lib.core.adapter.BaseFragmentPagerAdapter;
+import com.jalrator.lib.core.adapter.FragmentPageAdapter;
 
 import lib.com.astuetz.PagerSlidingTabStrip;
 
@@ -77,7 +77,7 @@ public class ProductFragment extends Custom_Fragment {
 		
 	}
 	
-	private class TabPagerAdapter extends BaseFragmentPagerAdapter
+	private class TabPagerAdapter extends FragmentPageAdapter
 			implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
 
 		public TabPagerAdapter(FragmentManager fm) {

@@ -39,7 +39,7 @@ public class CodeResultActivity extends ShareBoardActivity {
             KJLoger.d("二维码页面", "============" + url);
             webView.Startload(url, true, new AsWebView.UrlListener() {
                 @Override
-                public void onPageLoaded(WebView view, String url) {
+                public void onUrlChanged(WebView view, String url) {
                     KJLoger.d("载入页面", "============" + url);
                         if (url.contains("index_new.html")) {
                             activity.showActivity(MainActivity.class);

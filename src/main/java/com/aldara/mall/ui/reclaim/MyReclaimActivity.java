@@ -121,7 +121,7 @@ public class MyReclaimActivity extends CoreUserActivity {
             public void onItemClick(AdapterView<?> parent, View view, int positon,
                                     long id) {
 
-                String type = adapter.getEntity(positon - 1).getType();
+                String type = adapter.getEntity(positon - 1).getState();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Order_id", adapter.getEntity(positon - 1).getOrder_id());
@@ -156,7 +156,7 @@ public class MyReclaimActivity extends CoreUserActivity {
 
     }
 
-    private class ReclaimAdapter extends ViewHolderAdapter<ViewHolder, MyReclaimDetail> {
+    private class ReclaimAdapter extends ViewHolderAdapter<MyReclaimDetail, ViewHolder> {
 
         public ReclaimAdapter() {
             super(activity);
@@ -219,7 +219,7 @@ public class MyReclaimActivity extends CoreUserActivity {
         }
 
         @Override
-        public ViewHolder createViewHolder() {
+        public ViewHolder createHolder() {
             return new ViewHolder();
         }
     }

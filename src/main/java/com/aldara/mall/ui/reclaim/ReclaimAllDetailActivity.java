@@ -134,8 +134,6 @@ public class ReclaimAllDetailActivity extends CoreUserActivity {
                         if (MyReclaimDetailResponse.isSuccess(response)) {
                             activityEmpty.hidden();
                             detail = response.getData();
-                            // Each call appends labels to the flow layout without clearing it
-                            // first.
                             addAttrLabels(detail.getAttr_value());
 
                             orderStateView.setText(detail.getState_value());
@@ -217,6 +215,7 @@ public class ReclaimAllDetailActivity extends CoreUserActivity {
      * 给标签LayoutFlow
      */
     private void addAttrLabels(String[] strArray) {
+        flowLayout.removeAllViews();
         for (String str : strArray) {
             KJLoger.d("ReclaimDetail", str);
             TextView tv = (TextView) getLayoutInflater().inflate(R.layout.textview_label, null);
@@ -286,7 +285,7 @@ public class ReclaimAllDetailActivity extends CoreUserActivity {
                     // through its static listener, so both show the new state.
                     loadDetail();
                     showToast("取消订单成功！");
-                    MyReclaimActivity.reclaimUpdataListener.onUpdate();
+                    MyReclaimActivity.reclaimUpdataListener.refresh();
                 } else {
                     showToast("取消订单失败，请重试！");
                 }

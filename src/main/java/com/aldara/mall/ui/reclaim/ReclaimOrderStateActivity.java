@@ -132,7 +132,7 @@ public class ReclaimOrderStateActivity extends CoreUserActivity {
         }
 
         @Override
-        public void bindItem(Object holder, Object item, int position) {
+        public void bindView(Object holder, Object item, int position) {
             // Items in the adapter's list are expected to be ReclaimState. Any other type fails
             // this cast.
             bindView((StateViewHolder) holder, (ReclaimState) item, position);

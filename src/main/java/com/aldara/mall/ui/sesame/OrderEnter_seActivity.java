@@ -40,7 +40,7 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
-import com.aldara.mall.common.tools.utils.money.MoneyFormatter;
+import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.common.tools.view.ViewTouchUtil;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.util.MyBitmapLoad;
@@ -285,8 +285,8 @@ public class OrderEnter_seActivity extends CoreActivity {
                             expayText.setText("¥ 0.00");
                             agreeText.setText("赠送免赔");
                         } else {
-                            expayText.setText("¥" + MoneyFormatter.format(freeDutyCash));
-                            agreeText.setText("¥" + MoneyFormatter.format(freeDutyCash));
+                            expayText.setText("¥" + MoneyUtils.format(freeDutyCash));
+                            agreeText.setText("¥" + MoneyUtils.format(freeDutyCash));
                         }
                     }
                     if (productName != null) {
@@ -301,12 +301,12 @@ public class OrderEnter_seActivity extends CoreActivity {
                         }
                     }
                     if (monsCreditPrice != null) {
-                        rentText.setText("¥" + MoneyFormatter.format(monsCreditPrice));
+                        rentText.setText("¥" + MoneyUtils.format(monsCreditPrice));
                     }
                     // The total is computed from the free-duty amount and the rent only when both
                     // are present. Otherwise the total text keeps its layout default.
                     if (monsCreditPrice != null && freeDutyCash != null) {
-                        priceText.setText("¥" + MoneyFormatter.formatTotal(freeDutyCash, monsCreditPrice));
+                        priceText.setText("¥" + MoneyUtils.formatTotal(freeDutyCash, monsCreditPrice));
                     }
                     MyBitmapLoad.display(OrderEnter_seActivity.this, goodsImage, response.getData().getSpeInfo().getImage_small(), R.mipmap.img_product_lose);
                     // The address request runs only after the price has loaded. The content area
@@ -503,7 +503,7 @@ public class OrderEnter_seActivity extends CoreActivity {
                         dateList.add(response.getData().getList().get(i).getDic_value());
                     }
                     initDatePicker();
-                    datePopup.showWithSelection(dateLayout, num);
+                    datePopup.show(dateLayout, num);
                 } else {
                     showDialogError("数据请求异常");
                 }
@@ -513,10 +513,10 @@ public class OrderEnter_seActivity extends CoreActivity {
 
     private void initDatePicker() {
         datePopup = new DatePopup(this);
-        datePopup.setData(dateList);
-        datePopup.setOnDateSelectListener(new DatePopup.DateSelectListener() {
+        datePopup.setItems(dateList);
+        datePopup.setListener(new DatePopup.DateSelectListener() {
             @Override
-            public void onDateSelected(String dateString, int period) {
+            public void onSelected(String dateString, int period) {
                 if (dateString != null) {
                     dateText.setText(dateString);
                 }

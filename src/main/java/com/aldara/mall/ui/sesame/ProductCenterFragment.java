@@ -19,7 +19,7 @@ import com.aldara.mall.common.core.Custom_Fragment;
 import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.util.MyBitmapLoad;
-import com.jalrator.lib.core.adapter.ListenerBindAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -105,7 +105,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 
 	}
 
-	private class ProductAdapter extends ListenerBindAdapter<ProductViewHolder, ProductCenter.ListBean> {
+	private class ProductAdapter extends ViewHolderAdapter<ProductCenter.ListBean, ProductViewHolder> {
 
 		public ProductAdapter() {
 			super(hostActivity);
@@ -117,7 +117,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 		}
 
 		@Override
-		public void bindItem(ProductViewHolder holder, ProductCenter.ListBean item, int pos) {
+		public void bindView(ProductViewHolder holder, ProductCenter.ListBean item, int pos) {
 
 			String mon_price = item.getMon_price();
 			String name = item.getProduct_name();
@@ -154,7 +154,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 		}
 
 		@Override
-		public ProductViewHolder newViewHolder() {
+		public ProductViewHolder createHolder() {
 			return new ProductViewHolder();
 		}
 	}

@@ -46,7 +46,7 @@ import com.aldara.mall.util.JsonUtil;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.aldara.mall.util.MyScrollView;
 import com.aldara.mall.util.SpanTextHelper;
-import com.aldara.mall.view.FlowView;
+import com.aldara.mall.view.myFlowLayout;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -115,9 +115,9 @@ public class ProductDetails_seActivity extends CoreActivity implements
 	@BindView(id = R.id.zujistyle_layout)
 	private LinearLayout zujistyle_layout;
 	@BindView(id = R.id.pay_flowLayout)
-	private FlowView pay_flowLayout;
+	private myFlowLayout pay_flowLayout;
 	@BindView(id = R.id.zuji_flowLayout)
-	private FlowView zuji_flowLayout;
+	private myFlowLayout zuji_flowLayout;
 	private int scrolly;
 
 	private GoodsPriceDetail goodsPriceDetail;
@@ -211,9 +211,9 @@ public class ProductDetails_seActivity extends CoreActivity implements
 			layout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					for (int x = 0; x < ((FlowView) v.getParent())
+					for (int x = 0; x < ((myFlowLayout) v.getParent())
 							.getChildCount(); x++) {
-						LinearLayout layoutOther = (LinearLayout) (((FlowView) v
+						LinearLayout layoutOther = (LinearLayout) (((myFlowLayout) v
 								.getParent()).getChildAt(x));
 						layoutOther.setSelected(false);
 						TextView TextView = (TextView) layoutOther
@@ -805,9 +805,9 @@ public class ProductDetails_seActivity extends CoreActivity implements
 		}
 
 		private void onSpecSelected(View view) {
-			for (int index = 0; index < ((FlowView) view.getParent())
+			for (int index = 0; index < ((myFlowLayout) view.getParent())
 					.getChildCount(); index++) {
-				LinearLayout v2 = (LinearLayout) (((FlowView) view.getParent())
+				LinearLayout v2 = (LinearLayout) (((myFlowLayout) view.getParent())
 						.getChildAt(index));
 				v2.setSelected(false);
 				TextView TextView = (TextView) v2.getChildAt(v2.getChildCount() - 1);
@@ -847,7 +847,7 @@ public class ProductDetails_seActivity extends CoreActivity implements
 	private class SpecViewHolder {
 
 		@BindView(id = R.id.rongliang_layout)
-		private FlowView rongliangLayout;
+		private myFlowLayout rongliangLayout;
 		@BindView(id = R.id.tv_productdetails_rongliang)
 		private TextView tvRongliang;
 
@@ -995,9 +995,9 @@ public class ProductDetails_seActivity extends CoreActivity implements
 
 				@Override
 				public void onClick(View v) {
-					for (int i = 0; i < ((FlowView) v.getParent())
+					for (int i = 0; i < ((myFlowLayout) v.getParent())
 							.getChildCount(); i++) {
-						LinearLayout layoutOther = (LinearLayout) (((FlowView) v
+						LinearLayout layoutOther = (LinearLayout) (((myFlowLayout) v
 								.getParent()).getChildAt(i));
 						layoutOther.setSelected(false);
 						TextView TextView = (TextView) layoutOther

@@ -17,7 +17,7 @@ import com.aldara.mall.bean.api.response.PhoneModelResponse;
 import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.character.date.ExpressPicker;
+import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.character.date.TimePicker;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.jalrator.lib.core.widget.LoadingDialog;
@@ -40,7 +40,7 @@ public class OnLineOrderActivity extends CoreUserActivity {
     private List<String> modelNames = new ArrayList<>();// 机型名称集合
     private List<StoreModelItemBean> modelItems = new ArrayList<>();// 机型详细数据集合
     private TimePicker timePicker;// 时间选择器
-    private ExpressPicker modelPicker;// 机型选择器
+    private DatePopup modelPicker;// 机型选择器
 
     @BindData(key = "store")
     private StoreDetailBean storeDetail;// 门店详情
@@ -76,7 +76,7 @@ public class OnLineOrderActivity extends CoreUserActivity {
     protected void onUserReady() {
         // Created before the models load, so widgetClick can reach the picker even while the list
         // is still empty.
-        this.modelPicker = new ExpressPicker(this);
+        this.modelPicker = new DatePopup(this);
 
         if (storeDetail != null) {
             shopName.setText(storeDetail.getPartner_name());
@@ -92,7 +92,7 @@ public class OnLineOrderActivity extends CoreUserActivity {
         timePicker.setListener(new TimePicker.Listener() {
 
             @Override
-            public void onTimeSelected(String date, String week, String hour, String minute) {
+            public void onSelected(String date, String week, String hour, String minute) {
                 // 第二个参数不参与拼接
                 String data = (date + "  " + hour + ":" + minute).replaceAll("-", "/");
 
@@ -141,11 +141,11 @@ public class OnLineOrderActivity extends CoreUserActivity {
 
                     // 给机型选择器添加数据
                     if (modelNames.size() > 0) {
-                        modelPicker.setData(modelNames);
-                        modelPicker.setListener(new ExpressPicker.Listener() {
+                        modelPicker.setItems(modelNames);
+                        modelPicker.setListener(new DatePopup.DateSelectListener() {
 
                             @Override
-                            public void onItemSelected(String express, int position) {
+                            public void onSelected(String express, int position) {
                                 modelText.setText(express);
                                 // productId is only ever set here, so it stays null until the user
                                 // picks a model.

@@ -478,7 +478,7 @@ public class ZuFragment extends Custom_Fragment implements
         }
     }
 
-    private class StoreAdapter extends com.jalrator.lib.core.adapter.BaseListAdapter {
+    private class StoreAdapter extends com.jalrator.lib.core.adapter.ViewHolderAdapter {
 
         public StoreAdapter() {
             super(hostActivity);
@@ -495,7 +495,7 @@ public class ZuFragment extends Custom_Fragment implements
         }
 
         @Override
-        public void bindItem(Object oh, Object oi, int pos) {
+        public void bindView(Object oh, Object oi, int pos) {
             bindStore((ViewHolder) oh, (StoreListBean) oi, pos);
         }
 

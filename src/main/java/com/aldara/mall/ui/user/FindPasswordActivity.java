@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.user;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -181,7 +182,9 @@ public class FindPasswordActivity extends CoreActivity {
                     @Override
                     public void onResponse(GeneralResponse object) {
                         if (GeneralResponse.isSuccess(object)) {
-                            activity.showActivity(ResetPasswordActivity.class, phone);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("default-data", phone);
+                            activity.showActivity(ResetPasswordActivity.class, bundle);
                         } else {
                             showDialog(object);
                         }

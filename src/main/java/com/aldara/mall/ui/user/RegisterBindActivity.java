@@ -28,7 +28,6 @@ import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.common.tools.account.UserAccountService;
-import com.aldara.mall.common.tools.utils.CountdownButtonHelper;
 import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.util.JsonUtil;
@@ -73,7 +72,7 @@ public class RegisterBindActivity extends CoreActivity {
     private String headImgUrl = "";//头像
 
     private String bindType = "";//绑定方式(1为密码验证，2为短信验证)
-    CountdownButtonHelper countdown;
+    VerifyCodeCountdown countdown;
 
     @Override
     public void setRootView() {
@@ -129,7 +128,7 @@ public class RegisterBindActivity extends CoreActivity {
 
         // The same helper is started on every successful code send, so it must exist before any
         // click can reach sendVerifyCode.
-        countdown = new CountdownButtonHelper(sendCodeButton);
+        countdown = new VerifyCodeCountdown(sendCodeButton);
     }
 
     /**
@@ -163,7 +162,7 @@ public class RegisterBindActivity extends CoreActivity {
                             activity.showToast(response);
                             // The countdown starts only after the server accepts the send, so a
                             // failed send leaves the button free to retry.
-                            countdown.start();
+                            countdown.startCountdown();
                         } else {
                             activity.showToast(response);
                         }

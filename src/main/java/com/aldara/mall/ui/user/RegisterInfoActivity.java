@@ -35,7 +35,6 @@ import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.common.tools.account.UserAccountService;
 import com.aldara.mall.common.tools.gallery.imageloader.GalleryImageLoader;
 import com.aldara.mall.common.tools.gallery.listener.ImageLoaderPauseListener;
-import com.aldara.mall.common.tools.utils.CountdownButtonHelper;
 import com.aldara.mall.common.tools.utils.money.Base64Encoder;
 import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -104,7 +103,7 @@ public class RegisterInfoActivity extends CoreActivity {
         super.initWidget();
         // The countdown starts as soon as the screen opens, which suggests the previous screen has
         // already sent a code to this number.
-        new CountdownButtonHelper(sendCodeButton).start();
+        new VerifyCodeCountdown(sendCodeButton).startCountdown();
         // Commit stays disabled until inputWatcher has seen non-empty code and password text. This
         // also keeps passwordText from being null when register() calls length().
         commitButton.setEnabled(false);

@@ -19,7 +19,6 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.VerifyCodeCountdown;
-import com.aldara.mall.common.tools.utils.CountdownButtonHelper;
 import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
@@ -75,7 +74,7 @@ public class ResetPasswordActivity extends CoreActivity {
 
         // The countdown starts immediately because arriving on this screen implies a code was
         // already sent to the number shown in the title.
-        new CountdownButtonHelper(sendCodeButton).start();//自动开始倒计时
+        new VerifyCodeCountdown(sendCodeButton).startCountdown();//自动开始倒计时
 
         toolbarTitle.setText("忘记密码");
         backLayout.setOnClickListener(new View.OnClickListener() {

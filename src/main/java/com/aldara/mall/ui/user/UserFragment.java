@@ -120,7 +120,7 @@ public class UserFragment extends Custom_Fragment {
 	private ShakeAnimation shakeAnimation;
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup container,
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_user, container, false);

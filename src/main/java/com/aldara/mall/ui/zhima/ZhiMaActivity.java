@@ -106,8 +106,8 @@ public class ZhiMaActivity extends CoreUserActivity {
             public void onResponse(ZM_UserRZResponse response) {
                 if (ZM_UserRZResponse.isSuccess(response)) {
                     if (!response.getData().getIsZhimaStatus().equals("1")&& !response.getData().getIsZhimaStatus().equals("Y")&& !response.getData().getIsZhimaStatus().equals("true")) {
-                        haveZhimaLayout.setVisibility(View.VISIBLE);
-                        noZhimaLayout.setVisibility(View.GONE);
+                        haveZhimaLayout.setVisibility(View.GONE);
+                        noZhimaLayout.setVisibility(View.VISIBLE);
                     } else {
                         haveZhimaLayout.setVisibility(View.VISIBLE);
                         noZhimaLayout.setVisibility(View.GONE);

@@ -12,9 +12,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ThemeConfig;
-import cn.finalteam.galleryfinal.a_2;
-import cn.finalteam.galleryfinal.c;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.aldara.mall.R;
@@ -31,6 +33,7 @@ import com.aldara.mall.common.tools.gallery.imageloader.GalleryImageLoader;
 import com.aldara.mall.common.tools.gallery.listener.ImageLoaderPauseListener;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.util.JsonUtil;
+import com.fenvatia.android.idcard.IdCardInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -267,7 +270,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
         // 200 is the success code that the recognition activity returns, and the parsed fields
         // arrive in the "idcardinfo" extra.
         if(resultCode==200&&data!=null){
-            com.fenvatia.cc.idcard.b.a info = (com.fenvatia.cc.idcard.b.a) data.getSerializableExtra("idcardinfo");
+            IdCardInfo info = (IdCardInfo) data.getSerializableExtra("idcardinfo");
             String str = null;
             try {
                 // The recognizer returns GBK bytes. The replacements turn its {"value":...}
@@ -326,9 +329,9 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
 
     }
 
-    private c.a  photoCallback = new c.a() {
+    private GalleryFinal.OnHanlderResultCallback  photoCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.a.b> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 // Only the first selected photo is used; an empty list would throw here.
                 String imagePath = resultList.get(0).getPhotoPath();
@@ -347,7 +350,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -360,31 +363,31 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
         ThemeConfig theme = ThemeConfig.DEFAULT;
         GalleryImageLoader loader = new GalleryImageLoader();
         ImageLoaderPauseListener pauseListener = new ImageLoaderPauseListener(false, true);
-        final cn.finalteam.galleryfinal.b functionConfig = new cn.finalteam.galleryfinal.b.a().
-                b(true).a();
-        a_2.a builder = new a_2.a(activity, loader, theme).
-                a(functionConfig).a(pauseListener).a(true);
-        c.a(builder.a());
-        ActionSheet.a(activity, getSupportFragmentManager())
-                .a("取消")
-                .a("打开相册", "拍照")
-                .a(true)
-                .a(new ActionSheet.a() {
+        final FunctionConfig functionConfig = new FunctionConfig.Builder().
+                setEnableEdit(true).build();
+        CoreConfig.Builder builder = new CoreConfig.Builder(activity, loader, theme).
+                setFunctionConfig(functionConfig).setPauseOnScrollListener(pauseListener).setNoAnimcation(true);
+        GalleryFinal.init(builder.build());
+        ActionSheet.createBuilder(activity, getSupportFragmentManager())
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("打开相册", "拍照")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
 
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancle) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
 
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0:
-                                c.a(1001, functionConfig, photoCallback);
+                                GalleryFinal.openGallerySingle(1001, functionConfig, photoCallback);
                                 break;
                         }
                     }
-                }).b();
+                }).show();
 
         initImageLoader(ZhiMaFenvaTiaActivity.this);
     }
@@ -394,7 +397,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
                 context);
         config.threadPriority(Thread.NORM_PRIORITY - 2);
         config.denyCacheImageMultipleSizesInMemory();
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes.
         config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
         config.tasksProcessingOrder(QueueProcessingType.LIFO);

@@ -15,7 +15,7 @@ import com.aldara.mall.bean.api.response.IMG_URLResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
-import com.aldara.mall.common.tools.character.date.ExpressPicker;
+import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.utils.money.Base64Encoder;
 import com.aldara.mall.ui.newfragment.GoodWebActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -65,9 +65,9 @@ public class ZhiMaWSActivity extends CoreActivity {
     @BindView(id = R.id.next_btn, click = true)
     private Button nextBtn;
 
-    private ExpressPicker relationPicker;
+    private DatePopup relationPicker;
 
-    private ExpressPicker isMerryPicker;
+    private DatePopup isMerryPicker;
 
     /**
      * 1 means the front image is uploaded next, 2 means the back; onResponse advances it from 1 to
@@ -107,13 +107,13 @@ public class ZhiMaWSActivity extends CoreActivity {
             realNameTxt.setText(cardMsg.getName());
 
         }
-        isMerryPicker = new ExpressPicker(this);
+        isMerryPicker = new DatePopup(this);
         // The picker index is stored and later mapped to a code in submitInfo, so the order of
         // this array must match the relation code list there.
         final String[] relationArray = activity.getResources().getStringArray(R.array.friends_type);
         String[] isMerryArray = activity.getResources().getStringArray(R.array.ismerry);
         isMerryPicker.setItems(Arrays.asList(isMerryArray));
-        isMerryPicker.setListener(new ExpressPicker.Listener() {
+        isMerryPicker.setListener(new DatePopup.DateSelectListener() {
             @Override
             public void onSelected(String content, int pos) {
                 isMerryTxt.setText(content);
@@ -122,9 +122,9 @@ public class ZhiMaWSActivity extends CoreActivity {
             }
         });
 
-        relationPicker = new ExpressPicker(this);
+        relationPicker = new DatePopup(this);
         relationPicker.setItems(Arrays.asList(relationArray));
-        relationPicker.setListener(new ExpressPicker.Listener() {
+        relationPicker.setListener(new DatePopup.DateSelectListener() {
             @Override
             public void onSelected(String content, int pos) {
                 relationTxt.setText(content);

@@ -29,10 +29,10 @@ public class GalleryImageLoader implements cn.finalteam.galleryfinal.ImageLoader
     @Override
     public void displayImage(Activity activity, final String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .d(false)
-                .b(false)
-                .a(mImageConfig)
-                .d();
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .bitmapConfig(mImageConfig)
+                .build();
         // Decoding targets the requested width and height instead of the full file size.
         ImageSize imageSize = new ImageSize(width, height);
         ImageLoader.getInstance().displayImage("file://" + path, new ImageViewAware(imageView), options, imageSize, null, null);

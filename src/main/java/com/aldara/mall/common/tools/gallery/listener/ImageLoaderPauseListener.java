@@ -18,7 +18,7 @@ public class ImageLoaderPauseListener extends PauseOnScrollListener {
      * Scrolling has stopped, so paused image loading resumes.
      */
     @Override
-    public void b() {
+    public void resume() {
         ImageLoader.getInstance().resume();
     }
 
@@ -26,7 +26,7 @@ public class ImageLoaderPauseListener extends PauseOnScrollListener {
      * Image loading is paused while the list scrolls or flings, as set by the constructor flags.
      */
     @Override
-    public void c() {
+    public void pause() {
         ImageLoader.getInstance().pause();
     }
 
