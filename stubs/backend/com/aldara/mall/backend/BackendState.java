@@ -22,6 +22,7 @@ public final class BackendState {
     private final Map<String, Long> tokenExpiries = new ConcurrentHashMap<>();
     private final List<String[]> installs = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> captcha = new ConcurrentHashMap<>();
     final String baseUrl;
 
     BackendState(String baseUrl) {
@@ -80,5 +81,10 @@ public final class BackendState {
     /** Lease orders by their order action id; each names the user's mobile and holds its detail parts. */
     public Map<String, JsonObject> orders() {
         return orders;
+    }
+
+    /** Open slider-captcha puzzles: the row (y) told to the app, mapped to the column (x) it must reach. */
+    public Map<Integer, Integer> captcha() {
+        return captcha;
     }
 }

@@ -30,6 +30,7 @@ public final class ShopBackend {
     private final BackendState state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final List<String> pictures = new CopyOnWriteArrayList<>();
     private final byte[] png;
 
     private ShopBackend() throws IOException {
@@ -37,6 +38,7 @@ public final class ShopBackend {
         state = new BackendState(url());
         StartupRoutes.register(routes);
         OrderRoutes.register(routes);
+        CaptchaRoutes.register(routes);
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, 0xE64A19);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -71,6 +73,11 @@ public final class ShopBackend {
         return requests;
     }
 
+    /** The paths of every picture fetched, in order. */
+    public List<String> pictures() {
+        return pictures;
+    }
+
     public List<Request> requests(String route) {
         List<Request> found = new ArrayList<>();
         for (Request r : requests) if (r.route.equals(route)) found.add(r);
@@ -82,6 +89,7 @@ public final class ShopBackend {
             String path = ex.getRequestURI().getPath();
             if (!"POST".equals(ex.getRequestMethod())) {
                 boolean picture = path.startsWith("/img/") || path.matches(".*\\.(png|jpe?g|gif|webp)$");
+                if (picture) pictures.add(path);
                 send(ex, picture ? 200 : 404, "image/png", picture ? png : new byte[0]);
                 return;
             }

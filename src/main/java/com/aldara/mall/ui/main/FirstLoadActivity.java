@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -22,7 +23,6 @@ import com.jalrator.lib.core.adapter.ViewPageAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.core.widget.MyImageSwitcher;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,8 +131,8 @@ public class FirstLoadActivity extends CoreActivity {
     private void startMainActivity() {
         Intent intent = new Intent();
         Bundle b = new Bundle();
-        //GetAppIcon是Serializable，整个列表用putSerializable()传递
-        b.putSerializable("appIcons", (Serializable) appIcons);
+        //这里使用putParcelableArrayList()，而不是putParcelableArrayListExtra()
+        b.putParcelableArrayList("appIcons", (ArrayList<? extends Parcelable>) appIcons);
         intent.putExtras(b);
         intent.setClass(this, MainActivity.class);
         startActivity(intent);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import java.io.Serializable;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 import com.aldara.mall.R;
@@ -119,8 +119,8 @@ public class LoadingActivity extends CoreActivity {
 
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
-                //GetAppIcon是Serializable，整个列表用putSerializable()传递
-                b.putSerializable("appIcons", (Serializable) appIcons);
+                //这里使用putParcelableArrayList()，而不是putParcelableArrayListExtra()
+                b.putParcelableArrayList("appIcons", (ArrayList<? extends Parcelable>) appIcons);
                 intent.putExtras(b);
                 //首次进入app进入FirstLoadActivity,非首次进入app,进入主页面
                 if (isFirstInit) {

@@ -1,0 +1,43 @@
+package com.aldara.mall;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aldara.mall.backend.ShopBackend;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in for a test and points the app's requests at it.
+ */
+public abstract class BackendTestSupport {
+
+	protected ShopBackend backend;
+
+	@Before
+	public void startBackend() {
+		backend = ShopBackend.start();
+		System.setProperty("kjhttp.server", backend.url());
+	}
+
+	@After
+	public void stopBackend() {
+		System.clearProperty("kjhttp.server");
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s): replies come back there. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.yield();
+		}
+		assertTrue("condition not met within 10 s", condition.getAsBoolean());
+	}
+}
