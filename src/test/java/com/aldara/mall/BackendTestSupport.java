@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.aldara.mall.backend.ShopBackend;
+import com.aldara.mall.bean.api.entity.UserInfo;
+import com.aldara.mall.common.tools.SessionCache;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,12 @@ public abstract class BackendTestSupport {
 	public void stopBackend() {
 		System.clearProperty("kjhttp.server");
 		backend.stop();
+	}
+
+	/** The state a log-in leaves: the server's token and user in the app's session cache. */
+	protected void logIn(String mobile) {
+		SessionCache.setToken(backend.state().issueToken(mobile));
+		SessionCache.setUserInfo(new Gson().fromJson(backend.state().user(mobile), UserInfo.class));
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s): replies come back there. */

@@ -23,6 +23,7 @@ public final class BackendState {
     private final List<String[]> installs = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> captcha = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
     final String baseUrl;
 
     BackendState(String baseUrl) {
@@ -86,5 +87,10 @@ public final class BackendState {
     /** Open slider-captcha puzzles: the row (y) told to the app, mapped to the column (x) it must reach. */
     public Map<Integer, Integer> captcha() {
         return captcha;
+    }
+
+    /** The state one area of routes keeps (its own class), made on first use. */
+    public <T> T area(Class<T> type, java.util.function.Supplier<T> make) {
+        return type.cast(areas.computeIfAbsent(type, t -> make.get()));
     }
 }
