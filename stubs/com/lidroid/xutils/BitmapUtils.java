@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import org.kymjs.kjframe.KJHttp;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -63,12 +64,12 @@ public class BitmapUtils {
         }
         HttpURLConnection conn = null;
         try {
-            conn = HttpUtils.open(uri);
+            conn = KJHttp.open(uri, false);
             if (conn.getResponseCode() / 100 != 2) {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            byte[] data = HttpUtils.readAll(in);
+            byte[] data = KJHttp.readAll(in);
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException | RuntimeException e) {
             return null;

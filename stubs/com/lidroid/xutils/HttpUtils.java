@@ -3,6 +3,7 @@ package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
+import org.kymjs.kjframe.KJHttp;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -10,12 +11,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -25,7 +24,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpUtils {
 
-    private static final int TIMEOUT_MS = 15000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Kept as set; this stand-in caches no reply (the app only POSTs). */
@@ -49,52 +47,11 @@ public class HttpUtils {
         worker.start();
     }
 
-    /** Replaces scheme, host and port of url with the "kjhttp.server" property when it is set. */
-    static String resolveUrl(String url) {
-        String server = System.getProperty("kjhttp.server");
-        int schemeEnd = url == null ? -1 : url.indexOf("://");
-        if (server == null || server.isEmpty() || schemeEnd < 0) {
-            return url;
-        }
-        int pathStart = schemeEnd + 3;
-        while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
-            pathStart++;
-        }
-        String rest = url.substring(pathStart);
-        if (!rest.startsWith("/")) {
-            rest = "/" + rest;
-        }
-        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
-    }
-
-    /** Opens a connection to the resolved url with the usual timeouts. */
-    static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(resolveUrl(url)).openConnection();
-        conn.setConnectTimeout(TIMEOUT_MS);
-        conn.setReadTimeout(TIMEOUT_MS);
-        conn.setUseCaches(false);
-        return conn;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
     private <T> void execute(HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
         HttpURLConnection conn = null;
         try {
             byte[] body = params.toFormString().getBytes(StandardCharsets.UTF_8);
-            conn = open(url);
+            conn = KJHttp.open(url, false);
             conn.setRequestMethod(method.name());
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -107,7 +64,7 @@ public class HttpUtils {
             }
             int status = conn.getResponseCode();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String text = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+            String text = in == null ? "" : new String(KJHttp.readAll(in), StandardCharsets.UTF_8);
             if (status >= 200 && status < 300) {
                 @SuppressWarnings("unchecked")
                 T result = (T) text;

@@ -70,7 +70,7 @@ public class KJHttp {
     }
 
     /** Opens a connection to the resolved url with the usual timeouts. */
-    private static HttpURLConnection open(String url, boolean allowAllHostNames) throws IOException {
+    public static HttpURLConnection open(String url, boolean allowAllHostNames) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(resolveUrl(url)).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
@@ -81,8 +81,8 @@ public class KJHttp {
         return conn;
     }
 
-    /** Reads the whole stream. */
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** Reads the whole stream; the other HTTP stand-ins share it. */
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
