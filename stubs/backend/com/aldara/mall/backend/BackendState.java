@@ -49,6 +49,11 @@ public final class BackendState {
         });
     }
 
+    /** Whether the mobile is a user already ({@link #user} makes one). */
+    public boolean hasUser(String mobile) {
+        return mobile != null && users.containsKey(mobile);
+    }
+
     public String issueToken(String mobile) {
         user(mobile);
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -1,10 +1,161 @@
 // Part of the backend stand-in used by tests: messages, push and coupons.
 package com.aldara.mall.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class MessageRoutes {
+/**
+ * Each user's pushed messages and coupons. The message categories and the articles a message can
+ * point at are the catalogue's "messages" (types, articles).
+ */
+public final class MessageRoutes {
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final int PAGE_SIZE = 10;
+
+    /** One user's messages (newest first, is_read "" until read, then "1") and coupons (used or not). */
+    public static final class Inbox {
+        public final List<JsonObject> messages = new ArrayList<>();
+        public final List<JsonObject> coupons = new ArrayList<>();
+
+        /**
+         * A message of a category, sent now; send_page (ARTICLE, ACTIVITY_H5, COUPONS_LIST, HOMEPAGE)
+         * and send_param (the article's id for ARTICLE, a URL for ACTIVITY_H5) say where a tap goes.
+         */
+        public JsonObject push(String pushType, String title, String content, String sendPage, String sendParam) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", String.valueOf(messages.size() + 1));
+            message.addProperty("push_type", pushType);
+            message.addProperty("title", title);
+            message.addProperty("content", content);
+            message.addProperty("send_time", LocalDateTime.now().format(DATE_TIME));
+            message.addProperty("is_read", "");
+            message.addProperty("send_page", sendPage);
+            message.addProperty("send_param", sendParam);
+            message.addProperty("article_id", "ARTICLE".equals(sendPage) ? sendParam : "");
+            message.addProperty("banner_url", "");
+            messages.add(0, message);
+            return message;
+        }
+
+        /** A coupon of a kind (t_cash_coupon ...) valid from start to end ("yyyy-MM-dd HH:mm:ss"); the caller adds the kind's fields. */
+        public JsonObject give(String couponType, String name, String value, String start, String end) {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("id", String.valueOf(coupons.size() + 1));
+            coupon.addProperty("coupon_type", couponType);
+            coupon.addProperty("coupon_name", name);
+            coupon.addProperty("coupon_value", value);
+            coupon.addProperty("coupon_enable_start", start);
+            coupon.addProperty("coupon_enable_end", end);
+            coupon.addProperty("used", false);
+            coupons.add(coupon);
+            return coupon;
+        }
+    }
+
+    static final class Inboxes {
+        final Map<String, Inbox> byMobile = new ConcurrentHashMap<>();
+    }
+
+    public static Inbox inbox(BackendState state, String mobile) {
+        return state.area(Inboxes.class, Inboxes::new).byMobile.computeIfAbsent(mobile, m -> new Inbox());
+    }
 
     static void register(Map<String, Handler> routes) {
+        routes.put("push/getPushWithType", MessageRoutes::types);
+        routes.put("push/getPushList", MessageRoutes::list);
+        routes.put("push/getPushDetail", MessageRoutes::read);
+        routes.put("push/getContentById", MessageRoutes::article);
+        routes.put("order/getCoupon", MessageRoutes::coupons);
+    }
+
+    /** Every category with its newest message and the count of unread ones ("" when none). */
+    private static JsonObject types(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray data = new JsonArray();
+        for (JsonElement element : state.catalogue().getAsJsonObject("messages").getAsJsonArray("types")) {
+            JsonObject type = element.getAsJsonObject().deepCopy();
+            String name = type.get("type").getAsString();
+            JsonObject newest = null;
+            int unread = 0;
+            for (JsonObject message : inbox(state, request.mobile).messages) {
+                if (!message.get("push_type").getAsString().equals(name)) continue;
+                if (newest == null) newest = message;
+                if (message.get("is_read").getAsString().isEmpty()) unread++;
+            }
+            type.addProperty("content", newest == null ? "暂无消息" : newest.get("title").getAsString());
+            type.addProperty("time", newest == null ? "" : newest.get("send_time").getAsString());
+            type.addProperty("count", unread == 0 ? "" : String.valueOf(unread));
+            type.addProperty("picture", state.baseUrl + type.get("picture").getAsString());
+            data.add(type);
+        }
+        return Handler.ok(data);
+    }
+
+    /** One page of a category's messages, newest first; past the last one, S1000. */
+    private static JsonObject list(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String number = String.valueOf(request.get("pageNumber"));
+        int page = number.matches("\\d+") ? Math.max(1, Integer.parseInt(number)) : 1;
+        JsonArray datalist = new JsonArray();
+        int index = 0;
+        for (JsonObject message : inbox(state, request.mobile).messages) {
+            if (!message.get("push_type").getAsString().equals(request.get("push_type"))) continue;
+            if (index >= (page - 1) * PAGE_SIZE && index < page * PAGE_SIZE) datalist.add(message);
+            index++;
+        }
+        if (datalist.isEmpty()) return Handler.fail("S1000", "暂无消息");
+        JsonObject data = new JsonObject();
+        data.add("datalist", datalist);
+        return Handler.ok(data);
+    }
+
+    /** Marks one of the user's messages read. */
+    private static JsonObject read(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        for (JsonObject message : inbox(state, request.mobile).messages) {
+            if (message.get("id").getAsString().equals(request.get("msg_id"))) {
+                message.addProperty("is_read", "1");
+                return Handler.ok();
+            }
+        }
+        return Handler.fail("E0001", "消息不存在");
+    }
+
+    /** Where an article's page sends the user (send_page, send_param) and its image. */
+    private static JsonObject article(Request request, BackendState state) {
+        JsonElement article = state.catalogue().getAsJsonObject("messages").getAsJsonObject("articles").get(String.valueOf(request.get("article_id")));
+        if (article == null) return Handler.fail("E0001", "文章不存在");
+        return Handler.ok(article);
+    }
+
+    /**
+     * The user's coupons in one status, grouped by kind: 0 not used and still valid, 1 used,
+     * 2 not used and past its end. None at all: S1000.
+     */
+    private static JsonObject coupons(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String now = LocalDateTime.now().format(DATE_TIME);
+        JsonObject data = new JsonObject();
+        boolean any = false;
+        for (JsonObject coupon : inbox(state, request.mobile).coupons) {
+            String status = coupon.get("used").getAsBoolean() ? "1"
+                    : coupon.get("coupon_enable_end").getAsString().compareTo(now) < 0 ? "2" : "0";
+            if (!status.equals(request.get("status"))) continue;
+            String kind = coupon.get("coupon_type").getAsString();
+            if (!data.has(kind)) data.add(kind, new JsonArray());
+            JsonObject row = coupon.deepCopy();
+            row.remove("used");
+            row.addProperty("status", status);
+            data.getAsJsonArray(kind).add(row);
+            any = true;
+        }
+        return any ? Handler.ok(data) : Handler.fail("S1000", "暂无优惠券");
     }
 }

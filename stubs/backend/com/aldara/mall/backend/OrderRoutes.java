@@ -1,14 +1,149 @@
 // Part of the backend stand-in used by tests: lease-order routes.
 package com.aldara.mall.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+/**
+ * An order is a flat object of the fields the list and the detail read, keyed by its order action
+ * id, with "mobile" of its owner and the detail parts (leaseInfo, rentInfo...) as objects. Fields
+ * an order leaves out are answered with the server's defaults. A new unpaid order is action_state
+ * lease_nopay, order_state nopay, create_time "yyyy-MM-dd HH:mm:ss"; a shipped one carries its
+ * waybill (send_express_no) and the courier's route (express_route); a leased one lease_finish,
+ * lease_service and its lease_begin_time / lease_end_time.
+ */
 final class OrderRoutes {
     private static final String[] DETAIL_PARTS = {"leaseInfo", "partnerInfo", "moneyInfo", "rentInfo"};
+    private static final JsonObject DEFAULTS = JsonParser.parseString("{action_type:'lease',action_oper_status:'',is_waitsale:'0',payed:'0',"
+            + "order_lease_pay_mode:'',pay_type:'',order_lease:'30',credit_month_money:'0',rent_amount:'0',order_deposit:'0',"
+            + "order_deductible_price:'0',discount_amount:'0',balance_amount:'0',parts_money:'0',order_pay_real_money:'0',"
+            + "lease_begin_time:'',lease_end_time:'',order_getgoods:'',order_getgoods_desc:'',receipt_name:'',order_remark:'',"
+            + "order_consignee:'',order_recive_phone:'',order_recive_address:'',isHasParts:'N',isHasCoup:'N',deductible_flag:'N',"
+            + "order_pay_status:'no_pay',toSalePayState:'no_pay',sale_price:'0',penalty_money:'0',send_express_no:'',sn:''}").getAsJsonObject();
+
+    /** What one server keeps besides the orders: coupon stock and who got which coupon. */
+    static final class Coupons {
+        final Map<String, Integer> stock = new HashMap<>();
+        final Map<String, Set<String>> received = new HashMap<>();
+    }
 
     static void register(Map<String, Handler> routes) {
         routes.put("order/queryOrderDetailByType", OrderRoutes::detailByType);
+        routes.put("order/queryapporderlist", OrderRoutes::list);
+        routes.put("order/queryOrderDetail", OrderRoutes::detail);
+        routes.put("order/cancelorder", OrderRoutes::cancel);
+        routes.put("order/confirmSendGoods", OrderRoutes::confirmReceipt);
+        routes.put("order/getPayUrl", OrderRoutes::payUrl);
+        routes.put("order/alicpayUserAgreementSign", OrderRoutes::agreementSign);
+        routes.put("b2b/sfexpressInfo", OrderRoutes::express);
+        routes.put("product/rentToSaleSettle", (r, s) -> withOrder(r, s, r.get("orderId"), OrderRoutes::settlement));
+        routes.put("order/postOrderToSale", OrderRoutes::postToSale);
+        routes.put("order/getToSalePayUrl", OrderRoutes::toSalePayUrl);
+        routes.put("order/havePhone", OrderRoutes::phones);
+        routes.put("order/getExitSupplierList", (r, s) -> withOrder(r, s, r.get("order_id"), (o, st) -> Handler.ok(section(st, "exit_suppliers"))));
+        routes.put("base/getDicList", OrderRoutes::dictionary);
+        routes.put("order/saveexitorder", OrderRoutes::saveExit);
+        routes.put("base/getCoupon", OrderRoutes::grantCoupons);
+        routes.put("order/receiveCoupon", OrderRoutes::grantCoupons);
+    }
+
+    private interface OrderHandler {
+        JsonObject handle(JsonObject order, BackendState state);
+    }
+
+    /** The logged-in user's order by its order id, or the error the app shows. */
+    private static JsonObject withOrder(Request request, BackendState state, String orderId, OrderHandler then) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        for (JsonObject order : state.orders().values()) {
+            if (request.mobile.equals(text(order, "mobile")) && text(order, "order_id").equals(orderId)) return then.handle(order, state);
+        }
+        return Handler.fail("E0001", "订单不存在");
+    }
+
+    private static JsonObject owned(Request request, BackendState state, String actionId) {
+        JsonObject order = actionId == null ? null : state.orders().get(actionId);
+        return order != null && request.mobile != null && request.mobile.equals(text(order, "mobile")) ? order : null;
+    }
+
+    private static JsonElement section(BackendState state, String key) {
+        return state.catalogue().getAsJsonObject("lease_orders").get(key);
+    }
+
+    private static String text(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        if (value == null || value.isJsonNull()) value = DEFAULTS.get(key);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    /** The order's plain fields as the app reads them, defaults filled in. */
+    private static JsonObject view(JsonObject order) {
+        JsonObject view = DEFAULTS.deepCopy();
+        for (Map.Entry<String, JsonElement> field : order.entrySet()) {
+            if (field.getValue().isJsonPrimitive() && !field.getKey().equals("mobile")) view.add(field.getKey(), field.getValue());
+        }
+        return view;
+    }
+
+    private static String state(JsonObject order) {
+        return text(order, "action_state") + "/" + text(order, "order_state");
+    }
+
+    private static void setState(JsonObject order, String actionState, String orderState) {
+        order.addProperty("action_state", actionState);
+        order.addProperty("order_state", orderState);
+    }
+
+    /** Each tab's order_status and the action states it holds; "" is every order. */
+    private static boolean inTab(JsonObject order, String status) {
+        switch (status) {
+            case "": return true;
+            case "exit_wait_audit": return List.of("wait_checking", "exit_wait_audit", "cancel_audit").contains(text(order, "action_state"));
+            case "lease_wait_receive": return text(order, "action_state").equals("lease_send");
+            case "lease_finish": return List.of("lease_receive", "lease_finish").contains(text(order, "action_state"));
+            case "exit_expay": return List.of("exit", "expay").contains(text(order, "action_type"));
+            default: return text(order, "action_state").equals(status);
+        }
+    }
+
+    private static JsonObject list(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String status = request.get("order_status") == null ? "" : request.get("order_status");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : state.orders().values()) {
+            if (request.mobile.equals(text(order, "mobile")) && inTab(order, status)) mine.add(order);
+        }
+        mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
+        int size = request.get("pageSize") == null ? 24 : Integer.parseInt(request.get("pageSize"));
+        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) rows.add(view(mine.get(i)));
+        JsonObject data = new JsonObject();
+        data.add("orderList", rows);
+        return Handler.ok(data);
+    }
+
+    private static JsonObject detail(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(request, state, request.get("orderActionId"));
+        if (order == null) return Handler.fail("E0001", "订单不存在");
+        JsonObject data = new JsonObject();
+        data.add("orderDetail", view(order));
+        return Handler.ok(data);
     }
 
     /**
@@ -17,10 +152,8 @@ final class OrderRoutes {
      */
     private static JsonObject detailByType(Request request, BackendState state) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
-        JsonObject order = state.orders().get(request.get("orderActionId"));
-        if (order == null || !request.mobile.equals(order.get("mobile").getAsString())) {
-            return Handler.fail("E0001", "订单不存在");
-        }
+        JsonObject order = owned(request, state, request.get("orderActionId"));
+        if (order == null) return Handler.fail("E0001", "订单不存在");
         JsonObject data = new JsonObject();
         for (String part : DETAIL_PARTS) {
             if (order.has(part)) data.add(part, order.get(part));
@@ -30,5 +163,303 @@ final class OrderRoutes {
         reply.addProperty("type", "queryOrderDetailByType");
         reply.add("data", data);
         return reply;
+    }
+
+    /** Unpaid orders are cancelled at once; paid ones not yet shipped wait for the service desk. */
+    private static JsonObject cancel(Request request, BackendState state) {
+        return withOrder(request, state, request.get("order_id"), (order, s) -> {
+            String now = state(order);
+            if (now.equals("lease_nopay/nopay")) {
+                setState(order, "lease_cancel", "cancel");
+                return Handler.fail("S0000", "订单已取消");
+            }
+            if (now.equals("wait_checking/lease_ing") || now.equals("lease_wait_send/lease_ing")) {
+                order.addProperty("order_state", "wait_cancel");
+                return Handler.fail("S0000", "取消申请已提交，请等待客服处理");
+            }
+            return Handler.fail("E0001", "该订单当前不能取消");
+        });
+    }
+
+    /** Receipt starts the lease: it runs from today for the order's days. */
+    private static JsonObject confirmReceipt(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(request, state, request.get("order_action_id"));
+        if (order == null) return Handler.fail("E0001", "订单不存在");
+        if (!state(order).equals("lease_send/lease_ing")) return Handler.fail("E0001", "该订单当前不能确认收货");
+        setState(order, "lease_finish", "lease_service");
+        LocalDate today = LocalDate.now();
+        order.addProperty("lease_begin_time", today + " 00:00:00");
+        order.addProperty("lease_end_time", today.plusDays(Long.parseLong(text(order, "order_lease"))) + " 00:00:00");
+        return Handler.fail("S0000", "确认收货成功");
+    }
+
+    /** An Alipay SDK order string (pay_type alipayapp) with its signature, else the Alipay app link. */
+    private static JsonObject payLink(String tradeNo, String amount, String subject, String payType, String returnUrl) {
+        JsonObject data = new JsonObject();
+        if ("alipayapp".equals(payType) || returnUrl == null) {
+            String order = "partner=\"2088000000000000\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject
+                    + "\"&total_fee=\"" + amount + "\"&service=\"mobile.securitypay.pay\"";
+            data.addProperty("url", order);
+            try {
+                data.addProperty("sign", Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(order.getBytes(StandardCharsets.UTF_8))));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            data.addProperty("url", "alipays://platformapi/startapp?appId=20000125&out_trade_no=" + tradeNo + "&total_amount=" + amount
+                    + "&pay_type=" + payType + "&return_url=" + URLEncoder.encode(returnUrl, StandardCharsets.UTF_8));
+        }
+        return Handler.ok(data);
+    }
+
+    /** Only an unpaid order of today can be paid: later it has lapsed. */
+    private static JsonObject payUrl(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(request, state, request.get("order_action_id"));
+        if (order == null) return Handler.fail("E0001", "订单不存在");
+        if (!state(order).equals("lease_nopay/nopay")) return Handler.fail("E0001", "该订单不是待支付订单");
+        if (!text(order, "create_time").startsWith(LocalDate.now().toString())) return Handler.fail("E0001", "订单已失效");
+        return payLink(request.get("order_action_id"), text(order, "order_pay_real_money"), text(order, "order_goods_name"),
+                request.get("pay_type"), request.get("return_url"));
+    }
+
+    /** Whether the user has signed Alipay's withholding agreement ("alipay_agreement" true). */
+    private static JsonObject agreementSign(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String actionId = request.get("action_id");
+        if (actionId != null && owned(request, state, actionId) == null) return Handler.fail("E0001", "订单不存在");
+        JsonObject user = state.user(request.mobile);
+        boolean signed = user.has("alipay_agreement") && user.get("alipay_agreement").getAsBoolean();
+        JsonObject data = new JsonObject();
+        data.addProperty("isSign", String.valueOf(signed));
+        data.addProperty("appUrl", signed ? "" : "alipays://platformapi/startapp?appId=60000157&sign_scene=INDUSTRY%7CRENT&return_url="
+                + URLEncoder.encode(String.valueOf(request.get("return_url")), StandardCharsets.UTF_8));
+        return Handler.ok(data);
+    }
+
+    /** The route the courier reported for a waybill of one of the user's orders ("express_route"). */
+    private static JsonObject express(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String waybill = request.get("trackingNumber");
+        for (JsonObject order : state.orders().values()) {
+            if (request.mobile.equals(text(order, "mobile")) && text(order, "send_express_no").equals(waybill) && order.has("express_route")) {
+                return Handler.ok(order.get("express_route"));
+            }
+        }
+        return Handler.fail("E0001", "暂无物流信息");
+    }
+
+    private static BigDecimal amount(JsonObject order, String key) {
+        return new BigDecimal(text(order, key));
+    }
+
+    private static String money(BigDecimal value) {
+        return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
+    }
+
+    /** Periods of the lease: months, or days for a lease under a month. */
+    private static int periods(JsonObject order) {
+        int days = Integer.parseInt(text(order, "order_lease"));
+        return days / 30 == 0 ? days : days / 30;
+    }
+
+    private static LocalDate date(JsonObject order, String key) {
+        String time = text(order, key);
+        return time.length() < 10 ? LocalDate.now() : LocalDate.parse(time.substring(0, 10));
+    }
+
+    /** Due date of period k (1-based): rent is withheld at the start of each period. */
+    private static LocalDate due(JsonObject order, int k) {
+        LocalDate begin = date(order, "lease_begin_time");
+        return Integer.parseInt(text(order, "order_lease")) < 30 ? begin.plusDays(k - 1) : begin.plusMonths(k - 1);
+    }
+
+    private static int paidPeriods(JsonObject order) {
+        int paid = 0;
+        for (int k = 1; k <= periods(order); k++) if (!due(order, k).isAfter(LocalDate.now())) paid++;
+        return paid;
+    }
+
+    private static boolean canBuyOut(JsonObject order) {
+        return !text(order, "order_lease_pay_mode").equals("1") && text(order, "payed").equals("0")
+                && (text(order, "is_waitsale").equals("1") || state(order).equals("lease_finish/lease_service"));
+    }
+
+    /** Buy-out: sale price - rent paid + penalty - discount (C, CP), the Huabei freeze (P, CP) paying first. */
+    private static JsonObject settlement(JsonObject order, BackendState state) {
+        if (!canBuyOut(order)) return Handler.fail("E0001", "该订单不能买断");
+        String mode = text(order, "order_lease_pay_mode");
+        BigDecimal freeze = mode.equals("P") || mode.equals("CP") ? amount(order, "order_deposit") : BigDecimal.ZERO;
+        BigDecimal discount = mode.equals("C") || mode.equals("CP") ? amount(order, "discount_amount") : BigDecimal.ZERO;
+        int paid = paidPeriods(order);
+        BigDecimal payed = amount(order, "credit_month_money").multiply(BigDecimal.valueOf(paid));
+        BigDecimal due = amount(order, "sale_price").subtract(payed).add(amount(order, "penalty_money")).subtract(discount).max(BigDecimal.ZERO);
+        BigDecimal fromFreeze = freeze.min(due);
+        JsonObject data = new JsonObject();
+        data.addProperty("rentamt", text(order, "rent_amount"));
+        data.addProperty("totallease", String.valueOf(periods(order)));
+        data.addProperty("payedlease", String.valueOf(paid));
+        data.addProperty("payedamt", money(payed));
+        data.addProperty("discountamt", money(discount));
+        data.addProperty("couponst", discount.signum() > 0 ? "1" : "0");
+        data.addProperty("freezeamt", money(freeze));
+        data.addProperty("deduprice", money(amount(order, "order_deductible_price")));
+        data.addProperty("saleamt", text(order, "sale_price"));
+        data.addProperty("penaltyamt", money(amount(order, "penalty_money")));
+        data.addProperty("freezetopay", money(fromFreeze));
+        data.addProperty("settleamt", money(due.subtract(fromFreeze)));
+        data.addProperty("unfreezeamt", money(freeze.subtract(fromFreeze)));
+        data.addProperty("paymode", mode);
+        return Handler.ok(data);
+    }
+
+    private static String settleAmount(JsonObject order, BackendState state) {
+        return settlement(order, state).getAsJsonObject("data").get("settleamt").getAsString();
+    }
+
+    /** A buy-out with nothing left to pay goes straight to the service desk (payed 2). */
+    private static JsonObject postToSale(Request request, BackendState state) {
+        return withOrder(request, state, request.get("order_id"), (order, s) -> {
+            if (!canBuyOut(order)) return Handler.fail("E0001", "该订单不能买断");
+            if (!settleAmount(order, s).equals("0")) return Handler.fail("E0001", "请先支付买断金额");
+            order.addProperty("payed", "2");
+            return Handler.fail("S0000", "提交成功");
+        });
+    }
+
+    private static JsonObject toSalePayUrl(Request request, BackendState state) {
+        return withOrder(request, state, request.get("order_id"), (order, s) -> {
+            if (!canBuyOut(order)) return Handler.fail("E0001", "该订单不能买断");
+            String settle = settleAmount(order, s);
+            if (settle.equals("0")) return Handler.fail("E0001", "无需支付");
+            return payLink("TS" + text(order, "order_id"), settle, text(order, "order_goods_name"), "alipayapp", null);
+        });
+    }
+
+    /** The user's phones in lease, each with its withholding records; rs[0] stands for the last period. */
+    private static JsonObject phones(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray phones = new JsonArray();
+        for (JsonObject order : state.orders().values()) {
+            if (!request.mobile.equals(text(order, "mobile")) || !state(order).equals("lease_finish/lease_service")) continue;
+            JsonObject phone = new JsonObject();
+            for (String key : new String[] {"order_id", "pay_type", "sn"}) phone.addProperty(key, text(order, key));
+            phone.addProperty("order_action_id", text(order, "order_action_id"));
+            phone.addProperty("goods_name", text(order, "order_goods_name"));
+            phone.addProperty("img_url", text(order, "image_url"));
+            phone.addProperty("order_rent_begin", text(order, "lease_begin_time").replaceAll(" .*", ""));
+            phone.addProperty("order_rent_end", text(order, "lease_end_time").replaceAll(" .*", ""));
+            phone.addProperty("salepriceoflast", text(order, "sale_price"));
+            LocalDate today = LocalDate.now();
+            phone.addProperty("used_days", String.valueOf(ChronoUnit.DAYS.between(date(order, "lease_begin_time"), today)));
+            phone.addProperty("left_days", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(today, date(order, "lease_end_time")))));
+            JsonArray records = new JsonArray();
+            for (int k = 0; k < periods(order); k++) {
+                int period = k == 0 ? periods(order) : k;
+                boolean paid = !due(order, period).isAfter(today);
+                JsonObject record = new JsonObject();
+                record.addProperty("month_no", String.valueOf(period));
+                record.addProperty("credit_start_date", due(order, period).toString());
+                record.addProperty("freeze_start_date", due(order, period).toString());
+                record.addProperty("real_pay_money", text(order, "credit_month_money"));
+                record.addProperty("order_lease_pay_mode", text(order, "order_lease_pay_mode"));
+                record.addProperty("current", paid ? "1" : "0");
+                record.addProperty("paystatus", paid ? "success" : "");
+                records.add(record);
+            }
+            phone.add("rs", records);
+            phones.add(phone);
+        }
+        if (phones.isEmpty()) {
+            JsonObject reply = Handler.fail("S1000", "暂无设备");
+            reply.add("data", phones);
+            return reply;
+        }
+        return Handler.ok(phones);
+    }
+
+    private static JsonObject dictionary(Request request, BackendState state) {
+        JsonObject dics = section(state, "dictionaries").getAsJsonObject();
+        if (!dics.has(String.valueOf(request.get("dic_type")))) return Handler.fail("E0001", "字典不存在");
+        JsonObject data = new JsonObject();
+        data.add("list", dics.get(request.get("dic_type")));
+        return Handler.ok(data);
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) if (text(item.getAsJsonObject(), key).equals(value)) return item.getAsJsonObject();
+        return null;
+    }
+
+    private static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /**
+     * A return of a phone in lease: to a store at a visit time, or by courier with a waybill, as
+     * the chosen store's exit mode allows (1 store only, 2 courier only). The order then waits
+     * for the audit.
+     */
+    private static JsonObject saveExit(Request r, BackendState state) {
+        return withOrder(r, state, r.get("order_id"), (order, s) -> {
+            if (!state(order).equals("lease_finish/lease_service") || !text(order, "payed").equals("0")) {
+                return Handler.fail("E0001", "该订单当前不能退租");
+            }
+            if (!"exit".equals(r.get("action_type")) || blank(r.get("rent_reason"))) return Handler.fail("E0001", "请填写退租申请原因");
+            JsonObject store = find(section(s, "exit_suppliers").getAsJsonArray(), "short_name", String.valueOf(r.get("store_short_name")));
+            if (store == null) return Handler.fail("E0001", "请选择退还门店");
+            JsonObject courier = find(section(s, "dictionaries").getAsJsonObject().getAsJsonArray("kuaidi"), "dic_name", String.valueOf(r.get("send_express")));
+            String type = String.valueOf(r.get("order_exit_type"));
+            if (type.equals("store")) {
+                if (text(store, "exit_mode").equals("2")) return Handler.fail("E0001", "该门店不支持门店退租");
+                if (blank(r.get("arrive_time"))) return Handler.fail("E0001", "请填写上门时间");
+            } else if (type.equals("lezu")) {
+                if (text(store, "exit_mode").equals("1")) return Handler.fail("E0001", "该门店不支持快递退租");
+                if (courier == null || blank(r.get("send_express_no"))) return Handler.fail("E0001", "请填写快递公司和快递单号");
+            } else {
+                return Handler.fail("E0001", "请选择退还方式");
+            }
+            order.addProperty("action_type", "exit");
+            setState(order, "exit_wait_audit", "exit_ing");
+            JsonObject lease = new JsonObject();
+            lease.addProperty("order_remark", r.get("rent_reason"));
+            lease.addProperty("order_rent_begin", text(order, "lease_begin_time"));
+            lease.addProperty("order_rent_end", text(order, "lease_end_time"));
+            order.add("leaseInfo", lease);
+            JsonObject rent = new JsonObject();
+            for (String key : new String[] {"rent_reason", "rent_name", "rent_phone", "order_exit_type", "order_recive_address",
+                    "order_recive_phone", "order_consignee", "send_express", "send_express_no", "send_express_val"}) {
+                rent.addProperty(key, r.get(key) == null ? "" : r.get(key));
+            }
+            rent.addProperty("arrive_time", type.equals("store") ? r.get("arrive_time") : "");
+            rent.addProperty("supplier_name", text(store, "supplier_name"));
+            rent.addProperty("send_express_name", type.equals("lezu") ? text(courier, "dic_value") : "");
+            rent.add("rent_image", new JsonArray());
+            order.add("rentInfo", rent);
+            return Handler.ok(new JsonObject());
+        });
+    }
+
+    /**
+     * The lucky bag's coupons (coupon_id, comma separated): each user gets each coupon once, while
+     * the stock lasts; otherwise S1000, none left for this user.
+     */
+    private static JsonObject grantCoupons(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        Coupons coupons = state.area(Coupons.class, Coupons::new);
+        JsonObject catalogue = section(state, "coupons").getAsJsonObject();
+        Set<String> mine = coupons.received.computeIfAbsent(request.mobile, m -> new HashSet<>());
+        String[] ids = String.valueOf(request.get("coupon_id")).split(",");
+        for (String id : ids) {
+            if (!catalogue.has(id)) return Handler.fail("E0001", "优惠券不存在");
+            int left = coupons.stock.computeIfAbsent(id, c -> catalogue.getAsJsonObject(c).get("stock").getAsInt());
+            if (left <= 0 || mine.contains(id)) return Handler.fail("S1000", "优惠券已经抢完了");
+        }
+        for (String id : ids) {
+            coupons.stock.merge(id, -1, Integer::sum);
+            mine.add(id);
+        }
+        return Handler.fail("S0000", "领取成功");
     }
 }

@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
 public final class ShopBackend {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern DISPOSITION_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    /** A reply holding only this key is sent as that plain text (the picture servlet answers so). */
+    static final String PLAIN_TEXT = "plain_text";
 
     private final HttpServer server;
     private final BackendState state;
@@ -32,6 +34,8 @@ public final class ShopBackend {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final List<String> pictures = new CopyOnWriteArrayList<>();
     private final byte[] png;
+    /** The slider captcha's picture: as wide as the columns (x) CaptchaRoutes asks the slider to reach. */
+    private final byte[] captchaPng;
 
     private ShopBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +55,9 @@ public final class ShopBackend {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         png = out.toByteArray();
+        out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", out);
+        captchaPng = out.toByteArray();
         server.createContext("/", this::exchange);
         server.start();
     }
@@ -97,7 +104,7 @@ public final class ShopBackend {
             if (!"POST".equals(ex.getRequestMethod())) {
                 boolean picture = path.startsWith("/img/") || path.matches(".*\\.(png|jpe?g|gif|webp)$");
                 if (picture) pictures.add(path);
-                send(ex, picture ? 200 : 404, "image/png", picture ? png : new byte[0]);
+                send(ex, picture ? 200 : 404, "image/png", !picture ? new byte[0] : path.startsWith("/img/captcha_") ? captchaPng : png);
                 return;
             }
             JsonObject reply;
@@ -106,7 +113,9 @@ public final class ShopBackend {
             } catch (RuntimeException e) {
                 reply = Handler.fail("E0500", e.toString());
             }
-            send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            boolean plain = reply.has(PLAIN_TEXT);
+            String body = plain ? reply.get(PLAIN_TEXT).getAsString() : reply.toString();
+            send(ex, 200, plain ? "text/plain; charset=UTF-8" : "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
         }
     }
 

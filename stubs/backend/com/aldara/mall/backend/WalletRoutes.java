@@ -1,10 +1,215 @@
 // Part of the backend stand-in used by tests: balance, statement, withdrawal and bank cards.
 package com.aldara.mall.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class WalletRoutes {
+/**
+ * Each user's wallet: balance, statement lines and bound cards. The banks and their branches are
+ * the catalogue's "wallet_banks". SMS codes are the accounts area's ({@link UserRoutes.Accounts#smsCodes}).
+ */
+public final class WalletRoutes {
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** One user's wallet. Statement lines are the app's rows (CREATE_TIME, IN_MONEY, OUT_MONEY, VIP_DESC, VIP_SUM_MONEY), newest first. */
+    public static final class Wallet {
+        public BigDecimal balance = BigDecimal.ZERO.setScale(2);
+        public final List<JsonObject> statement = new ArrayList<>();
+        /** Bound cards as querybankcard lists them, plus the fields the binding sent. */
+        public final List<JsonObject> cards = new ArrayList<>();
+
+        /** Moves the balance by amount (income when positive) and records the line, dated now. */
+        public void post(String desc, BigDecimal amount) {
+            balance = balance.add(amount).setScale(2);
+            JsonObject line = new JsonObject();
+            line.addProperty("ID", String.valueOf(statement.size() + 1));
+            line.addProperty("CREATE_TIME", LocalDateTime.now().format(DATE_TIME));
+            line.addProperty("VIP_DESC", desc);
+            line.addProperty("IN_MONEY", amount.signum() > 0 ? amount.toPlainString() : "0");
+            line.addProperty("OUT_MONEY", amount.signum() < 0 ? amount.negate().toPlainString() : "0");
+            line.addProperty("VIP_SUM_MONEY", balance.toPlainString());
+            statement.add(0, line);
+        }
+    }
+
+    static final class Wallets {
+        final Map<String, Wallet> byMobile = new ConcurrentHashMap<>();
+    }
+
+    public static Wallet wallet(BackendState state, String mobile) {
+        return state.area(Wallets.class, Wallets::new).byMobile.computeIfAbsent(mobile, m -> new Wallet());
+    }
 
     static void register(Map<String, Handler> routes) {
+        routes.put("getVipMoney", WalletRoutes::balance);
+        routes.put("getVipMoneyHistory", WalletRoutes::statement);
+        routes.put("cash", WalletRoutes::withdraw);
+        routes.put("querybankcard", WalletRoutes::cards);
+        routes.put("delbankcard", WalletRoutes::unbind);
+        routes.put("addbankcard", WalletRoutes::bind);
+        routes.put("getDicList", WalletRoutes::banks);
+        routes.put("getBankList", WalletRoutes::branches);
+    }
+
+    /** There is no frozen money here, so all of the balance can be withdrawn. */
+    private static JsonObject balance(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String balance = wallet(state, request.mobile).balance.toPlainString();
+        JsonObject data = new JsonObject();
+        data.addProperty("balance", balance);
+        data.addProperty("vip_draw_money", balance);
+        return Handler.ok(data);
+    }
+
+    /** Lines of the last day_before days, a page at a time; past the end the list is empty. */
+    private static JsonObject statement(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        int page = number(request.get("pageNumber"), 1), size = number(request.get("pageSize"), 24);
+        String since = request.get("day_before") == null ? ""
+                : LocalDateTime.now().minusDays(number(request.get("day_before"), 0)).format(DATE_TIME);
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonObject line : wallet(state, request.mobile).statement) {
+            if (line.get("CREATE_TIME").getAsString().compareTo(since) < 0) continue;
+            if (index >= (page - 1) * size && index < page * size) list.add(line);
+            index++;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Handler.ok(data);
+    }
+
+    /**
+     * To the bound card with the SMS code just checked (used up here), or, with no code, to the
+     * bound Alipay account. The amount must be positive and within the balance.
+     */
+    private static JsonObject withdraw(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        Wallet wallet = wallet(state, request.mobile);
+        BigDecimal money;
+        try {
+            money = new BigDecimal(request.get("money"));
+        } catch (RuntimeException notANumber) {
+            return Handler.fail("E0001", "提现金额不正确");
+        }
+        if (money.signum() <= 0 || money.scale() > 2) return Handler.fail("E0001", "提现金额不正确");
+        if (money.compareTo(wallet.balance) > 0) return Handler.fail("E0002", "提现金额不能大于账户余额");
+        String rand = request.get("rand"), desc;
+        if (rand != null) {
+            if (!UserRoutes.accounts(state).smsCodes.remove(request.mobile, rand)) return Handler.fail("E0004", "验证码错误");
+            if (wallet.cards.isEmpty()) return Handler.fail("E0003", "请先绑定银行卡");
+            desc = "提现到银行卡";
+        } else {
+            JsonElement openId = state.user(request.mobile).get("alipay_open_id");
+            if (openId == null || openId.getAsString().isEmpty()) return Handler.fail("E0003", "请先绑定支付宝账号");
+            desc = "提现到支付宝";
+        }
+        wallet.post(desc, money.negate());
+        return done("提现申请已提交");
+    }
+
+    private static JsonObject cards(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray data = new JsonArray();
+        for (JsonObject card : wallet(state, request.mobile).cards) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[] {"bank_no", "has_pic", "real_name", "vip_bank_card", "vip_bank_name"}) row.add(key, card.get(key));
+            data.add(row);
+        }
+        return Handler.ok(data);
+    }
+
+    private static JsonObject unbind(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String number = request.get("vip_bank_card");
+        boolean removed = wallet(state, request.mobile).cards.removeIf(card -> card.get("vip_bank_card").getAsString().equals(number));
+        return removed ? done("银行卡解绑成功") : Handler.fail("E0001", "未找到该银行卡");
+    }
+
+    /**
+     * The code must be the one last sent to the card's phone (used up here); the bank and branch
+     * must be the catalogue's, and a card is bound once.
+     */
+    private static JsonObject bind(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String number = request.get("vip_bank_card"), idCard = request.get("vip_idcard"), tel = request.get("vip_bank_tel");
+        if (number == null || !number.matches("\\d{12,19}")) return Handler.fail("E0001", "银行卡号不正确");
+        if (request.get("real_name") == null || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) return Handler.fail("E0001", "持卡人信息不正确");
+        JsonObject bank = null, branch = null;
+        for (JsonElement each : state.catalogue().getAsJsonArray("wallet_banks")) {
+            if (each.getAsJsonObject().get("dic_value").getAsString().equals(request.get("vip_bank_name"))) bank = each.getAsJsonObject();
+        }
+        if (bank != null) {
+            for (JsonElement each : bank.getAsJsonArray("branches")) {
+                JsonObject b = each.getAsJsonObject();
+                if (b.get("branchcode").getAsString().equals(request.get("vip_bank_type"))
+                        && b.get("bankcode").getAsString().equals(request.get("bank_union_id"))) branch = b;
+            }
+        }
+        if (branch == null) return Handler.fail("E0001", "开户银行或支行不正确");
+        if (tel == null || !UserRoutes.accounts(state).smsCodes.remove(tel, String.valueOf(request.get("mobilecode")))) {
+            return Handler.fail("E0004", "验证码错误");
+        }
+        Wallet wallet = wallet(state, request.mobile);
+        for (JsonObject card : wallet.cards) {
+            if (card.get("vip_bank_card").getAsString().equals(number)) return Handler.fail("E0005", "该银行卡已绑定");
+        }
+        JsonObject card = request.content.deepCopy();
+        for (String key : new String[] {"type", "namespace", "token", "source", "mobilecode"}) card.remove(key);
+        card.add("bank_no", bank.get("dic_name"));
+        card.add("has_pic", bank.get("has_pic"));
+        wallet.cards.add(card);
+        return done("银行卡绑定成功");
+    }
+
+    private static JsonObject banks(Request request, BackendState state) {
+        if (!"bankCode".equals(request.get("dic_type"))) return Handler.fail("E0001", "没有该字典");
+        JsonArray list = new JsonArray();
+        for (JsonElement each : state.catalogue().getAsJsonArray("wallet_banks")) {
+            JsonObject item = new JsonObject();
+            item.add("dic_name", each.getAsJsonObject().get("dic_name"));
+            item.add("dic_value", each.getAsJsonObject().get("dic_value"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Handler.ok(data);
+    }
+
+    /** The branches of the bank banktype names whose name holds branchname (all of them when none is sent). */
+    private static JsonObject branches(Request request, BackendState state) {
+        String key = request.get("branchname");
+        JsonArray list = new JsonArray();
+        for (JsonElement each : state.catalogue().getAsJsonArray("wallet_banks")) {
+            if (!each.getAsJsonObject().get("dic_name").getAsString().equals(request.get("banktype"))) continue;
+            for (JsonElement branch : each.getAsJsonObject().getAsJsonArray("branches")) {
+                if (key == null || branch.getAsJsonObject().get("branchname").getAsString().contains(key)) list.add(branch);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Handler.ok(data);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException notANumber) {
+            return otherwise;
+        }
+    }
+
+    private static JsonObject done(String msg) {
+        JsonObject reply = Handler.ok();
+        reply.addProperty("msg", msg);
+        return reply;
     }
 }

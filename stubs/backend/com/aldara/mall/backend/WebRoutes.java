@@ -1,10 +1,67 @@
 // Part of the backend stand-in used by tests: what the H5 tabs and the H5 lease order ask of the app's backend.
 package com.aldara.mall.backend;
 
+import com.google.gson.JsonObject;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
+/**
+ * saveleaseorder from an H5 product page: the lease order is kept in {@link BackendState#orders()}
+ * (unpaid, under its order action id, with the user's "mobile"), and the reply is the Alipay app
+ * link that pays its first month and returns to the order's return_url.
+ */
 final class WebRoutes {
 
     static void register(Map<String, Handler> routes) {
+        routes.put("order/saveleaseorder", WebRoutes::saveLeaseOrder);
+    }
+
+    private static JsonObject saveLeaseOrder(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject goods = state.catalogue().getAsJsonObject("web_goods").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
+        if (goods == null) return Handler.fail("E0001", "商品不存在或已下架");
+        int days;
+        try {
+            days = Integer.parseInt(String.valueOf(request.get("order_lease")));
+        } catch (NumberFormatException e) {
+            days = 0;
+        }
+        if (days < 30 || days % 30 != 0) return Handler.fail("E0001", "租期有误");
+        for (String key : new String[] {"order_consignee", "order_recive_phone", "order_recive_address", "area_id"}) {
+            if (request.get(key) == null || request.get(key).isBlank()) return Handler.fail("E0001", "请填写完整的收货信息");
+        }
+        String actionId = String.valueOf(900001 + state.orders().size());
+        BigDecimal month = goods.get("mon_price").getAsBigDecimal();
+        JsonObject order = new JsonObject();
+        order.addProperty("mobile", request.mobile);
+        order.addProperty("id", Integer.parseInt(actionId));
+        order.addProperty("order_action_id", actionId);
+        order.addProperty("order_id", "LZ" + actionId);
+        order.addProperty("action_type", "lease");
+        order.addProperty("action_state", "lease_nopay");
+        order.addProperty("order_state", "nopay");
+        order.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        order.addProperty("order_goods_id", request.get("order_goods_id"));
+        order.addProperty("order_goods_name", goods.get("name").getAsString());
+        order.addProperty("image_url", state.baseUrl + goods.get("image").getAsString());
+        order.addProperty("order_lease", String.valueOf(days));
+        order.addProperty("credit_month_money", month.toPlainString());
+        order.addProperty("rent_amount", month.multiply(BigDecimal.valueOf(days / 30)).toPlainString());
+        order.addProperty("order_pay_real_money", month.toPlainString());
+        for (String key : new String[] {"order_lease_pay_mode", "pay_type", "order_pay_type", "order_getgoods", "deductible_flag",
+                "order_consignee", "order_recive_phone", "order_recive_address", "area_id", "source", "zm_risk"}) {
+            order.addProperty(key, request.get(key));
+        }
+        order.addProperty("order_remark", request.get("remarks"));
+        state.orders().put(actionId, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("isSign", "false");
+        data.addProperty("appUrl", "alipays://platformapi/startapp?appId=20000067&out_trade_no=" + actionId + "&total_amount="
+                + month.toPlainString() + "&return_url=" + URLEncoder.encode(String.valueOf(request.get("return_url")), StandardCharsets.UTF_8));
+        return Handler.ok(data);
     }
 }

@@ -74,8 +74,8 @@ public class PagingAndResponseRulesTest {
 		assertTrue(GeneralResponse.isSuccess(ok));
 		assertFalse(GeneralResponse.isSuccess(larger));
 		assertFalse(GeneralResponse.isSuccess(null));
-		assertTrue(GeneralResponse.isSuccessLarger(larger));
-		assertFalse(GeneralResponse.isSuccessLarger(ok));
+		assertTrue(GeneralResponse.isSuccessLarger(ok));
+		assertFalse(GeneralResponse.isSuccessLarger(larger));
 		assertEquals("", new GeneralResponse().getCode());
 	}
 

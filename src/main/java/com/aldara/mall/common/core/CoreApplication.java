@@ -1,6 +1,8 @@
 package com.aldara.mall.common.core;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
@@ -69,6 +71,16 @@ public class CoreApplication extends CustomApplication {
         KJLoger.openDebutLog(false);
         JsonUtil.openLog(false);
         UMConfigure.setLogEnabled(true);
+        // StateCount counts the started screens: Global.appIsVisiable() reads it (push popup or notification).
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity a) { StateCount++; }
+            public void onActivityStopped(Activity a) { StateCount--; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         ScreenH= DensityUtils.getScreenH(this);
         ScreenW= DensityUtils.getScreenW(this);
         // 设置开启日志,发布时请关闭日志

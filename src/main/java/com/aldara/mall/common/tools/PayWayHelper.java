@@ -180,10 +180,8 @@ public class PayWayHelper {
             apiHelper.queryForLoading(mRequest, AllinPayResponse.class, new ResponseCallback<AllinPayResponse>() {
                 @Override
                 public void onResponse(AllinPayResponse response) {
-                    // The URL is logged before the success check, so a failed response with null
-                    // data would throw here.
-                    KJLoger.d("花呗","========"+response.getData().getUrl());
                     if(AllinPayResponse.isSuccess(response)){
+                        KJLoger.d("花呗","========"+response.getData().getUrl());
                         if (response.getData().getUrl() != null && response.getData().getUrl().length() > 0) {
                             Uri uri = Uri.parse(response.getData().getUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

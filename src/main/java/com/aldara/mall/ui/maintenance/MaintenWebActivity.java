@@ -173,6 +173,15 @@ public class MaintenWebActivity extends ShareBoardActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The upload page is kept only while this screen shows it; a later screen loads its own page.
+        if (loadtoorderurl != null && loadtoorderurl.contains("uploadID.html")) {
+            loadtoorderurl = null;
+        }
+    }
+
+    @Override
     public void initWidget() {
         super.initWidget();
 

@@ -49,6 +49,7 @@ public class MessageTypeActivity extends CoreUserActivity {
         super.onResume();
         // Reloads on every resume, not once in onUserReady, so unread counts refresh after
         // returning from a category's message list.
+        if (adapter == null) return;// 未登录：列表在登录后的 onUserReady 里才有
         loadMessageTypes();//加载消息类别
     }
 

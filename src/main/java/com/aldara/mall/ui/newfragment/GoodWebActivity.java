@@ -177,6 +177,15 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The upload page is kept only while this screen shows it; a later screen loads its own page.
+        if (loadtoorderurl != null && loadtoorderurl.contains("uploadID.html")) {
+            loadtoorderurl = null;
+        }
+    }
+
+    @Override
     public void initWidget() {
         super.initWidget();
         goodsweb.Startload(loadedUrl, false, new AsWebView.UrlListener() {

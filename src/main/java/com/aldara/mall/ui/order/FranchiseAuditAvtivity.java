@@ -400,8 +400,7 @@ public class FranchiseAuditAvtivity extends CoreActivity {
             tzOrderRequest.setOrder_id(orderDetail.getOrder_id());
             tzOrderRequest.setAction_type("exit");
             tzOrderRequest.setRent_reason(reason);
-            // Sent as an empty status, and arrive_time below is a fixed string, so the door time
-            // the user picked is only validated and never sent.
+            // Sent as an empty status; arrive_time below is the door time the user picked.
             tzOrderRequest.setRent_status("");
             tzOrderRequest.setRent_name(orderDetail.getOrder_consignee());
             tzOrderRequest.setRent_phone(orderDetail.getOrder_recive_phone());
@@ -415,7 +414,7 @@ public class FranchiseAuditAvtivity extends CoreActivity {
             tzOrderRequest.setOrder_recive_address(supplierList.get(selectedIndex).getSupplier_concat_address());
             tzOrderRequest.setOrder_recive_phone(supplierList.get(selectedIndex).getSupplier_concat_phone());
             tzOrderRequest.setOrder_consignee(supplierList.get(selectedIndex).getSupplier_concat_name());
-            tzOrderRequest.setArrive_time("2018-05-09 13:58:12");
+            tzOrderRequest.setArrive_time(doorTimeTxt.getText().toString());
             recommendHelper.queryForLoading(tzOrderRequest, XzOrderResponse.class, new ResponseCallback<XzOrderResponse>() {
                 @Override
                 public void onResponse(XzOrderResponse response) {

@@ -165,8 +165,8 @@ public class MyOrderFragment extends Custom_Fragment {
                 // when parsing below throws.
                 orderList.onRefreshComplete();
                 try {
-                    KJLoger.d("列表长x度", "" + ((Myorder) response.getData()).getOrderList().size());
                     if (MyorderResponse.isSuccess(response)) {
+                        KJLoger.d("列表长x度", "" + ((Myorder) response.getData()).getOrderList().size());
                         adapter.changeList((((Myorder) response.getData()).getOrderList()));
                     } else if (!response.getCode().equals("S1000") && GeneralResponse.isNetworkAvailable(activity)) {
                         activity.showToast("请先登录！");

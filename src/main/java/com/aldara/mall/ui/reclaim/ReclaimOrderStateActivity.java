@@ -73,10 +73,8 @@ public class ReclaimOrderStateActivity extends CoreUserActivity {
                         // Every exception thrown while handling the response is caught and only
                         // printed. The screen then keeps whatever panel it showed before.
                         try {
-                            // This log reads the data size before the success check, so a response
-                            // without data throws here and ends in the catch below.
-                            KJLoger.d("列表长x度", response.getData().size() + "");
                             if (MyReclaimStateResponse.isSuccess(response)) {
+                                KJLoger.d("列表长x度", response.getData().size() + "");
                                 activityEmpty.hidden();
                                 adapter.changeList(response.getData());
                             } else if (response.getCode().equals("S1000")) {

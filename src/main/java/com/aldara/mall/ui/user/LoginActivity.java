@@ -139,6 +139,8 @@ public class LoginActivity extends CoreActivity {
                 }
             }
         };
+        // The Alipay return link starts this screen afresh when the register screen had closed it.
+        if (getIntent().getData() != null) onNewIntent(getIntent());
     }
 
     @Override

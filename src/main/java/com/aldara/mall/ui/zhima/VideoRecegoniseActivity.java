@@ -3,9 +3,7 @@ package com.aldara.mall.ui.zhima;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -177,17 +175,33 @@ public class VideoRecegoniseActivity extends CoreActivity implements SurfaceHold
         }).start();
     }
 
+    /**
+     * The NV21 frame is turned into colour pixels here (BT.601) and compressed by Bitmap, as not every host has
+     * YuvImage's native encoder.
+     */
     private static byte[] toJpeg(byte[] nv21, int width, int height) {
         try {
-            YuvImage image = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+            int[] argb = new int[width * height];
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
+                    int uv = width * height + (j >> 1) * width + (i & ~1);
+                    int y = 1192 * Math.max((nv21[j * width + i] & 0xff) - 16, 0);
+                    int v = (nv21[uv] & 0xff) - 128, u = (nv21[uv + 1] & 0xff) - 128;
+                    argb[j * width + i] = 0xff000000 | channel(y + 1634 * v) << 16 | channel(y - 833 * v - 400 * u) << 8 | channel(y + 2066 * u);
+                }
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (!image.compressToJpeg(new Rect(0, 0, width, height), 90, out)) {
+            if (!Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 return null;
             }
             return out.toByteArray();
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    private static int channel(int scaled) {
+        return Math.min(Math.max(scaled, 0), 262143) >> 10;
     }
 
     /**

@@ -174,9 +174,8 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
         ShouquanRequest shouquanRequest = new ShouquanRequest();
         shouquanRequest.setNamespace("zima");
         shouquanRequest.setType("zhimaAuthInfoAuthorize");
-        shouquanRequest.setCertNo(SessionCache.getValue("certNo").trim());
-        // trim() is applied to the key string here, not to the returned value as it is for certNo.
-        shouquanRequest.setReal_name(SessionCache.getValue("real_name".trim()));
+        shouquanRequest.setCertNo(SessionCache.getUserInfo().getZhima_certno().trim());
+        shouquanRequest.setReal_name(SessionCache.getUserInfo().getZhima_real_name());
         shouquanRequest.setPay_type("");
         shouquanRequest.setGoods_id("");
         remote.queryForLoading(shouquanRequest, ShouQuanResponse2.class, new ResponseCallback<ShouQuanResponse2>() {

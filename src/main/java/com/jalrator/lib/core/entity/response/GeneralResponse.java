@@ -43,10 +43,10 @@ public class GeneralResponse implements Serializable {
 	}
 
 	/**
-	 * S1000 is a success that carries a further outcome; only that code passes.
+	 * The strict success: S0000 only, so its callers can take S1000 as a further outcome.
 	 */
 	public static boolean isSuccessLarger(GeneralResponse response) {
-		return response != null && ApiConstants.codeSuccessS1000.equals(response.getCode());
+		return response != null && ApiConstants.codeSuccessS0000.equals(response.getCode());
 	}
 
 	/**
