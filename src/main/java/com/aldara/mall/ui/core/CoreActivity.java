@@ -4,8 +4,11 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.aldara.mall.common.tools.ApiClient;
+import com.aldara.mall.common.core.ActivityEmpty;
+import com.aldara.mall.common.core.CustomTitleBar;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.jalrator.lib.core.custom.CustomActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * This is the base for screens that do not require a login. It creates the API client and the
@@ -13,30 +16,30 @@ import com.jalrator.lib.core.custom.CustomActivity;
  */
 public abstract class CoreActivity extends CustomActivity {
 
-    public ApiClient remote;
-    public TitleBar titleBar;
-    public EmptyView activityEmpty;
+    public ApiRequestHelper remote;
+    public CustomTitleBar titleBar;
+    public ActivityEmpty activityEmpty;
 
     @Override
     public void initData() {
         super.initData();
         // remote is created in initData. Subclasses that call remote must reach it only after
         // initData has run.
-        remote = new ApiClient();
+        remote = new ApiRequestHelper();
     }
 
 
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar = new TitleBar(this);
-        activityEmpty = new EmptyView(this);
+        titleBar = new CustomTitleBar(this);
+        activityEmpty = new ActivityEmpty(this);
         // 两处标题控件都显示页面标题
-        if (titleBar.titleView != null) {
-            titleBar.titleView.setText(getTitle());
+        if (titleBar.tvTitle != null) {
+            titleBar.tvTitle.setText(getTitle());
         }
-        if (titleBar.centerTitleView != null) {
-            titleBar.centerTitleView.setText(getTitle());
+        if (titleBar.tv_title_right != null) {
+            titleBar.tv_title_right.setText(getTitle());
         }
 
     }
@@ -50,7 +53,7 @@ public abstract class CoreActivity extends CustomActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b.a(this);
+        MobclickAgent.onPause(this);
         // JPush pause and resume calls are paired with the activity lifecycle. Each screen must
         // call both, or it goes uncounted.
         JPushInterface.onPause(this);
@@ -59,7 +62,7 @@ public abstract class CoreActivity extends CustomActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b.b(this);
+        MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 }

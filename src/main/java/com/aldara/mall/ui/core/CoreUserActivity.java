@@ -5,9 +5,11 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.UserSession;
-import com.aldara.mall.ui.mine.LoginActivity;
+import com.aldara.mall.common.core.ActivityEmpty;
+import com.aldara.mall.common.core.CustomTitleBar;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.SessionCache;
+import com.aldara.mall.ui.user.LoginActivity;
 import com.jalrator.lib.core.custom.CustomUserActivity;
 
 /**
@@ -22,14 +24,14 @@ public abstract class CoreUserActivity extends CustomUserActivity {
      */
     static final int REQUEST_CODE = 9999;
 
-    public ApiClient remote;
-    public TitleBar titleBar;
-    public EmptyView activityEmpty;
+    public ApiRequestHelper remote;
+    public CustomTitleBar titleBar;
+    public ActivityEmpty activityEmpty;
 
     @Override
     public void initData() {
         super.initData();
-        remote = new ApiClient();
+        remote = new ApiRequestHelper();
     }
 
 
@@ -38,17 +40,17 @@ public abstract class CoreUserActivity extends CustomUserActivity {
         super.initWidget();
         // User data is loaded at widget setup only when a session already exists. Otherwise,
         // loading waits until the login result comes back.
-        if (UserSession.isLoggedIn()) {
+        if (SessionCache.isLoggedIn()) {
             loadUserData();
         }
-        titleBar = new TitleBar(this);
-        activityEmpty = new EmptyView(this);
+        titleBar = new CustomTitleBar(this);
+        activityEmpty = new ActivityEmpty(this);
         // 两处标题控件都显示页面标题
-        if (titleBar.titleView != null) {
-            titleBar.titleView.setText(getTitle());
+        if (titleBar.tvTitle != null) {
+            titleBar.tvTitle.setText(getTitle());
         }
-        if (titleBar.centerTitleView != null) {
-            titleBar.centerTitleView.setText(getTitle());
+        if (titleBar.tv_title_right != null) {
+            titleBar.tv_title_right.setText(getTitle());
         }
 
     }
@@ -83,8 +85,8 @@ public abstract class CoreUserActivity extends CustomUserActivity {
     protected void onResume() {
         // Login is started before super.onResume, so it happens every time the screen resumes
         // while logged out, not only on first creation.
-        if (!UserSession.isLoggedIn()) {
-            openActivityForResult(LoginActivity.class, new Bundle(), REQUEST_CODE);
+        if (!SessionCache.isLoggedIn()) {
+            showActivityForResult(LoginActivity.class, new Bundle(), REQUEST_CODE);
         }
         super.onResume();
         JPushInterface.onResume(this);
