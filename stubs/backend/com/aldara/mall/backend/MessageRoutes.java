@@ -73,6 +73,7 @@ public final class MessageRoutes {
         routes.put("push/getPushDetail", MessageRoutes::read);
         routes.put("push/getContentById", MessageRoutes::article);
         routes.put("order/getCoupon", MessageRoutes::coupons);
+        routes.put("order/getCouponList", MessageRoutes::centre);
     }
 
     /** Every category with its newest message and the count of unread ones ("" when none). */
@@ -157,5 +158,27 @@ public final class MessageRoutes {
             any = true;
         }
         return any ? Handler.ok(data) : Handler.fail("S1000", "暂无优惠券");
+    }
+
+    /**
+     * The coupon centre's coupons of one kind (the catalogue's "coupon_centre"; stock and claims are
+     * the lucky bag's, claimed through order/receiveCoupon), with how many of the total are taken.
+     */
+    private static JsonObject centre(Request request, BackendState state) {
+        OrderRoutes.Coupons taken = state.area(OrderRoutes.Coupons.class, OrderRoutes.Coupons::new);
+        JsonObject stock = state.catalogue().getAsJsonObject("lease_orders").getAsJsonObject("coupons");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : state.catalogue().getAsJsonObject("coupon_centre").entrySet()) {
+            JsonObject coupon = entry.getValue().getAsJsonObject().deepCopy();
+            if (!coupon.get("coupon_type").getAsString().equals(request.get("coupon_type"))) continue;
+            int total = stock.getAsJsonObject(entry.getKey()).get("stock").getAsInt();
+            coupon.addProperty("id", entry.getKey());
+            coupon.addProperty("coupon_total", String.valueOf(total));
+            coupon.addProperty("sendcount", String.valueOf(total - taken.stock.getOrDefault(entry.getKey(), total)));
+            list.add(coupon);
+        }
+        JsonObject data = new JsonObject();
+        data.add(String.valueOf(request.get("coupon_type")), list);
+        return Handler.ok(data);
     }
 }

@@ -34,7 +34,7 @@ final class OrderRoutes {
             + "order_deductible_price:'0',discount_amount:'0',balance_amount:'0',parts_money:'0',order_pay_real_money:'0',"
             + "lease_begin_time:'',lease_end_time:'',order_getgoods:'',order_getgoods_desc:'',receipt_name:'',order_remark:'',"
             + "order_consignee:'',order_recive_phone:'',order_recive_address:'',isHasParts:'N',isHasCoup:'N',deductible_flag:'N',"
-            + "order_pay_status:'no_pay',toSalePayState:'no_pay',sale_price:'0',penalty_money:'0',send_express_no:'',sn:''}").getAsJsonObject();
+            + "judge_flag:'0',order_pay_status:'no_pay',toSalePayState:'no_pay',sale_price:'0',penalty_money:'0',send_express_no:'',sn:''}").getAsJsonObject();
 
     /** What one server keeps besides the orders: coupon stock and who got which coupon. */
     static final class Coupons {
@@ -60,6 +60,39 @@ final class OrderRoutes {
         routes.put("order/saveexitorder", OrderRoutes::saveExit);
         routes.put("base/getCoupon", OrderRoutes::grantCoupons);
         routes.put("order/receiveCoupon", OrderRoutes::grantCoupons);
+        routes.put("order/queryorderList", OrderRoutes::listByActionType);
+        routes.put("/Order/list", OrderRoutes::oldList);
+        routes.put("/Order/detail", (r, s) -> withOldOrder(r, s, "orderId", o -> Handler.ok(oldView(o))));
+        routes.put("/Order/cancel", OrderRoutes::oldCancel);
+        routes.put("/Order/receive", OrderRoutes::oldReceive);
+        routes.put("/Order/comment", OrderRoutes::oldComment);
+        routes.put("/Order/refund", OrderRoutes::oldRefund);
+        routes.put("product/evaluategoods", OrderRoutes::evaluate);
+        routes.put("order/franchiseorder", OrderRoutes::applyDeductible);
+        routes.put("order/reneworder", OrderRoutes::renew);
+        routes.put("base/getAppPayTypeEx", (r, s) -> {
+            JsonObject order = owned(r, s, r.get("order_action_id"));
+            if (order == null) return r.mobile == null ? Handler.fail("E0027", "请先登录") : Handler.fail("E0001", "订单不存在");
+            if (!state(order).equals("lease_nopay/nopay")) return Handler.fail("E0001", "该订单不能支付");
+            return Handler.ok(JsonParser.parseString("[{name:'alipay',title:'支付宝'},{name:'wx',title:'微信支付'}]"));
+        });
+        routes.put("order/cancelSendGoods", (r, s) -> {
+            JsonObject order = owned(r, s, r.get("order_action_id"));
+            if (order == null) return r.mobile == null ? Handler.fail("E0027", "请先登录") : Handler.fail("E0001", "订单不存在");
+            if (!state(order).equals("lease_wait_get_confirm/lease_ing")) return Handler.fail("E0001", "该订单当前不能取消提货");
+            order.addProperty("order_state", "wait_cancel");
+            return Handler.fail("S0000", "取消申请已提交，请等待客服处理");
+        });
+        routes.put("order/renewCheck", (r, s) -> withOrder(r, s, r.get("order_id"), (o, st) -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("check_flag", state(o).equals("lease_finish/lease_service") ? "Y" : "N");
+            return Handler.ok(check);
+        }));
+        routes.put("orderPay/getQRCoderPayUrl", OrderRoutes::qrPayUrl);
+        routes.put("product/getGoodsPrice", OrderRoutes::goodsPrice);
+        routes.put("product/getGoodsByGoodsId", (r, st) -> nativeGoods(r, st, r.get("id"), "details"));
+        routes.put("product/getGoodsByProductIdSpe", OrderRoutes::specPrice);
+        routes.put("/Alipay/getAPPSign", OrderRoutes::alipayOrderString);
     }
 
     private interface OrderHandler {
@@ -137,6 +170,19 @@ final class OrderRoutes {
         return Handler.ok(data);
     }
 
+    /** The older tab lists: the user's orders of one action_type (exit, expay...), newest first. */
+    private static JsonObject listByActionType(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray rows = new JsonArray();
+        state.orders().values().stream()
+                .filter(o -> request.mobile.equals(text(o, "mobile")) && text(o, "action_type").equals(String.valueOf(request.get("action_type"))))
+                .sorted((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")))
+                .forEach(o -> rows.add(view(o)));
+        JsonObject data = new JsonObject();
+        data.add("orderList", rows);
+        return Handler.ok(data);
+    }
+
     private static JsonObject detail(Request request, BackendState state) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonObject order = owned(request, state, request.get("orderActionId"));
@@ -186,7 +232,7 @@ final class OrderRoutes {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonObject order = owned(request, state, request.get("order_action_id"));
         if (order == null) return Handler.fail("E0001", "订单不存在");
-        if (!state(order).equals("lease_send/lease_ing")) return Handler.fail("E0001", "该订单当前不能确认收货");
+        if (!state(order).equals("lease_send/lease_ing") && !state(order).equals("lease_wait_get_confirm/lease_ing")) return Handler.fail("E0001", "该订单当前不能确认收货");
         setState(order, "lease_finish", "lease_service");
         LocalDate today = LocalDate.now();
         order.addProperty("lease_begin_time", today + " 00:00:00");
@@ -197,6 +243,24 @@ final class OrderRoutes {
     /** An Alipay SDK order string (pay_type alipayapp) with its signature, else the Alipay app link. */
     private static JsonObject payLink(String tradeNo, String amount, String subject, String payType, String returnUrl) {
         JsonObject data = new JsonObject();
+        if ("wxapp".equals(payType)) {
+            JsonObject map = new JsonObject();
+            map.addProperty("appid", "wx0000000000000000");
+            map.addProperty("partnerid", "1900000109");
+            map.addProperty("prepayid", "wx" + Integer.toHexString((tradeNo + amount).hashCode()));
+            map.addProperty("noncestr", Integer.toHexString(tradeNo.hashCode()));
+            map.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            map.addProperty("package", "Sign=WXPay");
+            map.addProperty("sign", Integer.toHexString((tradeNo + amount + subject).hashCode()).toUpperCase());
+            data.add("map", map);
+            return Handler.ok(data);
+        }
+        if ("allinpay".equals(payType) || "allincpay".equals(payType)) {
+            data.addProperty("html", "<form id=\"pay\" method=\"post\" action=\"https://pay.allinpay.example/gateway\">"
+                    + "<input name=\"orderNo\" value=\"" + tradeNo + "\"/><input name=\"orderAmount\" value=\"" + amount + "\"/>"
+                    + "<input name=\"payType\" value=\"" + ("allincpay".equals(payType) ? "credit" : "debit") + "\"/></form>");
+            return Handler.ok(data);
+        }
         if ("alipayapp".equals(payType) || returnUrl == null) {
             String order = "partner=\"2088000000000000\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject
                     + "\"&total_fee=\"" + amount + "\"&service=\"mobile.securitypay.pay\"";
@@ -214,6 +278,46 @@ final class OrderRoutes {
     }
 
     /** Only an unpaid order of today can be paid: later it has lapsed. */
+    /** A goods' lease prices and the spec it stands for, for the native order entry. */
+    private static JsonObject goodsPrice(Request request, BackendState state) {
+        JsonElement goods = state.catalogue().getAsJsonObject("native_goods").get(String.valueOf(request.get("goodsId")));
+        return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods);
+    }
+
+    private static JsonObject nativeGoods(Request request, BackendState state, String goodsId, String part) {
+        JsonObject goods = state.catalogue().getAsJsonObject("native_goods").getAsJsonObject(String.valueOf(goodsId));
+        return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods.get(part));
+    }
+
+    /** The price of one colour and capacity of a goods (spe_ids "colour,capacity,..."), when that combination is stocked. */
+    private static JsonObject specPrice(Request request, BackendState state) {
+        JsonObject goods = state.catalogue().getAsJsonObject("native_goods").getAsJsonObject(String.valueOf(request.get("product_id")));
+        String[] ids = String.valueOf(request.get("spe_ids")).split(",");
+        JsonElement price = goods == null || ids.length < 2 ? null : goods.getAsJsonObject("spe_prices").get(ids[0] + "," + ids[1]);
+        return price == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(price);
+    }
+
+    /** The QR code an unpaid order is paid with at the store. */
+    private static JsonObject qrPayUrl(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(request, state, request.get("orderActionId"));
+        if (order == null) return Handler.fail("E0001", "订单不存在");
+        if (!state(order).equals("lease_nopay/nopay")) return Handler.fail("E0001", "该订单不是待支付订单");
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "weixin://wxpay/bizpayurl?pr=" + request.get("orderActionId") + "&amount=" + text(order, "order_pay_real_money"));
+        return Handler.ok(data);
+    }
+
+    /** The old pay screen's Alipay order string (signed) for an unpaid order of the user, by its order id. */
+    private static JsonObject alipayOrderString(Request request, BackendState state) {
+        return withOrder(request, state, request.get("orderId"), (order, s) -> {
+            if (!state(order).equals("lease_nopay/nopay")) return Handler.fail("E0001", "该订单不是待支付订单");
+            JsonObject data = payLink(text(order, "order_action_id"), text(order, "order_pay_real_money"), text(order, "order_goods_name"), "alipayapp", null)
+                    .getAsJsonObject("data");
+            return Handler.ok(new com.google.gson.JsonPrimitive(data.get("url").getAsString() + "&sign=\"" + data.get("sign").getAsString() + "\""));
+        });
+    }
+
     private static JsonObject payUrl(Request request, BackendState state) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonObject order = owned(request, state, request.get("order_action_id"));
@@ -401,6 +505,83 @@ final class OrderRoutes {
      * the chosen store's exit mode allows (1 store only, 2 courier only). The order then waits
      * for the audit.
      */
+    /** A review of a leased phone: three levels from 1 to 10 (half stars) and a text, once per order. */
+    private static JsonObject evaluate(Request r, BackendState state) {
+        if (r.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(r, state, r.get("order_action_id"));
+        if (order == null || !text(order, "order_goods_id").equals(String.valueOf(r.get("goods_id")))) return Handler.fail("E0001", "订单不存在");
+        if (!state(order).equals("lease_finish/lease_service")) return Handler.fail("E0001", "该订单当前不能评价");
+        if (order.has("evaluation")) return Handler.fail("E0001", "该订单已评价");
+        JsonObject evaluation = new JsonObject();
+        for (String level : new String[] {"goods_level", "server_level", "speed_level"}) {
+            String value = String.valueOf(r.get(level));
+            if (!value.matches("([1-9]|10)")) return Handler.fail("E0001", "评分不正确");
+            evaluation.addProperty(level, value);
+        }
+        if (blank(r.get("content"))) return Handler.fail("E0001", "评价内容不能为空!");
+        evaluation.addProperty("content", r.get("content"));
+        order.add("evaluation", evaluation);
+        order.addProperty("judge_flag", "1");
+        return Handler.fail("S0000", "评价成功");
+    }
+
+    /** Renewing a leased phone (续租): a period from renew_define in days, the consignee, a pay way; the balance part is taken from the wallet and the lease end moves on. */
+    private static JsonObject renew(Request r, BackendState state) {
+        return withOrder(r, state, r.get("order_id"), (order, s) -> {
+            if (!state(order).equals("lease_finish/lease_service") || !"renew".equals(r.get("action_type"))) return Handler.fail("E0001", "该订单当前不能续租");
+            boolean known = false;
+            for (JsonElement period : section(s, "dictionaries").getAsJsonObject().getAsJsonArray("renew_define")) {
+                known |= String.valueOf(Integer.parseInt(period.getAsJsonObject().get("dic_name").getAsString()) * 30).equals(r.get("renew_lease"));
+            }
+            if (!known) return Handler.fail("E0001", "请选择续租时间");
+            if (blank(r.get("order_consignee")) || blank(r.get("order_recive_phone")) || blank(r.get("order_recive_address"))) return Handler.fail("E0001", "请选择地址");
+            String payType = String.valueOf(r.get("order_pay_type"));
+            if (!payType.equals("online") && !payType.equals("store")) return Handler.fail("E0001", "请选择支付方式");
+            if (payType.equals("store") && (blank(r.get("pay_partner_id")) || blank(r.get("pay_arrive_time")))) return Handler.fail("E0001", "请选择店铺名称");
+            BigDecimal fromBalance = BigDecimal.ZERO;
+            JsonElement detail = r.content.get("order_pay_detail");
+            for (JsonElement line : detail != null && detail.isJsonArray() ? detail.getAsJsonArray() : new JsonArray()) {
+                if (line.isJsonObject() && "balance".equals(text(line.getAsJsonObject(), "pay_src_type"))) fromBalance = fromBalance.add(new BigDecimal(text(line.getAsJsonObject(), "pay_src_money")));
+            }
+            WalletRoutes.Wallet wallet = WalletRoutes.wallet(s, r.mobile);
+            if (fromBalance.signum() < 0 || fromBalance.compareTo(wallet.balance) > 0) return Handler.fail("E0001", "您输入的金额大于您的账户余额");
+            wallet.balance = wallet.balance.subtract(fromBalance);
+            LocalDate end = LocalDate.parse(text(order, "lease_end_time").substring(0, 10)).plusDays(Long.parseLong(r.get("renew_lease")));
+            order.addProperty("lease_end_time", end + text(order, "lease_end_time").substring(10));
+            order.addProperty("order_lease", String.valueOf(Integer.parseInt(text(order, "order_lease")) + Integer.parseInt(r.get("renew_lease"))));
+            JsonObject reply = Handler.ok(new JsonObject());
+            reply.addProperty("msg", "续租成功");
+            return reply;
+        });
+    }
+
+    /** A deductible (免赔) application for a leased phone: a reason and the four photos uploaded to this server. */
+    private static JsonObject applyDeductible(Request r, BackendState state) {
+        return withOrder(r, state, r.get("order_id"), (order, s) -> {
+            if (!state(order).equals("lease_finish/lease_service") || order.has("franchise")) return Handler.fail("E0001", "该订单当前不能申请免赔");
+            if (!"expay".equals(r.get("action_type")) || blank(r.get("order_remark"))) return Handler.fail("E0001", "请填写免赔申请原因");
+            String[] images = String.valueOf(r.get("rent_image")).split(",");
+            int uploaded = ProfileRoutes.profiles(s).pictures.size();
+            Set<String> distinct = new HashSet<>();
+            for (String image : images) {
+                String prefix = s.baseUrl + "/img/upload_";
+                if (!image.startsWith(prefix) || !image.endsWith(".png")) return Handler.fail("E0001", "请按要求提交四张照片");
+                String number = image.substring(prefix.length(), image.length() - 4);
+                if (!number.matches("\\d+") || Integer.parseInt(number) < 1 || Integer.parseInt(number) > uploaded) return Handler.fail("E0001", "请按要求提交四张照片");
+                distinct.add(image);
+            }
+            if (images.length != 4 || distinct.size() != 4) return Handler.fail("E0001", "请按要求提交四张照片");
+            JsonObject franchise = new JsonObject();
+            franchise.addProperty("order_remark", r.get("order_remark"));
+            franchise.addProperty("rent_image", r.get("rent_image"));
+            franchise.addProperty("state", "wait_audit");
+            order.add("franchise", franchise);
+            JsonObject reply = Handler.ok(new JsonObject());
+            reply.addProperty("msg", "免赔申请已提交，请等待审核");
+            return reply;
+        });
+    }
+
     private static JsonObject saveExit(Request r, BackendState state) {
         return withOrder(r, state, r.get("order_id"), (order, s) -> {
             if (!state(order).equals("lease_finish/lease_service") || !text(order, "payed").equals("0")) {
@@ -461,5 +642,118 @@ final class OrderRoutes {
             mine.add(id);
         }
         return Handler.fail("S0000", "领取成功");
+    }
+
+    // Old (version-B) orders: keyed "old-" + their int id in orders(), with the owner's "mobile" and
+    // the int states the old screens read (pay_status, status, distribution_status, comment_status,
+    // refundId/refundStatus, rentId/rentStatus).
+
+    private static JsonObject withOldOrder(Request request, BackendState state, String key, java.util.function.Function<JsonObject, JsonObject> then) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = owned(request, state, "old-" + request.get(key));
+        return order == null ? Handler.fail("E0001", "订单不存在") : then.apply(order);
+    }
+
+    private static int num(JsonObject order, String key) {
+        return order.has(key) ? order.get(key).getAsInt() : 0;
+    }
+
+    private static JsonObject oldView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.remove("mobile");
+        return view;
+    }
+
+    /** The state label the old detail shows for the order, also sent as the list row's order_state_name. */
+    private static String oldLabel(JsonObject o) {
+        int pay = num(o, "pay_status"), status = num(o, "status");
+        if (pay == 0) return status == 1 ? "待付款" : status == 3 ? "已取消" : "订单已作废";
+        if (status == 2) {
+            if (num(o, "distribution_status") == 1) return "待收货";
+            if (num(o, "refundId") != 0 && num(o, "refundStatus") <= 2) return new String[] {"退款申请中", "退款失败", "退款成功"}[num(o, "refundStatus")];
+            return "待发货";
+        }
+        if (status == 8) return num(o, "comment_status") == 0 ? "待评价" : "已评价";
+        return new String[] {"", "", "", "", "已作废", "已完成", "已退款", "部分退款"}[status];
+    }
+
+    private static JsonObject oldList(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String category = request.get("category") == null ? "" : request.get("category");
+        List<JsonObject> mine = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : state.orders().entrySet()) {
+            JsonObject o = e.getValue();
+            if (!e.getKey().startsWith("old-") || !request.mobile.equals(text(o, "mobile"))) continue;
+            String label = oldLabel(o);
+            boolean in = category.isEmpty() || category.equals("UNPAID") && label.equals("待付款")
+                    || category.equals("NOT_RECEIVING") && label.equals("待收货")
+                    || category.equals("NOT_PRAISE") && num(o, "pay_status") == 1 && num(o, "status") >= 4 && num(o, "comment_status") == 0
+                    || category.equals("LEASE") && num(o, "status") == 8;
+            if (in) mine.add(o);
+        }
+        mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
+        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
+        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject o = mine.get(i), row = new JsonObject();
+            row.addProperty("id", num(o, "id"));
+            row.addProperty("order_goods_name", text(o, "goodsname"));
+            row.addProperty("order_state_name", oldLabel(o));
+            row.addProperty("order_pay_money", text(o, "sum_amount"));
+            row.addProperty("image_url", text(o, "img"));
+            row.addProperty("create_time", text(o, "create_time"));
+            rows.add(row);
+        }
+        return Handler.ok(rows);
+    }
+
+    private static JsonObject oldCancel(Request request, BackendState state) {
+        return withOldOrder(request, state, "orderId", o -> {
+            if (!oldLabel(o).equals("待付款")) return Handler.fail("E0001", "该订单当前不能取消");
+            o.addProperty("status", 3);
+            return Handler.fail("S0000", "订单已取消");
+        });
+    }
+
+    /** Receipt starts the lease: the order moves to status 8, waiting for its evaluation. */
+    private static JsonObject oldReceive(Request request, BackendState state) {
+        return withOldOrder(request, state, "orderId", o -> {
+            if (!oldLabel(o).equals("待收货")) return Handler.fail("E0001", "该订单当前不能确认收货");
+            o.addProperty("status", 8);
+            o.addProperty("distribution_status", 2);
+            return Handler.fail("S0000", "确认收货成功");
+        });
+    }
+
+    private static JsonObject oldComment(Request request, BackendState state) {
+        return withOldOrder(request, state, "orderId", o -> {
+            if (num(o, "pay_status") != 1 || num(o, "status") < 4 || num(o, "comment_status") != 0) return Handler.fail("E0001", "该订单当前不能评价");
+            if (text(request.content, "contents").isEmpty()) return Handler.fail("E0001", "评价内容不能为空");
+            for (String point : new String[] {"point1", "point2", "point3"}) {
+                int value = request.get(point) == null ? 0 : Integer.parseInt(request.get(point));
+                if (value < 1 || value > 5) return Handler.fail("E0001", "评分须在1到5之间");
+            }
+            o.addProperty("comment_status", 1);
+            JsonObject comment = new JsonObject();
+            for (String key : new String[] {"contents", "point", "point1", "point2", "point3"}) comment.add(key, request.content.get(key));
+            o.add("comment", comment);
+            return Handler.fail("S0000", "评价成功");
+        });
+    }
+
+    /** A refund is asked for a paid order not yet shipped, once; the service desk then decides. */
+    private static JsonObject oldRefund(Request request, BackendState state) {
+        return withOldOrder(request, state, "orderId", o -> {
+            if (!oldLabel(o).equals("待发货")) return Handler.fail("E0001", "该订单当前不能退款");
+            int reason = request.get("reasonId") == null ? 0 : Integer.parseInt(request.get("reasonId"));
+            if (reason < 1 || reason > 5) return Handler.fail("E0001", "请选择退款原因");
+            if (text(request.content, "reason").isEmpty()) return Handler.fail("E0001", "请填写退款说明");
+            o.addProperty("refundId", num(o, "id"));
+            o.addProperty("refundStatus", 0);
+            o.addProperty("refund_reason_id", reason);
+            o.addProperty("refund_reason", request.get("reason"));
+            return Handler.fail("S0000", "退款申请已提交");
+        });
     }
 }

@@ -39,6 +39,7 @@ public final class ProfileRoutes {
         routes.put("userinfobyid", (request, state) -> withBeans(request, state, account));
         routes.put("userinfo", ProfileRoutes::profile);
         routes.put("updateuser", ProfileRoutes::updateProfile);
+        routes.put("feedback", ProfileRoutes::feedback);
         routes.put("beanShop/signIn", ProfileRoutes::signIn);
         routes.put("getProvince", ProfileRoutes::areas);
         routes.put("getAreaChild", ProfileRoutes::areas);
@@ -47,6 +48,12 @@ public final class ProfileRoutes {
         routes.put("order/updatereceiptaddress", ProfileRoutes::saveAddress);
         routes.put("order/delreceiptaddress", ProfileRoutes::deleteAddress);
         routes.put("/picIntefaceServlet", ProfileRoutes::uploadPicture);
+        routes.put("/products/address_list", ProfileRoutes::legacyAddresses);
+        routes.put("/products/add_address", ProfileRoutes::legacySaveAddress);
+        routes.put("/products/edit_address", ProfileRoutes::legacySaveAddress);
+        routes.put("/products/default_address", ProfileRoutes::legacySaveAddress);
+        routes.put("/products/del_address", ProfileRoutes::legacyDeleteAddress);
+        routes.put("/products/area_list", ProfileRoutes::legacyAreas);
     }
 
     /** The account's user info, with the beans, the member level and whether the user signed in today. */
@@ -89,6 +96,22 @@ public final class ProfileRoutes {
                 {"area", "area_id"}, {"address", "address"}, {"phone", "phone"}, {"heard_img_url", "heard_img_url"}};
         for (String[] field : fields) user.addProperty(field[1], value(request, field[0]));
         return Handler.fail("S0000", "个人信息修改成功");
+    }
+
+    /** Feedback: a category and a text are required; kept on the user under "feedback" (type, content, contact, time). */
+    private static JsonObject feedback(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String type = value(request, "feedback_type"), content = value(request, "feedback_content");
+        if (type.isEmpty()) return Handler.fail("E0002", "请选择反馈问题");
+        if (content.isEmpty()) return Handler.fail("E0003", "建议不能为空");
+        JsonObject user = state.user(request.mobile), entry = new JsonObject();
+        if (!user.has("feedback")) user.add("feedback", new JsonArray());
+        entry.addProperty("type", type);
+        entry.addProperty("content", content);
+        entry.addProperty("contact", value(request, "contact_way"));
+        entry.addProperty("time", LocalDate.now().toString());
+        user.getAsJsonArray("feedback").add(entry);
+        return Handler.fail("S0000", "感谢您的反馈");
     }
 
     /** Once a day: 5 beans per day of the unbroken streak, at most 35; a second sign-in the same day earns nothing. */
@@ -173,6 +196,91 @@ public final class ProfileRoutes {
         List<JsonObject> book = book(state, request.mobile);
         if (!book.remove(find(book, value(request, "id")))) return Handler.fail("E0001", "地址不存在");
         return Handler.fail("S0000", "删除地址成功");
+    }
+
+    /** The old address screens' list: the same book, in the old field names (defaddress 1 = default). */
+    private static JsonObject legacyAddresses(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray list = new JsonArray();
+        for (JsonObject address : book(state, request.mobile)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Integer.parseInt(address.get("addr_id").getAsString()));
+            item.add("accept_name", address.get("consignee"));
+            item.add("mobile", address.get("tel"));
+            item.add("address", address.get("address_detail"));
+            item.add("pcaaddress", address.get("area_name"));
+            item.add("area", address.get("area"));
+            item.addProperty("zip", "");
+            item.addProperty("defaddress", "Y".equals(text(address, "is_default", "N")) ? 1 : 0);
+            List<JsonObject> path = new ArrayList<>();
+            areaPath(state.catalogue().getAsJsonArray("areas"), text(address, "area", ""), path);
+            String[][] levels = {{"province", "province_ch"}, {"city", "city_ch"}, {"area", "area_ch"}};
+            for (int i = 0; i < path.size() && i < levels.length; i++) {
+                item.add(levels[i][0], path.get(i).get("id"));
+                item.add(levels[i][1], path.get(i).get("name"));
+            }
+            list.add(item);
+        }
+        return Handler.ok(list);
+    }
+
+    /** Old add, edit and set-default, translated onto add/updatereceiptaddress: an edit keeps the default mark. */
+    private static JsonObject legacySaveAddress(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject content = new JsonObject();
+        String route = "order/addreceiptaddress";
+        if (!request.route.equals("/products/add_address")) {
+            JsonObject old = find(book(state, request.mobile), value(request, "addressid"));
+            if (old == null) return Handler.fail("E0001", "地址不存在");
+            route = "order/updatereceiptaddress";
+            content.addProperty("id", value(request, "addressid"));
+            String[][] keep = {{"consignee", "accept_name"}, {"tel", "mobile"}, {"area", "area_id"}, {"address_detail", "address"}, {"is_default", ""}};
+            for (String[] field : keep) content.addProperty(field[0], text(old, field[0], ""));
+            if (request.route.equals("/products/default_address")) content.addProperty("is_default", "Y");
+        }
+        if (!request.route.equals("/products/default_address")) {
+            content.addProperty("consignee", value(request, "accept_name"));
+            content.addProperty("tel", value(request, "mobile"));
+            content.addProperty("area", value(request, "area_id"));
+            content.addProperty("address_detail", value(request, "address"));
+        }
+        return saveAddress(new Request(route, request.path, content, request.fields, request.files, request.mobile), state);
+    }
+
+    private static JsonObject legacyDeleteAddress(Request request, BackendState state) {
+        JsonObject content = new JsonObject();
+        content.addProperty("id", value(request, "addressid"));
+        return deleteAddress(new Request("order/delreceiptaddress", request.path, content, request.fields, request.files, request.mobile), state);
+    }
+
+    /** The old area picker: parentid 0 lists the provinces, else the children of that area. */
+    private static JsonObject legacyAreas(Request request, BackendState state) {
+        JsonArray level = state.catalogue().getAsJsonArray("areas");
+        String parent = value(request, "parentid");
+        if (!parent.isEmpty() && !parent.equals("0")) {
+            JsonObject area = findArea(level, parent, new StringBuilder());
+            if (area == null || !area.has("children")) return Handler.fail("E0003", "所在地区不存在");
+            level = area.getAsJsonArray("children");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : level) {
+            JsonObject item = new JsonObject();
+            item.addProperty("area_id", element.getAsJsonObject().get("id").getAsInt());
+            item.add("area_name", element.getAsJsonObject().get("name"));
+            list.add(item);
+        }
+        return Handler.ok(list);
+    }
+
+    private static boolean areaPath(JsonArray level, String id, List<JsonObject> path) {
+        for (JsonElement element : level) {
+            JsonObject area = element.getAsJsonObject();
+            path.add(area);
+            if (area.get("id").getAsString().equals(id)
+                    || area.has("children") && areaPath(area.getAsJsonArray("children"), id, path)) return true;
+            path.remove(path.size() - 1);
+        }
+        return false;
     }
 
     /** The picture servlet: a data-URI image whose size field is its length; the reply is the picture's URL as plain text. */

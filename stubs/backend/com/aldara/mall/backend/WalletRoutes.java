@@ -25,6 +25,13 @@ public final class WalletRoutes {
         public final List<JsonObject> statement = new ArrayList<>();
         /** Bound cards as querybankcard lists them, plus the fields the binding sent. */
         public final List<JsonObject> cards = new ArrayList<>();
+        /** Recharge orders by number: money, time, paid. */
+        public final Map<String, JsonObject> recharges = new ConcurrentHashMap<>();
+        /** Point lines (NAME, CREATE_TIME, TYPE "+"/"-", POINT_VALUE), newest first. */
+        public final List<JsonObject> points = new ArrayList<>();
+        /** Invited users (mobile, status, num) and bought promoter codes (promoter_code, mobile, status). */
+        public final List<JsonObject> invites = new ArrayList<>();
+        public final List<JsonObject> spreads = new ArrayList<>();
 
         /** Moves the balance by amount (income when positive) and records the line, dated now. */
         public void post(String desc, BigDecimal amount) {
@@ -57,6 +64,15 @@ public final class WalletRoutes {
         routes.put("addbankcard", WalletRoutes::bind);
         routes.put("getDicList", WalletRoutes::banks);
         routes.put("getBankList", WalletRoutes::branches);
+        routes.put("/order/recharge_order", WalletRoutes::rechargeOrder);
+        routes.put("pay", WalletRoutes::payWays);
+        routes.put("order/getRechargePayUrl", WalletRoutes::rechargePayUrl);
+        routes.put("/order/dorecharge", WalletRoutes::rechargeResult);
+        routes.put("getVipPonitSum", WalletRoutes::pointSum);
+        routes.put("getVipPonit", WalletRoutes::points);
+        routes.put("base/getInviteList", WalletRoutes::invites);
+        routes.put("base/getSpreadList", WalletRoutes::spreads);
+        routes.put("base/addSpread", WalletRoutes::addSpread);
     }
 
     /** There is no frozen money here, so all of the balance can be withdrawn. */
@@ -211,5 +227,133 @@ public final class WalletRoutes {
         JsonObject reply = Handler.ok();
         reply.addProperty("msg", msg);
         return reply;
+    }
+
+    /** A recharge order of a positive amount (at most two decimals), unpaid until Alipay says otherwise. */
+    private static JsonObject rechargeOrder(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String money = request.get("money");
+        if (money == null || !money.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(money).signum() <= 0) return Handler.fail("E0001", "充值金额不正确");
+        Wallet wallet = wallet(state, request.mobile);
+        String number = "CZ" + (100000 + wallet.recharges.size() + 1);
+        JsonObject order = new JsonObject();
+        order.addProperty("money", new BigDecimal(money).setScale(2).toPlainString());
+        order.addProperty("time", LocalDateTime.now().format(DATE_TIME));
+        order.addProperty("paid", false);
+        wallet.recharges.put(number, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("rechargeno", number);
+        return Handler.ok(data);
+    }
+
+    /** The pay ways a recharge offers: 6 Alipay, 9 and 10 not yet open. */
+    private static JsonObject payWays(Request request, BackendState state) {
+        JsonArray data = new JsonArray();
+        for (int id : new int[] {6, 9, 10}) {
+            JsonObject way = new JsonObject();
+            way.addProperty("paymentid", id);
+            data.add(way);
+        }
+        return Handler.ok(data);
+    }
+
+    /** The Alipay order string of one of the user's unpaid recharges. */
+    private static JsonObject rechargePayUrl(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject order = wallet(state, request.mobile).recharges.get(String.valueOf(request.get("order_id")));
+        if (order == null) return Handler.fail("E0001", "充值订单不存在");
+        if (order.get("paid").getAsBoolean()) return Handler.fail("E0001", "该充值订单已支付");
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "out_trade_no=\"" + request.get("order_id") + "\"&total_fee=\"" + order.get("money").getAsString() + "\"");
+        data.addProperty("sign", "stand-in");
+        return Handler.ok(data);
+    }
+
+    /** One of the user's recharges as it stands, with the balance now. */
+    private static JsonObject rechargeResult(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        Wallet wallet = wallet(state, request.mobile);
+        JsonObject order = wallet.recharges.get(String.valueOf(request.get("recharge_no")));
+        if (order == null) return Handler.fail("E0001", "充值订单不存在");
+        JsonObject data = new JsonObject();
+        data.addProperty("recharge_account", order.get("money").getAsString());
+        data.addProperty("recharge_status", order.get("paid").getAsBoolean() ? "充值成功" : "待支付");
+        data.addProperty("recharge_no", request.get("recharge_no"));
+        data.addProperty("recharge_type", "余额充值");
+        data.addProperty("recharge_pay_type", "支付宝");
+        data.addProperty("recharge_time", order.get("time").getAsString());
+        data.addProperty("userbalance", wallet.balance.toPlainString());
+        return Handler.ok(data);
+    }
+
+    /** The user's points: the signed sum of the lines. */
+    private static JsonObject pointSum(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        int sum = 0;
+        for (JsonObject line : wallet(state, request.mobile).points) {
+            sum += ("-".equals(line.get("TYPE").getAsString()) ? -1 : 1) * line.get("POINT_VALUE").getAsInt();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("integral", String.valueOf(sum));
+        return Handler.ok(data);
+    }
+
+    /** Point lines of the last day_before days. */
+    private static JsonObject points(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String since = LocalDateTime.now().minusDays(number(request.get("day_before"), 0)).format(DATE_TIME);
+        JsonArray list = new JsonArray();
+        for (JsonObject line : wallet(state, request.mobile).points) {
+            if (line.get("CREATE_TIME").getAsString().compareTo(since) >= 0) list.add(line);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Handler.ok(data);
+    }
+
+    /** The users this user invited, ten a page, with the user's own invite code. */
+    private static JsonObject invites(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonObject data = page(wallet(state, request.mobile).invites, number(request.get("pageNumber"), 1), "");
+        data.addProperty("base_invite_code", "YQ" + request.mobile.substring(request.mobile.length() - 4));
+        return Handler.ok(data);
+    }
+
+    /** Bought promoter codes, ten a page, filtered by status code ("" all, 0 unused, 3 leased, 2 registered). */
+    private static JsonObject spreads(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        return Handler.ok(page(wallet(state, request.mobile).spreads, number(request.get("pageNumber"), 1), request.get("status")));
+    }
+
+    /** Buys count (1 to 20) unused promoter codes. */
+    private static JsonObject addSpread(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        int count = number(request.get("count"), 0);
+        if (count < 1 || count > 20) return Handler.fail("E0001", "您输入的数量不合法");
+        List<JsonObject> spreads = wallet(state, request.mobile).spreads;
+        for (int i = 0; i < count; i++) {
+            JsonObject code = new JsonObject();
+            code.addProperty("promoter_code", "TG" + (10001 + spreads.size()));
+            code.addProperty("mobile", "");
+            code.addProperty("status", "未注册");
+            code.addProperty("status_code", "0");
+            code.addProperty("num", "0");
+            spreads.add(code);
+        }
+        return Handler.ok();
+    }
+
+    private static JsonObject page(List<JsonObject> rows, int page, String status) {
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonObject row : rows) {
+            if (status != null && !status.isEmpty() && !status.equals(row.has("status_code") ? row.get("status_code").getAsString() : "")) continue;
+            if (index >= (page - 1) * 10 && index < page * 10) list.add(row);
+            index++;
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("totalRow", String.valueOf(index));
+        return data;
     }
 }

@@ -18,11 +18,41 @@ final class WebRoutes {
 
     static void register(Map<String, Handler> routes) {
         routes.put("order/saveleaseorder", WebRoutes::saveLeaseOrder);
+        routes.put("product/getSpecification", (r, s) -> {
+            JsonObject data = new JsonObject();
+            data.add("list", s.catalogue().getAsJsonObject("product_tab").get("specifications").deepCopy());
+            return Handler.ok(data);
+        });
+        routes.put("product/listGoods", WebRoutes::listGoods);
+        routes.put("product/getMealDetail", (r, s) -> {
+            JsonObject meal = s.catalogue().getAsJsonObject("meals").getAsJsonObject(String.valueOf(r.get("meal_id")));
+            return meal == null ? Handler.fail("E0001", "套餐不存在或已下架") : Handler.ok(meal);
+        });
+    }
+
+    /** The product tab's goods of one model (product_id) having every spec value in spe_ids, a page at a time. */
+    private static JsonObject listGoods(Request request, BackendState state) {
+        String model = request.get("product_id") == null ? "" : request.get("product_id");
+        java.util.List<String> wanted = request.get("spe_ids") == null ? java.util.List.of() : java.util.List.of(request.get("spe_ids").split(","));
+        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
+        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement item : state.catalogue().getAsJsonObject("product_tab").getAsJsonArray("goods")) {
+            JsonObject goods = item.getAsJsonObject().deepCopy();
+            if (!model.isEmpty() && !model.equals(goods.get("PRODUCT_ID").getAsString())) continue;
+            if (!java.util.List.of(goods.get("SPE_IDS").getAsString().split(",")).containsAll(wanted)) continue;
+            for (String key : new String[] {"IMAGE_SAMPLE", "IMAGE_URL"}) goods.addProperty(key, state.baseUrl + goods.get(key).getAsString());
+            found.add(goods);
+        }
+        com.google.gson.JsonArray pageItems = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) pageItems.add(found.get(i));
+        return Handler.ok(pageItems);
     }
 
     private static JsonObject saveLeaseOrder(Request request, BackendState state) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonObject goods = state.catalogue().getAsJsonObject("web_goods").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
+        if (goods == null) goods = state.catalogue().getAsJsonObject("meals").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
         if (goods == null) return Handler.fail("E0001", "商品不存在或已下架");
         int days;
         try {
@@ -53,13 +83,15 @@ final class WebRoutes {
         order.addProperty("rent_amount", month.multiply(BigDecimal.valueOf(days / 30)).toPlainString());
         order.addProperty("order_pay_real_money", month.toPlainString());
         for (String key : new String[] {"order_lease_pay_mode", "pay_type", "order_pay_type", "order_getgoods", "deductible_flag",
-                "order_consignee", "order_recive_phone", "order_recive_address", "area_id", "source", "zm_risk"}) {
+                "order_consignee", "order_recive_phone", "order_recive_address", "area_id", "source", "zm_risk", "is_receipt", "receipt_name"}) {
             order.addProperty(key, request.get(key));
         }
         order.addProperty("order_remark", request.get("remarks"));
         state.orders().put(actionId, order);
         JsonObject data = new JsonObject();
         data.addProperty("isSign", "false");
+        data.addProperty("action_id", actionId);
+        data.addProperty("order_pay_real_money", month.toPlainString());
         data.addProperty("appUrl", "alipays://platformapi/startapp?appId=20000067&out_trade_no=" + actionId + "&total_amount="
                 + month.toPlainString() + "&return_url=" + URLEncoder.encode(String.valueOf(request.get("return_url")), StandardCharsets.UTF_8));
         return Handler.ok(data);

@@ -38,6 +38,7 @@ public final class ZhimaRoutes {
         routes.put("zima/queryZhimaOrderInfo", ZhimaRoutes::orderInfo);
         routes.put("zima/decryptAndVerifySign", ZhimaRoutes::verifySign);
         routes.put("zima/zhimaAuthInfoAuthorize", ZhimaRoutes::authorize);
+        routes.put("zima/zhimaRenZheng", ZhimaRoutes::authorize);
         routes.put("base/saveUserInfo", ZhimaRoutes::saveUserInfo);
     }
 

@@ -20,20 +20,20 @@ import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.WXPayTool;
-import com.aldara.mall.common.tools.AlipayTool;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
 import com.aldara.mall.common.tools.AllinPayTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.AppUtil;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.utils.money.WeChatShareHelper;
 import com.aldara.mall.ui.order.OrderDetails_LeaseActivity;
 import com.aldara.mall.ui.order.PayForResultActivity;
 import com.aldara.mall.util.PopupViewToPay;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 	public void onResp(BaseResp resp) {
 		// The action order id is read from AppUtil here, and that value replaces any id bound from
 		// the intent. Only after this does the delayed reload use it.
-		actionOrderId = AppUtil.getActionOrderId();
+		actionOrderId = SessionCache.getOrderActionId();
 		// 5: WeChat pay response
 		if (resp.getType() == 5) {
 			// The server may not have recorded the payment when WeChat returns, so the order
@@ -113,7 +113,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 
 	@Override
 	public void setRootView() {
-		setContentView(R.layout.activity_pay_for_result);
+		setContentView(R.layout.activity_wx_pay_entry);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 									// order.
 									wxPayText.setVisibility(View.VISIBLE);
 									HashMap<String, String> map = new HashMap<String, String>();
-									map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(AppUtil.getUser()
+									map.put("phone", org.kymjs.kjframe.utils.SystemTool.hidePhoneNumber(SessionCache.getUserInfo()
 											.getMobile()));
 									map.put("action_order_id", actionOrderId);
 									map.put("price", payMoney);
@@ -282,7 +282,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 		// types in the popup.
 		payTypes.clear();
 		GetPay_UrlRequest request = new GetPay_UrlRequest();
-		RequestHelper<PayWayChooseResponse> remote = new RequestHelper<PayWayChooseResponse>();
+		ApiRequestHelper<PayWayChooseResponse> remote = new ApiRequestHelper<PayWayChooseResponse>();
 		request.setNamespace("base");
 		request.setType("getAppPayTypeEx");
 		request.setOrder_action_id(orderId);
@@ -318,17 +318,17 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 	private void showPayPopup(final String orderId, final String money,
 			View view) {
 		payPopup = new PopupViewToPay(activity, money, payTypes,
-				new PopupViewToPay.OnPayTypeSelectedListener() {
+				new PopupViewToPay.OnPayConfirmListener() {
 
 					@Override
-					public void onPayTypeSelected(View v, int p, String type) {
+					public void onPayConfirm(View v, int p, String type) {
 						// Each pay type string is checked on its own. An unmatched type starts no
 						// payment, but the activity still finishes.
 						if (type.equals("wx")) {
 							new WXPayTool(activity).wx_pay(orderId, money);
 						}
 						if (type.equals("alipay")) {
-							new AlipayTool(activity).pay(orderId,
+							new AlipaySdkPayTool(activity).payOrder(orderId,
 									new ResponseCallback<GeneralResponse>() {
 
 										@Override
@@ -344,10 +344,10 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 									});
 						}
 						if (type.equals("allinpay")) {
-							new AllinPayTool(activity).allinPay(orderId, money);
+							new AllinPayTool(activity).payAllinPay(orderId, money);
 						}
 						if (type.equals("allincpay")) {
-							new AllinPayTool(activity).allincPay(orderId, money);
+							new AllinPayTool(activity).payAllinCPay(orderId, money);
 						}
 						// This activity finishes as soon as a type is picked, before any payment
 						// result arrives. The Alipay callback therefore opens the result screen

@@ -127,6 +127,8 @@ public class CoreApplication extends CustomApplication {
 
     //获取优惠券了没有
     public static boolean isFragGetQuan = false;
+    public static boolean isFragGood = false;
+    public static boolean CanUse = false;
 
     //是否第一次
     public static boolean isFragQuan = false;
@@ -154,6 +156,8 @@ public class CoreApplication extends CustomApplication {
     public static String clientVersion=null;
 
    public static int StateCount=0;
+
+    public static String Goodsurl;
 
     /**
      * 删除img下面所有文件

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.Pay_WXResponse;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayTool {
 
@@ -29,11 +29,11 @@ public class WXPayTool {
 	 */
 	public void wx_pay(String orderId,String pmoney){
 		// Runs before paymoney or the API object is touched.
-		AppUtil.checkOrderId(orderId);
+		SessionCache.setOrderActionId(orderId);
 		paymoney = pmoney;
 		//通过WXAPIFactory工厂获取IWXApI的示例
 		wxApi = WXAPIFactory.createWXAPI(context,"YOUR_WX_APP_ID");
-		RequestHelper<Pay_WXResponse> requestHelper = new RequestHelper<>();
+		ApiRequestHelper<Pay_WXResponse> requestHelper = new ApiRequestHelper<>();
 		GetPay_UrlRequest request = new GetPay_UrlRequest();
 		request.setNamespace("order");
 		request.setType("getPayUrl");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.AddAddressRequest;
 import com.aldara.mall.bean.api.response.AddAddressResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.api.AddressApi;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
@@ -89,7 +89,7 @@ public class AddAddressActivity extends CoreActivity {
                 if (GeneralResponse.isNetworkAvailable(activity)) {
                     submitAddress();
                 } else {
-                    showMessage("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
+                    showToast("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
                 }
                 break;
             case R.id.lin_address_province:
@@ -98,7 +98,7 @@ public class AddAddressActivity extends CoreActivity {
                 if (isNetworkConnected(this)) {
 
 
-                    openActivityForResult(SelectionActivity.class);
+                    showActivityForResult(SelectionActivity.class, null, 1);
                 } else {
                     showToast("\u5f53\u524d\u65e0\u7f51\u7edc\u8fde\u63a5");
                 }
@@ -139,13 +139,13 @@ public class AddAddressActivity extends CoreActivity {
             // The form has no postcode field, so an empty zip is always sent.
             request.setZip("");
             request.setMobile(phone);
-            api.updateAddress(request, new ResultCallback<AddAddressResponse>() {
+            api.updateAddress(request, new ResponseCallback<AddAddressResponse>() {
                 @Override
-                public void onResult(AddAddressResponse response) {
+                public void onResponse(AddAddressResponse response) {
                     if (AddAddressResponse.isSuccess(response)) {
-                        showSuccess(response);
+                        showSuccessFinishFor1s(response);
                     } else {
-                        showError(response);
+                        showToast(response);
                     }
 
                 }

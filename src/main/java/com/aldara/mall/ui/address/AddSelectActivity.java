@@ -69,7 +69,7 @@ public class AddSelectActivity extends CoreActivity {
                 // Address_list being Serializable.
                 intent.putExtra("add", (Serializable) adapter.getEntity(position));
                 setResult(RESULT_OK, intent);
-                currentActivity.finish();
+                activity.finish();
             }
         });
 
@@ -98,7 +98,7 @@ public class AddSelectActivity extends CoreActivity {
                     // On failure, the network check picks the panel: no connection shows the
                     // retry-network panel, otherwise the server message and the generic error
                     // panel.
-                    if (!GeneralResponse.isNetworkAvailable(currentActivity)){
+                    if (!GeneralResponse.isNetworkAvailable(activity)){
                         activityEmpty.lin_internet_show();
                     }else  {
                         showToast(response);
@@ -128,7 +128,7 @@ public class AddSelectActivity extends CoreActivity {
     private class AddSelectAdapter extends ViewHolderAdapter<Address_list, AddSelectViewHolder> {
 
         public AddSelectAdapter() {
-            super(currentActivity);
+            super(activity);
         }
 
         @Override
@@ -156,7 +156,7 @@ public class AddSelectActivity extends CoreActivity {
                     // Tapping the mark on the address that is already default only shows a toast,
                     // so no request is sent for it.
                     if (address.getIs_default().equals("Y")){
-                        currentActivity.showToast("该地址已为默认地址");
+                        activity.showToast("该地址已为默认地址");
                     }else{
                         showConfirmDialog("确定修改默认地址吗?", "1", address);
                     }
@@ -169,7 +169,7 @@ public class AddSelectActivity extends CoreActivity {
                     bundle.putSerializable("add_details", address);
                     // Request code 0. This activity does not override onActivityResult, so the
                     // list is refreshed only by onResume.
-                    currentActivity.showActivityForResult(AddDetailsActivity.class, bundle, 0);
+                    activity.showActivityForResult(AddDetailsActivity.class, bundle, 0);
                 }
             });
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class AddSelectActivity extends CoreActivity {
     private void showConfirmDialog(final String message, final String action, final Address_list address) {
         // Each call replaces the field, so the button handlers close whichever dialog was opened
         // last.
-        dialog = new AsDialog(currentActivity, R.layout.dialog_my_address) {
+        dialog = new AsDialog(activity, R.layout.dialog_my_address) {
             @Override
             public void initSetting(final Window window) {
                 TextView contentText = (TextView) window.findViewById(R.id.content_txt);//绑定内容
@@ -259,7 +259,7 @@ public class AddSelectActivity extends CoreActivity {
         remote.updateForLoading(update_addRequest, new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse addressResponse) {
-                currentActivity.showToast(addressResponse.getMsg());
+                activity.showToast(addressResponse.getMsg());
                 // The server message is shown either way, but the list reloads only on success.
                 if (GeneralResponse.isSuccess(addressResponse)) {
                     loadAddresses();
@@ -280,7 +280,7 @@ public class AddSelectActivity extends CoreActivity {
         remote.updateForLoading(add_deleteRequest, new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse addressResponse) {
-                currentActivity.showToast(addressResponse.getMsg());
+                activity.showToast(addressResponse.getMsg());
                 // The list is refreshed only after a successful delete. On failure the row stays
                 // and only the message is shown.
                 if (GeneralResponse.isSuccess(addressResponse)) {
@@ -298,7 +298,7 @@ public class AddSelectActivity extends CoreActivity {
         switch (v.getId()) {
             case R.id.bt_address_empty:
                 // Opens the add form. The new address appears through the onResume reload.
-                currentActivity.showActivity(AddUpdateActivity.class);
+                activity.showActivity(AddUpdateActivity.class);
                 break;
 
             default:

@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.address;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -9,11 +10,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.AddressListRequest;
 import com.aldara.mall.bean.api.response.AddressListResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
+import com.aldara.mall.common.tools.view.LoadCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -24,7 +25,7 @@ import java.io.Serializable;
 /**
  * 管理收货地址界面
  */
-public class AddressActivity extends CoreActivity implements LoadListener {
+public class AddressActivity extends CoreActivity implements LoadCallback {
 
     @BindView(click = true, id = R.id.bt_address_back)
     Button bt_address_back;
@@ -59,13 +60,15 @@ public class AddressActivity extends CoreActivity implements LoadListener {
         tv_address_right.setVisibility(View.VISIBLE);
         // adapter is still null here because initData creates it later; the helper receives that
         // null value.
-        ListLoadHelper.bind(loadView, adapter, pull_address_list, this);
+        ListViewLoadHelper.bindListView(loadView, adapter, pull_address_list, this);
         pull_address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts a header at position 0, so item positions are
                 // shifted by one to index the adapter data.
-                activity.openActivity(UpdataAddressActivity.class, (Serializable) adapter.getItemData(position - 1));
+                Bundle extras = new Bundle();
+                extras.putSerializable("default-data", (Serializable) adapter.getItemData(position - 1));
+                activity.showActivity(UpdataAddressActivity.class, extras);
             }
         });
     }
@@ -74,16 +77,16 @@ public class AddressActivity extends CoreActivity implements LoadListener {
      * 加载事件
      */
     @Override
-    public void loadData() {
-        ApiClient api = new ApiClient<>();
+    public void onLoad() {
+        ApiRequestHelper api = new ApiRequestHelper<>();
         AddressListRequest request = new AddressListRequest();
-        api.queryList(adapter, request, AddressListResponse.class, new ResultCallback<AddressListResponse>() {
+        api.queryList(adapter, request, AddressListResponse.class, new ResponseCallback<AddressListResponse>() {
             @Override
-            public void onResult(AddressListResponse response) {
+            public void onResponse(AddressListResponse response) {
                 // The list is replaced wholesale with the response data, not appended.
                 adapter.setData(response.getData());
                 pull_address_list.onRefreshComplete();
-                ListLoadHelper.updateLoadState(loadView, response, adapter);
+                ListViewLoadHelper.updateLoadState(loadView, response, adapter);
             }
         });
     }
@@ -95,7 +98,7 @@ public class AddressActivity extends CoreActivity implements LoadListener {
         tv_address_right.setText("\u65b0\u589e");
         adapter = new AddressAdapter(this);
         pull_address_list.setAdapter(adapter);
-        loadData();
+        onLoad();
     }
 
     @Override
@@ -103,7 +106,7 @@ public class AddressActivity extends CoreActivity implements LoadListener {
         super.onResume();
         // Reloads on every return to the screen so addresses added or edited elsewhere appear;
         // together with initData this loads twice on first display.
-        loadData();
+        onLoad();
     }
 
     @Override
@@ -115,9 +118,9 @@ public class AddressActivity extends CoreActivity implements LoadListener {
                 break;
             case R.id.tv_address_right:
                 if (GeneralResponse.isNetworkAvailable(activity)) {
-                    activity.openActivity(AddAddressActivity.class);
+                    activity.showActivity(AddAddressActivity.class);
                 } else {
-                    showMessage("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5");
+                    showToast("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5");
                 }
                 break;
         }

@@ -11,11 +11,11 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.AddressList;
 import com.aldara.mall.bean.api.request.AddressListRequest;
 import com.aldara.mall.bean.api.response.AddressListResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
+import com.aldara.mall.common.tools.view.LoadCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -23,7 +23,7 @@ import org.kymjs.kjframe.ui.BindView;
 /**
  * 选择收货地址界面
  */
-public class OrderAddressActivity extends CoreActivity implements LoadListener {
+public class OrderAddressActivity extends CoreActivity implements LoadCallback {
 
     @BindView(click = true, id = R.id.bt_address_back)
     Button bt_address_back;
@@ -56,7 +56,7 @@ public class OrderAddressActivity extends CoreActivity implements LoadListener {
         super.initWidget();
         tv_address_title.setVisibility(View.VISIBLE);
         tv_address_right.setVisibility(View.VISIBLE);
-        ListLoadHelper.bind(loadView, adapter, pull_address_list, this);
+        ListViewLoadHelper.bindListView(loadView, adapter, pull_address_list, this);
         pull_address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -81,15 +81,15 @@ public class OrderAddressActivity extends CoreActivity implements LoadListener {
      * 加载事件
      */
     @Override
-    public void loadData() {
-        ApiClient api = new ApiClient<>();
+    public void onLoad() {
+        ApiRequestHelper api = new ApiRequestHelper<>();
         AddressListRequest request = new AddressListRequest();
-        api.queryList(adapter, request, AddressListResponse.class, new ResultCallback<AddressListResponse>() {
+        api.queryList(adapter, request, AddressListResponse.class, new ResponseCallback<AddressListResponse>() {
             @Override
-            public void onResult(AddressListResponse response) {
+            public void onResponse(AddressListResponse response) {
                 adapter.setData(response.getData());
                 pull_address_list.onRefreshComplete();
-                ListLoadHelper.updateLoadState(loadView, response, adapter);
+                ListViewLoadHelper.updateLoadState(loadView, response, adapter);
             }
         });
     }
@@ -101,7 +101,7 @@ public class OrderAddressActivity extends CoreActivity implements LoadListener {
         tv_address_right.setText("\u7ba1\u7406");
         adapter = new OrderAddressAdapter(this);
         pull_address_list.setAdapter(adapter);
-        loadData();
+        onLoad();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class OrderAddressActivity extends CoreActivity implements LoadListener {
             case R.id.tv_address_right:
                 // Managing addresses opens AddressActivity without expecting a result; this list
                 // is not refreshed on return because there is no onResume reload.
-                activity.openActivity(AddressActivity.class);
+                activity.showActivity(AddressActivity.class);
                 break;
         }
     }

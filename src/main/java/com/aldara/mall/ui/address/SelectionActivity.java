@@ -11,8 +11,8 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Area;
 import com.aldara.mall.bean.api.request.AreaRequest;
 import com.aldara.mall.bean.api.response.AreaResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -110,12 +110,12 @@ public class SelectionActivity extends CoreActivity {
      * 默认状态，parentid = 0
      */
     private void loadAreas(int areaid) {
-        ApiClient api = new ApiClient<>();
+        ApiRequestHelper api = new ApiRequestHelper<>();
         AreaRequest request = new AreaRequest();
         request.setParentid(areaid);
-        api.queryList(adapter, request, AreaResponse.class, new ResultCallback<AreaResponse>() {
+        api.queryList(adapter, request, AreaResponse.class, new ResponseCallback<AreaResponse>() {
             @Override
-            public void onResult(AreaResponse response) {
+            public void onResponse(AreaResponse response) {
                 adapter.setData(response.getData());
                 list_selector_city.onRefreshComplete();
                 // key advances only when a response arrives, so a tap before the next level loads

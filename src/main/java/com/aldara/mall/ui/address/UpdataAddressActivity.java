@@ -15,9 +15,9 @@ import com.aldara.mall.bean.api.request.DefaultAddressRequest;
 import com.aldara.mall.bean.api.request.DeleteAddressRequest;
 import com.aldara.mall.bean.api.request.UpadtaAddressrequest;
 import com.aldara.mall.bean.api.response.DefaultAddressResponse;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
-import com.aldara.mall.common.tools.api.AddressApi2;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
+import com.aldara.mall.common.tools.api.AddressApi;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
@@ -115,7 +115,7 @@ public class UpdataAddressActivity extends CoreActivity {
                 // Opening the region picker and saving are both blocked while offline. Delete and
                 // set-default go ahead without this check.
                 if (isNetworkAvailable(UpdataAddressActivity.this)) {
-                    openActivity(SelectionActivity.class);
+                    showActivityForResult(SelectionActivity.class, null, 1);
                 } else {
                     showToast("当前无网络连接");
                 }
@@ -183,14 +183,14 @@ public class UpdataAddressActivity extends CoreActivity {
         // The zip code is always sent as an empty string, because this screen has no field for it.
         upadtaAddressrequest.setZip("");
         upadtaAddressrequest.setMobile(mobile);
-        remote.update(upadtaAddressrequest, new ResultCallback<GeneralResponse>() {
+        remote.update(upadtaAddressrequest, new ResponseCallback<GeneralResponse>() {
 
             @Override
             public void onResponse(GeneralResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
-                    handleSuccess(response);
+                    showSuccessFinishFor1s(response);
                 } else {
-                    handleFailure(response);
+                    showToast(response);
                 }
             }
 
@@ -247,19 +247,19 @@ public class UpdataAddressActivity extends CoreActivity {
             return;
         }
 
-        AddressApi2 addressApi2 = new AddressApi2();
+        AddressApi addressApi2 = new AddressApi();
         DefaultAddressRequest defaultAddressRequest = new DefaultAddressRequest();
-        defaultAddressRequest.setAccessToken(UserSession.getAccessToken());
+        defaultAddressRequest.setAccessToken(SessionCache.getToken());
         // The id is read from the bound address, not from addressid. The two hold the same value
         // because initWidget copies it.
         defaultAddressRequest.setAddressid(addressList.getId());
 
-        addressApi2.updateDefaultAddress(defaultAddressRequest, new ResultCallback<DefaultAddressResponse>() {
+        addressApi2.updateDefaultAddress(defaultAddressRequest, new ResponseCallback<DefaultAddressResponse>() {
             @Override
             public void onResponse(DefaultAddressResponse response) {
                 // Only success is handled here. A failed response shows nothing to the user.
                 if (DefaultAddressResponse.isSuccess(response)) {
-                    handleSuccess(response);
+                    showSuccessFinishFor1s(response);
                 }
             }
         });
@@ -272,14 +272,14 @@ public class UpdataAddressActivity extends CoreActivity {
     private void deleteAddress() {
         DeleteAddressRequest deleteAddress = new DeleteAddressRequest();
         deleteAddress.setAddressid(addressid);
-        remote.update(deleteAddress, new ResultCallback<GeneralResponse>() {
+        remote.update(deleteAddress, new ResponseCallback<GeneralResponse>() {
 
             @Override
             public void onResponse(GeneralResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
-                    handleSuccess(response);
+                    showSuccessFinishFor1s(response);
                 } else {
-                    handleFailure(response);
+                    showToast(response);
                 }
             }
 

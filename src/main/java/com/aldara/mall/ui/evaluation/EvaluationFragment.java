@@ -45,7 +45,7 @@ public class EvaluationFragment extends Custom_Fragment {
 	private EvaluationFragment.WebClient webClient;
 
 	@Override
-	protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_evaluation, container, false);
 	}
 

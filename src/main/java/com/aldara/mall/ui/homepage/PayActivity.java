@@ -9,7 +9,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.PayResult;
 import com.aldara.mall.bean.api.request.OrderPayRequest;
 import com.aldara.mall.bean.api.response.OrderPayResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -28,10 +28,10 @@ public class PayActivity extends CoreActivity {
 		request.setOrderId(0);
 
 		remote.queryForLoading(request, OrderPayResponse.class,
-				new ResultCallback<OrderPayResponse>() {
+				new ResponseCallback<OrderPayResponse>() {
 
 					@Override
-					public void onResult(final OrderPayResponse response) {
+					public void onResponse(final OrderPayResponse response) {
 						if (GeneralResponse.isSuccess(response)) {
 							Runnable payRunnable = new Runnable() {
 
@@ -67,15 +67,15 @@ public class PayActivity extends CoreActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        showMessage("支付成功");
+                        showToast("支付成功");
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            showMessage("支付结果确认中");
+                            showToast("支付结果确认中");
                         } else {
                             // 其他值就可以判断为支付失败
-                            showMessage("支付失败");
+                            showToast("支付失败");
                         }
                     }
                     break;

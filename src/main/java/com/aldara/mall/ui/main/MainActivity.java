@@ -55,6 +55,15 @@ public class MainActivity extends CoreActivity {
     public static final String TAG = MainActivity.class.getName();
     private TabSetupHandler handler;
     public static boolean isopen = true;
+
+    /** Distance in metres between two positions (latitude, longitude in degrees). */
+    public static double gps2m(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6378137 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
     private FirstFragment firstFragment = new FirstFragment();
     private BrandNewFragment brandNewFragment = new BrandNewFragment();
     private DailyRentFragment dailyRentFragment = new DailyRentFragment();

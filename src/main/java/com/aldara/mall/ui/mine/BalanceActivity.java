@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.BalanceRequest;
 import com.aldara.mall.bean.api.response.BalanceResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreUserActivity;
 import com.aldara.mall.ui.wallet.AccountsRechargeActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -30,21 +30,21 @@ public class BalanceActivity extends CoreUserActivity {
 
     final void loadBalance() {
         BalanceRequest request = new BalanceRequest();
-        remote.queryForLoading(request, BalanceResponse.class, new ResultCallback<BalanceResponse>() {
+        remote.queryForLoading(request, BalanceResponse.class, new ResponseCallback<BalanceResponse>() {
             @Override
-            public void onResult(BalanceResponse response) {
-                // Code "200" shows the balance, and "300" shows the empty state. Network loss is
-                // checked before "300", so with no network the no-network view is shown whatever
+            public void onResponse(BalanceResponse response) {
+                // Success shows the balance, and S1000 shows the empty state. Network loss is
+                // checked before S1000, so with no network the no-network view is shown whatever
                 // the code is.
-                if (response.getErrCode().equals("200")) {
-                    activityEmpty.showContent();
+                if (BalanceResponse.isSuccess(response)) {
+                    activityEmpty.hidden();
                     tv_balance.setText("¥ " + response.getData().getBalance());
                 } else if (!GeneralResponse.isNetworkAvailable(activity)) {
-                    activityEmpty.showNoNetwork();
-                } else if (response.getErrCode().equals("300")) {
-                    activityEmpty.showEmpty();
+                    activityEmpty.lin_internet_show();
+                } else if (response.getCode().equals("S1000")) {
+                    activityEmpty.lin_empty_show();
                 } else {
-                    activityEmpty.showError();
+                    activityEmpty.lin_error_show();
                 }
             }
         });
@@ -56,13 +56,13 @@ public class BalanceActivity extends CoreUserActivity {
      * have no way back.
      */
     private void bindEmptyViewListeners() {
-        activityEmpty.retryButton.setOnClickListener(new View.OnClickListener() {
+        activityEmpty.bt_internet_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadBalance();
             }
         });
-        activityEmpty.reloadButton.setOnClickListener(new View.OnClickListener() {
+        activityEmpty.bt_internet_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadBalance();
@@ -101,7 +101,7 @@ public class BalanceActivity extends CoreUserActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_lift:
-                this.openActivity(AccountsRechargeActivity.class);
+                this.showActivity(AccountsRechargeActivity.class);
                 break;
             case R.id.bt_right:
                 this.showToast("暂未开通，敬请期待");

@@ -12,13 +12,14 @@ import com.aldara.mall.bean.api.request.CodeToLoginRequest;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
 import com.aldara.mall.bean.api.response.LoginResponse;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.VerifyCodeCountdown;
-import com.aldara.mall.common.tools.api.UserApi;
+import com.aldara.mall.common.tools.account.UserAccountService;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.util.ValidateUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import org.kymjs.kjframe.ui.BindView;
 
@@ -50,10 +51,12 @@ public class CodeToLoginActivity extends CoreActivity {
             request.setMobile(phoneNumber);
             // Category "login" marks the code as one for logging in, not for other SMS flows.
             request.setCategory("login");
-            codeSender.sendVerifyCode(activity, request, new ResultCallback<GeneralResponse>() {
+            request.setNamespace("base");
+            request.setType("sendMessage");
+            codeSender.sendVerifyCode(activity, request, new ResponseCallback<GeneralResponse>() {
                 @Override
-                public void onResult(GeneralResponse result) {
-                    activity.showResultToast(result);
+                public void onResponse(GeneralResponse result) {
+                    activity.showToast(result);
                 }
             });
         }
@@ -69,29 +72,29 @@ public class CodeToLoginActivity extends CoreActivity {
         } else if (StringUtils.isEmpty(verifyCode)) {
             showToast("验证码不能为空！");
         } else {
-            final UserApi userApi = new UserApi();
+            final UserAccountService userApi = new UserAccountService();
             CodeToLoginRequest request = new CodeToLoginRequest();
             request.setUsername(phone);
             request.setCode(verifyCode);
             // The push registration ID is read in initWidget; it can be empty if push registration
             // has not finished yet.
             request.setDeviceId(registrationID);
-            userApi.updateLogin1(request, new ResultCallback<LoginResponse>() {
+            userApi.updateLogin1(request, new ResponseCallback<LoginResponse>() {
                 @Override
-                public void onResult(LoginResponse response) {
-                    showResultToast(response);
+                public void onResponse(LoginResponse response) {
+                    showToast(response);
                     if (GeneralResponse.isSuccess(response)) {
-                        userApi.queryUserInfo(new ResultCallback<UserInfoResponse>() {
+                        userApi.queryUserInfo(new ResponseCallback<UserInfoResponse>() {
                             @Override
-                            public void onResult(UserInfoResponse userInfo) {
+                            public void onResponse(UserInfoResponse userInfo) {
                                 if (UserInfoResponse.isSuccess(userInfo)) {
-                                    com.c.a.b.a(userInfo.getData().getMobile());
+                                    MobclickAgent.onProfileSignIn(userInfo.getData().getMobile());
                                     Log.i("======33", userInfo.getData().getMobile());
                                 }
                                 // The activity returns RESULT_OK and closes once login succeeded,
                                 // even if the user-info call fails.
                                 setResult(RESULT_OK);
-                                CodeToLoginActivity.this.closeActivity();
+                                CodeToLoginActivity.this.finish();
                             }
                         });
                     }

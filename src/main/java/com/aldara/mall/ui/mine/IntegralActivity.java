@@ -3,7 +3,7 @@ package com.aldara.mall.ui.mine;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreUserActivity;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -17,7 +17,7 @@ public class IntegralActivity extends CoreUserActivity {
     protected void loadUserData() {
         // This assumes a logged-in user with a non-null integral string, as CoreUserActivity
         // provides.
-        tv_integral_text.setText(UserSession.getUser().getInteg());
+        tv_integral_text.setText(SessionCache.getUserInfo().getInteg());
 
     }
 

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.RetrievePasswordRequest;
 import com.aldara.mall.bean.api.request.SendVerifyCodeRequest;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.api.PasswordApi;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.account.PasswordService;
 import com.aldara.mall.common.tools.VerifyCodeCountdown;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.ValidateUtils;
@@ -72,11 +72,13 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 		request.setMobile(mobile);
 		// The "findPwd" category marks the code as issued for password recovery.
 		request.setCategory("findPwd");
+		request.setNamespace("base");
+		request.setType("sendMessage");
 		verifyCodeSender.sendVerifyCode(activity,request,
-				new ResultCallback<GeneralResponse>() {
+				new ResponseCallback<GeneralResponse>() {
 					@Override
-					public void onResult(GeneralResponse result) {
-						activity.showResult(result);
+					public void onResponse(GeneralResponse result) {
+						activity.showToast(result);
 					}
 				});
 	}
@@ -116,24 +118,24 @@ public class LoginPasswordRetrieveActivity extends CoreActivity {
 			return;
 		}
 
-		PasswordApi passwordApi = new PasswordApi();
+		PasswordService passwordApi = new PasswordService();
 		final RetrievePasswordRequest retrievePasswordRequest = new RetrievePasswordRequest();
 		retrievePasswordRequest.setMobile(mobile);
 		// Unlike login and password change, the new password goes out unhashed.
 		retrievePasswordRequest.setPassword(pass);
 		retrievePasswordRequest.setCode(verifyCode);
 		passwordApi.updateLoginPasswordRetrieve(retrievePasswordRequest,
-				new ResultCallback<GeneralResponse>() {
+				new ResponseCallback<GeneralResponse>() {
 					@Override
-					public void onResult(GeneralResponse result) {
+					public void onResponse(GeneralResponse result) {
 						if (GeneralResponse.isSuccess(result)) {
 							// The screen closes only on success, so after a failure the user can
 							// correct the input and try again.
-							showSuccessResult(result);
+							showToast(result);
 							finish();
 
 						} else {
-							activity.showResult(result);
+							activity.showToast(result);
 						}
 
 					}

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.LoginPasswordModifyRequest;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.api.PasswordApi;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.account.PasswordService;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -68,17 +68,17 @@ public class ModifyPassWordActivity extends CoreActivity {
 			return;
 		}
 		
-		PasswordApi passwordApi = new PasswordApi();
+		PasswordService passwordApi = new PasswordService();
 		final LoginPasswordModifyRequest loginPasswordModifyRequest = new LoginPasswordModifyRequest();
 		// The "PASSWORD" category tells the shared modify request which field is being changed.
 		loginPasswordModifyRequest.setCategory("PASSWORD");
 		// Both passwords are sent as MD5 hashes, to match the hash used at login.
 		loginPasswordModifyRequest.setNewPassword(CipherUtils.md5(newpsd));
 		loginPasswordModifyRequest.setOldPassword(CipherUtils.md5(oldpsd));
-		passwordApi.updateLoginPasswordModify(loginPasswordModifyRequest, new ResultCallback<GeneralResponse>() {
+		passwordApi.updateLoginPasswordModify(loginPasswordModifyRequest, new ResponseCallback<GeneralResponse>() {
 			@Override
-			public void onResult(GeneralResponse result) {
-				handleResult(result);
+			public void onResponse(GeneralResponse result) {
+				showDialog(result);
 			}
 		});
 	}

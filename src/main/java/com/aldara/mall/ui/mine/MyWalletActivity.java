@@ -37,13 +37,13 @@ public class MyWalletActivity extends CoreUserActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.rela_mywallet_balance:
-			activity.openActivity(BalanceActivity.class);
+			activity.showActivity(BalanceActivity.class);
 			break;
 		case R.id.rela_mywallet_coupons:
-			activity.openActivity(CouponsActivity.class);
+			activity.showActivity(com.aldara.mall.ui.myuser.CouponsActivity.class);
 			break;
 		case R.id.rela_mywallet_integral:
-			activity.openActivity(IntegralActivity.class);
+			activity.showActivity(IntegralActivity.class);
 			break;
 		}
 	}

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.NickNameRequest;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -54,7 +54,7 @@ public class NickNameActivity extends CoreActivity {
 		super.initWidget();
 		tv_nickname_title.setText(this.getTitle());
 		// Needs a logged-in session; getUser() is dereferenced directly.
-		et_nickname_name.setText(UserSession.getUser().getNickname());
+		et_nickname_name.setText(SessionCache.getUserInfo().getNick_name());
 	}
 
 	/**
@@ -73,10 +73,10 @@ public class NickNameActivity extends CoreActivity {
 			// Goes through the shared remote query with the "NICKNAME" category; handleResult
 			// reports the outcome.
 			remote.queryForLoading(nickNameRequest, GeneralResponse.class,
-					new ResultCallback<GeneralResponse>() {
+					new ResponseCallback<GeneralResponse>() {
 						@Override
-						public void onResult(GeneralResponse result) {
-							handleResult(result);
+						public void onResponse(GeneralResponse result) {
+							showDialog(result);
 						}
 					});
 		}

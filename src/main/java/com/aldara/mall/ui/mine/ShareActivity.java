@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.aldara.mall.R;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.qrcode.QrCodeUtil;
 import com.aldara.mall.ui.core.CoreUserActivity;
 
@@ -29,7 +29,7 @@ public class ShareActivity extends CoreUserActivity {
     Button bt_share_friends;
 
     private void generateShareCode() {
-        String url = UserSession.getUser().getUrl();
+        String url = SessionCache.getUserInfo().getUrl();
         int width = (int) (800);
         int heigth = (int) (800);
 
@@ -48,8 +48,8 @@ public class ShareActivity extends CoreUserActivity {
 
     @Override
     protected void loadUserData() {
-        tv_share_code.setText(UserSession.getUser().getSPkey());
-        tv_share_recommendstr.setText(UserSession.getUser().getRecommendstr());
+        tv_share_code.setText(SessionCache.getUserInfo().getSPkey());
+        tv_share_recommendstr.setText(SessionCache.getUserInfo().getRecommendstr());
         generateShareCode();
     }
 
@@ -64,11 +64,11 @@ public class ShareActivity extends CoreUserActivity {
         switch (v.getId()) {
             case R.id.bt_share_friends:
                 OnekeyShare oks = new OnekeyShare();
-                oks.setTitle(UserSession.getUser().getTitle());
-                oks.setText(UserSession.getUser().getDescription());
-                oks.setTitleUrl(UserSession.getUser().getUrl());
-                oks.setImageUrl(UserSession.getUser().getImg());
-                oks.setUrl(UserSession.getUser().getNew_url());
+                oks.setTitle(SessionCache.getUserInfo().getTitle());
+                oks.setText(SessionCache.getUserInfo().getDescription());
+                oks.setTitleUrl(SessionCache.getUserInfo().getUrl());
+                oks.setImageUrl(SessionCache.getUserInfo().getImg());
+                oks.setUrl(SessionCache.getUserInfo().getNew_url());
                 oks.show(ShareActivity.this);
                 oks.disableSSOWhenAuthorize();
                 break;

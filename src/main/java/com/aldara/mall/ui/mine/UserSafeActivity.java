@@ -27,7 +27,7 @@ public class UserSafeActivity extends CoreUserActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.lin_usersafe_password:
-                activity.openActivity(ModifyPassWordActivity.class);
+                activity.showActivity(ModifyPassWordActivity.class);
                 break;
         }
     }

@@ -12,6 +12,6 @@ public class StatementActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar.titleText.setText("");
+        titleBar.tvTitle.setText("");
     }
 }

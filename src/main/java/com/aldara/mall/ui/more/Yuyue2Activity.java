@@ -13,11 +13,11 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.Yuyue2Request;
 import com.aldara.mall.bean.api.request.Yuyue_chakanRequest;
 import com.aldara.mall.bean.api.response.Yuyue2_paiResponse;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.aldara.mall.ui.mine.CouponsActivity;
-import com.aldara.mall.ui.mine.LoginActivity;
+import com.aldara.mall.ui.myuser.CouponsActivity;
+import com.aldara.mall.ui.user.LoginActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -42,9 +42,9 @@ public class Yuyue2Activity extends CoreActivity {
     private void queryRank() {
         Yuyue2Request request = new Yuyue2Request();
         request.setMobile(mobile);
-        remote.queryForLoading(request, Yuyue2_paiResponse.class, new ResultCallback<Yuyue2_paiResponse>() {
+        remote.queryForLoading(request, Yuyue2_paiResponse.class, new ResponseCallback<Yuyue2_paiResponse>() {
             @Override
-            public void onResult(Yuyue2_paiResponse result) {
+            public void onResponse(Yuyue2_paiResponse result) {
                 SpannableString string = new SpannableString("您当前的预约排名是第" + result.getData().getRank() + "");
                 string.setSpan(new RelativeSizeSpan(1.5f), 10, string.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yuyue)), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -61,12 +61,12 @@ public class Yuyue2Activity extends CoreActivity {
      */
     private void queryCoupons() {
         Yuyue_chakanRequest request = new Yuyue_chakanRequest();
-        remote.queryForLoading(request, GeneralResponse.class, new ResultCallback<GeneralResponse>() {
+        remote.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onResult(GeneralResponse result) {
-                showResult(result);
+            public void onResponse(GeneralResponse result) {
+                showToast(result);
                 if (GeneralResponse.isSuccess(result)) {
-                    openActivity(CouponsActivity.class);
+                    showActivity(CouponsActivity.class);
                     finish();
                 }
             }
@@ -89,7 +89,7 @@ public class Yuyue2Activity extends CoreActivity {
                     activity.showToast("网络连接不可用");
                     return;
                 }
-                boolean flag = UserSession.isLoggedIn();
+                boolean flag = SessionCache.isLoggedIn();
                 if (flag) {
                     queryCoupons();
                 } else {
@@ -97,7 +97,7 @@ public class Yuyue2Activity extends CoreActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            openActivity(LoginActivity.class);
+                            showActivity(LoginActivity.class);
                         }
                     }, 1000);
                 }

@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.more;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,7 @@ import android.widget.EditText;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.BaseCheckRequest;
 import com.aldara.mall.bean.api.response.BaseCheckResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.util.ValidateUtils;
@@ -47,16 +48,18 @@ public class YuyueActivity extends CoreActivity {
         BaseCheckRequest request = new BaseCheckRequest();
         request.setMobile(phone);
         request.setUsername(name);
-        remote.queryForLoading(request, BaseCheckResponse.class, new ResultCallback<BaseCheckResponse>() {
+        remote.queryForLoading(request, BaseCheckResponse.class, new ResponseCallback<BaseCheckResponse>() {
             @Override
-            public void onResult(BaseCheckResponse result) {
-                showResult(result);
+            public void onResponse(BaseCheckResponse result) {
+                showToast(result);
                 if (BaseCheckResponse.isSuccess(result)) {
                     mobile = result.getData().getMobile();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.openActivityWithData(Yuyue2Activity.class, mobile);
+                            Bundle extras = new Bundle();
+                            extras.putString("default-data", mobile);
+                            showActivity(Yuyue2Activity.class, extras);
                             finish();
                         }
                     }, 1000);

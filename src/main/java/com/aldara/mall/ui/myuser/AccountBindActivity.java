@@ -16,15 +16,15 @@ import com.aldara.mall.bean.api.response.BindResponse;
 import com.aldara.mall.bean.api.response.MsgResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
-import com.aldara.mall.common.tools.AppUtil;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.util.JsonUtil;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -82,7 +82,7 @@ public class AccountBindActivity extends CoreActivity {
                     try {
                         // Any failure here, including a missing or unparsable "WxInfo", is
                         // swallowed, so no bind request is sent and the checkbox stays checked.
-                        WXLogin info = JsonUtil.getObjectFromJson(AppUtil.getString("WxInfo"), WXLogin.class);
+                        WXLogin info = JsonUtil.getObjectFromJson(SessionCache.getValue("WxInfo"), WXLogin.class);
                         openId = info.getOpenid();
                         thirdLoginType = "WX";
 
@@ -106,7 +106,7 @@ public class AccountBindActivity extends CoreActivity {
 
     //绑定第三方登陆账号
     private void bindThirdAccount() {
-        RequestHelper<Void> requestHelper = new RequestHelper<>();
+        ApiRequestHelper requestHelper = new ApiRequestHelper();
         AccountRequest request = new AccountRequest();
         request.setNamespace("base");
         request.setType("addthirdloginApp");
@@ -140,7 +140,7 @@ public class AccountBindActivity extends CoreActivity {
     private void unbindThirdAccount(final BinditemBean item) {
         dialogLoading.show();
 
-        RequestHelper<Void> requestHelper = new RequestHelper<>();
+        ApiRequestHelper requestHelper = new ApiRequestHelper();
         AccountRequest request = new AccountRequest();
         request.setNamespace("base");
         request.setType("relievethirdlogin");
@@ -183,7 +183,7 @@ public class AccountBindActivity extends CoreActivity {
 
     //查询第三方登陆
     private void queryThirdLogin() {
-        RequestHelper<BindBean> requestHelper = new RequestHelper<>();
+        ApiRequestHelper requestHelper = new ApiRequestHelper();
 
         AccountRequest request = new AccountRequest();
         request.setNamespace("base");
@@ -307,7 +307,7 @@ public class AccountBindActivity extends CoreActivity {
                             openId = tencentApi.getOpenId();
                             thirdLoginType = "QQ";
 
-                            AppUtil.putString("qqmsg", String.valueOf(jsonObject));
+                            SessionCache.setValue("qqmsg", String.valueOf(jsonObject));
 
                             dialogLoading.show();
 

@@ -23,6 +23,7 @@ import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.jalrator.lib.core.adapter.ViewHolderAdapter;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.jalrator.lib.core.custom.CustomFragment;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -57,7 +58,7 @@ public class CoupCenterFragment extends CustomFragment {
 	private LinearLayout emptyLayout;
 
 	@Override
-	protected View inflateView(LayoutInflater inflater, ViewGroup container,
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_coup_center, container, false);
 	}
@@ -65,9 +66,10 @@ public class CoupCenterFragment extends CustomFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			// Only the first tab loads on first visibility while its adapter is null; other tabs
-			// load when CoreApplication.isFragGetQuan is set and their adapter holds no items.
+		// The pager marks the first tab visible before the fragment is created; initWidget loads it
+		// then. Other tabs load when CoreApplication.isFragGetQuan is set and their adapter holds no
+		// items.
+		if (isVisibleToUser && activity != null) {
 			if (tabIndex == 0 && adapter == null) {
 				loadCoupons();
 			} else {
@@ -85,11 +87,12 @@ public class CoupCenterFragment extends CustomFragment {
 		// getArguments() is expected to be set through newInstance. Without it, this call has no
 		// Bundle to read.
 		tabIndex = this.getArguments().getInt("tabindex");
+		activity = (CustomActivity) getActivity();
 	}
 
 	@Override
-	protected void initView(View view) {
-		super.initView(view);
+	protected void initWidget(View view) {
+		super.initWidget(view);
 		adapter = new CouponAdapter();
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -107,6 +110,9 @@ public class CoupCenterFragment extends CustomFragment {
 				}
 			}
 		});
+		if (getUserVisibleHint() && tabIndex == 0) {
+			loadCoupons();
+		}
 	}
 
 	private void loadCoupons() {
@@ -259,7 +265,7 @@ public class CoupCenterFragment extends CustomFragment {
 	private class CouponAdapter extends ViewHolderAdapter {
 
 		@Override
-		public void bind(Object holder, Object item, int position) {
+		public void bindView(Object holder, Object item, int position) {
 			bindCoupon((CouponViewHolder) holder, (Citem_zulinBean) item, position);
 		}
 
@@ -550,8 +556,8 @@ public class CoupCenterFragment extends CustomFragment {
 	 * Both retry buttons rerun the same load, which checks the network first.
 	 */
 	@Override
-	protected void onViewClick(View v) {
-		super.onViewClick(v);
+	protected void widgetClick(View v) {
+		super.widgetClick(v);
 		switch (v.getId()) {
             case R.id.bt_internet_again:
                 loadCoupons();

@@ -82,7 +82,7 @@ public class CouponsCenterActivity extends CoreActivity {
         tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3.0F));
     }
 
-    private class CouponsCenterPagerAdapter extends FragmentPageAdapter implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
+    private class CouponsCenterPagerAdapter extends FragmentPageAdapter implements PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabClickListener, PagerSlidingTabStrip.TabClickFilter {
 
         @BindView(id = R.id.tv_tab)
         TextView tabTitle;
@@ -92,7 +92,7 @@ public class CouponsCenterActivity extends CoreActivity {
         }
 
         @Override
-        public View c(int i) {
+        public View getCustomTabView(int i) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
             org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);
             tabTitle.setGravity(Gravity.CENTER);
@@ -101,12 +101,12 @@ public class CouponsCenterActivity extends CoreActivity {
         }
 
         @Override
-        public boolean e(int i) {
+        public boolean isTabClickable(int i) {
             return true;
         }
 
         @Override
-        public void d(int i) {
+        public void onTabClick(int i) {
         }
     }
 

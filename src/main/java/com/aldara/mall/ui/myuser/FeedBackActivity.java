@@ -91,7 +91,7 @@ public class FeedBackActivity extends CoreUserActivity {
                 @Override
                 public void onResponse(final GeneralResponse response) {
                     // The dialog helper is handed the raw response and shows the outcome itself.
-                    dialogHelper.showSuccessFinishFor1s(response);
+                    activity.showSuccessFinishFor1s(response);
                 }
             });
         }

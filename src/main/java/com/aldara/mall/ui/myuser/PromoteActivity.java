@@ -53,9 +53,9 @@ public class PromoteActivity extends CoreUserActivity {
 
         // BOTH enables pull-down refresh and pull-up load-more on the same list.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (refreshView.isHeaderShown()) {
                     // Pull-to-refresh
                     pageNumber = 1;
@@ -163,7 +163,7 @@ public class PromoteActivity extends CoreUserActivity {
         }
 
         @Override
-        public PromoteViewHolder createViewHolder() {
+        public PromoteViewHolder createHolder() {
             return new PromoteViewHolder();
         }
     }

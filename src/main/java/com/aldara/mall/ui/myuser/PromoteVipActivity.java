@@ -68,9 +68,9 @@ public class PromoteVipActivity extends CoreUserActivity {
         vipList.setAdapter(adapter);
         vipList.setEmptyView(emptyLayout);
         vipList.setMode(PullToRefreshBase.Mode.BOTH);
-        vipList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        vipList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (pullToRefreshBase.isHeaderShown()) {
                     pageNumber = 1;
                     adapter.setState(2);
@@ -286,7 +286,7 @@ public class PromoteVipActivity extends CoreUserActivity {
                     activityEmpty.hidden();
                     adapter.changeList(response.getData().getList());
                 } else {
-                    if (!GeneralResponse.isNetworkAvailable(context)) {
+                    if (!GeneralResponse.isNetworkAvailable(activity)) {
                         activityEmpty.lin_internet_show();
                     } else {
                         showToast(response);
@@ -299,11 +299,11 @@ public class PromoteVipActivity extends CoreUserActivity {
 
     private class SpreadAdapter extends ViewHolderAdapter<PromoteItem, ItemHolder> {
         public SpreadAdapter() {
-            super(context);
+            super(activity);
         }
 
         @Override
-        public void bindItem(ItemHolder holder, PromoteItem item, int index) {
+        public void bindView(ItemHolder holder, PromoteItem item, int index) {
             String usestate = item.getStatus();
             if (usestate.equals("未注册")) {
                 holder.usestateText.setTextColor(getResources().getColor(R.color.text_color4));

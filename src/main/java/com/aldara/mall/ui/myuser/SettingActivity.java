@@ -62,7 +62,7 @@ public class SettingActivity extends CoreActivity {
     public void initData() {
         super.initData();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        versionText.setText("V" + SystemTool.getAppVersionName(context));
+        versionText.setText("V" + SystemTool.getAppVersionName(activity));
         refreshCacheSize();
     }
 
@@ -74,14 +74,14 @@ public class SettingActivity extends CoreActivity {
                 clearCache();
                 break;
             case R.id.rela_setting_vis2://版本
-                context.showActivity(VersionActivity.class);
+                activity.showActivity(VersionActivity.class);
                 break;
 
             case R.id.rela_setting_user://用户协议
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://www.shop.example/app/UseAgreement.html");
                 bundle.putString("title", "用户注册使用协议");
-                context.showActivity(WebViewActivity.class, bundle);
+                activity.showActivity(WebViewActivity.class, bundle);
                 break;
             default:
                 break;
@@ -94,9 +94,9 @@ public class SettingActivity extends CoreActivity {
      * 清除缓存
      */
     private void clearCache() {
-        CacheCleaner.clearAppCache(context);
-        CacheCleaner.clearInternalCache(context);
-        CacheCleaner.clearExternalCache(context);
+        CacheCleaner.clearAppCache(activity);
+        CacheCleaner.clearInternalCache(activity);
+        CacheCleaner.clearExternalCache(activity);
         CacheCleaner.deleteFolder(Environment.getExternalStorageDirectory() + "/GalleryFinal/edittemp/");
         CacheCleaner.deleteFolder(Environment.getExternalStorageDirectory() + "/DCIM/GalleryFinal/");
         CacheCleaner.deleteFolder(Environment.getExternalStorageDirectory() + "/lezu/");
@@ -109,9 +109,9 @@ public class SettingActivity extends CoreActivity {
      */
     private void refreshCacheSize() {
         long cacheSize = 0;
-        cacheSize += CacheCleaner.getAppCacheSize(context);
-        cacheSize += CacheCleaner.getInternalCacheSize(context);
-        cacheSize += CacheCleaner.getExternalCacheSize(context);
+        cacheSize += CacheCleaner.getAppCacheSize(activity);
+        cacheSize += CacheCleaner.getInternalCacheSize(activity);
+        cacheSize += CacheCleaner.getExternalCacheSize(activity);
         cacheText.setText(FileUtils.formatFileSize(cacheSize));
     }
 }

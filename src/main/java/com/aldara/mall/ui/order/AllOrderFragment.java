@@ -13,14 +13,15 @@ import com.aldara.mall.bean.api.request.CancelOrderRequest;
 import com.aldara.mall.bean.api.request.EnsureGoodsRequest;
 import com.aldara.mall.bean.api.request.OrderRequest;
 import com.aldara.mall.bean.api.response.OrderResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.api.CancelOrderApi;
 import com.aldara.mall.common.tools.api.GoodsOrderApi;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.view.LoadCallback;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -29,7 +30,7 @@ import org.kymjs.kjframe.ui.BindView;
  * Order list for one tab; the tab index from newInstance picks which category of orders the server
  * returns, and the list reloads on every resume.
  */
-public class AllOrderFragment extends CustomFragment implements LoadListener {
+public class AllOrderFragment extends CustomFragment implements LoadCallback {
 	@BindView(id = R.id.pull_AllOrder_listview)
 	PullToRefreshListView pull_AllOrder_listview;// 这个订单listview
 	@BindView(id = R.id.loadView)
@@ -54,6 +55,7 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (CustomActivity) getActivity();
 		tabindex = getArguments().getInt("tabindex");
 		// Tabs 1 to 4 map to the same order type; any other index, including 0, falls back to 0,
 		// the unfiltered list.
@@ -99,20 +101,22 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 								// 这个订单详情
 								Order order = (Order) adapter
 										.getItemAt(arg2 - 1);
-								activity.openActivity(
-										OrderDetailsActivity.class,order.getId());
+								Bundle bundle = new Bundle();
+								bundle.putInt("default-data", order.getId());
+								activity.showActivity(OrderDetailsActivity.class, bundle);
 							}
 						}
 					}
 				});
-		ListLoadHelper.bind(loadView, adapter, pull_AllOrder_listview, this);
-		loadData();
+		ListViewLoadHelper.bindListView(loadView, adapter, pull_AllOrder_listview, this);
+		onLoad();
 	}
 
 	@Override
-	public void loadData() {
-		ApiClient client = new ApiClient<>();
+	public void onLoad() {
+		ApiRequestHelper client = new ApiRequestHelper<>();
 		OrderRequest request = new OrderRequest();
+		request.setServerUrl("http://api.shop.example/Order/list");
 		// Type 0 sends an empty category, which asks for all orders instead of filtering.
 		if (order_type==0) {
 			request.setCategory("");
@@ -132,15 +136,15 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 		// The adapter is handed to queryList so paging can use its state; the callback appends the
 		// returned page rather than replacing it.
 		client.queryList(adapter, request, OrderResponse.class,
-				new ResultCallback<OrderResponse>() {
+				new ResponseCallback<OrderResponse>() {
 
 					@Override
-					public void onResult(OrderResponse bean) {
+					public void onResponse(OrderResponse bean) {
 						adapter.addData(bean.getData());
 						// End the pull gesture before updating the footer so the refresh spinner
 						// never stays visible after data arrives.
 						pull_AllOrder_listview.onRefreshComplete();
-						ListLoadHelper.updateLoadView(loadView, bean, adapter);
+						ListViewLoadHelper.updateLoadState(loadView, bean, adapter);
 					}
 
 				});
@@ -154,15 +158,15 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 		CancelOrderApi cancelOrder = new CancelOrderApi();
 		CancelOrderRequest request = new CancelOrderRequest();
 		request.setOrderId(orderId);
-		cancelOrder.updateCancleOrder(request, new ResultCallback<GeneralResponse>() {
+		cancelOrder.updateCancleOrder(request, new ResponseCallback<GeneralResponse>() {
 			@Override
-			public void onResult(GeneralResponse bean) {
+			public void onResponse(GeneralResponse bean) {
 				// 判断取消订单是否成功，成功则刷新列表
 				if (GeneralResponse.isSuccess(bean)) {
-					activity.showResult(bean);
-					loadData();
+					activity.showToast(bean);
+					onLoad();
 				} else {
-					activity.showResult(bean);
+					activity.showToast(bean);
 				}
 			}
 		});
@@ -175,15 +179,15 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 		GoodsOrderApi getGoods = new GoodsOrderApi();
 		EnsureGoodsRequest request = new EnsureGoodsRequest();
 		request.setOrderId(order_id);
-		getGoods.updateEnsureGoods(request, new ResultCallback<GeneralResponse>() {
+		getGoods.updateEnsureGoods(request, new ResponseCallback<GeneralResponse>() {
 			@Override
-			public void onResult(GeneralResponse bean) {
+			public void onResponse(GeneralResponse bean) {
 				if (GeneralResponse.isSuccess(bean)) {
-					activity.showResult(bean);
+					activity.showToast(bean);
 					// 确认收货后刷新列表
-					loadData();
+					onLoad();
 				} else {
-					activity.showResult(bean);
+					activity.showToast(bean);
 				}
 			}
 		});
@@ -197,6 +201,6 @@ public class AllOrderFragment extends CustomFragment implements LoadListener {
 	public void onResume() {
 		// 立刻加载数据
 		super.onResume();
-		loadData();
+		onLoad();
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.RatingBar;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.EvaluationRequest;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.api.EvaluationApi;
-import com.aldara.mall.common.tools.view.KeyboardUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -64,13 +64,13 @@ public class EvaluationActivity extends CoreActivity {
         // Checks run in a fixed order and only the first missing field is reported, so text is
         // required before any rating is checked.
         if (StringUtils.isEmpty(contents)) {
-            showTip("评价内容不能为空!");
+            showToast("评价内容不能为空!");
         } else if ((point1) == 0) {
-            showTip("请您对商品质量进行评价！");
+            showToast("请您对商品质量进行评价！");
         } else if ((point2) == 0) {
-            showTip("请您对服务进行评价！");
+            showToast("请您对服务进行评价！");
         } else if ((point3) == 0) {
-            showTip("请您对发货速度进行评价！");
+            showToast("请您对发货速度进行评价！");
         } else {
             EvaluationRequest request = new EvaluationRequest();
             request.setContents(contents);
@@ -80,13 +80,13 @@ public class EvaluationActivity extends CoreActivity {
             request.setPoint3(point3);
             request.setOrderId(orderId);
             EvaluationApi commitInfo = new EvaluationApi();
-            commitInfo.updateEvaluation(request, new ResultCallback<GeneralResponse>() {
+            commitInfo.updateEvaluation(request, new ResponseCallback<GeneralResponse>() {
                 @Override
-                public void onResult(GeneralResponse bean) {
+                public void onResponse(GeneralResponse bean) {
                     if (GeneralResponse.isSuccess(bean)) {
-                        showSuccess(bean);
+                        showToast(bean);
                     } else {
-                        showResult(bean);
+                        showToast(bean);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class EvaluationActivity extends CoreActivity {
         // focused field; the event still goes through normal dispatch afterwards.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null)
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -167,7 +167,7 @@ public class EvaluationActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar.titleView.setText("发表评论");
+        titleBar.tvTitle.setText("发表评论");
     }
 
     @Override

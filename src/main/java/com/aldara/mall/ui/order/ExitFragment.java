@@ -18,8 +18,8 @@ import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.request.MyorderRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -154,7 +154,7 @@ public class ExitFragment extends Custom_Fragment {
 	}
 
 	public void loadOrders() {
-        RequestHelper<Void> requestHelper = new RequestHelper<>();
+        ApiRequestHelper requestHelper = new ApiRequestHelper<>();
         MyorderRequest request = new MyorderRequest();
         request.setNamespace("order");
         request.setType("queryorderList");
@@ -210,7 +210,7 @@ public class ExitFragment extends Custom_Fragment {
             viewHolder.goodsNameText.setText(entity.getOrder_goods_name());
             String img = entity.getImage_url();
             if (img != null && !img.trim().equals(""))
-                ImageLoader2.displayImage(viewHolder.photoImage,
+                ImageUtils.showImage(viewHolder.photoImage,
                         entity.getImage_url(), R.mipmap.im_order_empty);
             else
                 viewHolder.photoImage.setImageResource(R.mipmap.img_product_lose);

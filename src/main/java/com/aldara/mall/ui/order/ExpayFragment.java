@@ -18,9 +18,9 @@ import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.request.MyorderRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.ImageLoader2;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -75,7 +75,7 @@ public class ExpayFragment extends Custom_Fragment {
 
 
     @Override
-    protected View createView(LayoutInflater mInflater, ViewGroup mContainer,
+    protected View inflaterView(LayoutInflater mInflater, ViewGroup mContainer,
                               Bundle mSavedInstanceState) {
 
         return mInflater.inflate(R.layout.fragment_expay,
@@ -94,8 +94,8 @@ public class ExpayFragment extends Custom_Fragment {
     }
 
     @Override
-    protected void initView(View mContextView) {
-        super.initView(mContextView);
+    protected void initWidget(View mContextView) {
+        super.initWidget(mContextView);
 
         adapter = new ExpayOrderAdapter();
         orderListView.setAdapter(adapter);
@@ -121,8 +121,8 @@ public class ExpayFragment extends Custom_Fragment {
 
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_internet_again://无网络页面重试按钮
                 loadOrders();
@@ -162,7 +162,7 @@ public class ExpayFragment extends Custom_Fragment {
 
         // A new helper is created for each load, so repeated taps on the retry buttons each start
         // their own request.
-        RequestHelper requestHelper = new RequestHelper<>();
+        ApiRequestHelper requestHelper = new ApiRequestHelper<>();
         MyorderRequest request = new MyorderRequest();
 
         request.setNamespace("order");
@@ -348,7 +348,7 @@ public class ExpayFragment extends Custom_Fragment {
             if (image_url == null || image_url.trim().equals(""))
                 holder.goodsPhotoImage.setImageResource(com.aldara.mall.R.mipmap.img_product_lose);
             else {
-                ImageLoader2.loadImage(holder.goodsPhotoImage, order.getImage_url(), R.mipmap.im_order_empty);
+                ImageUtils.showImage(holder.goodsPhotoImage, order.getImage_url(), R.mipmap.im_order_empty);
             }
             holder.tv_expayorder_no.setText("免赔订单：" + order.getOrder_id());
 

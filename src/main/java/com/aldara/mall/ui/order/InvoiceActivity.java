@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import com.aldara.mall.R;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.view.KeyboardUtils;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -98,7 +98,7 @@ public class InvoiceActivity extends CoreActivity {
     }
 
     /**
-     * On ACTION_DOWN, hides the soft keyboard when KeyboardUtils says the touch falls outside the
+     * On ACTION_DOWN, hides the soft keyboard when EditTextTouchHelper says the touch falls outside the
      * focused input, then dispatches as usual. Other events go straight to the window, falling
      * back to onTouchEvent when nothing consumes them.
      */
@@ -107,7 +107,7 @@ public class InvoiceActivity extends CoreActivity {
         boolean result;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtils.shouldHideKeyboard(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -30,8 +30,8 @@ import com.aldara.mall.bean.api.response.IMG_URLResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.gallery.loader.CoreFinalBitmap;
-import com.aldara.mall.common.tools.gallery.scroll.ImageLoaderConfig;
+import com.aldara.mall.common.tools.gallery.imageloader.GalleryImageLoader;
+import com.aldara.mall.common.tools.gallery.listener.ImageLoaderPauseListener;
 import com.aldara.mall.common.tools.utils.money.Base64Encoder;
 import com.aldara.mall.util.ListDataAdapter;
 import com.aldara.mall.util.LZGridView;
@@ -223,7 +223,7 @@ public class LeaseImageActivity extends CoreActivity {
 		}
 		pagerAdapter = new ImagePagerAdapter();
 		bannerPager.setAdapter(pagerAdapter);
-		bannerPager.setOnPageChangeListener(new ViewPager.e() {
+		bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int idx) {
@@ -257,7 +257,7 @@ public class LeaseImageActivity extends CoreActivity {
 				new ResponseCallback<IMG_URLResponse>() {
 
 					@Override
-					public void onSuccess(IMG_URLResponse response) {
+					public void onResponse(IMG_URLResponse response) {
 						uploadedImages = uploadedImages + ","
 								+ response.getData().getImg_url();
 						uploadIndex++;
@@ -271,7 +271,7 @@ public class LeaseImageActivity extends CoreActivity {
 							bundle.putSerializable("orderDetailBean", orderDetail);
 							bundle.putInt("cleantype", 2);
 							bundle.putString("image", uploadedImages);
-							activityHelper.showActivity(
+							activity.showActivity(
 									CleanMsgActivity.class,
 									bundle);
 						}
@@ -300,7 +300,7 @@ public class LeaseImageActivity extends CoreActivity {
 			if(i==4){
 				uploadPhotos();
 			}else{
-				activityHelper.showToast("请按要求提交四张照片");
+				activity.showToast("请按要求提交四张照片");
 				return;
 			}
 			break;
@@ -317,16 +317,16 @@ public class LeaseImageActivity extends CoreActivity {
 	//显示图片框前面的文字的ActionSheet
 	private void showPhotoChooser() {
 		final ThemeConfig theme = ThemeConfig.DEFAULT;
-		CoreFinalBitmap coreFinalBitmap = new CoreFinalBitmap();
-		ImageLoaderConfig ImageLoaderConfig = new ImageLoaderConfig(false, true);
-		final FunctionConfig functionConfig = new FunctionConfig.Builder().c(true)
-				.b(true).i(true).f(true).build();
+		GalleryImageLoader coreFinalBitmap = new GalleryImageLoader();
+		ImageLoaderPauseListener ImageLoaderConfig = new ImageLoaderPauseListener(false, true);
+		final FunctionConfig functionConfig = new FunctionConfig.Builder().setEnableCrop(true)
+				.setEnableEdit(true).setForceCrop(true).setCropSquare(true).build();
 		/** 初始化图片选择器 **/
 		GalleryFinal.init(
 				new CoreConfig.Builder(this, coreFinalBitmap, theme).setFunctionConfig(functionConfig)
-						.setPauseOnScrollListener(ImageLoaderConfig).a(true).build());
+						.setPauseOnScrollListener(ImageLoaderConfig).setNoAnimcation(true).build());
 		ActionSheet.createBuilder(LeaseImageActivity.this,
-				getSupportFragmentManager()).a("取消(Cancel)")
+				getSupportFragmentManager()).setCancelButtonTitle("取消(Cancel)")
 				.setOtherButtonTitles("打开相册(Open Gallery)", "拍照(Camera)")
 				.setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
 					@Override
@@ -338,11 +338,11 @@ public class LeaseImageActivity extends CoreActivity {
 					public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 						switch (index) {
 						case 0:
-							GalleryFinal.a(1001, functionConfig,
+							GalleryFinal.openGallerySingle(1001, functionConfig,
 									photoSelectCallback);
 							break;
 						case 1:
-							GalleryFinal.c(1000, functionConfig,
+							GalleryFinal.openCamera(1000, functionConfig,
 									photoSelectCallback);
 							break;
 						}
@@ -356,7 +356,7 @@ public class LeaseImageActivity extends CoreActivity {
 				context);
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();
-		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c());
+		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
 		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.writeDebugLogs(); // Remove for release app

@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,10 +14,10 @@ import com.aldara.mall.bean.api.request.CancelOrderRequest;
 import com.aldara.mall.bean.api.request.EnsureGoodsRequest;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.AlertHelper;
-import com.aldara.mall.common.tools.ImageLoader;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.MyDialogTool;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.api.CancelOrderApi;
 import com.aldara.mall.common.tools.api.GoodsOrderApi;
 import com.aldara.mall.ui.core.CoreActivity;
@@ -133,7 +134,7 @@ public class OrderDetailsActivity extends CoreActivity {
 		// All clicks are refused while offline, including the phone and agreement actions that
 		// make no request.
 		if (!GeneralResponse.isNetworkAvailable(activity)) {
-			showNotice("请您检查网络连接");
+			showToast("请您检查网络连接");
 			return;
 		}
 		Bundle bundle = null;
@@ -154,7 +155,7 @@ public class OrderDetailsActivity extends CoreActivity {
 				// "order_no"/"orderid" for payment) and must match what each screen reads.
 				bundle.putString("Order_NO", order_no);
 				bundle.putInt("Order_id", order_id);
-				activity.openActivity(ForLeaseActivity.class, bundle);
+				showLeaseReturn(bundle);
 			}
 			break;
 		case R.id.bt_orderdetails_right:
@@ -166,7 +167,7 @@ public class OrderDetailsActivity extends CoreActivity {
 				// shown in the price field.
 				bundle.putString("price", price);
 				bundle.putInt("orderid", order_id);
-				activity.openActivity(PayWayChoeseActivity.class, bundle);
+				activity.showActivity(PayWayChoeseActivity.class, bundle);
 				// This screen closes once payment opens, so there is no return to it through
 				// onResume.
 				activity.finish();
@@ -177,17 +178,21 @@ public class OrderDetailsActivity extends CoreActivity {
 			}
 			if((Integer)bt_orderdetails_right.getTag() == 5){
 				// The evaluation and refund screens get the order id as their "default-data".
-				activity.openActivityWithData(EvaluationActivity.class, order_id);
+				bundle = new Bundle();
+				bundle.putInt("default-data", order_id);
+				activity.showActivity(EvaluationActivity.class, bundle);
 			}
 			if((Integer)bt_orderdetails_right.getTag() == 6){
-				activity.openActivityWithData(RefundActivity.class, order_id);
+				bundle = new Bundle();
+				bundle.putInt("default-data", order_id);
+				activity.showActivity(RefundActivity.class, bundle);
 			}
 			if((Integer)bt_orderdetails_right.getTag() == 7){
 
 				bundle = new Bundle();
 				bundle.putString("Order_NO", order_no);
 				bundle.putInt("Order_id", order_id);
-				activity.openActivity(ForLeaseActivity.class, bundle);
+				showLeaseReturn(bundle);
 			}
 			break;
 		case R.id.ib_orderdetails_phone1:
@@ -197,9 +202,9 @@ public class OrderDetailsActivity extends CoreActivity {
 		case R.id.tv_orderdetails_agreement:
 
 			bundle = new Bundle();
-			bundle.putInt("Order_id", order_id);
+			bundle.putString("action_order_id", String.valueOf(order_id));
 			bundle.putString("delegateUrl",agreement);
-			openActivity(AgreementWebViewActivity.class, bundle);
+			showActivity(AgreementActivity.class, bundle);
 			break;
 
 		default:
@@ -208,11 +213,16 @@ public class OrderDetailsActivity extends CoreActivity {
 	}
 	final void loadOrderDetails(){
 		OrderDetailsTRequest orderDetailsRequest = new OrderDetailsTRequest();
-		ApiClient<OrderDetailsResponse> apiClient = new ApiClient<>();
+		ApiRequestHelper<OrderDetailsResponse> apiClient = new ApiRequestHelper<>();
 		orderDetailsRequest.setOrderId(order_id);
-		apiClient.queryForLoading(orderDetailsRequest, OrderDetailsResponse.class, new ResultCallback<OrderDetailsResponse>() {
+		orderDetailsRequest.setServerUrl("http://api.shop.example/Order/detail");
+		apiClient.queryForLoading(orderDetailsRequest, OrderDetailsResponse.class, new ResponseCallback<OrderDetailsResponse>() {
 			@Override
-			public void onSuccess(OrderDetailsResponse response) {
+			public void onResponse(OrderDetailsResponse response) {
+				if (!GeneralResponse.isSuccess(response)) {
+					activity.showToast(response);
+					return;
+				}
 				tv_orderdetails_name1.setText(response.getData().getAccept_name());
 				tv_orderdetails_phone1.setText(response.getData().getMobile());
 				tv_orderdetails_address1.setText(response.getData().getAddress());
@@ -230,7 +240,7 @@ public class OrderDetailsActivity extends CoreActivity {
 					tv_orderdetails_freight1.setText("¥"+response.getData().getProp());
 				}
 				tv_orderdetails_total1.setText("¥"+response.getData().getSum_amount());
-				ImageLoader.displayImage(iv_orderdetails_image1, response.getData().getImg());
+				ImageUtils.displayImage(iv_orderdetails_image1, response.getData().getImg());
 				// goodsarray is comma separated, capacity first and color second, e.g. "64G,黑色"
 				// gives "64G" and "黑色".
 				String str[] = response.getData().getGoodsarray().split(",");
@@ -407,16 +417,16 @@ public class OrderDetailsActivity extends CoreActivity {
 		GoodsOrderApi glApi = new GoodsOrderApi();
 		EnsureGoodsRequest reviseAdress = new EnsureGoodsRequest();
 		reviseAdress.setOrderId(id);
-		glApi.updateEnsureGoods(reviseAdress, new ResultCallback<GeneralResponse>() {
+		glApi.updateEnsureGoods(reviseAdress, new ResponseCallback<GeneralResponse>() {
 			@Override
-			public void onSuccess(GeneralResponse response) {
+			public void onResponse(GeneralResponse response) {
 				// The details are reloaded only on success, so the buttons move on to the next
 				// state; on failure only the server result is shown.
 				if (GeneralResponse.isSuccess(response)) {
-					activity.showResult(response);
+					activity.showToast(response);
 					loadOrderDetails();
 				} else {
-					activity.showResult(response);
+					activity.showToast(response);
 				}
 			}
 		});
@@ -427,26 +437,31 @@ public class OrderDetailsActivity extends CoreActivity {
 		CancelOrderApi cancelOrderApi = new CancelOrderApi();
 		CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
 		cancelOrderRequest.setOrderId(id);
-		cancelOrderApi.updateCancleOrder(cancelOrderRequest, new ResultCallback<GeneralResponse>() {
+		cancelOrderApi.updateCancleOrder(cancelOrderRequest, new ResponseCallback<GeneralResponse>() {
 			@Override
-			public void onSuccess(GeneralResponse response) {
+			public void onResponse(GeneralResponse response) {
 				// On success the reload shows the cancelled state and hides the bottom bar.
 				if (GeneralResponse.isSuccess(response)) {
-					activity.showResult(response);
+					activity.showToast(response);
 					loadOrderDetails();
 				} else {
-					activity.showResult(response);
+					activity.showToast(response);
 				}
 			}
 		});
 	}
+	/** The lease return screen (ForLeaseActivity, now LeaseForApplyActivity) is named, so this screen builds without it. */
+	private void showLeaseReturn(Bundle bundle) {
+		activity.startActivity(new Intent().setClassName(activity, "com.aldara.mall.ui.order.LeaseForApplyActivity").putExtras(bundle));
+	}
+
 	public void callCustomerService() {
-		AlertHelper.showConfirmDialog(activity, "    即将进行通话","是否确认与400-555-0100进行通话", new View.OnClickListener() {
+		MyDialogTool.showChooseDialog(activity, "    即将进行通话","是否确认与400-555-0100进行通话", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Only the dialog's OK button dials; any other button just closes the dialog.
-				if (v.getId() == R.id.bt_ok) {
+				if (v.getId() == MyDialogTool.BTN_OK) {
 
 					SystemTool.startTel("4005550100", activity);
 				}

@@ -12,7 +12,7 @@ import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsTResponse;
 import com.aldara.mall.common.core.CoreActivity;
-import com.aldara.mall.common.tools.ImageLoader2;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -173,7 +173,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                     // goods-price line below formats this same value.
                     netAmount = MoneyUtils.subtract(orderDetail.getTotal_amount(),orderDetail.getOrder_deductible_price());
 
-                    ImageLoader2.displayImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
+                    ImageUtils.showImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
 
                     // An empty serial number shows a placeholder instead of a bare label.
                     if (orderDetail.getSn().equals("")) {
@@ -295,7 +295,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
 
                 } else if (response.getCode().equals("S1000")) {
                     activityEmpty.lin_empty_show();
-                } else if (!GeneralResponse.isNetworkAvailable(context)) {
+                } else if (!GeneralResponse.isNetworkAvailable(activity)) {
                     activityEmpty.lin_internet_show();
                 } else {
                     showToast(response);
@@ -326,7 +326,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                     loadExitDetail();
                 } else if (response.getCode().equals("S1000")) {
                     activityEmpty.lin_empty_show();
-                } else if (!GeneralResponse.isNetworkAvailable(context)) {
+                } else if (!GeneralResponse.isNetworkAvailable(activity)) {
                     activityEmpty.lin_internet_show();
                 } else {
                     showToast(response);

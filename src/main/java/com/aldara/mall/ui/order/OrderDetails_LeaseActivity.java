@@ -25,12 +25,12 @@ import com.aldara.mall.bean.api.response.Judge_ExpayResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.CoreActivity;
-import com.aldara.mall.common.tools.AliPrepayTool;
+import com.aldara.mall.common.tools.PayWayHelper;
 import com.aldara.mall.common.tools.AllinPayTool;
-import com.aldara.mall.common.tools.AlipayTool;
-import com.aldara.mall.common.tools.ImageLoader2;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
@@ -432,7 +432,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                     servicePhone = response.getData().getOrderDetail().getService_phone();
                     productImageUrl = response.getData().getOrderDetail().getProduct_image_url();
                     //封面图片
-                    ImageLoader2.loadImage(imgGoods, productImageUrl, R.mipmap.im_myphone);
+                    ImageUtils.showImage(imgGoods, productImageUrl, R.mipmap.im_myphone);
                     actionOperStatus = response.getData().getOrderDetail().getAction_oper_status();
                     currentTime = response.getData().getOrderDetail().getCurrentTime();
                     createTime = response.getData().getOrderDetail().getCreate_time();
@@ -1014,7 +1014,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
      * state.
      */
     private void cancelOrder(String orderid) {
-        final RequestHelper rh = new RequestHelper<>();
+        final ApiRequestHelper rh = new ApiRequestHelper<>();
         Order_CancelRequest request = new Order_CancelRequest();
         request.setNamespace("order");
         request.setType("cancelorder");
@@ -1035,7 +1035,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     }
 
     private void cancelStoreOrder(String actionOrderId) {
-        final RequestHelper rh = new RequestHelper<>();
+        final ApiRequestHelper rh = new ApiRequestHelper<>();
         Order_StoreCancelRequest request = new Order_StoreCancelRequest();
         request.setNamespace("order");
         request.setType("cancelSendGoods");
@@ -1054,7 +1054,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     }
 
     private void confirmGoodsSent(String actionOrderId) {
-        final RequestHelper rh = new RequestHelper<>();
+        final ApiRequestHelper rh = new ApiRequestHelper<>();
         Enter_GoodsRequest request = new Enter_GoodsRequest();
         request.setNamespace("order");
         request.setType("confirmSendGoods");
@@ -1122,7 +1122,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     private void loadPayWays(final String actionOrderId, final String payMoney, final View anchorView) {
         payTypes.clear();
         GetPay_UrlRequest request = new GetPay_UrlRequest();
-        final RequestHelper rh = new RequestHelper<>();
+        final ApiRequestHelper rh = new ApiRequestHelper<>();
         request.setNamespace("base");
         request.setType("getAppPayTypeEx");
         request.setOrder_action_id(actionOrderId);
@@ -1151,9 +1151,9 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
     }
 
     private void showPayPopup(final String actionOrderId, final String payMoney, View anchorView) {
-        payPopup = new PopupViewToPay(activity, payMoney, payTypes, new PopupViewToPay.OnPayTypeSelectedListener() {
+        payPopup = new PopupViewToPay(activity, payMoney, payTypes, new PopupViewToPay.OnPayConfirmListener() {
             @Override
-            public void onPayTypeSelected(View view, int position, String payType) {
+            public void onPayConfirm(View view, int position, String payType) {
                 // The popup's selected code shadows the order's payType field inside this
                 // listener.
                 JsonUtil.logStr("花呗", payType);
@@ -1164,7 +1164,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                     new WXPayTool(activity).wx_pay(actionOrderId, payMoney);
                 }
                 if (payType.equals("alipay")) {
-                    new AlipayTool(activity).pay(actionOrderId, new ResponseCallback<GeneralResponse>() {
+                    new AlipaySdkPayTool(activity).payOrder(actionOrderId, new ResponseCallback<GeneralResponse>() {
                         @Override
                         public void onResponse(GeneralResponse response) {
                             Bundle bundle = new Bundle();
@@ -1175,13 +1175,13 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                     });
                 }
                 if (payType.equals("aliprepay")) {
-                    new AliPrepayTool(activity).pay(actionOrderId, payType);
+                    new PayWayHelper(activity).startAlipayPay(actionOrderId, payType);
                 }
                 if (payType.equals("allinpay")) {
-                    new AllinPayTool(activity).payByAllinpay(actionOrderId, payMoney);
+                    new AllinPayTool(activity).payAllinPay(actionOrderId, payMoney);
                 }
                 if (payType.equals("allincpay")) {
-                    new AllinPayTool(activity).payByAllincpay(actionOrderId, payMoney);
+                    new AllinPayTool(activity).payAllinCPay(actionOrderId, payMoney);
                 }
             }
         });

@@ -17,11 +17,11 @@ import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.CoreActivity;
-import com.aldara.mall.common.tools.AliPrepayTool;
-import com.aldara.mall.common.tools.AlipayTool;
+import com.aldara.mall.common.tools.PayWayHelper;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
 import com.aldara.mall.common.tools.AllinPayTool;
-import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
@@ -208,7 +208,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 				new ResponseCallback<OrderDetailsResponse>() {
 
 					@Override
-					public void onResult(OrderDetailsResponse result) {
+					public void onResponse(OrderDetailsResponse result) {
 						if (OrderDetailsResponse.isSuccess(result)) {
 							activityEmpty.hidden();
 							orderNoText.setText("续租订单："
@@ -229,7 +229,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 							goodsName = result.getData().getOrderDetail()
 									.getOrder_goods_name();
 							phoneNameText.setText(goodsName);
-							ImageLoader2.loadImage(
+							ImageUtils.showImage(
 									goodsImage,
 									result.getData().getOrderDetail()
 											.getProduct_image_url(),
@@ -483,14 +483,14 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 	protected void onResume() {
 		super.onResume();
 		// Called here before reloading the detail, and also on destroy.
-		countdownView.a();
+		countdownView.stop();
 		loadOrderDetail();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		countdownView.a();
+		countdownView.stop();
 	}
 
 	private void gotoPayResult() {
@@ -504,7 +504,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 		// Cleared before each request so that repeated taps do not add the same pay types to the
 		// list again.
 		payTypes.clear();
-		RequestHelper mRequestHelper = new RequestHelper<>();
+		ApiRequestHelper mRequestHelper = new ApiRequestHelper<>();
 		GetPay_UrlRequest mRequest = new GetPay_UrlRequest();
 		mRequest.setNamespace("base");
 		mRequest.setType("getAppPayTypeEx");
@@ -513,7 +513,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 				new ResponseCallback<PayWayChooseResponse>() {
 
 					@Override
-					public void onResult(PayWayChooseResponse result) {
+					public void onResponse(PayWayChooseResponse result) {
 						if (PayWayChooseResponse.isSuccess(result)) {
 							// An empty list and a failed response show the same "not yet
 							// available" message, and in both cases no popup is shown.
@@ -548,19 +548,19 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 	private void showPayPopup(final String orderActionId,
 			final String payMoney, final View view) {
 		payPopup = new PopupViewToPay(activity, payMoney, payTypes,
-				new PopupViewToPay.OnPayTypeSelectedListener() {
+				new PopupViewToPay.OnPayConfirmListener() {
 
 					@Override
-					public void onPayTypeSelected(View view, int position, String type) {
+					public void onPayConfirm(View view, int position, String type) {
 						if (type.equals("wx")) {
 							new WXPayTool(activity).wx_pay(orderActionId, payMoney);
 						}
 						if (type.equals("alipay")) {
-							new AlipayTool(activity).pay(orderActionId,
+							new AlipaySdkPayTool(activity).payOrder(orderActionId,
 									new ResponseCallback<GeneralResponse>() {
 
 										@Override
-										public void onResult(GeneralResponse result) {
+										public void onResponse(GeneralResponse result) {
 											Bundle bundle = new Bundle();
 											bundle.putString("action_order_id",
 													orderActionId);
@@ -574,14 +574,14 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 						}
 
 						if (type.equals("aliprepay")) {
-							new AliPrepayTool(activity).pay(orderActionId, type);
+							new PayWayHelper(activity).startAlipayPay(orderActionId, type);
 						}
 						if (type.equals("allinpay")) {
-							new AllinPayTool(activity).allinPay(orderActionId, payMoney);
+							new AllinPayTool(activity).payAllinPay(orderActionId, payMoney);
 						}
 						if (type.equals("allincpay")) {
 							new AllinPayTool(activity)
-									.allincPay(orderActionId, payMoney);
+									.payAllinCPay(orderActionId, payMoney);
 						}
 					}
 				});

@@ -11,7 +11,7 @@ import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.ImageLoader2;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.util.PopupViewToPay;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -136,7 +136,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                     if (response.getCode().equals("S1000")) {
                         activityEmpty.lin_empty_show();
                     } else {
-                        if (!GeneralResponse.isNetworkAvailable(context)) {
+                        if (!GeneralResponse.isNetworkAvailable(activity)) {
                             activityEmpty.lin_internet_show();
                         } else {
                             activityEmpty.lin_error_show();
@@ -168,7 +168,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                 goodsName = response.getData().getOrderDetail().getOrder_goods_name();
                 tvPhonename.setText(goodsName);
                 //商品图片
-                ImageLoader2.load(imGoods, response.getData().getOrderDetail().getProduct_image_url(), R.mipmap.im_myphone);
+                ImageUtils.showImage(imGoods, response.getData().getOrderDetail().getProduct_image_url(), R.mipmap.im_myphone);
                 //商品序列号
                 if (response.getData().getOrderDetail().getSn().equals("")) {
                     tvSerialnumber.setText("序列号：暂无信息");

@@ -28,10 +28,10 @@ import com.aldara.mall.bean.api.response.MealResponse;
 import com.aldara.mall.bean.api.response.PriceResponse;
 import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
-import com.aldara.mall.common.tools.view.ViewTouchUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
@@ -119,7 +119,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 	}
 
 	@Override
-	protected void init() {
+	protected void onUserReady() {
 		lin_orderenter2_commit.setVisibility(View.VISIBLE);
 		// Log.i throws if meal_id is null, so this line assumes the launching intent supplied
 		// "meal_id".
@@ -220,7 +220,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 	
 	//收货地址选择加载
 	   private void loadAddress(){
-		   RequestHelper<Address_listResponse> remote = new RequestHelper<Address_listResponse>();
+		   ApiRequestHelper<Address_listResponse> remote = new ApiRequestHelper<Address_listResponse>();
 			Address_listRequest request = new Address_listRequest();
 			request.setType("receiptaddress");
 			request.setNamespace("order");
@@ -249,7 +249,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 	   }
 	//加载价格
 	   private void loadPrice(){
-		   RequestHelper<PriceResponse> remote = new RequestHelper<PriceResponse>();
+		   ApiRequestHelper<PriceResponse> remote = new ApiRequestHelper<PriceResponse>();
 			PriceRequest request = new PriceRequest();
 			request.setType("getVipMoney");
 			// Only this load uses the loading variant of the query; the meal and address loads do
@@ -396,7 +396,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 			// window and then to onTouchEvent.
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				View v = getCurrentFocus();
-				if (ViewTouchUtil.shouldHideKeyboard(v, event)) {
+				if (EditTextTouchHelper.isTouchOutsideEditText(v, event)) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null) {
 						imm.hideSoftInputFromWindow(v.getWindowToken(),0);

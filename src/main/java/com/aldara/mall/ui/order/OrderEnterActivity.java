@@ -38,16 +38,16 @@ import com.aldara.mall.bean.api.response.Order_EnterResponse;
 import com.aldara.mall.bean.api.response.PriceResponse;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.CoreUserActivity;
-import com.aldara.mall.common.tools.AliPrepayTool;
-import com.aldara.mall.common.tools.AlipayTool;
+import com.aldara.mall.common.tools.PayWayHelper;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
 import com.aldara.mall.common.tools.AllinPayTool;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
-import com.aldara.mall.common.tools.view.ViewTouchUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.ui.myuser.CouponsActivity;
 import com.aldara.mall.ui.myuser.CouponsFragment;
@@ -236,7 +236,7 @@ public class OrderEnterActivity extends CoreUserActivity {
     }
 
     @Override
-    protected void initPage() {
+    protected void onUserReady() {
         setEmptyViewListeners();
         initPayType();
         Intent intent = getIntent();
@@ -328,7 +328,7 @@ public class OrderEnterActivity extends CoreUserActivity {
     }
 
     private void loadAddress() {
-        RequestHelper<Address_listResponse> helper = new RequestHelper<Address_listResponse>();
+        ApiRequestHelper<Address_listResponse> helper = new ApiRequestHelper<Address_listResponse>();
         Address_listRequest request = new Address_listRequest();
         request.setType("receiptaddress");
         request.setNamespace("order");
@@ -344,7 +344,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                             // The code "S1000" here means the user has no saved addresses. The
                             // add-address prompt is shown, and loading still continues to the
                             // balance.
-                            if (response.getCode().equals("S1000")) {
+                            if (response.getCode().equals("S1000") || response.getData() == null) {
                                 relaNoAddress.setVisibility(View.VISIBLE);
                             } else {
                                 for (int i = 0; i < response.getData().size(); i++) {
@@ -414,7 +414,7 @@ public class OrderEnterActivity extends CoreUserActivity {
      * 可用余额
      */
     private void loadBalance() {
-        RequestHelper<PriceResponse> helper = new RequestHelper<PriceResponse>();
+        ApiRequestHelper<PriceResponse> helper = new ApiRequestHelper<PriceResponse>();
         PriceRequest request = new PriceRequest();
         request.setType("getVipMoney");
         helper.queryForLoading(request, PriceResponse.class,
@@ -1029,7 +1029,7 @@ public class OrderEnterActivity extends CoreUserActivity {
         // goes through normal dispatch.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (ViewTouchUtil.isTouchOutside(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(
                             v.getWindowToken(), 0);
@@ -1299,8 +1299,8 @@ public class OrderEnterActivity extends CoreUserActivity {
             pay.wx_pay(action_order_id, money);
         }
         if (payType.equals("alipay")) {
-            AlipayTool pay = new AlipayTool(activity);
-            pay.pay(action_order_id, new ResponseCallback<GeneralResponse>() {
+            AlipaySdkPayTool pay = new AlipaySdkPayTool(activity);
+            pay.payOrder(action_order_id, new ResponseCallback<GeneralResponse>() {
 
                 // After the Alipay callback, the result screen opens with the order id and the
                 // amount due, whatever the response contains.
@@ -1316,19 +1316,19 @@ public class OrderEnterActivity extends CoreUserActivity {
             });
         }
         if (payType.equals("aliprepay")) {
-            AliPrepayTool pay = new AliPrepayTool(activity);
+            PayWayHelper pay = new PayWayHelper(activity);
             // The aliprepay tool is passed payType instead of the amount.
-            pay.pay(action_order_id,payType);
+            pay.startAlipayPay(action_order_id,payType);
         }
         if (payType.equals("allinpay")) {
             AllinPayTool pay = new AllinPayTool(activity);
             // Both Allinpay types use the same tool. allinpay calls the installment method, and
             // allincpay calls the interest-free one.
-            pay.payInstallment(action_order_id,money);
+            pay.payAllinPay(action_order_id,money);
         }
         if (payType.equals("allincpay")) {
             AllinPayTool pay = new AllinPayTool(activity);
-            pay.payInterestFree(action_order_id,money);
+            pay.payAllinCPay(action_order_id,money);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.Order_EvaluationRequest;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.view.ViewTouchUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
 
@@ -183,7 +183,7 @@ public class Order_EvaluateActivity extends CoreActivity {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			View v = getCurrentFocus();
-			if (ViewTouchUtil.shouldHideKeyboard(v, event)) {
+			if (EditTextTouchHelper.isTouchOutsideEditText(v, event)) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
 					imm.hideSoftInputFromWindow(v.getWindowToken(),0);

@@ -13,7 +13,7 @@ import com.aldara.mall.bean.api.request.PayQRCodeRequest;
 import com.aldara.mall.bean.api.response.PayQRCodeResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.utils.QrCodeEncoder;
+import com.aldara.mall.common.tools.qrcode.QrCodeUtil;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -88,7 +88,7 @@ public class PayCodeActivity extends CoreActivity {
 		Bitmap  bitmap;
 		int     qrcode_width = DensityUtils.getScreenW(activity) * 3 / 4;
 		int     logo_width   = qrcode_width / 5;
-		qrBitmap = QrCodeEncoder.encode(url, qrcode_width, qrcode_width);
+		qrBitmap = QrCodeUtil.createQrCode(url, qrcode_width, qrcode_width);
 		//二维码logo
 		Bitmap  logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.qrcode_logo);
 		Bitmap  logoZoom   = org.kymjs.kjframe.bitmap.helper.BitmapHelper.scaleWithWH(logoBitmap, (double) logo_width, (double) logo_width);

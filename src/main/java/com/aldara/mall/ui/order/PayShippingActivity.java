@@ -17,9 +17,11 @@ import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.character.date.TimePicker;
+import com.aldara.mall.ui.stores.ShopMapActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,10 +145,10 @@ public class PayShippingActivity extends CoreActivity {
 			break;
 		case R.id.rela_payship_storesname:
 			// 请选择门店
-			if (GeneralResponse.isNetworkAvailable(g_3)) {
+			if (GeneralResponse.isNetworkAvailable(activity)) {
 				getStoreLaston();
 			} else {
-				g_3.showDialogError("请检查您的网络连接");
+				activity.showDialogError("请检查您的网络连接");
 			}
 			break;
 		case R.id.rela_payship_times:
@@ -206,11 +208,15 @@ public class PayShippingActivity extends CoreActivity {
 					if (response.getData().getStorelist() != null && response.getData().getStorelist().size() >= 1) {
 						list_shu.clear();
 						list_shu.addAll(response.getData().getStorelist());
+						Intent intent = new Intent(activity, ShopMapActivity.class);
+						intent.putExtra("store", (Serializable) list_shu);
+						intent.putExtra("open", true);
+						startActivityForResult(intent, 103);
 					} else {
-						g_3.showToast("附近暂无门店,请更换支付配送方式");
+						activity.showToast("附近暂无门店,请更换支付配送方式");
 					}
 				} else {
-					g_3.showDialog(response);
+					activity.showDialog(response);
 				}
 			}
 		});
@@ -218,7 +224,7 @@ public class PayShippingActivity extends CoreActivity {
 
 	/** 确认框 */
 	public void showConfirmDialog() {
-		MyDialogTool.showToastDialog(g_3, pay_type, put_type, store_name, put_time, pick_type, desc, new View.OnClickListener() {
+		MyDialogTool.showToastDialog(activity, pay_type, put_type, store_name, put_time, pick_type, desc, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {

@@ -10,10 +10,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.RefundRequest;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.api.RefundApi;
-import com.aldara.mall.common.tools.view.KeyboardUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -23,20 +24,20 @@ import org.kymjs.kjframe.ui.BindView;
 
 public class RefundActivity extends CoreActivity
 {
-    @BindView(click = true, id = 2131558706)
+    @BindView(click = true, id = R.id.bt_refund_commit)
     Button bt_refund_commit;
-    @BindView(id = 2131558705)
+    @BindView(id = R.id.et_refund_instructions)
     EditText et_refund_instructions;
     @BindData(key = "default-data")
     int orderid;
-    @BindView(click = true, id = 2131558702)
+    @BindView(click = true, id = R.id.rela_refund_cause)
     RelativeLayout rela_refund_cause;
     /**
      * -1 means no reason has been chosen yet; the constructor sets it and submitRefund refuses to
      * send while it holds.
      */
     int reasonId;
-    @BindView(id = 2131558704)
+    @BindView(id = R.id.tv_refund_reason)
     TextView tv_refund_reason;
     
     public RefundActivity() {
@@ -63,16 +64,16 @@ public class RefundActivity extends CoreActivity
         requestModel.setOrderId(n);
         requestModel.setReasonId(this.reasonId);
         requestModel.setReason(instructions);
-        refundApi.updateRefund(requestModel, new ResultCallback<GeneralResponse>() {
+        refundApi.updateRefund(requestModel, new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onSuccess(final GeneralResponse response) {
-                // On success the result goes to onRequestSuccess; otherwise the server result is
+            public void onResponse(final GeneralResponse response) {
+                // On success the server result is shown; otherwise it is shown too
                 // shown and the screen stays open for another try.
                 if (GeneralResponse.isSuccess(response)) {
-                    RefundActivity.this.onRequestSuccess(response);
+                    RefundActivity.this.showToast(response);
                     return;
                 }
-                RefundActivity.this.activity.showResult(response);
+                RefundActivity.this.activity.showToast(response);
             }
         });
     }
@@ -84,7 +85,7 @@ public class RefundActivity extends CoreActivity
         // the soft keyboard for the focused view is closed before normal dispatch.
         if (motionEvent.getAction() == 0) {
             final View currentFocus = this.getCurrentFocus();
-            if (KeyboardUtil.shouldHideInput(currentFocus, motionEvent)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(currentFocus, motionEvent)) {
                 final InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
                 // getSystemService may return null, so the keyboard is hidden only when a manager
                 // is present.
@@ -103,7 +104,7 @@ public class RefundActivity extends CoreActivity
     @Override
     public void initWidget() {
         super.initWidget();
-        this.titleBar.titleText.setText("\u7533\u8bf7\u9000\u6b3e");
+        this.titleBar.tvTitle.setText("\u7533\u8bf7\u9000\u6b3e");
     }
     
     public void showReasonDialog() {
@@ -159,7 +160,7 @@ public class RefundActivity extends CoreActivity
     
     @Override
     public void setRootView() {
-        this.setContentView(2130968639);
+        this.setContentView(R.layout.activity_refund);
     }
     
     @Override
@@ -167,17 +168,17 @@ public class RefundActivity extends CoreActivity
         super.widgetClick(view);
         // Offline taps show a notice and neither open the dialog nor submit.
         if (!GeneralResponse.isNetworkAvailable(this.activity)) {
-            this.showNotice("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
+            this.showToast("\u8bf7\u60a8\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
             return;
         }
         switch (view.getId()) {
             // These ids must match the @BindView ids of rela_refund_cause and bt_refund_commit
             // above, or the clicks are ignored.
-            case 2131558702: {
+            case R.id.rela_refund_cause: {
                 this.showReasonDialog();
                 break;
             }
-            case 2131558706: {
+            case R.id.bt_refund_commit: {
                 // orderid comes from the launch data bound under "default-data".
                 this.submitRefund(this.orderid);
                 break;

@@ -23,11 +23,11 @@ import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.AliPrepayTool;
+import com.aldara.mall.common.tools.PayWayHelper;
 import com.aldara.mall.common.tools.AllinPayTool;
-import com.aldara.mall.common.tools.AlipayTool;
-import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
@@ -88,7 +88,7 @@ public class RenewFragment extends Custom_Fragment {
 	private String  placeholder = "";
 
 	@Override
-	protected View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	protected View inflaterView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_renew, parent, false);
 	}
 
@@ -105,8 +105,8 @@ public class RenewFragment extends Custom_Fragment {
 	}
 
 	@Override
-	protected void a(View parentView) {
-		super.a(parentView);
+	protected void initWidget(View parentView) {
+		super.initWidget(parentView);
 
 		adapter = new RenewOrderAdapter();
 		listView.setAdapter(adapter);
@@ -126,8 +126,8 @@ public class RenewFragment extends Custom_Fragment {
 	}
 
 	@Override
-	protected void b(View v) {
-		super.b(v);
+	protected void widgetClick(View v) {
+		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.bt_internet_again:
 			loadOrders();
@@ -144,7 +144,7 @@ public class RenewFragment extends Custom_Fragment {
 	* 加载服务器订单
 	*/
 	public void loadOrders() {
-		RequestHelper<MyorderResponse>  queryHelper = new RequestHelper<MyorderResponse>();
+		ApiRequestHelper<MyorderResponse>  queryHelper = new ApiRequestHelper<MyorderResponse>();
 		MyorderRequest                  request     = new MyorderRequest();
 		request.setNamespace("order");
 		request.setType("queryorderList");
@@ -155,10 +155,10 @@ public class RenewFragment extends Custom_Fragment {
 				if (MyorderResponse.isSuccess(response)) {//加载列表
 					showState(3);
 					adapter.changeList(response.getData().getOrderList());
-				} else if (!GeneralResponse.isNetworkAvailable(hostActivity)) {
+				} else if (!GeneralResponse.isNetworkAvailable(activity)) {
 					showState(2);
 				} else {
-					hostActivity.showToast(response);
+					activity.showToast(response);
 					showState(1);
 				}
 			}
@@ -171,7 +171,7 @@ public class RenewFragment extends Custom_Fragment {
 		holder.rightButton.setVisibility(View.GONE);
 		holder.leftButton.setVisibility(View.GONE);
 		holder.countdownView.setVisibility(View.GONE);
-		holder.countdownView.a();
+		holder.countdownView.stop();
 
 		switch (actionState) {
 		case "renew_nopay"://续租待支付
@@ -274,11 +274,11 @@ public class RenewFragment extends Custom_Fragment {
 				if (order_lease_pay_mode != null && order_lease_pay_mode.equals("C")) {
 					Bundle  bundle = new Bundle();
 					bundle.putSerializable("Order", (Serializable) adapter.getEntity(position - 1));
-					hostActivity.showActivity(OrderDetails_SesameRenewActivity.class, bundle);
+					activity.showActivity(OrderDetails_SesameRenewActivity.class, bundle);
 				} else {
 					Bundle  bundle = new Bundle();
 					bundle.putSerializable("Order", (Serializable) adapter.getEntity(position - 1));
-					hostActivity.showActivity(OrderDetails_RenewActivity.class, bundle);
+					activity.showActivity(OrderDetails_RenewActivity.class, bundle);
 				}
 
 			}
@@ -302,7 +302,7 @@ public class RenewFragment extends Custom_Fragment {
 	private void loadPayTypes(final String s, final String paymoney, final View rightButton) {
 		payTypes.clear();
 		final GetPay_UrlRequest  request     = new GetPay_UrlRequest();
-		RequestHelper              queryHelper = new RequestHelper<PayWayChooseResponse>();
+		ApiRequestHelper              queryHelper = new ApiRequestHelper<PayWayChooseResponse>();
 		request.setNamespace("base");
 		request.setType("getAppPayTypeEx");
 		request.setOrder_action_id(s);
@@ -319,11 +319,11 @@ public class RenewFragment extends Custom_Fragment {
 						}
 						showPayPopup(s, paymoney, rightButton);
 					} else {
-						hostActivity.showDialogError("暂未开通,敬请期待");
+						activity.showDialogError("暂未开通,敬请期待");
 					}
 
 				} else {
-					hostActivity.showDialogError("暂未开通,敬请期待");
+					activity.showDialogError("暂未开通,敬请期待");
 				}
 
 			}
@@ -333,39 +333,39 @@ public class RenewFragment extends Custom_Fragment {
 	}
 
 	private void showPayPopup(final String s, final String paymoney, View rightButton) {
-		payPopup = new PopupViewToPay(hostActivity, paymoney, payTypes, new PopupViewToPay.OnPayTypeSelectedListener() {
+		payPopup = new PopupViewToPay(activity, paymoney, payTypes, new PopupViewToPay.OnPayConfirmListener() {
 			@Override
-			public void onPayTypeSelected(View view, int position, String paytype) {
+			public void onPayConfirm(View view, int position, String paytype) {
 
 				if (paytype.equals("wx")) {
-					WXPayTool  wxPayTool = new WXPayTool(hostActivity);
+					WXPayTool  wxPayTool = new WXPayTool(activity);
 					wxPayTool.wx_pay(s, paymoney);
 				}
 				if (paytype.equals("alipay")) {
-					AlipayTool  alipayToll = new AlipayTool(hostActivity);
-					alipayToll.pay(s, new ResponseCallback<GeneralResponse>() {
+					AlipaySdkPayTool  alipayToll = new AlipaySdkPayTool(activity);
+					alipayToll.payOrder(s, new ResponseCallback<GeneralResponse>() {
 						@Override
 						public void onResponse(GeneralResponse response) {
 							Bundle  bundle = new Bundle();
 							bundle.putString("action_order_id", s);
 							bundle.putString("paymoney", paymoney);
-							hostActivity.showActivity(PayForResultActivity.class, bundle);
+							activity.showActivity(PayForResultActivity.class, bundle);
 						}
 					});
 				}
 				if (paytype.equals("aliprepay")) {
-					AliPrepayTool  aliPrepayTool = new AliPrepayTool(hostActivity);
-					aliPrepayTool.pay(s, paytype);
+					PayWayHelper  aliPrepayTool = new PayWayHelper(activity);
+					aliPrepayTool.startAlipayPay(s, paytype);
 				}
 
 				if (paytype.equals("allinpay")) {
-					AllinPayTool  allinPayTool = new AllinPayTool(hostActivity);
-					allinPayTool.pay(s, paymoney);
+					AllinPayTool  allinPayTool = new AllinPayTool(activity);
+					allinPayTool.payAllinPay(s, paymoney);
 				}
 
 				if (paytype.equals("allincpay")) {
-					AllinPayTool  allinPayTool = new AllinPayTool(hostActivity);
-					allinPayTool.payWithCredit(s, paymoney);
+					AllinPayTool  allinPayTool = new AllinPayTool(activity);
+					allinPayTool.payAllinCPay(s, paymoney);
 				}
 
 			}
@@ -408,7 +408,7 @@ public class RenewFragment extends Custom_Fragment {
 	private class RenewOrderAdapter extends ViewHolderAdapter<Order, ViewHolder> {
 
 		public RenewOrderAdapter() {
-			super(hostActivity);
+			super(activity);
 		}
 
 		@Override
@@ -429,7 +429,7 @@ public class RenewFragment extends Custom_Fragment {
 			if (imageUrl == null || imageUrl.trim().equals("")) {
 				holder.goodsImage.setImageResource(R.mipmap.img_product_lose);
 			} else {
-				ImageLoader2.load(holder.goodsImage, orderDetail.getImage_url(), R.mipmap.im_order_empty);
+				ImageUtils.showImage(holder.goodsImage, orderDetail.getImage_url(), R.mipmap.im_order_empty);
 			}
 			payRealMoney = orderDetail.getOrder_pay_real_money();
 			creditMonthMoney = orderDetail.getCredit_month_money();
@@ -491,7 +491,7 @@ public class RenewFragment extends Custom_Fragment {
 				holder.rightButton.setVisibility(View.GONE);
 				holder.leftButton.setVisibility(View.GONE);
 				holder.countdownView.setVisibility(View.GONE);
-				holder.countdownView.a();
+				holder.countdownView.stop();
 				holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_transact));
 			} else if (payed != null && payed.equals("3")) {
 				holder.reserveLabelView.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class RenewFragment extends Custom_Fragment {
 				holder.rightButton.setVisibility(View.GONE);
 				holder.leftButton.setVisibility(View.GONE);
 				holder.countdownView.setVisibility(View.GONE);
-				holder.countdownView.a();
+				holder.countdownView.stop();
 				holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_completed));
 			} else {
 				updateStateIcon(holder, orderDetail);
@@ -517,7 +517,7 @@ public class RenewFragment extends Custom_Fragment {
 
 								loadPayTypes(orderDetail.getOrder_action_id(), orderDetail.getOrder_pay_real_money(), holder.rightButton);
 							} else {
-								hostActivity.showDialogError("该订单不是当天订单");
+								activity.showDialogError("该订单不是当天订单");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -527,7 +527,7 @@ public class RenewFragment extends Custom_Fragment {
 					if ((int) holder.rightButton.getTag() == 24) {
 						Bundle  bundle = new Bundle();
 						bundle.putString("action_order_id", orderDetail.getOrder_action_id());
-						hostActivity.showActivity(PayCodeActivity.class, bundle);
+						activity.showActivity(PayCodeActivity.class, bundle);
 					}
 				}
 			});

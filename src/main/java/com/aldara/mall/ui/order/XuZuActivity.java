@@ -33,7 +33,7 @@ import com.aldara.mall.bean.api.response.StoreListResponse;
 import com.aldara.mall.bean.api.response.XzOrderResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.character.date.TimePicker;
@@ -221,7 +221,7 @@ public class XuZuActivity extends CoreActivity {
 
 		remote.queryForLoading(request, GoodsPriceResponse.class, new ResponseCallback<GoodsPriceResponse>() {
 			@Override
-			public void onResult(GoodsPriceResponse data) {
+			public void onResponse(GoodsPriceResponse data) {
 				if (GoodsPriceResponse.isSuccess(data)) {
 					freeDuty = data.getData().getFreeDutyCash();
 
@@ -254,7 +254,7 @@ public class XuZuActivity extends CoreActivity {
 
 		remote.queryForLoading(request, Lease_DateResponse.class, new ResponseCallback<Lease_DateResponse>() {
 			@Override
-			public void onResult(Lease_DateResponse data) {
+			public void onResponse(Lease_DateResponse data) {
 				if (Lease_DateResponse.isSuccess(data)) {
 
 					renewDates.clear();
@@ -283,14 +283,14 @@ public class XuZuActivity extends CoreActivity {
 	 * totals are refreshed even when the request fails.
 	 */
 	private void loadBalance() {
-		RequestHelper<PriceResponse> helper = new RequestHelper<PriceResponse>();
+		ApiRequestHelper<PriceResponse> helper = new ApiRequestHelper<PriceResponse>();
 
 		PriceRequest request = new PriceRequest();
 		request.setType("getVipMoney");
 
 		helper.queryForLoading(request, PriceResponse.class, new ResponseCallback<PriceResponse>() {
 			@Override
-			public void onResult(PriceResponse data) {
+			public void onResponse(PriceResponse data) {
 				if (PriceResponse.isSuccess(data)) {
 					if (data.getData().getBalance() != null && data.getData().getBalance().length() > 0) {
 						balance = Double.parseDouble(data.getData().getBalance());
@@ -343,11 +343,11 @@ public class XuZuActivity extends CoreActivity {
 					if (!balanceEdit.getText().toString().equals(".")
 							&& !balanceEdit.getText().toString().equals("")) {
 						// A compare result of 1 means the input is larger than the balance, so the
-						// field is reset to deposit + deductible - couponDiscount.
+						// field is reset to deposit + deductible - couponDiscount, at most the balance.
 						int Idx = MoneyUtils.compare(balanceEdit.getText().toString(), "" + balance);
 						if (Idx == 1) {
 							Toast.makeText(XuZuActivity.this, "您输入的金额大于您的账户余额", Toast.LENGTH_SHORT).show();
-							balanceEdit.setText("" + (deposit + deductible - couponDiscount));
+							balanceEdit.setText("" + Math.min(balance, deposit + deductible - couponDiscount));
 						}
 					}
 					if (balanceEdit.getText().toString().length() > 0) {
@@ -378,7 +378,7 @@ public class XuZuActivity extends CoreActivity {
 	// 获取门店信息
 	private void loadStores() {
 		loadingDialog.show();
-		RequestHelper<StoreListResponse> helper = new RequestHelper<StoreListResponse>();
+		ApiRequestHelper<StoreListResponse> helper = new ApiRequestHelper<StoreListResponse>();
 		StoreListRequest request = new StoreListRequest();
 		request.setNamespace("store");
 		request.setType("storelist");
@@ -397,7 +397,7 @@ public class XuZuActivity extends CoreActivity {
 
 		helper.query(request, StoreListResponse.class, new ResponseCallback<StoreListResponse>() {
 			@Override
-			public void onResult(StoreListResponse data) {
+			public void onResponse(StoreListResponse data) {
 				loadingDialog.hide();
 				if (StoreListResponse.isSuccess(data)) {
 					if (data.getData().getStorelist() != null && data.getData().getStorelist().size() >= 1) {
@@ -409,10 +409,10 @@ public class XuZuActivity extends CoreActivity {
 						intent.putExtra("open", true);
 						startActivityForResult(intent, 103);
 					} else {
-						uiHelper.showToast("您的附近暂无门店，请选择快递发货");
+						activity.showToast("您的附近暂无门店，请选择快递发货");
 					}
 				} else {
-					uiHelper.showDialog(data);
+					activity.showDialog(data);
 				}
 			}
 		});
@@ -634,7 +634,7 @@ public class XuZuActivity extends CoreActivity {
 				}
 			}
 		}
-		RequestHelper<XzOrderResponse> helper = new RequestHelper<XzOrderResponse>();
+		ApiRequestHelper<XzOrderResponse> helper = new ApiRequestHelper<XzOrderResponse>();
 		XzOrderRequest request = new XzOrderRequest();
 		request.setNamespace("order");
 		request.setType("reneworder");
@@ -671,14 +671,14 @@ public class XuZuActivity extends CoreActivity {
 		}
 		helper.query(request, XzOrderResponse.class, new ResponseCallback<XzOrderResponse>() {
 			@Override
-			public void onResult(XzOrderResponse data) {
+			public void onResponse(XzOrderResponse data) {
 				// The server message is shown in both cases; only success opens the order list and
 				// closes this screen.
-				uiHelper.showToast(data.getMsg());
+				activity.showToast(data.getMsg());
 				if (XzOrderResponse.isSuccess(data)) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("orderType", 2);
-					uiHelper.showActivity(MyOrderActivity.class, bundle);
+					activity.showActivity(MyOrderActivity.class, bundle);
 					finish();
 				}
 
@@ -695,23 +695,23 @@ public class XuZuActivity extends CoreActivity {
 		case R.id.rela_orderenter2_add:// 选择收货地址
 			Bundle bundle = new Bundle();
 			bundle.putString("add_id", addressId);
-			uiHelper.showActivityForResult(AddSelectActivity.class, bundle, 102);
+			activity.showActivityForResult(AddSelectActivity.class, bundle, 102);
 			break;
 		case R.id.tijiao_btn:// 提交订单
 
 			// Checks run in this order and stop at the first missing field; store payment also
 			// needs a shop and an arrival time.
 			if (nameText.getText().length() < 1) {
-				uiHelper.showToast("请选择地址");
+				activity.showToast("请选择地址");
 			} else if (toTimeText.getText().length() < 1) {
-				uiHelper.showToast("请选择续租时间");
+				activity.showToast("请选择续租时间");
 			} else if (payTypeText.getText().length() < 1) {
-				uiHelper.showToast("请选择支付方式");
+				activity.showToast("请选择支付方式");
 			} else if (payTypeText.getText().toString().equals("到店支付")) {
 				if (shopNameText.getText().length() < 1) {
-					uiHelper.showToast("请选择店铺名称");
+					activity.showToast("请选择店铺名称");
 				} else if (arriveTimeText.getText().length() < 1) {
-					uiHelper.showToast("请选择到店时间");
+					activity.showToast("请选择到店时间");
 				} else {
 					submitOrder();
 				}
@@ -735,7 +735,7 @@ public class XuZuActivity extends CoreActivity {
 		case R.id.xz_shopname_layout:// 选择门店
 
 			if (storeList.size() < 1) {
-				uiHelper.showToast("正在获取门店信息");
+				activity.showToast("正在获取门店信息");
 				loadStores();
 			} else {
 				Intent intent = new Intent(this, ShopMapActivity.class);
@@ -750,7 +750,7 @@ public class XuZuActivity extends CoreActivity {
 		case R.id.xz_quan_layout:// 选择优惠卷
 
 			if (toTimeText.getText().length() < 1) {
-				uiHelper.showToast("请选择续租时间");
+				activity.showToast("请选择续租时间");
 			} else {
 				CoreApplication.CanUse = true;
 				// This equals months * 30, since rentTotal is months * 30 * monthPrice; with
@@ -758,7 +758,7 @@ public class XuZuActivity extends CoreActivity {
 				int day = (int) (rentTotal / monthPrice);
 				Bundle bundlea = new Bundle();
 				bundlea.putInt("day", day);
-				uiHelper.showActivityForResult(CouponsActivity.class, bundlea, 100);
+				activity.showActivityForResult(CouponsActivity.class, bundlea, 100);
 			}
 			break;
 		default:

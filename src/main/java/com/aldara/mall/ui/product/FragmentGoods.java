@@ -22,7 +22,7 @@ import com.aldara.mall.bean.api.request.ReMenRequest;
 import com.aldara.mall.bean.api.response.PhoneColorResponse;
 import com.aldara.mall.bean.api.response.ReMenResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.view.Reloadable;
 import com.aldara.mall.ui.main.MainActivity;
@@ -92,7 +92,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     private GoodsAdapter adapter;
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_fragment_goods, container, false);
     }
 
@@ -123,8 +123,8 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     }
 
     @Override
-    protected void onViewCreated(View root) {
-        super.onViewCreated(root);
+    protected void initWidget(View root) {
+        super.initWidget(root);
         allOption = new PhoneColorBean();
         adapter = new GoodsAdapter();
         listView.setAdapter(adapter);
@@ -156,9 +156,9 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     }
 
     private void initPopups() {
-        memoryPopup = new PhonePopupView(getActivity(), memoryItems, new PhonePopupView.ItemClickListener() {
+        memoryPopup = new PhonePopupView(getActivity(), memoryItems, new PhonePopupView.OnPhoneSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onPhoneSelected(int position) {
                 if (memoryItems != null && memoryItems.size() > 0) {
                     memoryText.setText(memoryItems.get(position).getName());
                     memoryId = memoryItems.get(position).getId();
@@ -168,9 +168,9 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                 }
             }
         });
-        modelPopup = new PhonePopupView(getActivity(), modelItems, new PhonePopupView.ItemClickListener() {
+        modelPopup = new PhonePopupView(getActivity(), modelItems, new PhonePopupView.OnPhoneSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onPhoneSelected(int position) {
                 if (modelItems != null && modelItems.size() > 0) {
                     modelText.setText(modelItems.get(position).getName());
                     modelId = modelItems.get(position).getId();
@@ -180,9 +180,9 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                 }
             }
         });
-        colorPopup = new PhonePopupView(getActivity(), colorItems, new PhonePopupView.ItemClickListener() {
+        colorPopup = new PhonePopupView(getActivity(), colorItems, new PhonePopupView.OnPhoneSelectListener() {
             @Override
-            public void onSelected(int position) {
+            public void onPhoneSelected(int position) {
                 if (colorItems != null && colorItems.size() > 0) {
                     colorText.setText(colorItems.get(position).getName());
                     colorId = colorItems.get(position).getId();
@@ -208,7 +208,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     }
 
     private void loadSpecs() {
-        RequestHelper<PhoneColorResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<PhoneColorResponse> requestHelper = new ApiRequestHelper<>();
         ColorRequest request = new ColorRequest();
         request.setNamespace("product");
         request.setType("getSpecification");
@@ -265,7 +265,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     }
 
     private void loadGoods(String typeIds) {
-        RequestHelper<ReMenResponse> requestHelper = new RequestHelper<ReMenResponse>();
+        ApiRequestHelper<ReMenResponse> requestHelper = new ApiRequestHelper<ReMenResponse>();
         ReMenRequest request = new ReMenRequest();
         request.setNamespace("product");
         request.setType("listGoods");
@@ -302,8 +302,8 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     }
 
     @Override
-    protected void onWidgetClick(View v) {
-        super.onWidgetClick(v);
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
         switch (v.getId()) {
             case R.id.bt_internet_again:
                 loadData();
@@ -368,7 +368,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
         }
     }
 
-    private class GoodsAdapter extends ViewHolderAdapter {
+    private class GoodsAdapter extends ViewHolderAdapter<ReMenBean, GoodsHolder> {
 
         public GoodsAdapter() {
             super(activity);
@@ -454,12 +454,8 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
         }
 
         @Override
-        public void bindView(Object holder, Object item, int index) {
-            bindHolder((GoodsHolder) holder, (ReMenBean) item, index);
-        }
-
-        public Object newHolder() {
-            return createHolder();
+        public void bindView(GoodsHolder holder, ReMenBean item, int index) {
+            bindHolder(holder, item, index);
         }
     }
 

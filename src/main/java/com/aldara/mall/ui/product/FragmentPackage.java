@@ -52,7 +52,7 @@ public class FragmentPackage extends Custom_Fragment{
     private PackageWebClient webClient;
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_fragment_package, container, false);
     }
 
@@ -98,8 +98,8 @@ public class FragmentPackage extends Custom_Fragment{
     }
 
     @Override
-    protected void onViewCreated(View root) {
-        super.onViewCreated(root);
+    protected void initWidget(View root) {
+        super.initWidget(root);
         loadPage();
     }
 
@@ -164,8 +164,8 @@ public class FragmentPackage extends Custom_Fragment{
 
 
     @Override
-    protected void onWidgetClick(View v) {
-        super.onWidgetClick(v);
+    protected void widgetClick(View v) {
+        super.widgetClick(v);
         switch (v.getId()) {
 
             case R.id.bt_internet_again://重新加载

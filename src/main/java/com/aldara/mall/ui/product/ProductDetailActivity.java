@@ -201,7 +201,7 @@ public class ProductDetailActivity extends CoreActivity{
 					String id = reMenBean.getID();
 	            	Bundle bd =new  Bundle();
 	            	bd.putSerializable("goods_id", id);
-					coreActivity.showActivity(OrderEnterActivity.class,bd);
+					activity.showActivity(OrderEnterActivity.class,bd);
 				}else {
 					showDialogError("服务器繁忙，请稍后重试");
 				}

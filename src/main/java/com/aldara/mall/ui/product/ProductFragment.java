@@ -33,7 +33,7 @@ public class ProductFragment extends Custom_Fragment {
 	
 	TabPagerAdapter tabAdapter;
 	@Override
-	protected View inflateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_product,
@@ -42,8 +42,8 @@ public class ProductFragment extends Custom_Fragment {
 	}
 	
 	@Override
-	protected void onViewCreated(View view) {
-		super.onViewCreated(view);
+	protected void initWidget(View view) {
+		super.initWidget(view);
 		initViewPager();
 	}
 
@@ -72,13 +72,13 @@ public class ProductFragment extends Custom_Fragment {
 		tabStrip.setUnderlineColor(android.R.color.transparent);
         tabStrip.setShowUnderline(true);
         tabStrip.setIndicatorColorResource(R.color.btn_color1);
-        tabStrip.setIndicatorHeight(DensityUtils.dip2px(hostActivity,3f));
+        tabStrip.setIndicatorHeight(DensityUtils.dip2px(activity,3f));
         viewPager.setCurrentItem(0, false);
 		
 	}
 	
 	private class TabPagerAdapter extends FragmentPageAdapter
-			implements PagerSlidingTabStrip.a, PagerSlidingTabStrip.d, PagerSlidingTabStrip.e {
+			implements PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabClickListener, PagerSlidingTabStrip.TabClickFilter {
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -88,7 +88,7 @@ public class ProductFragment extends Custom_Fragment {
 		TextView tabTitleView;
 
 		@Override
-		public View c(int position) {
+		public View getCustomTabView(int position) {
 			View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.activity_myorder_tab, null);
 			org.kymjs.kjframe.ui.AnnotateUtil.initBindView(this, view);
 			tabTitleView.setGravity(Gravity.CENTER);
@@ -97,11 +97,11 @@ public class ProductFragment extends Custom_Fragment {
 		}
 
 		@Override
-		public void d(int position) {
+		public void onTabClick(int position) {
 		}
 
 		@Override
-		public boolean e(int position) {
+		public boolean isTabClickable(int position) {
 			return true;
 		}
 	}

@@ -35,7 +35,7 @@ public class TextMessageActivity extends CoreActivity {
     public void initWidget() {
     	super.initWidget();
     	// The title goes into the title bar rather than into a body view.
-    	titleBar.titleView.setText(title);
+    	titleBar.tvTitle.setText(title);
     	tv_textmessage_content.setText(content);
     	// An empty time leaves the layout's default text in place.
     	if(!StringUtils.isEmpty(time)){

@@ -37,7 +37,7 @@ public class DeclareActivity extends CoreUserActivity{
 		
 		switch (v.getId()) {
         case R.id.bt_declare_commit:
-        	MobclickAgent.onEvent(coreActivity, "click2_se_declare");
+        	MobclickAgent.onEvent(activity, "click2_se_declare");
         	Bundle bundle = new Bundle();
 			bundle.putString("goods_id", goods_id);
 			showActivity(UserInfo_seActivity.class, bundle);
@@ -49,7 +49,7 @@ public class DeclareActivity extends CoreUserActivity{
 	}
 	
 	@Override
-	protected void initViewData() {
+	protected void onUserReady() {
 		
 		if (zhima_score==null) {
 			zhima_score="750";

@@ -51,7 +51,7 @@ public class GoodsCenterFragment extends Custom_Fragment {
 	private GoodsCenterWebClient webClient;
 
 	@Override
-	protected View inflateContentView(LayoutInflater inflater, ViewGroup container,
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 								Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_goods_center, container,
 				false);
@@ -60,14 +60,14 @@ public class GoodsCenterFragment extends Custom_Fragment {
 	}
 
 	@Override
-	protected void onViewCreated(View view) {
-		super.onViewCreated(view);
+	protected void initWidget(View view) {
+		super.initWidget(view);
 
 		loadPage();
 	}
 
 	private void loadPage() {
-		if (!GeneralResponse.isNetworkAvailable(hostActivity)) {
+		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			showState(2);
 		} else {
 
@@ -79,7 +79,7 @@ public class GoodsCenterFragment extends Custom_Fragment {
 
 			WebSettings webSettings = webview.getSettings();
 
-			if (GeneralResponse.isNetworkAvailable(hostActivity)) {
+			if (GeneralResponse.isNetworkAvailable(activity)) {
 				webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			} else {
 				webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -112,7 +112,7 @@ public class GoodsCenterFragment extends Custom_Fragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
 				CoreApplication.Goodsurl = url;
-				hostActivity.showActivity(GoodsDetailsActivity.class, bundle);
+				activity.showActivity(GoodsDetailsActivity.class, bundle);
 			}
 			return true;
 		}
@@ -120,14 +120,14 @@ public class GoodsCenterFragment extends Custom_Fragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			hostActivity.dialogLoading.show();
+			activity.dialogLoading.show();
 
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			hostActivity.dialogLoading.hide();
+			activity.dialogLoading.hide();
 		}
 
 		@Override
@@ -153,8 +153,8 @@ public class GoodsCenterFragment extends Custom_Fragment {
 	}
 
 	@Override
-	protected void onWidgetClick(View v) {
-		super.onWidgetClick(v);
+	protected void widgetClick(View v) {
+		super.widgetClick(v);
 		switch (v.getId()) {
 			// 再刷新
 			case R.id.bt_internet_again:

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.aldara.mall.R;
 import com.aldara.mall.common.core.CoreActivity;
-import com.aldara.mall.common.tools.AppUtil;
+import com.aldara.mall.common.tools.SessionCache;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!AppUtil.isLogin()&& url.contains("LoginAccesstoken=")) {
+		if (!SessionCache.isLoggedIn()&& url.contains("LoginAccesstoken=")) {
 			String string = url.substring(url.indexOf("?")+1, url.length());
 
 			String[] split = string.split("&");
@@ -77,7 +77,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 			}
 			String string3 = map.get("LoginAccesstoken");
 			if (string3 !=null) {
-				AppUtil.setToken(string3);
+				SessionCache.setToken(string3);
 			}
 		}
 
@@ -122,7 +122,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 
 		WebSettings webSettings = webview.getSettings();
 
-		if (GeneralResponse.isNetworkAvailable(coreActivity)) {
+		if (GeneralResponse.isNetworkAvailable(activity)) {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -138,8 +138,8 @@ public class GoodsDetailsActivity extends CoreActivity {
 		webSettings.setLoadWithOverviewMode(true);
 
 
-		if (AppUtil.isLogin()) {
-			webview.loadUrl(url+"&token="+AppUtil.getToken());
+		if (SessionCache.isLoggedIn()) {
+			webview.loadUrl(url+"&token="+SessionCache.getToken());
 
 		}else {
 			webview.loadUrl(url+"&token="+"null");
@@ -161,13 +161,13 @@ public class GoodsDetailsActivity extends CoreActivity {
 					intent.setData(uri);
 					startActivity(intent);
 				} else if (url.contains("authorization.html")) {
-					AppUtil.saveAuthorizationUrl(url);
+					SessionCache.setZmUrl(url);
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
 					showActivity(ZMWebViewActivity.class, bundle);
 				} else {
 
-					if (!AppUtil.isLogin()
+					if (!SessionCache.isLoggedIn()
 							&& (url.contains("explain.html"))) {
 						String string = url.substring(url.indexOf("?")+1, url.length());
 
@@ -183,10 +183,10 @@ public class GoodsDetailsActivity extends CoreActivity {
 						}
 						String string3 = map.get("LoginAccesstoken");
 						if (string3 !=null) {
-							AppUtil.setToken(string3);
+							SessionCache.setToken(string3);
 						}
 					}
-					if (!AppUtil.isLogin()
+					if (!SessionCache.isLoggedIn()
 							&& (url.contains("LoginAccesstoken="))) {
 						String string = url.substring(url.indexOf("?") + 1, url.length());
 
@@ -202,7 +202,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 						}
 						String string3 = map.get("LoginAccesstoken");
 						if (string3 != null) {
-							AppUtil.setToken(string3);
+							SessionCache.setToken(string3);
 						}
 					}
 					redirectCount++;
@@ -216,14 +216,14 @@ public class GoodsDetailsActivity extends CoreActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			coreActivity.dialogLoading.show();
+			activity.dialogLoading.show();
 
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			coreActivity.dialogLoading.hide();
+			activity.dialogLoading.hide();
         }
 
 		@Override

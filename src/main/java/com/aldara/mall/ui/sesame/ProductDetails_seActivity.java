@@ -51,7 +51,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.jalrator.lib.core.adapter.MyBaseAdapter;
+import com.jalrator.lib.core.adapter.ViewHolderAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.core.widget.MyButtonList;
 
@@ -72,7 +72,7 @@ import org.kymjs.kjframe.ui.BindView;
  */
 
 public class ProductDetails_seActivity extends CoreActivity implements
-		MyScrollView.OnScrollViewListener {
+		MyScrollView.ScrollViewListener {
 	@BindView(id = R.id.product_scrll)
 	private MyScrollView scrollview;
 	@BindView(id = R.id.productdetails_banner)
@@ -282,7 +282,7 @@ public class ProductDetails_seActivity extends CoreActivity implements
 	}
 
 	@Override
-	public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx,
+	public void onScrolled(MyScrollView scrollView, int x, int y, int oldx,
 			int oldy) {
 		if (y <= scrolly && y >= 0) {
 			titlebg_img.getBackground().setAlpha(y * 255 / scrolly);
@@ -475,7 +475,7 @@ public class ProductDetails_seActivity extends CoreActivity implements
 	private void loadPriceDetail(String spc_id1, String spc_id2, String spc_id3) {
 
 		dialogLoading.show();
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("namespace", "product");
 		params.put("type", "getGoodsByProductIdSpe");
 		params.put("product_id", goods_id);
@@ -696,15 +696,15 @@ public class ProductDetails_seActivity extends CoreActivity implements
 		current_page = 0;
 	}
 
-	private class SpecAdapter extends MyBaseAdapter implements OnClickListener {
+	private class SpecAdapter extends ViewHolderAdapter<CapsColsBean, SpecViewHolder> implements OnClickListener {
 
 		@Override
-		public void bindItem(Object holder, Object item, int position) {
-			bindSpec((SpecViewHolder) holder, (CapsColsBean) item, position);
+		public void bindView(SpecViewHolder holder, CapsColsBean item, int position) {
+			bindSpec(holder, item, position);
 		}
 
 		@Override
-		public Object createHolder() {
+		public SpecViewHolder createHolder() {
 			return newHolder();
 		}
 

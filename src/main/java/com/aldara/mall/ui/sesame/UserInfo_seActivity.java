@@ -56,7 +56,7 @@ public class UserInfo_seActivity extends CoreActivity {
 		switch (v.getId()) {
 
 			case R.id.bt_userinfo_commit:
-				MobclickAgent.onEvent(context, "click2_se_userinfo");
+				MobclickAgent.onEvent(activity, "click2_se_userinfo");
 				submitInfo();
 				break;
 

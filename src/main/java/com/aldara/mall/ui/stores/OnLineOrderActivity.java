@@ -188,7 +188,7 @@ public class OnLineOrderActivity extends CoreUserActivity {
                 // error message.
                 sureButton.setEnabled(true);
 
-                uiHelper.showToast(response.getMsg());
+                activity.showToast(response.getMsg());
 
                 // 提交订单成功,在线预定成功,需要关闭当前页
                 if (response.getCode().equals("S0000")) {
@@ -207,7 +207,7 @@ public class OnLineOrderActivity extends CoreUserActivity {
                 // Tapping the model field while no models are loaded starts a reload instead of
                 // opening an empty picker.
                 if (modelNames.size() < 1) {
-                    uiHelper.showToast("正在重新获取机型");
+                    activity.showToast("正在重新获取机型");
                     progressDialog.show();
                     loadModels();
                     return;
@@ -223,13 +223,13 @@ public class OnLineOrderActivity extends CoreUserActivity {
                 // Checks run in order and only the first failing field is reported. Each one is an
                 // emptiness check, except the phone number.
                 if (modelText.getText().length() < 1) {
-                    uiHelper.showToast("请选择机型");
+                    activity.showToast("请选择机型");
                 } else if (userNameEdit.getText().length() < 1) {
-                    uiHelper.showToast("请填写您的姓名");
+                    activity.showToast("请填写您的姓名");
                 } else if (userPhoneEdit.getText().length() < 11) {
-                    uiHelper.showToast("请检查您的联系方式是否正确");
+                    activity.showToast("请检查您的联系方式是否正确");
                 } else if (arriveTimeText.getText().length() < 1) {
-                    uiHelper.showToast("请选到店时间");
+                    activity.showToast("请选到店时间");
                 } else {
                     // Disabled before sending so a double tap cannot submit twice. The response
                     // callback turns it back on.

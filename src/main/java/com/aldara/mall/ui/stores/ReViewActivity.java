@@ -73,7 +73,7 @@ public class ReViewActivity extends CoreUserActivity {
 					public void onResponse(MsgResponse response) {
 						Log.e("门店评价=", response.getMsg());
 						dialogLoading.hide();
-						uiHelper.showToast(response.getMsg());
+						activity.showToast(response.getMsg());
 						if (MsgResponse .isSuccess(response)) {
 							//返回刷新WebView;
 							Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class ReViewActivity extends CoreUserActivity {
 		case R.id.send_btn:
 			// Text that is only whitespace counts as empty.
 			if (contentEdit.getText().toString().trim().length() < 1) {
-				uiHelper.showToast("请填写评价内容");
+				activity.showToast("请填写评价内容");
 			} else {
 				submitReview();
 			}

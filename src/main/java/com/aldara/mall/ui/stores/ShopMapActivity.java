@@ -45,9 +45,9 @@ import com.aldara.mall.bean.api.request.StoreListRequest;
 import com.aldara.mall.bean.api.response.StoreListResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.view.ViewTouchUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.util.MyBitmapLoad;
 
@@ -258,7 +258,7 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
      */
     private void queryStores() {
         dialogLoading.show();
-        RequestHelper request = new RequestHelper<>();
+        ApiRequestHelper request = new ApiRequestHelper<>();
         StoreListRequest requestBean = new StoreListRequest();
         requestBean.setNamespace("store");
         requestBean.setType("storelist");
@@ -296,7 +296,7 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
                 } else {
                     // A failed response shows a dialog and leaves the current list and markers as
                     // they are.
-                    g_2.showDialog(o);
+                    activity.showDialog(o);
                 }
             }
         });
@@ -333,7 +333,7 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
                 Bundle b = new Bundle();
                 // The details screen receives the selected store under the same "store" key.
                 b.putSerializable("store", storeList.get(selectedIndex));
-                g_2.showActivity(ShopdetailActivity.class, b);
+                activity.showActivity(ShopdetailActivity.class, b);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (ViewTouchUtil.shouldHideInput(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.ReMenBean;
+import com.aldara.mall.bean.api.entity.StoreDetailBean;
 import com.aldara.mall.bean.api.entity.StoreListBean;
 import com.aldara.mall.bean.api.request.ReMenRequest;
 import com.aldara.mall.bean.api.request.StoreDetailRequest;
@@ -28,7 +29,7 @@ import com.aldara.mall.bean.api.response.StoreHotResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.sesame.ProductDetails_seActivity;
@@ -55,6 +56,8 @@ public class ShopdetailActivity extends CoreActivity {
 	/** 定义门店Bean类 */
 	@BindData(key = "store")
 	private StoreListBean store;
+	/** The store as the detail request answered it; the appointment screen reads this type. */
+	private StoreDetailBean storeDetail;
 
 	/** 热卖商品的viewPager */
 	@BindView(id = R.id.view_pager_remen)
@@ -257,7 +260,7 @@ public class ShopdetailActivity extends CoreActivity {
 	 */
 	private void loadDetail() {
 		loadingDialog.show();
-		RequestHelper requestHelper = new RequestHelper<>();
+		ApiRequestHelper requestHelper = new ApiRequestHelper<>();
 		StoreDetailRequest request = new StoreDetailRequest();
 		request.setNamespace("store");
 		request.setType("querystorebystorecode");
@@ -270,6 +273,7 @@ public class ShopdetailActivity extends CoreActivity {
 				// succeeded or not.
 				loadingDialog.dismiss();
 				if (StoreDetailResponse.isSuccess(response)) {
+					storeDetail = response.getData();
 					// The emptiness check is made on the response data, but the score text and
 					// rating both come from the store passed in through the intent.
 					if (response.getData().getEvaluate_score() != null && response.getData().getEvaluate_score().length() > 0) {
@@ -355,7 +359,7 @@ public class ShopdetailActivity extends CoreActivity {
 
 	/** 热卖商品数据 */
 	private void loadHotList() {
-		RequestHelper requestHelper = new RequestHelper<>();
+		ApiRequestHelper requestHelper = new ApiRequestHelper<>();
 		ReMenRequest request = new ReMenRequest();
 		request.setNamespace("store");
 		request.setType("listGoodsStorehot");
@@ -449,7 +453,7 @@ public class ShopdetailActivity extends CoreActivity {
 			break;
 		case R.id.online_btn:// 在线预约
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("store", store);
+			bundle.putSerializable("store", storeDetail);
 			activity.showActivity(OnLineOrderActivity.class, bundle);
 			break;
 		}

@@ -122,9 +122,9 @@ public class ToWebActivity extends CoreActivity {
 					bundle.putString("storeId", storeId);
 					// Request code 100. A result code of 100 from the review form reloads this
 					// page.
-					uiHelper.showActivityForResult(ReViewActivity.class, bundle, 100);
+					activity.showActivityForResult(ReViewActivity.class, bundle, 100);
 				} else {
-					uiHelper.showActivity(LoginActivity.class);
+					activity.showActivity(LoginActivity.class);
 				}
 			} else {
 				// Other pages follow links inside this WebView instead of an external browser.

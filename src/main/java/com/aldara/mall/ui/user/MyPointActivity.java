@@ -104,7 +104,7 @@ public class MyPointActivity extends CoreUserActivity {
 			return new PointViewHolder();
 		}
 		@Override
-		public void bindItem(PointViewHolder h, Point_list p, int position) {
+		public void bindView(PointViewHolder h, Point_list p, int position) {
 			h.nameText.setText(p.getNAME());
 			h.timeText.setText(p.getCREATE_TIME());
 			// The type string is put directly in front of the value, e.g. "+" and "10" give "+10",

@@ -291,45 +291,45 @@ public class RegisterInfoActivity extends CoreActivity {
         ImageLoaderPauseListener pauseListener = new ImageLoaderPauseListener(false, true);
 
         final FunctionConfig functionConfig = new FunctionConfig.Builder()
-                .c(true)
-                .b(true)
-                .i(true)
-                .f(true)
-                .a();
+                .setEnableCrop(true)
+                .setEnableEdit(true)
+                .setForceCrop(true)
+                .setCropSquare(true)
+                .build();
 
 
         // The global gallery configuration is rebuilt on every avatar tap, so each picker launch
         // uses the functionConfig built just above.
-        GalleryFinal.a(new CoreConfig.Builder(this, imageLoader, theme).a(functionConfig).a(pauseListener).a(true).a());
+        GalleryFinal.init(new CoreConfig.Builder(this, imageLoader, theme).setFunctionConfig(functionConfig).setPauseOnScrollListener(pauseListener).setNoAnimcation(true).build());
 
-        ActionSheet.a(this, getSupportFragmentManager())
-                .a("取消(Cancel)")
-                .a("打开相册(Open Gallery)", "拍照(Camera)")
-                .a(true)
-                .a(new ActionSheet.ActionSheetListener() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager())
+                .setCancelButtonTitle("取消(Cancel)")
+                .setOtherButtonTitles("打开相册(Open Gallery)", "拍照(Camera)")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancel) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 
                         switch (index) {
 
                             // 0 打开相册
                             case 0:
-                                GalleryFinal.a(1001, functionConfig, galleryListener);
+                                GalleryFinal.openGallerySingle(1001, functionConfig, galleryListener);
                                 break;
                             case 1:
-                                GalleryFinal.c(1000, functionConfig, galleryListener);
+                                GalleryFinal.openCamera(1000, functionConfig, galleryListener);
                                 break;
                             default:
                                 break;
                         }
                     }
                 })
-                .b();
+                .show();
 
 
         // ImageLoader is initialised only after the sheet is shown. A gallery result calls
@@ -340,14 +340,14 @@ public class RegisterInfoActivity extends CoreActivity {
     private GalleryFinal.OnHanlderResultCallback galleryListener = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 photoList.addAll(resultList);
                 DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                        .d(R.mipmap.user_head)
-                        .c(R.mipmap.user_head)
-                        .b(R.mipmap.user_head)
-                        .d();//构建完成
+                        .showImageOnFail(R.mipmap.user_head)
+                        .showImageForEmptyUri(R.mipmap.user_head)
+                        .showImageOnLoading(R.mipmap.user_head)
+                        .build();//构建完成
 
                 // Only the first photo is used. photoList is cleared after each result, so index 0
                 // is always the newest pick.
@@ -389,7 +389,7 @@ public class RegisterInfoActivity extends CoreActivity {
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(RegisterInfoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
@@ -401,7 +401,7 @@ public class RegisterInfoActivity extends CoreActivity {
         //设置不缓存多个尺寸的图片
         config.denyCacheImageMultipleSizesInMemory();
         //*设置为每一个图片设置唯一的名字
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         //*设置SD Card最大的缓存空间
         config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
         //设置任务处理顺序为后进先出

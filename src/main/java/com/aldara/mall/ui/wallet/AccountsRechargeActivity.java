@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.wallet;
 
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
@@ -8,8 +9,8 @@ import android.widget.EditText;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.TopUp_OrderRequest;
 import com.aldara.mall.bean.api.response.TopUp_OrderResponse;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.view.MoneyInputFilter;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.view.EditInputFilter;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 
@@ -32,7 +33,7 @@ public class AccountsRechargeActivity extends CoreActivity {
 	public void initWidget() {
 		super.initWidget();
 		// The money filter limits what can be typed. Only emptiness is checked on submit.
-		InputFilter[] filters = { new MoneyInputFilter() };
+		InputFilter[] filters = { new EditInputFilter() };
 		et_rec_money.setFilters(filters);
 	}
 
@@ -49,7 +50,7 @@ public class AccountsRechargeActivity extends CoreActivity {
 		case R.id.bt_rec_way:
 			String _money = et_rec_money.getText().toString();
 			if (StringUtils.isEmpty(_money)) {
-				showMessage("请输入充值金额!");
+				showToast("请输入充值金额!");
 			} else {
 				requestRecharge(_money);
 			}
@@ -67,7 +68,7 @@ public class AccountsRechargeActivity extends CoreActivity {
 		request.setMoney(money);
 
 		remote.query(request, TopUp_OrderResponse.class,
-				new ResultCallback<TopUp_OrderResponse>() {
+				new ResponseCallback<TopUp_OrderResponse>() {
 
 					@Override
 					public void onResponse(TopUp_OrderResponse response) {
@@ -76,10 +77,12 @@ public class AccountsRechargeActivity extends CoreActivity {
 							// The recharge number returned by the server is the only thing passed
 							// to the next screen.
 							rechargeno = response.getData().getRechargeno();
-							showActivity(PayWaySeclectActivity.class, rechargeno);
+							Bundle extras = new Bundle();
+							extras.putString("default-data", rechargeno);
+							showActivity(PayWaySeclectActivity.class, extras);
 
 						} else {
-							showError(response);
+							showToast(response);
 						}
 					}
 				});

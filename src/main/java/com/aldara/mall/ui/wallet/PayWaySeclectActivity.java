@@ -10,9 +10,9 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.PayWay;
 import com.aldara.mall.bean.api.request.PayWayRequest;
 import com.aldara.mall.bean.api.response.PayWayResponse;
-import com.aldara.mall.common.tools.ApiClient;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.PaymentApi;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -34,7 +34,7 @@ public class PayWaySeclectActivity extends CoreActivity {
 
 	public void loadPayWays() {
 
-		ApiClient<PayWay> client = new ApiClient<PayWay>();
+		ApiRequestHelper<PayWayResponse> client = new ApiRequestHelper<PayWayResponse>();
         PayWayRequest request = new PayWayRequest();
         // Asks for methods of type "pay".
         request.setType("pay");
@@ -42,7 +42,7 @@ public class PayWaySeclectActivity extends CoreActivity {
 		client.queryList(adapter,
                 request,
                 PayWayResponse.class,
-				new ResultCallback<PayWayResponse>() {
+				new ResponseCallback<PayWayResponse>() {
 
 					@Override
 					public void onResponse(PayWayResponse response) {
@@ -71,7 +71,7 @@ public class PayWaySeclectActivity extends CoreActivity {
 				if (!rechargeno.equals("")) {
 					handlePayment(payType, rechargeno);
 				} else {
-					showMessage("充值异常");
+					showToast("充值异常");
 				}
 			}
 
@@ -82,7 +82,7 @@ public class PayWaySeclectActivity extends CoreActivity {
         // Only payment id 6 is carried out. Ids 9 and 10 show a not-yet-available notice, and any
         // other id does nothing.
         if (payType == 6) {
-            new PaymentApi(this).pay(rechargeNo, payType, new ResultCallback<GeneralResponse>() {
+            new PaymentApi(this).pay(rechargeNo, payType, new ResponseCallback<GeneralResponse>() {
                 @Override
                 public void onResponse(GeneralResponse apiResult) {
                     // Any failed payment result is passed on as status 0; only success gives 1.
@@ -94,9 +94,9 @@ public class PayWaySeclectActivity extends CoreActivity {
                 }
             });
         } else if (payType == 9) {
-            showMessage("暂未开通，敬请期待");
+            showToast("暂未开通，敬请期待");
         } else if (payType == 10) {
-            showMessage("暂未开通，敬请期待");
+            showToast("暂未开通，敬请期待");
         }
     }
 

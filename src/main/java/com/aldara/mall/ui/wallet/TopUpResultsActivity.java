@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.wallet;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.TopUpResultsRequest;
 import com.aldara.mall.bean.api.response.TopUpResultsResponse;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -51,7 +52,7 @@ public class TopUpResultsActivity extends CoreActivity {
     private void loadTopUpResult() {
         TopUpResultsRequest request= new TopUpResultsRequest();
         request.setRecharge_no(rechargeno);
-        remote.queryForLoading(request, TopUpResultsResponse.class, new ResultCallback<TopUpResultsResponse>() {
+        remote.queryForLoading(request, TopUpResultsResponse.class, new ResponseCallback<TopUpResultsResponse>() {
             @Override
             public void onResponse(TopUpResultsResponse response) {
                 // The credited amount is filled in only on success, when its row is made visible.
@@ -96,7 +97,9 @@ public class TopUpResultsActivity extends CoreActivity {
                 // Retry reopens method selection for the same recharge number, then closes this
                 // screen so it does not remain in the back stack.
                 if(!rechargeno.equals("")) {
-                    showActivity(PayWaySeclectActivity.class, rechargeno);
+                    Bundle extras = new Bundle();
+                    extras.putString("default-data", rechargeno);
+                    showActivity(PayWaySeclectActivity.class, extras);
                     activity.finish();
                 }
                 break;

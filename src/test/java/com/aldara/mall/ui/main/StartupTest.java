@@ -21,6 +21,7 @@ import com.aldara.mall.bean.api.entity.GetAppIcon;
 import com.google.gson.Gson;
 import com.pgyersdk.update.PgyUpdateManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import lib.com.astuetz.PagerSlidingTabStrip;
 public class StartupTest extends BackendTestSupport {
 
 	@Before
+	@After
 	public void resetUpdates() {
 		PgyUpdateManager.reset();
 	}

@@ -617,4 +617,41 @@ public class UserInfo implements Serializable {
     public String getHead_ico() {
         return head_ico;
     }
+
+    // share of the app (ShareActivity): link, recommend code and text, share card
+    private String url;
+    private String SPkey;
+    private String recommendstr;
+    private String title;
+    private String description;
+    private String img;
+    private String new_url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSPkey() {
+        return SPkey;
+    }
+
+    public String getRecommendstr() {
+        return recommendstr;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getNew_url() {
+        return new_url;
+    }
 }

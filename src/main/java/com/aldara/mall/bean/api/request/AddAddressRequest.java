@@ -13,6 +13,10 @@ public class AddAddressRequest extends MyRequest {
 	private String zip;
 	private String mobile;
 
+	public AddAddressRequest() {
+		setServerUrl("http://api.shop.example/products/add_address");
+	}
+
 	public void setArea_id(int area_id) {
 		this.area_id = area_id;
 	}

@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class AddressListRequest extends MyRequestList {
 
 	private static final long serialVersionUID = 1L;
+
+	public AddressListRequest() {
+		setServerUrl("http://api.shop.example/products/address_list");
+	}
 }

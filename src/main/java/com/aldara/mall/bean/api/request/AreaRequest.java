@@ -9,6 +9,10 @@ public class AreaRequest extends MyRequestList {
 
 	private int parentid;
 
+	public AreaRequest() {
+		setServerUrl("http://api.shop.example/products/area_list");
+	}
+
 	public void setParentid(int parentid) {
 		this.parentid = parentid;
 	}

@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class BalanceRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+
+	public BalanceRequest() {
+		setType("getVipMoney");
+	}
 }

@@ -10,6 +10,10 @@ public class BaseCheckRequest extends MyRequest {
 	private String mobile;
 	private String username;
 
+	public BaseCheckRequest() {
+		setServerUrl("http://api.shop.example/bespeak/check");
+	}
+
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}

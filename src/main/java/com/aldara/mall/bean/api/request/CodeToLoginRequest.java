@@ -6,6 +6,9 @@ package com.aldara.mall.bean.api.request;
 public class CodeToLoginRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+	public CodeToLoginRequest() {
+		setServerUrl("https://api.mall.example/mobile/codeLogin.do");
+	}
 
 	private String username;
 	private String deviceId;

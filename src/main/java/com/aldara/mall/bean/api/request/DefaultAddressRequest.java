@@ -8,6 +8,10 @@ public class DefaultAddressRequest extends MyRequest {
 	private static final long serialVersionUID = 1L;
 
 	private String accessToken;
+
+	public DefaultAddressRequest() {
+		setServerUrl("http://api.shop.example/products/default_address");
+	}
 	private int addressid;
 
 	public void setAccessToken(String accessToken) {

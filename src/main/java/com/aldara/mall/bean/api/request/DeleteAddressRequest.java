@@ -9,6 +9,10 @@ public class DeleteAddressRequest extends MyRequest {
 
 	private int addressid;
 
+	public DeleteAddressRequest() {
+		setServerUrl("http://api.shop.example/products/del_address");
+	}
+
 	public void setAddressid(int addressid) {
 		this.addressid = addressid;
 	}

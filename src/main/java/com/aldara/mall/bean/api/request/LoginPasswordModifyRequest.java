@@ -6,6 +6,9 @@ package com.aldara.mall.bean.api.request;
 public class LoginPasswordModifyRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+	public LoginPasswordModifyRequest() {
+		setServerUrl("https://api.mall.example/mobile/modifyPassword.do");
+	}
 
 	private String category;
 	private String newPassword;

@@ -6,6 +6,9 @@ package com.aldara.mall.bean.api.request;
 public class NickNameRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+	public NickNameRequest() {
+		setServerUrl("https://api.mall.example/mobile/modifyNickname.do");
+	}
 
 	private String nickname;
 	private String category;

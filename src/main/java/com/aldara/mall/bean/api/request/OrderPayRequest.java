@@ -9,6 +9,10 @@ public class OrderPayRequest extends MyRequest {
 
 	private int orderId;
 
+	public OrderPayRequest() {
+		setServerUrl("http://api.shop.example/Alipay/getAPPSign");
+	}
+
 	public void setOrderId(int orderId) {
 		this.orderId = orderId;
 	}

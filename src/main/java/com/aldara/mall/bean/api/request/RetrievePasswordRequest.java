@@ -6,6 +6,9 @@ package com.aldara.mall.bean.api.request;
 public class RetrievePasswordRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+	public RetrievePasswordRequest() {
+		setServerUrl("https://api.mall.example/mobile/retrievePassword.do");
+	}
 
 	private String mobile;
 	private String password;

@@ -41,16 +41,13 @@ public class UserAccountService extends ApiRequestHelper {
         });
     }
 
-    /**
-     * Unlike updateLogin, a successful response stores nothing in the session; it is only
-     * forwarded to the callback.
-     */
     public void updateLogin1(CodeToLoginRequest request, final ResponseCallback<LoginResponse> callback) {
         super.queryForLoading(request, LoginResponse.class, new ResponseCallback<LoginResponse>() {
             @Override
             public void onResponse(LoginResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
-
+                    SessionCache.setToken(response.getData().getToken());
+                    SessionCache.setVipId(response.getData().getUserid());
                 }
                 if (callback != null) {
                     callback.onResponse(response);
