@@ -12,7 +12,7 @@ import org.kymjs.kjframe.ui.BindView;
 import java.util.List;
 
 /**
- * 管理收货地址列表的行：收货人、电话、默认标记和地址
+ * 收货地址列表（管理与选择）的行：收货人、电话、默认标记和地址
  */
 public class AddressAdapter extends ViewHolderAdapter<AddressList, AddressAdapter.Holder> {
 

@@ -37,7 +37,7 @@ public class OrderAddressActivity extends CoreActivity implements LoadCallback {
     @BindView(id = R.id.tv_address_title)
     TextView tv_address_title;
 
-    OrderAddressAdapter adapter;
+    AddressAdapter adapter;
 
     int addressid;
 
@@ -99,7 +99,7 @@ public class OrderAddressActivity extends CoreActivity implements LoadCallback {
         super.initData();
         tv_address_title.setText("\u6536\u8d27\u5730\u5740");
         tv_address_right.setText("\u7ba1\u7406");
-        adapter = new OrderAddressAdapter(this);
+        adapter = new AddressAdapter(this);
         pull_address_list.setAdapter(adapter);
         onLoad();
     }
