@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import cn.finalteam.galleryfinal.a.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.finalteam.toolsfinal.DeviceUtils;
 
 import com.aldara.mall.R;
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class PhotoListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<b> photos;
+    private List<PhotoInfo> photos;
     private int screenWidth;
 
-    public PhotoListAdapter(Activity activity, List<b> photos) {
+    public PhotoListAdapter(Activity activity, List<PhotoInfo> photos) {
         this.photos = photos;
         this.inflater = LayoutInflater.from(activity);
         screenWidth = DeviceUtils.getScreenPix(activity).widthPixels;
@@ -51,16 +51,16 @@ public class PhotoListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .d(R.drawable.ic_gf_default_photo)
-                .c(R.drawable.ic_gf_default_photo)
-                .b(R.drawable.ic_gf_default_photo)
-                .d();
+                .showImageOnFail(R.drawable.ic_gf_default_photo)
+                .showImageForEmptyUri(R.drawable.ic_gf_default_photo)
+                .showImageOnLoading(R.drawable.ic_gf_default_photo)
+                .build();
 
         // A fresh view is inflated on every call and convertView is not reused, so each row costs
         // a full inflate.
         ImageView imageView = (ImageView) inflater.inflate(R.layout.adapter_photo_list_item, null);
         adjustItemHeight(imageView);
-        b photo = photos.get(position);
+        PhotoInfo photo = photos.get(position);
         String uri = "file:/" + photo.getPhotoPath();
 
         ImageLoader.getInstance().displayImage(uri, imageView, options);
