@@ -58,6 +58,7 @@ public final class WalletRoutes {
     static void register(Map<String, Handler> routes) {
         routes.put("getVipMoney", WalletRoutes::balance);
         routes.put("getVipMoneyHistory", WalletRoutes::statement);
+        routes.put("/order/payment_details", WalletRoutes::paymentDetails);
         routes.put("cash", WalletRoutes::withdraw);
         routes.put("querybankcard", WalletRoutes::cards);
         routes.put("delbankcard", WalletRoutes::unbind);
@@ -100,6 +101,14 @@ public final class WalletRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        return Handler.ok(data);
+    }
+
+    /** All of the user's statement lines, newest first. */
+    private static JsonObject paymentDetails(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray data = new JsonArray();
+        for (JsonObject line : wallet(state, request.mobile).statement) data.add(line);
         return Handler.ok(data);
     }
 

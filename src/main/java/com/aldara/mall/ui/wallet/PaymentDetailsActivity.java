@@ -4,19 +4,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.PaymentDetailsRequest;
 import com.aldara.mall.bean.api.response.PaymentDetailsResponse;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
+import com.aldara.mall.common.tools.view.LoadCallback;
 import com.aldara.mall.ui.core.CoreActivity;
 
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * A pull-to-refresh list of payment records, loaded through ListLoadHelper.
+ * A pull-to-refresh list of payment records, loaded through ListViewLoadHelper.
  */
 public class PaymentDetailsActivity extends CoreActivity implements
-		LoadListener {
+		LoadCallback {
 
 	@BindView(id = R.id.pull_payment_details)
 	PullToRefreshListView pull_payment_details;
@@ -26,21 +26,21 @@ public class PaymentDetailsActivity extends CoreActivity implements
 
 
 	/**
-	 * No request is sent from here. Loading starts only when ListLoadHelper calls back through
-	 * LoadListener.
+	 * No request is sent from here. Loading starts only when ListViewLoadHelper calls back through
+	 * LoadCallback.
 	 */
 	@Override
-	public void loadData() {
+	public void onLoad() {
 
 		remote.query(new PaymentDetailsRequest(), PaymentDetailsResponse.class,
-				new ResultCallback<PaymentDetailsResponse>() {
+				new ResponseCallback<PaymentDetailsResponse>() {
 
 					@Override
 					public void onResponse(PaymentDetailsResponse response) {
 						adapter.setData(response.getData());
                         // Stops the refresh indicator before the load view is updated.
-                        pull_payment_details.j();
-						ListLoadHelper.onLoaded(loadView, response, adapter);
+                        pull_payment_details.onRefreshComplete();
+						ListViewLoadHelper.updateLoadState(loadView, response, adapter);
 					}
 				});
 	}
@@ -50,7 +50,7 @@ public class PaymentDetailsActivity extends CoreActivity implements
 		super.initWidget();
 		adapter = new PaymentDetailsAdapter(this);
 		pull_payment_details.setAdapter(adapter);
-		ListLoadHelper.bind(loadView, adapter, pull_payment_details, this);
+		ListViewLoadHelper.bindListView(loadView, adapter, pull_payment_details, this);
 	}
 
 	@Override

@@ -16,7 +16,11 @@ import com.aldara.mall.R;
 import com.aldara.mall.backend.WalletRoutes;
 import com.aldara.mall.ui.mine.BalanceActivity;
 import com.aldara.mall.ui.mine.MyWalletActivity;
+import com.aldara.mall.common.tools.view.BaseLoadView;
+import com.aldara.mall.common.tools.view.ListViewLoadView;
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +36,12 @@ public class TopUpJobsTest extends BackendTestSupport {
 
 	private static final String MOBILE = "13800138005";
 
-	/** The balance shows; an empty amount is refused; Alipay left unpaid ends on the failed result with retry. */
+	/**
+	 * The balance shows; an empty amount is refused; Alipay left unpaid ends on the failed result with retry;
+	 * the retry paid shows the paid result. The app sends the server no payment notice, so the balance stays.
+	 */
 	@Test
-	public void topUpUnpaid() {
+	public void topUpUnpaidThenPaid() {
 		PayTask.reset();
 		logIn(MOBILE);
 		WalletRoutes.wallet(backend.state(), MOBILE).post("租金退还", new BigDecimal("88"));
@@ -72,6 +79,40 @@ public class TopUpJobsTest extends BackendTestSupport {
 		Intent retry = shadowOf(result).getNextStartedActivity();
 		assertEquals(PayWaySeclectActivity.class.getName(), retry.getComponent().getClassName());
 		assertEquals(text(result, R.id.tv_topup_result_rechargeno), retry.getStringExtra("default-data"));
+
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		Activity again = Robolectric.buildActivity(PayWaySeclectActivity.class, retry).setup().get();
+		ListView ways2 = again.findViewById(R.id.list_pay_way);
+		waitFor(() -> ways2.getCount() == 3);
+		click(ways2, 0);
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		Activity paid = open(again);
+		waitFor(() -> "+ ¥50.00".equals(text(paid, R.id.tv_topup_result_price)));
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.rela_topup_result_price).getVisibility());
+		assertEquals(View.GONE, paid.findViewById(R.id.bt_topup_result_commit).getVisibility());
+		assertEquals(new BigDecimal("88.00"), WalletRoutes.wallet(backend.state(), MOBILE).balance);
+	}
+
+	/** 收支明细 (nothing opens it; no extras): empty at first, then after a pull the user's lines, newest first. */
+	@Test
+	public void paymentDetails() {
+		logIn(MOBILE);
+		Activity details = Robolectric.buildActivity(PaymentDetailsActivity.class).setup().get();
+		ListViewLoadView load = details.findViewById(R.id.loadView);
+		waitFor(() -> load.getState() == BaseLoadView.STATE_EMPTY);
+
+		WalletRoutes.Wallet wallet = WalletRoutes.wallet(backend.state(), MOBILE);
+		wallet.post("租金退还", new BigDecimal("88.00"));
+		wallet.post("提现到银行卡", new BigDecimal("-30.50"));
+		PullToRefreshListView pull = details.findViewById(R.id.pull_payment_details);
+		pull.simulatePull(PullToRefreshBase.Mode.PULL_FROM_START);
+		waitFor(() -> load.getState() == BaseLoadView.STATE_SUCCESS);
+		ListView rows = pull.getRefreshableView();
+		View first = rows.getAdapter().getView(1, null, rows), second = rows.getAdapter().getView(2, null, rows);
+		assertEquals("提现到银行卡", text(first, R.id.czhi_txt));
+		assertEquals("- 30.50", text(first, R.id.czhiadd_txt));
+		assertEquals("余额 57.50", text(first, R.id.czhimoney_txt));
+		assertEquals("+ 88.00", text(second, R.id.czhiadd_txt));
 	}
 
 	/** Wallet hub → 积分 shows the logged-in user's points. */
@@ -99,6 +140,10 @@ public class TopUpJobsTest extends BackendTestSupport {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class PaymentDetailsRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+
+	public PaymentDetailsRequest() {
+		setServerUrl("http://api.shop.example/order/payment_details");
+	}
 }
