@@ -34,7 +34,7 @@ final class OrderRoutes {
             + "order_deductible_price:'0',discount_amount:'0',balance_amount:'0',parts_money:'0',order_pay_real_money:'0',"
             + "lease_begin_time:'',lease_end_time:'',order_getgoods:'',order_getgoods_desc:'',receipt_name:'',order_remark:'',"
             + "order_consignee:'',order_recive_phone:'',order_recive_address:'',isHasParts:'N',isHasCoup:'N',deductible_flag:'N',"
-            + "judge_flag:'0',order_pay_status:'no_pay',toSalePayState:'no_pay',sale_price:'0',penalty_money:'0',send_express_no:'',sn:''}").getAsJsonObject();
+            + "judge_flag:'0',order_pay_status:'no_pay',toSalePayState:'no_pay',sale_price:'0',penalty_money:'0',send_express_no:'',sn:'',order_rent_begin:'',order_rent_end:''}").getAsJsonObject();
 
     /** What one server keeps besides the orders: coupon stock and who got which coupon. */
     static final class Coupons {
@@ -88,11 +88,27 @@ final class OrderRoutes {
             check.addProperty("check_flag", state(o).equals("lease_finish/lease_service") ? "Y" : "N");
             return Handler.ok(check);
         }));
+        routes.put("order/exitCheck", (r, s) -> withOrder(r, s, r.get("order_id"), (o, st) ->
+                state(o).equals("lease_finish/lease_service") && text(o, "payed").equals("0") ? Handler.ok(checked()) : Handler.fail("E0001", "该订单当前不能退租")));
+        routes.put("order/mPCheck", (r, s) -> withOrder(r, s, r.get("order_id"), (o, st) ->
+                state(o).equals("lease_finish/lease_service") && !o.has("franchise") ? Handler.ok(checked()) : Handler.fail("E0001", "该订单当前不能申请免赔")));
         routes.put("orderPay/getQRCoderPayUrl", OrderRoutes::qrPayUrl);
         routes.put("product/getGoodsPrice", OrderRoutes::goodsPrice);
+        routes.put("product/listGoodsOther", OrderRoutes::productCentre);
         routes.put("product/getGoodsByGoodsId", (r, st) -> nativeGoods(r, st, r.get("id"), "details"));
         routes.put("product/getGoodsByProductIdSpe", OrderRoutes::specPrice);
         routes.put("/Alipay/getAPPSign", OrderRoutes::alipayOrderString);
+        routes.put("/products/details", OrderRoutes::oldGoodsDetails);
+        routes.put("/products/change_price", OrderRoutes::oldSpecPrice);
+        routes.put("/products/isfree", OrderRoutes::oldLeasePrice);
+        routes.put("/products/comments", OrderRoutes::oldGoodsComments);
+        routes.put("/Wxpay/returnUrl", OrderRoutes::oldPayResult);
+    }
+
+    private static JsonObject checked() {
+        JsonObject check = new JsonObject();
+        check.addProperty("check_flag", "Y");
+        return check;
     }
 
     private interface OrderHandler {
@@ -158,7 +174,8 @@ final class OrderRoutes {
         String status = request.get("order_status") == null ? "" : request.get("order_status");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject order : state.orders().values()) {
-            if (request.mobile.equals(text(order, "mobile")) && inTab(order, status)) mine.add(order);
+            boolean leaseOrCancel = List.of("lease", "cancel").contains(text(order, "action_type"));
+            if (request.mobile.equals(text(order, "mobile")) && inTab(order, status) && (leaseOrCancel || !"leasecancel".equals(request.get("action_type")))) mine.add(order);
         }
         mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
         int size = request.get("pageSize") == null ? 24 : Integer.parseInt(request.get("pageSize"));
@@ -282,6 +299,24 @@ final class OrderRoutes {
     private static JsonObject goodsPrice(Request request, BackendState state) {
         JsonElement goods = state.catalogue().getAsJsonObject("native_goods").get(String.valueOf(request.get("goodsId")));
         return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods);
+    }
+
+    /** The product centre: every native goods with its lowest monthly price, sales, picture and sign. */
+    private static JsonObject productCentre(Request request, BackendState state) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> goods : state.catalogue().getAsJsonObject("native_goods").entrySet()) {
+            JsonObject details = goods.getValue().getAsJsonObject().getAsJsonObject("details"), item = new JsonObject();
+            item.addProperty("id", goods.getKey());
+            item.add("product_name", details.get("product_name"));
+            item.add("mon_price", details.get("min_mon_price"));
+            item.add("sale_num", details.get("sale_num"));
+            item.add("good_sign", details.get("good_sign"));
+            item.addProperty("image_attr", state.baseUrl + details.getAsJsonArray("image_urls").get(0).getAsJsonObject().get("image_url").getAsString());
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Handler.ok(data);
     }
 
     private static JsonObject nativeGoods(Request request, BackendState state, String goodsId, String part) {
@@ -589,9 +624,16 @@ final class OrderRoutes {
             }
             if (!"exit".equals(r.get("action_type")) || blank(r.get("rent_reason"))) return Handler.fail("E0001", "请填写退租申请原因");
             JsonObject store = find(section(s, "exit_suppliers").getAsJsonArray(), "short_name", String.valueOf(r.get("store_short_name")));
-            if (store == null) return Handler.fail("E0001", "请选择退还门店");
             JsonObject courier = find(section(s, "dictionaries").getAsJsonObject().getAsJsonArray("kuaidi"), "dic_name", String.valueOf(r.get("send_express")));
             String type = String.valueOf(r.get("order_exit_type"));
+            if (r.get("store_short_name") == null) {
+                // The older exit screen names no supplier: a courier return goes to the company, a store return names its store by partner code.
+                JsonObject partner = find(s.catalogue().getAsJsonArray("stores"), "partner_code", String.valueOf(r.get("order_partner_id")));
+                if (type.equals("store") && partner == null) return Handler.fail("E0001", "请选择退还门店");
+                store = new JsonObject();
+                store.addProperty("supplier_name", partner == null ? "" : text(partner, "partner_name"));
+            }
+            if (store == null) return Handler.fail("E0001", "请选择退还门店");
             if (type.equals("store")) {
                 if (text(store, "exit_mode").equals("2")) return Handler.fail("E0001", "该门店不支持门店退租");
                 if (blank(r.get("arrive_time"))) return Handler.fail("E0001", "请填写上门时间");
@@ -618,7 +660,9 @@ final class OrderRoutes {
             rent.addProperty("send_express_name", type.equals("lezu") ? text(courier, "dic_value") : "");
             rent.add("rent_image", new JsonArray());
             order.add("rentInfo", rent);
-            return Handler.ok(new JsonObject());
+            JsonObject reply = Handler.ok(new JsonObject());
+            reply.addProperty("msg", "退租申请已提交，请等待审核");
+            return reply;
         });
     }
 
@@ -754,6 +798,98 @@ final class OrderRoutes {
             o.addProperty("refund_reason_id", reason);
             o.addProperty("refund_reason", request.get("reason"));
             return Handler.fail("S0000", "退款申请已提交");
+        });
+    }
+
+    // Old (version-B) native goods: catalogue "old_goods_details" by goods id, with its products
+    // (one per colour spec_value and capacity spec_value1) and comments.
+
+    private static JsonObject oldGoods(BackendState state, String goodsId) {
+        JsonObject all = state.catalogue().getAsJsonObject("old_goods_details");
+        return goodsId == null || !all.has(goodsId) ? null : all.getAsJsonObject(goodsId);
+    }
+
+    /** The product page; S1000 (no data) for a goods id the shop does not have. */
+    private static JsonObject oldGoodsDetails(Request request, BackendState state) {
+        JsonObject goods = oldGoods(state, request.get("goods_id"));
+        if (goods == null) return Handler.fail("S1000", "商品不存在");
+        JsonObject view = goods.deepCopy();
+        view.remove("products");
+        view.remove("comments");
+        JsonArray img = new JsonArray();
+        for (JsonElement path : goods.getAsJsonArray("img")) img.add(state.baseUrl + path.getAsString());
+        view.add("img", img);
+        view.addProperty("thumb_img", state.baseUrl + text(goods, "thumb_img"));
+        return Handler.ok(view);
+    }
+
+    /** The product of the chosen colour and capacity, for a lease term the goods offers. */
+    private static JsonObject oldSpecPrice(Request request, BackendState state) {
+        JsonObject goods = oldGoods(state, request.get("goods_id"));
+        if (goods == null) return Handler.fail("E0001", "商品不存在");
+        if (!goods.getAsJsonArray("months").contains(new com.google.gson.JsonPrimitive(String.valueOf(request.get("month"))))) return Handler.fail("E0001", "该租期不可选");
+        for (JsonElement element : goods.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            // A page opened from a link names no colour or capacity: the goods' first product.
+            if ((request.get("spec_value") == null || text(product, "spec_value").equals(request.get("spec_value")))
+                    && (request.get("spec_value1") == null || text(product, "spec_value1").equals(request.get("spec_value1")))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("discount", text(goods, "discount"));
+                data.addProperty("pay_way_id", request.get("pay_way_id") == null ? 1 : Integer.parseInt(request.get("pay_way_id")));
+                data.add("productinfo", product);
+                return Handler.ok(data);
+            }
+        }
+        return Handler.fail("E0001", "该规格暂无商品");
+    }
+
+    /**
+     * The lease price of a product: without the deductible (isfree 2) the rent is 1.5 times; the
+     * amount is the rent over the term plus the deductible taken, less the discount.
+     */
+    private static JsonObject oldLeasePrice(Request request, BackendState state) {
+        int month = request.get("month") == null ? 0 : Integer.parseInt(request.get("month"));
+        String isfree = String.valueOf(request.get("isfree"));
+        if (month <= 0 || !isfree.equals("1") && !isfree.equals("2")) return Handler.fail("E0001", "参数错误");
+        for (JsonElement goods : state.catalogue().getAsJsonObject("old_goods_details").asMap().values()) {
+            for (JsonElement element : goods.getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject product = element.getAsJsonObject();
+                if (!text(product, "products_id").equals(request.get("products_id"))) continue;
+                BigDecimal rent = new BigDecimal(text(product, "rent_price"));
+                BigDecimal rentNew = isfree.equals("1") ? rent : rent.multiply(new BigDecimal("1.5")).setScale(2, java.math.RoundingMode.HALF_UP);
+                BigDecimal free = isfree.equals("1") ? new BigDecimal(text(product, "free_price")) : BigDecimal.ZERO;
+                BigDecimal discount = new BigDecimal(request.get("discount") == null ? "0" : request.get("discount"));
+                JsonObject data = new JsonObject();
+                data.addProperty("rentprice", rent.toPlainString());
+                data.addProperty("rentprice_new", rentNew.toPlainString());
+                data.addProperty("free_price", free.signum() == 0 ? "0" : free.toPlainString());
+                data.addProperty("foregift_price", text(product, "foregift_price"));
+                data.addProperty("amount", rentNew.multiply(BigDecimal.valueOf(month)).add(free).subtract(discount).toPlainString());
+                return Handler.ok(data);
+            }
+        }
+        return Handler.fail("E0001", "商品不存在");
+    }
+
+    /** A page (pageNumber, pageSize) of the goods' comments. */
+    private static JsonObject oldGoodsComments(Request request, BackendState state) {
+        JsonObject goods = oldGoods(state, request.get("goodsId"));
+        JsonArray all = goods == null ? new JsonArray() : goods.getAsJsonArray("comments"), page = new JsonArray();
+        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
+        int number = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
+        for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) page.add(all.get(i));
+        return Handler.ok(page);
+    }
+
+    /** Whether an old order of mine is paid; its number and amount come back either way. */
+    private static JsonObject oldPayResult(Request request, BackendState state) {
+        return withOldOrder(request, state, "orderId", o -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("order_no", text(o, "order_no"));
+            data.addProperty("price", text(o, "payable_amount"));
+            JsonObject reply = num(o, "pay_status") == 1 ? Handler.ok() : Handler.fail("E0001", "订单未支付");
+            reply.add("data", data);
+            return reply;
         });
     }
 }

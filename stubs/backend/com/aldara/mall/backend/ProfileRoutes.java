@@ -56,7 +56,10 @@ public final class ProfileRoutes {
         routes.put("/products/area_list", ProfileRoutes::legacyAreas);
     }
 
-    /** The account's user info, with the beans, the member level and whether the user signed in today. */
+    /**
+     * The account's user info, with the beans, the member level and whether the user signed in today;
+     * for the old user centre also the balance, unused coupons, unread messages, points, avatar and user id.
+     */
     private static JsonObject withBeans(Request request, BackendState state, Handler account) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonObject reply = account.handle(request, state), user = state.user(request.mobile);
@@ -65,6 +68,13 @@ public final class ProfileRoutes {
             data.addProperty("bean_count", text(user, "bean_count", "0"));
             data.addProperty("level_name", level(user));
             data.addProperty("isSignIn", LocalDate.now().toString().equals(text(user, "sign_date", "")));
+            MessageRoutes.Inbox inbox = MessageRoutes.inbox(state, request.mobile);
+            data.addProperty("balance", WalletRoutes.wallet(state, request.mobile).balance.toPlainString());
+            data.addProperty("propnum", String.valueOf(inbox.coupons.stream().filter(c -> !c.get("used").getAsBoolean()).count()));
+            data.addProperty("msgNum", inbox.messages.stream().filter(m -> !"1".equals(text(m, "is_read", ""))).count());
+            data.addProperty("integ", text(user, "integ", "0"));
+            data.addProperty("head_ico", text(user, "heard_img_url", ""));
+            data.addProperty("id", text(user, "userid", ""));
         }
         return reply;
     }
@@ -158,7 +168,7 @@ public final class ProfileRoutes {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonArray list = new JsonArray();
         for (JsonObject address : book(state, request.mobile)) list.add(address.deepCopy());
-        return Handler.ok(list);
+        return list.size() == 0 ? Handler.fail("S1000", "暂无收货地址") : Handler.ok(list);
     }
 
     /** addreceiptaddress makes an address, updatereceiptaddress changes the user's own one (id); "Y" makes it the only default. */

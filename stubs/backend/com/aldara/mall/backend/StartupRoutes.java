@@ -15,6 +15,29 @@ final class StartupRoutes {
         routes.put("base/getAppButtom", StartupRoutes::appIcons);
         routes.put("base/forceUpdate", StartupRoutes::forceUpdate);
         routes.put("base/appInsertVersion", StartupRoutes::insertVersion);
+        routes.put("base/getPicConfig", StartupRoutes::pictures);
+        routes.put("/products/banner_list", (r, st) -> Handler.ok(pictured(st, home(st).getAsJsonArray("old_banners"), "pic")));
+    }
+
+    private static JsonObject home(BackendState state) {
+        return state.catalogue().getAsJsonObject("home_page");
+    }
+
+    /** The pictures of one picture slot (code, e.g. the home page's rolling banners "app_roll"). */
+    private static JsonObject pictures(Request request, BackendState state) {
+        JsonArray slot = home(state).getAsJsonObject("pic_config").getAsJsonArray(String.valueOf(request.get("code")));
+        return slot == null ? Handler.fail("E0001", "图片位不存在") : Handler.ok(pictured(state, slot, "url"));
+    }
+
+    /** Copies of the items with the picture field made a full address on this server. */
+    static JsonArray pictured(BackendState state, JsonArray items, String field) {
+        JsonArray out = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject copy = item.getAsJsonObject().deepCopy();
+            copy.addProperty(field, state.baseUrl + copy.get(field).getAsString());
+            out.add(copy);
+        }
+        return out;
     }
 
     private static JsonObject appIcons(Request request, BackendState state) {

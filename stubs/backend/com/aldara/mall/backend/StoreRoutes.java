@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Stores come from catalogue.json ("stores"): each with its position (lat/lon), its models
  * ("models": id and good_name) and hot goods ("hot"). A store list asked with a position holds the
- * stores within RADIUS_KM of it, nearest first, with their distance in km; a name narrows it.
+ * stores within RADIUS_KM of it, nearest first, with their distance in km (asked with an empty
+ * position, every store); one page (pageNumber, pageSize) at a time; a name narrows it.
  * Reviews and appointments are kept per store code.
  */
 public final class StoreRoutes {
@@ -85,9 +86,10 @@ public final class StoreRoutes {
 
     private static JsonObject list(Request r, BackendState state) {
         double lat, lon;
+        boolean located = r.get("lat") != null && !r.get("lat").isEmpty();
         try {
-            lat = Double.parseDouble(r.get("lat"));
-            lon = Double.parseDouble(r.get("lon"));
+            lat = located ? Double.parseDouble(r.get("lat")) : 0;
+            lon = located ? Double.parseDouble(r.get("lon")) : 0;
         } catch (RuntimeException e) {
             return Handler.fail("E0001", "定位失败");
         }
@@ -95,19 +97,21 @@ public final class StoreRoutes {
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement element : all(state)) {
             JsonObject store = element.getAsJsonObject();
-            double distance = km(lat, lon, store.get("lat").getAsDouble(), store.get("lon").getAsDouble());
+            double distance = located ? km(lat, lon, store.get("lat").getAsDouble(), store.get("lon").getAsDouble()) : 0;
             if (distance > RADIUS_KM || !(text(store, "partner_name") + text(store, "address")).contains(name)) continue;
             JsonObject view = view(state, store);
-            view.addProperty("distance", String.format(Locale.ROOT, "%.2f", distance));
+            if (located) view.addProperty("distance", String.format(Locale.ROOT, "%.2f", distance));
             near.add(view);
         }
-        near.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        if (located) near.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        int size = r.get("pageSize") == null ? Math.max(near.size(), 1) : Integer.parseInt(r.get("pageSize"));
+        int from = r.get("pageNumber") == null ? 0 : (Integer.parseInt(r.get("pageNumber")) - 1) * size;
         JsonArray storelist = new JsonArray();
-        near.forEach(storelist::add);
+        near.stream().skip(from).limit(size).forEach(storelist::add);
         JsonObject data = new JsonObject();
         data.addProperty("total", String.valueOf(near.size()));
         data.addProperty("totalall", String.valueOf(all(state).size()));
-        data.addProperty("totalpages", near.isEmpty() ? "0" : "1");
+        data.addProperty("totalpages", String.valueOf((near.size() + size - 1) / size));
         data.add("storelist", storelist);
         return Handler.ok(data);
     }

@@ -24,6 +24,9 @@ final class WebRoutes {
             return Handler.ok(data);
         });
         routes.put("product/listGoods", WebRoutes::listGoods);
+        routes.put("product/listGoodsBySign", WebRoutes::listGoodsBySign);
+        routes.put("/products/goods_list", (r, s) -> Handler.ok(StartupRoutes.pictured(s,
+                s.catalogue().getAsJsonObject("home_page").getAsJsonArray("old_goods"), "img")));
         routes.put("product/getMealDetail", (r, s) -> {
             JsonObject meal = s.catalogue().getAsJsonObject("meals").getAsJsonObject(String.valueOf(r.get("meal_id")));
             return meal == null ? Handler.fail("E0001", "套餐不存在或已下架") : Handler.ok(meal);
@@ -47,6 +50,22 @@ final class WebRoutes {
         com.google.gson.JsonArray pageItems = new com.google.gson.JsonArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) pageItems.add(found.get(i));
         return Handler.ok(pageItems);
+    }
+
+    /** The product tab's goods on the shelf of one sign (e.g. "C", the home page's), in shelf order. */
+    private static JsonObject listGoodsBySign(Request request, BackendState state) {
+        com.google.gson.JsonArray shelf = state.catalogue().getAsJsonObject("home_page").getAsJsonObject("sign_shelves")
+                .getAsJsonArray(String.valueOf(request.get("sign")));
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement id : shelf == null ? new com.google.gson.JsonArray() : shelf) {
+            for (com.google.gson.JsonElement item : state.catalogue().getAsJsonObject("product_tab").getAsJsonArray("goods")) {
+                JsonObject goods = item.getAsJsonObject().deepCopy();
+                if (!goods.get("ID").getAsString().equals(id.getAsString())) continue;
+                goods.addProperty("IMAGE_ATTR", state.baseUrl + goods.get("IMAGE_SAMPLE").getAsString());
+                found.add(goods);
+            }
+        }
+        return Handler.ok(found);
     }
 
     private static JsonObject saveLeaseOrder(Request request, BackendState state) {

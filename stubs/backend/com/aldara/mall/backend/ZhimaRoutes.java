@@ -24,6 +24,8 @@ public final class ZhimaRoutes {
         public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
         /** Authorisation callbacks it signed: params to sign. */
         public final Map<String, String> signedCallbacks = new ConcurrentHashMap<>();
+        /** The credit result signed params carry {good_id, isScore, isMatched, is_risk, zhima_score}; none: not authorised. */
+        public final Map<String, JsonObject> results = new ConcurrentHashMap<>();
     }
 
     public static Zhima zhima(BackendState state) {
@@ -37,6 +39,7 @@ public final class ZhimaRoutes {
                 ? Handler.fail("E0027", "请先登录") : Handler.ok(credit(state.user(request.mobile))));
         routes.put("zima/queryZhimaOrderInfo", ZhimaRoutes::orderInfo);
         routes.put("zima/decryptAndVerifySign", ZhimaRoutes::verifySign);
+        routes.put("zima/zhimaAuthCallBack", ZhimaRoutes::verifySign);
         routes.put("zima/zhimaAuthInfoAuthorize", ZhimaRoutes::authorize);
         routes.put("zima/zhimaRenZheng", ZhimaRoutes::authorize);
         routes.put("base/saveUserInfo", ZhimaRoutes::saveUserInfo);
@@ -88,15 +91,15 @@ public final class ZhimaRoutes {
         return Handler.ok(credit(user));
     }
 
-    /** The app sends params and sign URL-encoded; the sign must be the one Zhima gave those params. */
+    /** The app sends params and sign URL-encoded; the sign must be the one Zhima gave those params, whose credit result is answered. */
     private static JsonObject verifySign(Request request, BackendState state) {
         String params = decode(request.get("params")), sign = decode(request.get("sign"));
         if (params.isEmpty() || !sign.equals(zhima(state).signedCallbacks.get(params))) {
             return Handler.fail("E0302", "芝麻信用验签失败");
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("isMatched", "1");
-        return Handler.ok(data);
+        JsonObject result = zhima(state).results.get(params);
+        return Handler.ok(result != null ? result.deepCopy()
+                : com.google.gson.JsonParser.parseString("{isScore:'false',isMatched:'true',is_risk:'true',zhima_score:'0'}"));
     }
 
     private static JsonObject authorize(Request request, BackendState state) {

@@ -128,6 +128,8 @@ public class CoreApplication extends CustomApplication {
     //获取优惠券了没有
     public static boolean isFragGetQuan = false;
     public static boolean isFragGood = false;
+    /** The store-list tab is the one shown; its lists load when they become visible. */
+    public static boolean isFragZu = false;
     public static boolean CanUse = false;
 
     //是否第一次
@@ -158,6 +160,8 @@ public class CoreApplication extends CustomApplication {
    public static int StateCount=0;
 
     public static String Goodsurl;
+
+    public static String userAddress;
 
     /**
      * 删除img下面所有文件

@@ -3,6 +3,7 @@ package com.aldara.mall.ui.gujia;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -12,11 +13,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.ViewVisibility;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.homepage.GoodsDetailsActivity;
-import com.aldara.mall.ui.mine.LoginActivity;
+import com.aldara.mall.ui.user.LoginActivity;
 import com.jalrator.lib.util.StringUtils;
 
 import org.kymjs.kjframe.ui.BindData;
@@ -48,7 +49,7 @@ public class WebActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar.leftButton.setOnClickListener(new View.OnClickListener() {
+        titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goBackOrFinish();
@@ -63,26 +64,26 @@ public class WebActivity extends CoreActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // 默认的WebChromClient会去接收当前页面的title
-                ((CoreActivity) activity).titleBar.titleText.setText(title);
+                ((CoreActivity) activity).titleBar.tvTitle.setText(title);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoading();
+                showLoadingDialog();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                hideLoading();
+                hideLoadingDialog();
             }
 
             @Override
@@ -104,30 +105,29 @@ public class WebActivity extends CoreActivity {
                         if (type.equals(TYPE_LOGIN)) {
                             int i = url.indexOf(URL_KEY_RETURN_URL);
                             returnUrl = url.substring(i + 1 + URL_KEY_RETURN_URL.length());
-                            if (UserSession.isLogin()) {
+                            if (SessionCache.isLoggedIn()) {
                                 // The access token is appended only when the return URL has the
                                 // same host as the start URL. Other hosts get the bare return URL.
                                 if (!isSameHostAsStartUrl(returnUrl)) {
                                     // 不带令牌
                                 } else if (returnUrl.indexOf("?") > 0) {
-                                    returnUrl = returnUrl + "&accessToken=" + UserSession.getAccessToken();
+                                    returnUrl = returnUrl + "&accessToken=" + SessionCache.getToken();
                                 } else {
-                                    returnUrl = returnUrl + "?accessToken=" + UserSession.getAccessToken();
+                                    returnUrl = returnUrl + "?accessToken=" + SessionCache.getToken();
                                 }
                                 view.loadUrl(returnUrl);
                             } else {
                                 // The pending returnUrl stays in the field. onActivityResult
                                 // reloads it after a successful login.
-                                openActivity(LoginActivity.class);
+                                showActivityForResult(LoginActivity.class);
                             }
                             result = true;
                         } else if (type.equals(TYPE_PRODUCT)) {
                             index = url.indexOf(URL_KEY_PRODUCT_ID);
-                            // Takes the text right after "productID", separator included. So
-                            // "productID=42" gives "=42", parseInt throws, and the exception
-                            // handler sends the link to default handling.
-                            String id = url.substring(index + URL_KEY_PRODUCT_ID.length());
-                            openActivity(GoodsDetailsActivity.class, Integer.parseInt(id));
+                            String id = url.substring(index + 1 + URL_KEY_PRODUCT_ID.length());
+                            Bundle extras = new Bundle();
+                            extras.putInt("Goods_id", Integer.parseInt(id));
+                            showActivity(GoodsDetailsActivity.class, extras);
                             result = true;
                         }
                     }
@@ -187,14 +187,14 @@ public class WebActivity extends CoreActivity {
         // This only continues if login succeeded and the session is now logged in. It assumes
         // returnUrl was set by a login link. A null returnUrl makes isSameHostAsStartUrl false,
         // and null is passed to loadUrl.
-        if (resultCode == RESULT_OK && UserSession.isLogin()) {
+        if (resultCode == RESULT_OK && SessionCache.isLoggedIn()) {
             String newUrl;
             if (!isSameHostAsStartUrl(returnUrl)) {
                 newUrl = returnUrl;
             } else if (returnUrl.indexOf("?") > 0) {
-                newUrl = returnUrl + "&accessToken=" + UserSession.getAccessToken();
+                newUrl = returnUrl + "&accessToken=" + SessionCache.getToken();
             } else {
-                newUrl = returnUrl + "?accessToken=" + UserSession.getAccessToken();
+                newUrl = returnUrl + "?accessToken=" + SessionCache.getToken();
             }
             // This is cleared so a later result cannot reload the same page twice.
             returnUrl = null;

@@ -29,14 +29,15 @@ import com.aldara.mall.bean.api.request.SpecificationRequest;
 import com.aldara.mall.bean.api.response.GoodsDetailsResponse;
 import com.aldara.mall.bean.api.response.IsfreeResponse;
 import com.aldara.mall.bean.api.response.SpecificationResponse;
-import com.aldara.mall.common.tools.AlertHelper;
-import com.aldara.mall.common.tools.ImageLoader;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.MyDialogTool;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.aldara.mall.ui.mine.LoginActivity;
 import com.aldara.mall.ui.order.OrderEnterActivity;
+import com.aldara.mall.ui.user.LoginActivity;
 import com.jalrator.lib.core.adapter.FragmentPageAdapter;
+import com.jalrator.lib.core.adapter.ViewPageAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class GoodsDetailsActivity extends CoreActivity {
     @BindView(id = R.id.range)
     RelativeLayout rala_goods;
     @BindView(click = true, id = R.id.svc)
-    ScrollViewContainer1 svc;// ScrollView部分
+    ScrollViewContainer svc;// ScrollView部分
     @BindView(id = R.id.pager_order_tab)
     PagerSlidingTabStrip pager_order_tab;
     @BindView(id = R.id.view_pager_order)
@@ -150,12 +151,12 @@ public class GoodsDetailsActivity extends CoreActivity {
      * @param imgs
      */
     private void setupBanner(final List<String> imgs) {
-        List<View> views = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
         for (int i = 0; i < imgs.size(); i++) {
             ImageView banner_img = new ImageView(activity);
             banner_img.setScaleType(ImageView.ScaleType.FIT_XY);
             banner_img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            ImageLoader.display(banner_img, imgs.get(i));
+            ImageUtils.displayImage(banner_img, imgs.get(i));
             views.add(banner_img);
         }
 
@@ -179,7 +180,7 @@ public class GoodsDetailsActivity extends CoreActivity {
             // 将点点加入到父视图中
             group.addView(imageViews[i]);
         }
-        BannerAdapter adapter = new BannerAdapter(this, views);
+        ViewPageAdapter adapter = new ViewPageAdapter(views);
         advPager.setAdapter(adapter);
         advPager.setOnPageChangeListener(new BannerPageChangeListener(this));
         advPager.setOnTouchListener(new View.OnTouchListener() {
@@ -232,16 +233,16 @@ public class GoodsDetailsActivity extends CoreActivity {
     final void loadGoodsDetails() {
         GoodsDetailsRequest request = new GoodsDetailsRequest();
         request.setGoods_id(goods_id);
-        remote.queryForLoading(request, GoodsDetailsResponse.class, new ResultCallback<GoodsDetailsResponse>() {
+        remote.queryForLoading(request, GoodsDetailsResponse.class, new ResponseCallback<GoodsDetailsResponse>() {
             @Override
-            public void onResult(GoodsDetailsResponse data) {
-                if (data.getErrCode().equals("200")) {
-                    activityEmpty.showContent();
+            public void onResponse(GoodsDetailsResponse data) {
+                if (GeneralResponse.isSuccess(data)) {
+                    activityEmpty.hidden();
                     // The default rental months from the server become the initial selection used
                     // by later price requests.
                     month=data.getData().getDefmonths();
                     tv_selector_month.setHint("默认已选择"+data.getData().getDefmonths()+"个月");
-                    titleBar.titleText.setText(data.getData().getGoods_name() + " " + color + " " + capacity);
+                    titleBar.tvTitle.setText(data.getData().getGoods_name() + " " + color + " " + capacity);
                     tv_default_rent_price.setText("¥"+data.getData().getDefault_rent_price());
                     tv_default_free_price.setText("¥" + data.getData().getDefault_free_price());
                     List<String> img = data.getData().getImg();
@@ -263,13 +264,13 @@ public class GoodsDetailsActivity extends CoreActivity {
                    // specification request depends on month and ISFREE set just above, so this
                    // call must stay after them.
                    loadSpecification();//加载属性数据
-                } else if (data.getErrCode().equals("300")) {//无数据
-                    activityEmpty.showNoData();
+                } else if ("S1000".equals(data.getCode())) {//无数据
+                    activityEmpty.lin_empty_show();
                 } else {
                     if (!GeneralResponse.isNetworkAvailable(activity)) {
-                        activityEmpty.showNoNetwork();
+                        activityEmpty.lin_internet_show();
                     } else {
-                        activityEmpty.showError();
+                        activityEmpty.lin_error_show();
                     }
                 }
 
@@ -353,9 +354,9 @@ public class GoodsDetailsActivity extends CoreActivity {
         request.setPay_way_id(1);
         request.setSpec_value(color);
         request.setSpec_value1(capacity);
-        remote.queryForLoading(request, SpecificationResponse.class, new ResultCallback<SpecificationResponse>() {
+        remote.queryForLoading(request, SpecificationResponse.class, new ResponseCallback<SpecificationResponse>() {
             @Override
-            public void onResult(SpecificationResponse data) {
+            public void onResponse(SpecificationResponse data) {
                 // These values keep the product id and pricing of the current colour, capacity and
                 // month. Products_id stays -1 until this response arrives, and onBuyClick checks
                 // for that.
@@ -383,9 +384,9 @@ public class GoodsDetailsActivity extends CoreActivity {
         request.setDiscount(Discount);
         request.setPay_way_id(1);
         request.setMonth(month);
-        remote.queryForLoading(request, IsfreeResponse.class, new ResultCallback<IsfreeResponse>() {
+        remote.queryForLoading(request, IsfreeResponse.class, new ResponseCallback<IsfreeResponse>() {
             @Override
-            public void onResult(IsfreeResponse data) {
+            public void onResponse(IsfreeResponse data) {
                 tv_price.setText("¥" + data.getData().getAmount());
                 tv_rent.setText(data.getData().getRentprice_new());
                 tv_franchise.setText(data.getData().getFree_price());
@@ -403,7 +404,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 
 
     private void onBuyClick() {
-        if (UserSession.isLogin()) {
+        if (SessionCache.isLoggedIn()) {
             // -1 means the specification response has not set a product yet, so purchase and login
             // are both refused with a server-error toast.
             if(Products_id!=-1){
@@ -419,7 +420,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                     bundle.putInt("ISFREE", ISFREE);
                     bundle.putInt("Products_id", Products_id);
                     bundle.putString("type", AGREE);
-                    openActivityForResult(WebViewActivity.class, bundle);
+                    showActivityForResult(WebViewActivity.class, bundle, 0);
                 }
             }else{
                 showToast("服务器异常");
@@ -428,7 +429,7 @@ public class GoodsDetailsActivity extends CoreActivity {
             if(Products_id==-1){
                 showToast("服务器异常");
             }else{
-                activity.openActivity(LoginActivity.class);
+                activity.showActivity(LoginActivity.class);
             }
 
         }
@@ -438,7 +439,7 @@ public class GoodsDetailsActivity extends CoreActivity {
      * 绑定按钮点击事件
      */
     private void bindEmptyActions() {
-        activityEmpty.reconnectButton.setOnClickListener(new View.OnClickListener() {
+        activityEmpty.bt_internet_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 重新连接
                 loadGoodsDetails();
@@ -446,7 +447,7 @@ public class GoodsDetailsActivity extends CoreActivity {
             }
         });
 
-        activityEmpty.reloadButton.setOnClickListener(new View.OnClickListener() {
+        activityEmpty.bt_internet_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 重新加载
                 loadGoodsDetails();
@@ -483,10 +484,10 @@ public class GoodsDetailsActivity extends CoreActivity {
      * 显示免赔提示
      */
     public void showFreeServiceTip() {
-        AlertHelper.show(activity, "提示", "不选免赔服务租金翻1.5倍", new View.OnClickListener() {
+        MyDialogTool.showChooseDialog(activity, "提示", "不选免赔服务租金翻1.5倍", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.bt_ok) {
+                if (v.getId() == R.id.btn_ok) {
                     Bundle bundle = new Bundle();
                     bundle.putString("Color", color);
                     bundle.putString("Capacity", capacity);
@@ -494,7 +495,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                     bundle.putInt("ISFREE", ISFREE);
                     bundle.putInt("Products_id", Products_id);
                     bundle.putString("type", AGREE);
-                    openActivityForResult(WebViewActivity.class, bundle);
+                    showActivityForResult(WebViewActivity.class, bundle, 0);
                 }
             }
         });
@@ -524,7 +525,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                 bundle.putString("Color", color);
                 bundle.putString("Capacity", capacity);
                 bundle.putInt("month", month);
-                openActivityWithExtras(OrderEnterActivity.class, bundle);
+                showActivity(OrderEnterActivity.class, bundle);
             }
         }
 
@@ -557,7 +558,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                 // FREE opens the deductible rules. AGREE, used by the purchase paths, opens the
                 // agreement whose result is handled in onActivityResult.
                 bundle.putString("type", FREE);
-                openActivityForResult(WebViewActivity.class, bundle);
+                showActivityForResult(WebViewActivity.class, bundle, 0);
                 break;
             case R.id.bt_commit:// 立即购买
                 // The connectivity check happens here, so onBuyClick assumes a network is
@@ -565,7 +566,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                 if (GeneralResponse.isNetworkAvailable(activity)) {
                     onBuyClick();
                 } else {
-                    showTip("请您检查网络连接");
+                    showToast("请您检查网络连接");
                 }
                 break;
             case R.id.goodsdetails_selector://选择租期

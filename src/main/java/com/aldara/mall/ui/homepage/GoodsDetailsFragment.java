@@ -14,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.GoodsCommentsRequest;
 import com.aldara.mall.bean.api.response.GoodsCommentsResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.custom.CustomFragment;
 
@@ -34,7 +34,7 @@ public class GoodsDetailsFragment extends CustomFragment {
 
 	public int goods_id;// 根据这个id来请求某个商品的评论
 	public int tabindex;// 这个用来确认到底是菜单几
-	public ScrollViewContainer1 svc;
+	public ScrollViewContainer svc;
 
 	// 手机介绍
 	private final String url1 = "http://api.shop.example/products/aboutphone/goods_id/";
@@ -79,7 +79,7 @@ public class GoodsDetailsFragment extends CustomFragment {
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									web_goodsfragment.j();
+									web_goodsfragment.onRefreshComplete();
 									svc.setScrollState(1);
 								}
 							}, 200);
@@ -99,18 +99,18 @@ public class GoodsDetailsFragment extends CustomFragment {
 						public void onRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 
-							if (refreshView.m()) {
+							if (refreshView.isHeaderShown()) {
 								// 200毫秒之后执行
 								new Handler().postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
-										pull_goods_fragment_list.j();
+										pull_goods_fragment_list.onRefreshComplete();
 										svc.setScrollState(1);
 									}
 								}, 200);
 							}
-							if (refreshView.n()) {
+							if (refreshView.isFooterShown()) {
 								adapter.setPageType(3);
 								loadComments();
 							}
@@ -126,18 +126,18 @@ public class GoodsDetailsFragment extends CustomFragment {
 	 */
 	final void loadComments() {
 		GoodsCommentsRequest goodsCommentsRequest = new GoodsCommentsRequest();
-		ApiClient remote = new ApiClient<>();
+		ApiRequestHelper remote = new ApiRequestHelper<>();
 		// 为请求设置商品id参数
 		goodsCommentsRequest.setGoodsId(goods_id);
 		remote.queryList(adapter, goodsCommentsRequest,
 				GoodsCommentsResponse.class,
-				new ResultCallback<GoodsCommentsResponse>() {
+				new ResponseCallback<GoodsCommentsResponse>() {
 
 					@Override
-					public void onResult(GoodsCommentsResponse dataResult) {
+					public void onResponse(GoodsCommentsResponse dataResult) {
 						// 网络请求成功后添加到适配器中
 						adapter.addAll(dataResult.getData());
-						pull_goods_fragment_list.j();
+						pull_goods_fragment_list.onRefreshComplete();
 					}
 				});
 	}

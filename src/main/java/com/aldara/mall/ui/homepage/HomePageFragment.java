@@ -47,7 +47,7 @@ import com.aldara.mall.bean.api.response.ReMenResponse;
 import com.aldara.mall.bean.api.response.StoreListResponse;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.sesame.HDWebActivity;
@@ -196,7 +196,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 	}
 
 	private void loadBanners() {
-    	RequestHelper<BannerRequest, BannerResponse> helper=new RequestHelper<BannerRequest, BannerResponse>();
+    	ApiRequestHelper<BannerResponse> helper=new ApiRequestHelper<BannerResponse>();
 		BannerRequest request=new BannerRequest();
 		request.setNamespace("base");
 		request.setType("getPicConfig");
@@ -204,7 +204,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		helper.query(request, BannerResponse.class, new ResponseCallback<BannerResponse>() {
 
 			@Override
-			public void onResult(BannerResponse response) {
+			public void onResponse(BannerResponse response) {
 				if(BannerResponse.isSuccess(response)) {
 					banners.clear();
 					banners.addAll(response.getData());
@@ -224,6 +224,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		stopBannerTimer();
 		tipImages = new ImageView[bannerCount];
 		tipsLayout.removeAllViews();
+		bannerViews.clear();
 		for(int i=0;i<bannerCount;i++) {
 			ImageView view = new ImageView(getActivity());
 			MyBitmapLoad.display(getActivity(), view, banners.get(i).getUrl(), R.mipmap.img_lzshop_lose);
@@ -244,9 +245,6 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 					}
 				}
 			});
-			// bannerViews is never cleared. A second successful banner load therefore appends to
-			// the old views, and getCount grows past bannerCount. The tip dots, however, are
-			// rebuilt from scratch.
 			bannerViews.add(view);
 			
 			ImageView tipImg = new ImageView(getActivity());
@@ -574,7 +572,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
     }
     
     private void loadProducts(){
-    	RequestHelper<ReMenRequest, ReMenResponse>helper = new RequestHelper<ReMenRequest, ReMenResponse>();
+    	ApiRequestHelper<ReMenResponse>helper = new ApiRequestHelper<ReMenResponse>();
     	ReMenRequest request = new ReMenRequest();
     	request.setNamespace("product");
     	request.setType("listGoodsBySign");
@@ -582,7 +580,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		helper.query(request, ReMenResponse.class, new ResponseCallback<ReMenResponse>() {
 
 			@Override
-			public void onResult(ReMenResponse response) {
+			public void onResponse(ReMenResponse response) {
 				if(ReMenResponse.isSuccess(response)) {
 					// A successful response hides every empty or error overlay first, even when
 					// the list is empty. With no data, the old products are left in place.
@@ -603,7 +601,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
     }
     
 	private void loadStores(){
-		RequestHelper<StoreListRequest, StoreListResponse> helper=new RequestHelper<StoreListRequest, StoreListResponse>();
+		ApiRequestHelper<StoreListResponse> helper=new ApiRequestHelper<StoreListResponse>();
 		StoreListRequest request=new StoreListRequest();
 		request.setNamespace("store");
 		request.setType("storelist");
@@ -622,7 +620,7 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		helper.queryForLoading(request,StoreListResponse.class, new ResponseCallback<StoreListResponse>() {
 
 			@Override
-			public void onResult(StoreListResponse response) {
+			public void onResponse(StoreListResponse response) {
 				
 				// The pull-to-refresh spinner is completed here, whether or not the request
 				// succeeded. In refresh, only this store load ends it.

@@ -19,14 +19,16 @@ import com.aldara.mall.bean.api.request.HomeBannerRequest;
 import com.aldara.mall.bean.api.request.HomeGoodsRequest;
 import com.aldara.mall.bean.api.response.HomeBannerResponse;
 import com.aldara.mall.bean.api.response.HomeGoodsResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ImageLoader;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.util.ListDataAdapter;
 import com.aldara.mall.common.tools.view.LZGridView;
 import com.aldara.mall.ui.main.MainActivity;
-import com.aldara.mall.ui.mine.LoginActivity;
+import com.aldara.mall.ui.user.LoginActivity;
+import com.jalrator.lib.core.adapter.ViewPageAdapter;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public class MainFragment extends CustomFragment {
 	// 图片的跳转地址数组列表
 	List<String> list_url = new ArrayList<String>();
 	// 广告图片
-	List<View> advPics = new ArrayList<View>();
+	ArrayList<View> advPics = new ArrayList<View>();
 
 	// 主商品列表的适配器
 	ListDataAdapter<HomeGoods> remenAdapter;
@@ -95,6 +97,7 @@ public class MainFragment extends CustomFragment {
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		activity = (CustomActivity) getActivity();
 		grid_homepage_product.setFocusable(false);
 		initGrid();
 		loadHomeGoods();
@@ -133,7 +136,7 @@ public class MainFragment extends CustomFragment {
 								.findViewById(R.id.goods_rentnum);
 						HomeGoods item = items.get(position);
 
-						ImageLoader.display(goods_img, item.getImg());
+						ImageUtils.displayImage(goods_img, item.getImg());
 						goods_name.setText(item.getGname());
 						if (item.getRent_price() != null
 								&& item.getRent_price().length() > 0) {
@@ -217,7 +220,7 @@ public class MainFragment extends CustomFragment {
 				bundle.putString("Color", color);
 				bundle.putString("Capacity", score);
 
-				activity.startActivity(GoodsDetailsActivity.class, bundle);
+				activity.showActivity(GoodsDetailsActivity.class, bundle);
 			}
 		});
 
@@ -230,12 +233,12 @@ public class MainFragment extends CustomFragment {
 
 		// 请求商品参数
 		HomeGoodsRequest goodsRequest = new HomeGoodsRequest();
-		ApiClient remote = new ApiClient<>();
+		ApiRequestHelper<HomeGoodsResponse> remote = new ApiRequestHelper<>();
 		remote.queryForLoading(goodsRequest, HomeGoodsResponse.class,
-				new ResultCallback<HomeGoodsResponse>() {
+				new ResponseCallback<HomeGoodsResponse>() {
 
 					@Override
-					public void onResult(HomeGoodsResponse dataResult) {
+					public void onResponse(HomeGoodsResponse dataResult) {
 						// 请求成功则刷新首页列表
 						if (dataResult.isSuccess(dataResult)) {
 							// 如果请求成功
@@ -272,10 +275,10 @@ public class MainFragment extends CustomFragment {
 			loadHomeGoods();
 			break;
 		case R.id.camare:
-			if (UserSession.isLogin()) {
-				MainActivity.viewPager.setCurrentItem(2);
+			if (SessionCache.isLoggedIn()) {
+				((MainActivity) activity).viewPager.setCurrentItem(2);
 			} else {
-				activity.startActivity(LoginActivity.class, new Bundle(), 100);
+				activity.showActivityForResult(LoginActivity.class, new Bundle(), 100);
 			}
 			break;
 		default:
@@ -287,11 +290,11 @@ public class MainFragment extends CustomFragment {
 	private void loadBanner() {
 		// 请求广告的参数
 		HomeBannerRequest bannerRequest = new HomeBannerRequest();
-		ApiClient remote = new ApiClient<>();
+		ApiRequestHelper<HomeBannerResponse> remote = new ApiRequestHelper<>();
 		remote.queryForLoading(bannerRequest, HomeBannerResponse.class,
-				new ResultCallback<HomeBannerResponse>() {
+				new ResponseCallback<HomeBannerResponse>() {
 					@Override
-					public void onResult(HomeBannerResponse bannerResul) {
+					public void onResponse(HomeBannerResponse bannerResul) {
 
 						if (bannerResul.isSuccess(bannerResul)) {
 							// 图片地址
@@ -322,7 +325,7 @@ public class MainFragment extends CustomFragment {
 		// 初始化广告页面
 		for (int i = 0; i < list_img.size(); i++) {
 			ImageView imageView = new ImageView(activity);
-			ImageLoader.display(
+			ImageUtils.displayImage(
 					imageView,
 					list_img.get(i));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -364,7 +367,7 @@ public class MainFragment extends CustomFragment {
 			linearlayout.addView(imageViews[j]);
 		}
 		// 将适配器应用到广告控件中
-		viewPager.setAdapter(new AdvPagerAdapter(this, advPics));
+		viewPager.setAdapter(new ViewPageAdapter(advPics));
 		// 广告栏页面改变时监听事件
 		viewPager.setOnPageChangeListener(new AdvPageChangeListener(this));
 		viewPager.setOnTouchListener(new View.OnTouchListener() {

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.WXPayCallBackRequest;
 import com.aldara.mall.bean.api.response.WXPayCallBackResponse;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.order.OrderDetailsActivity;
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -62,17 +64,17 @@ public class PayForResultsActivity extends CoreActivity {
             bt_pay_left.setVisibility(View.VISIBLE);
             bt_pay_right.setVisibility(View.VISIBLE);
             tv_text.setText("支付失败!");
-            iv_pay_for.setBackgroundResource(2130903148);
+            iv_pay_for.setBackgroundResource(R.mipmap.order_pay_fail);
         } else {
             bt_commit.setVisibility(View.VISIBLE);
             tv_text.setText("支付成功!");
-            iv_pay_for.setBackgroundResource(2130903149);
+            iv_pay_for.setBackgroundResource(R.mipmap.order_pay_success);
             // The "phone" entry holds the user's user id, not a phone number.
             HashMap<String, String> information = new HashMap<String, String>();
-            information.put("phone", UserSession.getUser().getUser_id());
+            information.put("phone", SessionCache.getUserInfo().getId());
             information.put("order_no", order_no);
             information.put("price", price);
-            com.c.a.b.a(activity, "pay_success", information);
+            MobclickAgent.onEvent(activity, "pay_success", information);
         }
     }
 
@@ -81,18 +83,17 @@ public class PayForResultsActivity extends CoreActivity {
      * open that order.
      */
     public void queryPayResult() {
-        orderid = UserSession.getPayOrderId();
+        orderid = Integer.parseInt(SessionCache.getOrderActionId());
         WXPayCallBackRequest request = new WXPayCallBackRequest();
         request.setOrderId(orderid);
-        remote.queryForLoading(request, WXPayCallBackResponse.class, new ResultCallback<WXPayCallBackResponse>() {
+        remote.queryForLoading(request, WXPayCallBackResponse.class, new ResponseCallback<WXPayCallBackResponse>() {
             @Override
             public void onResponse(WXPayCallBackResponse rsp) {
                 // These fields are filled from the response before showPayResult reads them,
                 // whatever the error code is.
                 order_no = rsp.getData().getOrder_no();
                 price = rsp.getData().getPrice();
-                // The error code is compared as the string "200", not as a number.
-                if (rsp.getErrCode().equals("200")){
+                if (GeneralResponse.isSuccess(rsp)){
                     value = 1;
                     showPayResult();
                 } else {
@@ -104,7 +105,7 @@ public class PayForResultsActivity extends CoreActivity {
     }
     @Override
     public void setRootView() {
-        setContentView(2130968635);
+        setContentView(R.layout.activity_pay_for_results);
     }
 
     @Override
@@ -126,11 +127,15 @@ public class PayForResultsActivity extends CoreActivity {
             case R.id.bt_commit:
                 // Both bt_commit and bt_pay_left open the order details for orderid and then close
                 // this screen.
-                startActivityWithId(OrderDetailsActivity.class, orderid);
+                Bundle order = new Bundle();
+                order.putInt("default-data", orderid);
+                showActivity(OrderDetailsActivity.class, order);
                 finish();
                 break;
             case R.id.bt_pay_left:
-                startActivityWithId(OrderDetailsActivity.class, orderid);
+                order = new Bundle();
+                order.putInt("default-data", orderid);
+                showActivity(OrderDetailsActivity.class, order);
                 finish();
                 break;
             case R.id.bt_pay_right:
@@ -140,7 +145,7 @@ public class PayForResultsActivity extends CoreActivity {
                 bundle.putInt("orderid", orderid);
                 bundle.putString("order_no", order_no);
                 bundle.putString("price", price);
-                startActivityWithBundle(PayWayChoeseActivity.class, bundle);
+                showActivity(PayWayChoeseActivity.class, bundle);
                 finish();
             default:
                 break;

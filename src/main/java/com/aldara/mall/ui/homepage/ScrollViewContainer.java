@@ -82,6 +82,14 @@ public class ScrollViewContainer extends RelativeLayout {
         scroller = new SmoothScroller(this, handler);
     }
 
+    /**
+     * Starts sliding toward the footer (0) or back to the content (1).
+     */
+    public void setScrollState(int scrollState) {
+        this.scrollState = scrollState;
+        scroller.start(2L);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.GoodsDetails;
 import com.aldara.mall.bean.api.request.SpecificationRequest;
-import com.aldara.mall.common.tools.ImageLoader;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -130,12 +130,12 @@ public class SpecificationActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar.titleText.setText("商品规格选择");
+        titleBar.tvTitle.setText("商品规格选择");
         adapter = new SpecAdapter(this);
         adapter.setData(GoodsEntitys.getSpec());
         list_goodsSpc_Spc.setAdapter(adapter);
         tv_goodsSpc_phoneName.setText(GoodsEntitys.getGoods_name());
-        ImageLoader.display(im_goodsSpc_head, GoodsEntitys.getThumb_img());
+        ImageUtils.displayImage(im_goodsSpc_head, GoodsEntitys.getThumb_img());
         // Shows the default months first. This is overwritten below when a pay way was already
         // chosen.
         bt_goodsSpc_times.setText(GoodsEntitys.getDefmonths() + "个月");
@@ -159,7 +159,7 @@ public class SpecificationActivity extends CoreActivity {
 
     @Override
     public void setRootView() {
-        setContentView(2130968644);
+        setContentView(R.layout.activity_specification);
     }
 
     @Override
@@ -174,18 +174,18 @@ public class SpecificationActivity extends CoreActivity {
                 if (GeneralResponse.isNetworkAvailable(activity)) {
                     submitSpec();
                 } else {
-                    showTip("请您检查网络连接");
+                    showToast("请您检查网络连接");
                 }
 
                 break;
             case R.id.bt_goodsSpc_lift:
-                tv_goodsSpc_text.setText(2131099877);
+                tv_goodsSpc_text.setText(R.string.goodsSpc_pay_at_end);
                 // The left button always means pay way 1, and the right button pay way 2.
                 request.setPay_way_id(1);
                 updateChooseText();
                 break;
             case R.id.bt_goodsSpc_right:
-                tv_goodsSpc_text.setText(2131099878);
+                tv_goodsSpc_text.setText(R.string.goodsSpc_pay_in_full);
                 request.setPay_way_id(2);
                 updateChooseText();
                 break;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.SpecificationRequest;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.jalrator.lib.util.StringUtils;
 
@@ -76,31 +76,31 @@ public class WebViewActivity extends CoreActivity {
             // Products_id of -1 means there is no product, so the free-type page is requested
             // without product parameters.
             if (Products_id == -1) {
-                if (UserSession.isLoggedIn()) {
-                    url = URL + "type/free" + "/accessToken/" + UserSession.getAccessToken();
+                if (SessionCache.isLoggedIn()) {
+                    url = URL + "type/free" + "/accessToken/" + SessionCache.getToken();
                 } else {
                     url = URL + "type/free";
                 }
             } else {
-                if (UserSession.isLoggedIn()) {
+                if (SessionCache.isLoggedIn()) {
                     // Example: product 12, month 6, isfree 1 gives
                     // ".../product_id/12/month/6/pay_way_id/1/isfree/1/type/free"; pay_way_id is
                     // always 1.
                     url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/free";
-                    url += "/accessToken/" + UserSession.getAccessToken();
+                    url += "/accessToken/" + SessionCache.getToken();
                 } else {
                     url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/free";
                 }
             }
         }
         if (type.equals(TYPE_AGREE)) {
-            if (UserSession.isLoggedIn()) {
+            if (SessionCache.isLoggedIn()) {
                 // The page type is chosen by ISFREE, while the path carries the separate isfree
                 // value; only 2 gives "agree", any other value gives "both".
                 if (this.ISFREE == 2) {
-                    url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/agree" + "/accessToken/" + UserSession.getAccessToken();
+                    url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/agree" + "/accessToken/" + SessionCache.getToken();
                 } else {
-                    url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/both" + "/accessToken/" + UserSession.getAccessToken();
+                    url = URL + "product_id/" + Products_id + "/month/" + month + "/pay_way_id/" + 1 + "/isfree/" + isfree + "/type/both" + "/accessToken/" + SessionCache.getToken();
                 }
             } else {
                 if (this.ISFREE == 2) {

@@ -14,17 +14,21 @@ import android.widget.TextView;
 import com.analytics.event.AccountStore;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
-import com.aldara.mall.common.tools.ImageLoader;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.ViewVisibility;
-import com.aldara.mall.common.tools.api.UserApi;
+import com.aldara.mall.common.tools.account.UserAccountService;
+import com.aldara.mall.ui.myuser.CouponsActivity;
 import com.aldara.mall.ui.myuser.HelpActivity;
+import com.aldara.mall.ui.myuser.MyAccountActivity;
 import com.aldara.mall.ui.myuser.SettingActivity;
 import com.aldara.mall.ui.order.MyOrderActivity;
 import com.aldara.mall.ui.message.MessageCenterActivity;
+import com.aldara.mall.ui.user.LoginActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
+import com.jalrator.lib.core.custom.CustomActivity;
 import com.jalrator.lib.core.custom.CustomFragment;
 
 import java.util.HashMap;
@@ -103,14 +107,14 @@ public class MineFragment extends CustomFragment {
 	 */
 	public void refreshUserInfo() {
 
-		if (UserSession.isLogin()) {
+		if (SessionCache.isLoggedIn()) {
 			if (!isLogined) {
 				isLogined = true;
 				// The flag is set before the request returns, so repeated calls during the first
 				// refresh do not start a second query.
-				new UserApi().queryUserInfo(new ResultCallback<UserInfoResponse>() {
+				new UserAccountService().queryUserInfo(new ResponseCallback<UserInfoResponse>() {
 					@Override
-					public void onResult(UserInfoResponse result) {
+					public void onResponse(UserInfoResponse result) {
 						ViewVisibility.hide(tv_login);
 						ViewVisibility.show(iv_head);
 						// This value is overwritten right after by the session value below,
@@ -119,29 +123,29 @@ public class MineFragment extends CustomFragment {
 						tv_balance.setText(result.getData().getBalance());
 						tv_coupons.setText(result.getData().getPropnum());
 						tv_integral.setText(result.getData().getInteg());
-						ImageLoader.load(iv_head, result.getData().getHead_ico());
+						ImageUtils.displayImage(iv_head, result.getData().getHead_ico());
 					}
 				});
 			} else {
-				tv_balance.setText(UserSession.getUser().getBalance());
-				tv_coupons.setText(UserSession.getUser().getPropnum());
-				tv_integral.setText(UserSession.getUser().getInteg());
-				ImageLoader.load(iv_head, UserSession.getUser().getHead_ico());
+				tv_balance.setText(SessionCache.getUserInfo().getBalance());
+				tv_coupons.setText(SessionCache.getUserInfo().getPropnum());
+				tv_integral.setText(SessionCache.getUserInfo().getInteg());
+				ImageUtils.displayImage(iv_head, SessionCache.getUserInfo().getHead_ico());
 			}
 		} else {
 			isLogined = false;
 			clearUserInfo();
 		}
 
-		if (UserSession.isLogin()) {
-			msgNum = UserSession.getUser().getMsgNum();
+		if (SessionCache.isLoggedIn()) {
+			msgNum = SessionCache.getUserInfo().getMsgNum();
 		} else {
 			msgNum = 0;
 		}
 		if (msgNum > 0) {
 			// The marker is only shown while the fragment is visible, but it is hidden whatever
 			// the visibility.
-			if (isVisibleToUser)
+			if (getUserVisibleHint())
 				iv_mine_msgtag.setVisibility(View.VISIBLE);
 		} else {
 			iv_mine_msgtag.setVisibility(View.GONE);
@@ -170,6 +174,12 @@ public class MineFragment extends CustomFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (CustomActivity) getActivity();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode) {
@@ -182,12 +192,12 @@ public class MineFragment extends CustomFragment {
 		super.onResume();
 		// Updates only the message marker from a fresh query; refreshUserInfo below fills the
 		// other fields.
-		if (UserSession.isLogin()) {
-			new UserApi().queryUserInfo(new ResultCallback<UserInfoResponse>() {
+		if (SessionCache.isLoggedIn()) {
+			new UserAccountService().queryUserInfo(new ResponseCallback<UserInfoResponse>() {
 				@Override
-				public void onResult(UserInfoResponse result) {
+				public void onResponse(UserInfoResponse result) {
 					msgNum = result.getData().getMsgNum();
-					if (isVisibleToUser) {
+					if (getUserVisibleHint()) {
 						if (msgNum > 0) {
 							iv_mine_msgtag.setVisibility(View.VISIBLE);
 						} else {
@@ -208,8 +218,8 @@ public class MineFragment extends CustomFragment {
 		// Recomputes the marker from the session when the tab becomes visible, since onResume may
 		// have skipped it while hidden.
 		if (isVisibleToUser) {
-			if (UserSession.isLogin()) {
-				msgNum = UserSession.getUser().getMsgNum();
+			if (SessionCache.isLoggedIn()) {
+				msgNum = SessionCache.getUserInfo().getMsgNum();
 			} else {
 				msgNum = 0;
 			}
@@ -234,10 +244,11 @@ public class MineFragment extends CustomFragment {
 			}
 		}, 1800000);
 		if (!GeneralResponse.isNetworkAvailable(activity)) {
-			activity.showMessage("请您检查网络连接");
+			activity.showToast("请您检查网络连接");
 			return;
 		}
 
+		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		/*
 		 * 
@@ -245,58 +256,62 @@ public class MineFragment extends CustomFragment {
 		 */
 		case R.id.lin_login:
 		case R.id.iv_head:
-			if (UserSession.isLogin()) {
+			if (SessionCache.isLoggedIn()) {
 				HashMap<String, String> properties = new HashMap<String, String>();
-				properties.put("phone", UserSession.getUser().getUser_id());
+				properties.put("phone", SessionCache.getUserInfo().getId());
 				AccountStore.trackEvent(activity, "head_login", properties);
-				activity.openActivity(MyAccountActivity.class);
+				activity.showActivity(MyAccountActivity.class);
 			} else {
 				AccountStore.trackEvent(activity, "head_unlogin");
 				// Opened for result so onActivityResult can refresh the view after a successful
 				// login.
-				activity.openActivityForResult(LoginActivity.class);
+				activity.showActivityForResult(LoginActivity.class);
 			}
 			break;
 		case R.id.lin_account:
-			activity.openActivity(BalanceActivity.class);
+			activity.showActivity(BalanceActivity.class);
 			break;
 		case R.id.lin_coupons:
-			activity.openActivity(CouponsActivity.class);
+			activity.showActivity(CouponsActivity.class);
 			break;
 		case R.id.lin_integral:
-			activity.openActivity(IntegralActivity.class);
+			activity.showActivity(IntegralActivity.class);
 			break;
 		case R.id.lin_order:
-			activity.openActivity(MyOrderActivity.class);
+			activity.showActivity(MyOrderActivity.class);
 			break;
 		case R.id.lin_parment:
 			// The number passed selects a tab inside MyOrderActivity: 1 payment, 2 goods, 3
 			// evaluate, 4 lease.
-			activity.openActivityWithIndex(MyOrderActivity.class, 1);
+			bundle.putInt("type", 1);
+			activity.showActivity(MyOrderActivity.class, bundle);
 			break;
 		case R.id.lin_evaluate:
-			activity.openActivityWithIndex(MyOrderActivity.class, 3);
+			bundle.putInt("type", 3);
+			activity.showActivity(MyOrderActivity.class, bundle);
 			break;
 		case R.id.lin_lease:
-			activity.openActivityWithIndex(MyOrderActivity.class, 4);
+			bundle.putInt("type", 4);
+			activity.showActivity(MyOrderActivity.class, bundle);
 			break;
 		case R.id.lin_goods:
-			activity.openActivityWithIndex(MyOrderActivity.class, 2);
+			bundle.putInt("type", 2);
+			activity.showActivity(MyOrderActivity.class, bundle);
 			break;
 		case R.id.lin_mywallet:
-			activity.openActivity(MyWalletActivity.class);
+			activity.showActivity(MyWalletActivity.class);
 			break;
 		case R.id.lin_recommended:
-			activity.openActivity(ShareActivity.class);
+			activity.showActivity(ShareActivity.class);
 			break;
 		case R.id.lin_help:
-			activity.openActivity(HelpActivity.class);
+			activity.showActivity(HelpActivity.class);
 			break;
 		case R.id.lin_mine_setting:
-			activity.openActivity(SettingActivity.class );
+			activity.showActivity(SettingActivity.class );
 			break;
 		case R.id.rela_mine_msg:
-			activity.openActivity(MessageCenterActivity.class);
+			activity.showActivity(MessageCenterActivity.class);
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.tools.character.date.TimePicker;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.stores.ShopMapActivity;
 import com.aldara.mall.util.MyBitmapLoad;
@@ -201,7 +201,7 @@ public class LeaseForApplyActivity extends CoreActivity{
      */
     private void loadExpressCompanies(){
         loadingDialog.show();
-        RequestHelper<StoreBaseResponse> helper = new RequestHelper<>();
+        ApiRequestHelper<StoreBaseResponse> helper = new ApiRequestHelper<>();
         StoreBaseRequest request = new StoreBaseRequest();
         request.setNamespace("base");
         request.setType("getDicList");
@@ -245,7 +245,7 @@ public class LeaseForApplyActivity extends CoreActivity{
      */
     private void loadStores(){
         loadingDialog.show();
-        RequestHelper<StoreListResponse> helper = new RequestHelper<>();
+        ApiRequestHelper<StoreListResponse> helper = new ApiRequestHelper<>();
         StoreListRequest request = new StoreListRequest();
         request.setNamespace("store");
         request.setType("storelist");
@@ -275,7 +275,7 @@ public class LeaseForApplyActivity extends CoreActivity{
                     stores.clear();
                     stores.addAll(response.getData().getStorelist());
                 }else{
-                    uiHelper.showDialog(response);
+                    activity.showDialog(response);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class LeaseForApplyActivity extends CoreActivity{
      * order list on success or shows the error otherwise.
      */
     private void submitExitOrder(){
-        RequestHelper<XzOrderResponse> helper = new RequestHelper<>();
+        ApiRequestHelper<XzOrderResponse> helper = new ApiRequestHelper<>();
         TzOrderRequest request = new TzOrderRequest();
         request.setNamespace("order");
         request.setType("saveexitorder");
@@ -315,7 +315,7 @@ public class LeaseForApplyActivity extends CoreActivity{
         helper.queryForLoading(request, XzOrderResponse.class, new ResponseCallback<XzOrderResponse>() {
             @Override
             public void onResponse(XzOrderResponse response) {
-                uiHelper.showToast(response.getMsg());
+                activity.showToast(response.getMsg());
                 if (XzOrderResponse.isSuccess(response)) {
                     Intent intent = new Intent(LeaseForApplyActivity.this, MyOrderActivity.class);
                     // Order type 1 selects which order list tab is opened after a successful
@@ -342,7 +342,7 @@ public class LeaseForApplyActivity extends CoreActivity{
                 // An empty store list, whether from a failed or still running load, triggers a
                 // reload instead of opening the map with nothing to show.
                 if (stores.size() < 1) {
-                    uiHelper.showToast("正在重新获取门店信息");
+                    activity.showToast("正在重新获取门店信息");
                     loadStores();
                     break;
                 }
@@ -379,32 +379,32 @@ public class LeaseForApplyActivity extends CoreActivity{
                 // The reason is trimmed for this check, but submitExitOrder sends the untrimmed
                 // text.
                 if (reasonEdit.getText().toString().trim().length()<1){
-                    uiHelper.showToast("请填写退租原因");
+                    activity.showToast("请填写退租原因");
                     break;
                 }
                 // wayIndex stays -1 until a return way is picked, which falls through to the last
                 // branch and blocks submission.
                 if (wayIndex == 0){
                     if (courierText.getText().length()<1){
-                        uiHelper.showToast("请选择快递公司");
+                        activity.showToast("请选择快递公司");
                         break;
                     }
                     // The courier number is not trimmed here, so whitespace alone passes.
                     if (courierNoEdit.getText().toString().length()<1){
-                        uiHelper.showToast("请填写快递单号");
+                        activity.showToast("请填写快递单号");
                         break;
                     }
                 }else if ( wayIndex == 1 ){
                     if (storeNameText.getText().length()<1){
-                        uiHelper.showToast("请填写店铺名称");
+                        activity.showToast("请填写店铺名称");
                         break;
                     }
                     if (storeTimeText.getText().length()<1){
-                        uiHelper.showToast("请填写到店时间");
+                        activity.showToast("请填写到店时间");
                         break;
                     }
                 }else {
-                    uiHelper.showToast("请选择退租方式");
+                    activity.showToast("请选择退租方式");
                     break;
                 }
                 submitExitOrder();

@@ -26,11 +26,11 @@ import com.aldara.mall.bean.api.request.GetPay_UrlRequest;
 import com.aldara.mall.bean.api.response.MyorderResponse;
 import com.aldara.mall.bean.api.response.PayWayChooseResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.AliPrepayTool;
-import com.aldara.mall.common.tools.AlipayTool;
+import com.aldara.mall.common.tools.PayWayHelper;
+import com.aldara.mall.common.tools.AlipaySdkPayTool;
 import com.aldara.mall.common.tools.AllinPayTool;
-import com.aldara.mall.common.tools.ImageLoader2;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ImageUtils;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
@@ -87,7 +87,7 @@ public class LeaseFragment extends Custom_Fragment {
     private String payedFlag;
     /**
      * This stays 0 until the first onPause. onResume therefore reloads only when coming back, not
-     * on the first show, which initViews already loads.
+     * on the first show, which initWidget already loads.
      */
     private int pausedFlag = 0;
     private String payTypeText = "";
@@ -107,13 +107,13 @@ public class LeaseFragment extends Custom_Fragment {
     private String creditMonthMoney;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_lease, viewGroup, false);
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initWidget(View view) {
+        super.initWidget(view);
 
         //填充数据
         orderAdapter = new LeaseOrderAdapter();
@@ -137,7 +137,7 @@ public class LeaseFragment extends Custom_Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // orderAdapter is null until initViews runs, so a visibility change before the view exists
+        // orderAdapter is null until initWidget runs, so a visibility change before the view exists
         // is ignored. Once visible, the fragment loads again only when the list is still empty.
         if (isVisibleToUser && orderAdapter != null) {
             int itemSize = orderAdapter.getList().size();
@@ -148,8 +148,8 @@ public class LeaseFragment extends Custom_Fragment {
     }
 
     @Override
-    protected void onClickView(View view) {
-        super.onClickView(view);
+    protected void widgetClick(View view) {
+        super.widgetClick(view);
 
         // Both the error button and the retry button simply run the list query again.
         switch (view.getId()) {
@@ -166,7 +166,7 @@ public class LeaseFragment extends Custom_Fragment {
      * 查询订单
      */
     public void loadOrders() {
-        RequestHelper<MyorderResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<MyorderResponse> requestHelper = new ApiRequestHelper<>();
         MyorderRequest request = new MyorderRequest();
         request.setNamespace("order");
         request.setType("queryapporderlist");
@@ -175,7 +175,7 @@ public class LeaseFragment extends Custom_Fragment {
         // actions. bindItem and updateLeaseStatus branch on that type.
         requestHelper.queryList(orderAdapter, request, MyorderResponse.class, new ResponseCallback<MyorderResponse>() {
             @Override
-            public void onResult(MyorderResponse response) {
+            public void onResponse(MyorderResponse response) {
                 // The refresh spinner is stopped first, so it ends on success, on failure and when
                 // the handling below throws.
                 leaseListView.onRefreshComplete();
@@ -187,10 +187,10 @@ public class LeaseFragment extends Custom_Fragment {
                         showStatusView(3);
                         orderAdapter.changeList(response.getData().getOrderList());
                     } else {
-                        if (!GeneralResponse.isNetworkAvailable(baseActivity))
+                        if (!GeneralResponse.isNetworkAvailable(activity))
                             showStatusView(2);
                         else {
-                            baseActivity.showToast(response);
+                            activity.showToast(response);
                             showStatusView(1);
                         }
                     }
@@ -243,7 +243,7 @@ public class LeaseFragment extends Custom_Fragment {
     private class LeaseOrderAdapter extends com.jalrator.lib.core.adapter.ViewHolderAdapter<Order, ViewHolder> {
 
         public LeaseOrderAdapter() {
-            super(baseActivity);
+            super(activity);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class LeaseFragment extends Custom_Fragment {
             viewHolder.goodsNameText.setText(order.getOrder_goods_name());
             //商品照片
             if (order.getImage_url() != null && !order.getImage_url().trim().equals("")) {
-                ImageLoader2.display(viewHolder.goodsImage, order.getImage_url(), R.mipmap.im_order_empty);
+                ImageUtils.showImage(viewHolder.goodsImage, order.getImage_url(), R.mipmap.im_order_empty);
             }else {
                 viewHolder.goodsImage.setImageResource(R.mipmap.img_product_lose);
             }
@@ -381,7 +381,7 @@ public class LeaseFragment extends Custom_Fragment {
                             if (DateUtils.areSameDay(last,createTime)) {
                                 loadPayTypes(order.getOrder_action_id(), order.getOrder_pay_real_money(),viewHolder.rightButton);
                             } else {
-                                baseActivity.showDialogError("该订单不是当天订单");
+                                activity.showDialogError("该订单不是当天订单");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -391,7 +391,7 @@ public class LeaseFragment extends Custom_Fragment {
                         //支付码付款
                         Bundle bundle_pay = new Bundle();
                         bundle_pay.putString("action_order_id",order.getOrder_action_id());
-                        baseActivity.showActivity(PayCodeActivity.class, bundle_pay);
+                        activity.showActivity(PayCodeActivity.class, bundle_pay);
                     }
                     if ((int) viewHolder.rightButton.getTag() == 21) {
                         //评论
@@ -399,7 +399,7 @@ public class LeaseFragment extends Custom_Fragment {
                         bundle_evaluate.putString("Order_id", order.getOrder_id());
                         bundle_evaluate.putString("Order_action_id", order.getOrder_action_id());
                         bundle_evaluate.putString("goods_id", order.getOrder_goods_id());
-                        baseActivity.showActivity(Order_EvaluateActivity.class, bundle_evaluate);
+                        activity.showActivity(Order_EvaluateActivity.class, bundle_evaluate);
                     }
                     if ((int) viewHolder.rightButton.getTag() == 22) {
                         //乐租订单确认提货
@@ -426,11 +426,11 @@ public class LeaseFragment extends Custom_Fragment {
                         if (order.getOrder_lease_pay_mode() != null && order.getOrder_lease_pay_mode().equals("C")) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Order", order);
-                            baseActivity.showActivity(OrderDetails_SesameActivity.class, bundle);
+                            activity.showActivity(OrderDetails_SesameActivity.class, bundle);
                         }else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("Order", order);
-                            baseActivity.showActivity(OrderDetails_LeaseActivity.class, bundle);
+                            activity.showActivity(OrderDetails_LeaseActivity.class, bundle);
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class LeaseFragment extends Custom_Fragment {
 
         //隐藏倒计时
         viewHolder.countdownView.setVisibility(View.GONE);
-        viewHolder.countdownView.a();
+        viewHolder.countdownView.stop();
 
         //隐藏价钱和下一期还款日
         viewHolder.priceText.setVisibility(View.GONE);
@@ -797,12 +797,12 @@ public class LeaseFragment extends Custom_Fragment {
                 if (order_lease_pay_mode != null && order_lease_pay_mode.equals("C")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Order", orderAdapter.getEntity(i - 1));
-                    baseActivity.showActivity(OrderDetails_SesameActivity.class, bundle);
+                    activity.showActivity(OrderDetails_SesameActivity.class, bundle);
 
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Order", orderAdapter.getEntity(i - 1));
-                    baseActivity.showActivity(OrderDetails_LeaseActivity.class, bundle);
+                    activity.showActivity(OrderDetails_LeaseActivity.class, bundle);
                 }
 
             }
@@ -815,7 +815,7 @@ public class LeaseFragment extends Custom_Fragment {
     private void cancelOrder(String orderId) {
         // Each of the three order actions below shows the server reply, then reloads the list on
         // success so the row picks up its new state.
-        RequestHelper<GeneralResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<GeneralResponse> requestHelper = new ApiRequestHelper<>();
         Order_CancelRequest request = new Order_CancelRequest();
         request.setNamespace("order");
         request.setType("cancelorder");
@@ -823,12 +823,12 @@ public class LeaseFragment extends Custom_Fragment {
 
         requestHelper.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onResult(GeneralResponse response) {
-                baseActivity.showDialog(response);
+            public void onResponse(GeneralResponse response) {
+                activity.showDialog(response);
                 if (GeneralResponse.isSuccess(response)) {
                     loadOrders();
                 } else {
-                    baseActivity.showDialog(response);
+                    activity.showDialog(response);
                 }
             }
         });
@@ -838,7 +838,7 @@ public class LeaseFragment extends Custom_Fragment {
      * 到店取消放弃提货
      */
     private void cancelStoreSend(String orderActionId) {
-        RequestHelper<GeneralResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<GeneralResponse> requestHelper = new ApiRequestHelper<>();
         Order_StoreCancelRequest request = new Order_StoreCancelRequest();
         request.setNamespace("order");
         request.setType("cancelSendGoods");
@@ -846,12 +846,12 @@ public class LeaseFragment extends Custom_Fragment {
 
         requestHelper.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onResult(GeneralResponse response) {
-                baseActivity.showDialog(response);
+            public void onResponse(GeneralResponse response) {
+                activity.showDialog(response);
                 if (GeneralResponse.isSuccess(response)) {
                     loadOrders();
                 } else {
-                    baseActivity.showDialog(response);
+                    activity.showDialog(response);
                 }
             }
         });
@@ -861,7 +861,7 @@ public class LeaseFragment extends Custom_Fragment {
      * 确认提货
      */
     private void confirmGoodsSent(String orderActionId) {
-        RequestHelper<GeneralResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<GeneralResponse> requestHelper = new ApiRequestHelper<>();
         Enter_GoodsRequest request = new Enter_GoodsRequest();
         request.setNamespace("order");
         request.setType("confirmSendGoods");
@@ -869,12 +869,12 @@ public class LeaseFragment extends Custom_Fragment {
 
         requestHelper.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onResult(GeneralResponse response) {
-                baseActivity.showDialog(response);
+            public void onResponse(GeneralResponse response) {
+                activity.showDialog(response);
                 if (GeneralResponse.isSuccess(response)) {
                     loadOrders();
                 } else {
-                    baseActivity.showDialog(response);
+                    activity.showDialog(response);
                 }
             }
         });
@@ -904,14 +904,14 @@ public class LeaseFragment extends Custom_Fragment {
         // failed answer shows "not yet available" and no popup.
         payTypes.clear();
         GetPay_UrlRequest request = new GetPay_UrlRequest();
-        RequestHelper<PayWayChooseResponse> requestHelper = new RequestHelper<>();
+        ApiRequestHelper<PayWayChooseResponse> requestHelper = new ApiRequestHelper<>();
         request.setNamespace("base");
         request.setType("getAppPayTypeEx");
         request.setOrder_action_id(orderActionId);
 
         requestHelper.queryForLoading(request, PayWayChooseResponse.class, new ResponseCallback<PayWayChooseResponse>() {
             @Override
-            public void onResult(PayWayChooseResponse response) {
+            public void onResponse(PayWayChooseResponse response) {
                 if (PayWayChooseResponse.isSuccess(response)) {
                     if (response.getData().size() > 0) {
                         for (int i = 0; i < response.getData().size(); i++) {
@@ -924,10 +924,10 @@ public class LeaseFragment extends Custom_Fragment {
                         }
                         showPayPopup(orderActionId, payMoney, view);
                     } else {
-                        baseActivity.showDialogError("暂未开通,敬请期待");
+                        activity.showDialogError("暂未开通,敬请期待");
                     }
                 } else {
-                    baseActivity.showDialogError("暂未开通,敬请期待");
+                    activity.showDialogError("暂未开通,敬请期待");
                 }
             }
         });
@@ -942,28 +942,28 @@ public class LeaseFragment extends Custom_Fragment {
     private void showPayPopup(final String orderActionId, final String payMoney, final View view) {
         // Starts the payment chosen in the popup. resultContent is matched against "wx", "alipay",
         // "aliprepay", "allinpay" and "allincpay"; any other value does nothing.
-        payPopup = new PopupViewToPay(baseActivity, payMoney, payTypes, new PopupViewToPay.OnPayTypeSelectedListener() {
+        payPopup = new PopupViewToPay(activity, payMoney, payTypes, new PopupViewToPay.OnPayConfirmListener() {
             @Override
-            public void onPayTypeSelected( View view, int position, String resultContent) {
+            public void onPayConfirm( View view, int position, String resultContent) {
 
                 //微信支付
                 if (resultContent.equals("wx")) {
 
-                    new WXPayTool(baseActivity).wx_pay(orderActionId, payMoney);
+                    new WXPayTool(activity).wx_pay(orderActionId, payMoney);
                 }
 
                 //网页支付宝走服务器同步
                 if (resultContent.equals("alipay")) {
-                    AlipayTool alipayTool =new AlipayTool(baseActivity);
+                    AlipaySdkPayTool alipayTool =new AlipaySdkPayTool(activity);
                     // This path opens the result screen once the pay tool reports back, passing
                     // the action id and amount.
-                    alipayTool.pay(orderActionId, new ResponseCallback<GeneralResponse>() {
+                    alipayTool.payOrder(orderActionId, new ResponseCallback<GeneralResponse>() {
                         @Override
-                        public void onResult(GeneralResponse response) {
+                        public void onResponse(GeneralResponse response) {
                             Bundle bundle = new Bundle();
                             bundle.putString("action_order_id", orderActionId);
                             bundle.putString("paymoney", payMoney);
-                            baseActivity.showActivity(PayForResultActivity.class, bundle);
+                            activity.showActivity(PayForResultActivity.class, bundle);
                         }
                     });
 
@@ -972,18 +972,18 @@ public class LeaseFragment extends Custom_Fragment {
                 //手机支付宝
                 if (resultContent.equals("aliprepay")) {
 
-                    new AliPrepayTool(baseActivity).pay(orderActionId, resultContent);
+                    new PayWayHelper(activity).startAlipayPay(orderActionId, resultContent);
 
                 }
 
                 //汇付支付
                 if (resultContent.equals("allinpay")) {
-                    new AllinPayTool(baseActivity).pay(orderActionId, payMoney);
+                    new AllinPayTool(activity).payAllinPay(orderActionId, payMoney);
                 }
 
                 //汇付信用卡支付
                 if (resultContent.equals("allincpay")) {
-                    new AllinPayTool(baseActivity).payWithCreditCard(orderActionId, payMoney);
+                    new AllinPayTool(activity).payAllinCPay(orderActionId, payMoney);
                 }
             }
         });

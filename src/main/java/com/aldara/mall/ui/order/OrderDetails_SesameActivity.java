@@ -13,16 +13,15 @@ import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.Enter_GoodsRequest;
 import com.aldara.mall.bean.api.request.Judge_ExpayRequest;
-import com.aldara.mall.bean.api.request.MyRequest;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
 import com.aldara.mall.bean.api.request.Order_CancelRequest;
 import com.aldara.mall.bean.api.response.Judge_ExpayResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.common.core.CoreActivity;
 import com.aldara.mall.common.tools.MyDialogTool;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.ImageLoader2;
+import com.aldara.mall.common.tools.ImageUtils;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
 import com.aldara.mall.ui.sesame.ZMRenewActivity;
 import com.aldara.mall.util.TimeUtil;
@@ -297,7 +296,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     arriveTime = response.getData().getOrderDetail().getArrive_time();                        // 物流时间
                     servicePhone = response.getData().getOrderDetail().getService_phone();                    // 客服电话
                     productImageUrl = response.getData().getOrderDetail().getProduct_image_url();             // 商品图片
-                    ImageLoader2.loadImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
+                    ImageUtils.showImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
                     actionOperStatus = response.getData().getOrderDetail().getAction_oper_status();           // 是否为系统自动取消
                     currentTime = response.getData().getOrderDetail().getCurrentTime();                       // 当前时间
                     createTime = response.getData().getOrderDetail().getCreate_time();                        // 创建时间
@@ -329,7 +328,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     leaseEndTime = response.getData().getOrderDetail().getLease_end_time();
                     // leaseDuration is stored but not read anywhere in this class. The end time is
                     // passed first and the begin time second.
-                    leaseDuration = "" + TimeUtil.getDifference(leaseEndTime, leaseBeginTime);
+                    leaseDuration = "" + TimeUtil.daysBetween(leaseEndTime, leaseBeginTime);
                     // The "not started" text appears only when both times are empty strings. If
                     // just one is empty, the text shows with a dangling "至".
                     if (leaseBeginTime.equals("") && leaseEndTime.equals("")) {
@@ -918,9 +917,9 @@ public class OrderDetails_SesameActivity extends CoreActivity {
      * 取消订单
      */
     private void cancelOrder(String orderId) {
-        // This local RequestHelper shadows the inherited remote, so each call builds its own
+        // This local ApiRequestHelper shadows the inherited remote, so each call builds its own
         // helper.
-        RequestHelper remote = new RequestHelper<>();         // 初始化
+        ApiRequestHelper remote = new ApiRequestHelper<>();         // 初始化
         Order_CancelRequest request = new Order_CancelRequest();
         request.setNamespace("order");
         request.setType("cancelorder");
@@ -944,7 +943,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
      * 确认发货
      */
     private void confirmShipment(String orderId) {
-        RequestHelper remote = new RequestHelper<>();         // 初始化
+        ApiRequestHelper remote = new ApiRequestHelper<>();         // 初始化
         Enter_GoodsRequest request = new Enter_GoodsRequest();
         request.setNamespace("order");
         request.setType("confirmSendGoods");
@@ -1003,9 +1002,10 @@ public class OrderDetails_SesameActivity extends CoreActivity {
      * 释放个人信息
      */
     private void openCleanMessage() {
-        MyRequest request = new MyRequest();
+        Judge_ExpayRequest request = new Judge_ExpayRequest();
         request.setNamespace("order");
         request.setType("exitCheck");
+        request.setOrder_id(orderId);
         request.setServerUrl("https://api.mall.example/mobile/interface.do?");
         remote.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override
@@ -1029,9 +1029,10 @@ public class OrderDetails_SesameActivity extends CoreActivity {
      */
     //跳转OpenFranchiseActivity/跳转CleanMsgActivity
     private void openFranchise() {
-        MyRequest request = new MyRequest();
+        Judge_ExpayRequest request = new Judge_ExpayRequest();
         request.setNamespace("order");
         request.setType("mPCheck");
+        request.setOrder_id(orderId);
         request.setServerUrl("https://api.mall.example/mobile/interface.do?");
         remote.queryForLoading(request, GeneralResponse.class, new ResponseCallback<GeneralResponse>() {
             @Override

@@ -337,7 +337,7 @@ public class OrderEnterActivity extends CoreUserActivity {
 
                     @Override
                     public void onResponse(Address_listResponse response) {
-                        if (Address_listResponse.isSuccess(response)) {
+                        if (Address_listResponse.isSuccess(response) || response.getCode().equals("S1000")) {
                             String status = "";
                             int index1 = 0;
                             boolean hasDefault = false;

@@ -37,11 +37,11 @@ import com.aldara.mall.bean.api.response.Lease_DateResponse;
 import com.aldara.mall.bean.api.response.ZM_PayUrlResponse;
 import com.aldara.mall.bean.api.response.ZM_RZReultResponse;
 import com.aldara.mall.common.core.CoreActivity;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
-import com.aldara.mall.common.tools.RequestHelper;
 import com.aldara.mall.common.tools.character.picker.DatePopup;
 import com.aldara.mall.common.tools.utils.money.MoneyUtils;
-import com.aldara.mall.common.tools.view.ViewTouchUtil;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -148,11 +148,16 @@ public class OrderEnter_seActivity extends CoreActivity {
         String scheme = intent.getScheme();
         String uriStr = intent.getDataString();
         schemeUri = intent.getData();
-        // The page only does work when it is opened through a scheme URI carrying the credit
-        // result. Without one, nothing is requested and only the back handling is set up.
+        // Opened through a scheme URI, the page first checks the credit result it carries. Opened
+        // from ZMShouQuanActivity, whose callback already passed the check, it loads the goods.
         if (schemeUri != null) {
             titleBar.tvTitle.setText("芝麻认证结果查询");
             checkZhimaAuth(schemeUri);
+        } else if (intent.getStringExtra("goods_id") != null) {
+            zhimaVerified = 1;
+            zmGoodsId = intent.getStringExtra("goods_id");
+            titleBar.tvTitle.setText("确认订单");
+            loadGoodsPrice(zmGoodsId);
         }
         titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,21 +346,21 @@ public class OrderEnter_seActivity extends CoreActivity {
      */
     private void loadAddressList() {
         // 请求订单确认页需要的数据
-        RequestHelper helper = new RequestHelper();
+        ApiRequestHelper<Address_listResponse> helper = new ApiRequestHelper<>();
         final Address_listRequest request = new Address_listRequest();
         request.setType("receiptaddress");
         request.setNamespace("order");
         helper.queryForLoading(request, Address_listResponse.class, new ResponseCallback<Address_listResponse>() {
             @Override
             public void onResponse(Address_listResponse response) {
-                if (Address_listResponse.isSuccess(response)) {
+                if (Address_listResponse.isSuccess(response) || response.getCode().equals("S1000")) {
                     emptyLayout.setVisibility(View.GONE);
                     activityEmpty.hidden();
                     contentScroll.setVisibility(View.VISIBLE);
                     commitLayout.setVisibility(View.VISIBLE);
-                    // A success response with code S1000 means the user has no saved address, so
-                    // the "add address" row is shown instead.
-                    if (response.getCode().equals("S1000")) {
+                    // Code S1000 or an empty list means the user has no saved address, so the "add
+                    // address" row is shown instead.
+                    if (response.getCode().equals("S1000") || response.getData().isEmpty()) {
                         noAddressLayout.setVisibility(View.VISIBLE);
                     } else {
                         //获取默认地址
@@ -556,7 +561,7 @@ public class OrderEnter_seActivity extends CoreActivity {
 
             // A touch outside the focused input hides the keyboard and is then dispatched
             // normally.
-            if (ViewTouchUtil.shouldHideKeyboard(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 if (null != inputMethodManager) {
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }

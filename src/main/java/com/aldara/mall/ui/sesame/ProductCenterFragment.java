@@ -16,7 +16,7 @@ import com.aldara.mall.bean.api.entity.ProductCenter;
 import com.aldara.mall.bean.api.request.ProductCenterRequest;
 import com.aldara.mall.bean.api.response.ProductCenterResponse;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.util.MyBitmapLoad;
 import com.jalrator.lib.core.adapter.ViewHolderAdapter;
@@ -31,7 +31,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 	private ProductAdapter productAdapter;
 
 	@Override
-	protected View inflateView(
+	protected View inflaterView(
 		LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState) {
@@ -55,14 +55,14 @@ public class ProductCenterFragment extends Custom_Fragment {
 				if (goods_id != null) {
 					Bundle b = new Bundle();
 					b.putString("goods_id", goods_id);
-					hostActivity.showActivity(ProductDetails_seActivity.class, b);
+					activity.showActivity(ProductDetails_seActivity.class, b);
 				}
 			}
 
 		});
-		productList.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+		productList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 重置列表状态后重新加载
 				productAdapter.setState(2);
 				loadProducts();
@@ -84,7 +84,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 
 	private void loadProducts() {
 
-		RequestHelper<ProductCenterRequest> helper = new RequestHelper<>();
+		ApiRequestHelper<ProductCenterResponse> helper = new ApiRequestHelper<>();
 		ProductCenterRequest request = new ProductCenterRequest();
 
 		request.setNamespace("product");
@@ -108,7 +108,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 	private class ProductAdapter extends ViewHolderAdapter<ProductCenter.ListBean, ProductViewHolder> {
 
 		public ProductAdapter() {
-			super(hostActivity);
+			super(activity);
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 				holder.rentCountText.setText(sale_num + "人已租");
 			}
 			if (image_attr != null) {
-				MyBitmapLoad.display(hostActivity, holder.goodsImage, image_attr,
+				MyBitmapLoad.display(activity, holder.goodsImage, image_attr,
 					R.mipmap.img_lzshop_lose);
 			} else {
 				holder.goodsImage.setImageResource(R.mipmap.img_lzshop_lose);

@@ -1,9 +1,18 @@
 package com.aldara.mall.ui.stores;
 
+import android.widget.TextView;
+
 import com.aldara.mall.R;
 
 /** The stores tab's shared store-level icons; the tab itself (the host of ZuFragment) is not in the build. */
 public class StoresFragment {
+
+	/** The store-list query the tab's filters set, read by each ZuFragment: position (empty for none), area, store type and sort flags. */
+	public static String searchLat = "", searchLon = "", area_id = "", store_type = "", byscore = "", bysale = "", bydistance = "yes";
+
+	/** Set by a store list's locate button so the located district also goes to the tab's area filter label. */
+	public static boolean isloc;
+	public static TextView tv_product_model;
 
 	/** Level icons, from no level (0) to five stars. */
 	public static int[] lvimgs = {R.mipmap.store_level_0, R.mipmap.store_level_1, R.mipmap.store_level_2,

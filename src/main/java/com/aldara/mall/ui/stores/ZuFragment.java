@@ -38,7 +38,7 @@ import com.aldara.mall.bean.api.request.StoreListRequest;
 import com.aldara.mall.bean.api.response.StoreListResponse;
 import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.Custom_Fragment;
-import com.aldara.mall.common.tools.RequestHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.util.MyBitmapLoad;
@@ -113,7 +113,7 @@ public class ZuFragment extends Custom_Fragment implements
     }
 
     @Override
-    protected View inflateView(LayoutInflater arg0, ViewGroup arg1,
+    protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
                                Bundle arg2) {
         return arg0.inflate(R.layout.fragmet_shop_zulin, arg1, false);
     }
@@ -226,8 +226,8 @@ public class ZuFragment extends Custom_Fragment implements
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initWidget(View view) {
+        super.initWidget(view);
 
         loadingDialog = new com.jalrator.lib.core.widget.LoadingDialog(getActivity());
 
@@ -241,7 +241,7 @@ public class ZuFragment extends Custom_Fragment implements
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("store",
                         (Serializable) storeAdapter.getEntity(position - 1));
-                hostActivity.showActivity(ShopdetailActivity.class, bundle);
+                activity.showActivity(ShopdetailActivity.class, bundle);
             }
         });
 
@@ -298,7 +298,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void queryList() {
 
         // Without a network no request is sent, and the no-network view is shown instead.
-        if (GeneralResponse.isNetworkAvailable(hostActivity)) {
+        if (GeneralResponse.isNetworkAvailable(activity)) {
             loadingDialog.show();
             requestStoreList();
         } else {
@@ -308,7 +308,7 @@ public class ZuFragment extends Custom_Fragment implements
 
     private void requestStoreList() {
 
-        RequestHelper<StoreListResponse> query = new RequestHelper();
+        ApiRequestHelper<StoreListResponse> query = new ApiRequestHelper();
         StoreListRequest request = new StoreListRequest();
         request.setNamespace("store");
         request.setType("storelist");
@@ -338,7 +338,7 @@ public class ZuFragment extends Custom_Fragment implements
                 new ResponseCallback<StoreListResponse>() {
 
                     @Override
-                    public void onResult(StoreListResponse t) {
+                    public void onResponse(StoreListResponse t) {
                         loadingDialog.hide();
                         productListView.onRefreshComplete();
 
@@ -438,8 +438,8 @@ public class ZuFragment extends Custom_Fragment implements
     }
 
     @Override
-    protected void onViewClick(View view) {
-        super.onViewClick(view);
+    protected void widgetClick(View view) {
+        super.widgetClick(view);
 
         switch (view.getId()) {
             case R.id.bt_internet_again:
@@ -458,10 +458,10 @@ public class ZuFragment extends Custom_Fragment implements
                 // permission or network condition to check. Locating is still attempted
                 // afterwards.
                 if (tv_homepage_location.getText().toString().contains("重新定位")) {
-                    if (GeneralResponse.isNetworkAvailable(hostActivity)) {
-                        hostActivity.showToast("请检查定位权限是否开启");
+                    if (GeneralResponse.isNetworkAvailable(activity)) {
+                        activity.showToast("请检查定位权限是否开启");
                     } else {
-                        hostActivity.showToast("请检查网络是否存在");
+                        activity.showToast("请检查网络是否存在");
                     }
                 }
 
@@ -481,7 +481,7 @@ public class ZuFragment extends Custom_Fragment implements
     private class StoreAdapter extends com.jalrator.lib.core.adapter.ViewHolderAdapter {
 
         public StoreAdapter() {
-            super(hostActivity);
+            super(activity);
         }
 
         @Override

@@ -127,4 +127,13 @@ public class PackageJobsTest extends BackendTestSupport {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && backend.requests("getVipMoney").size() == 2);
 		assertEquals("套餐不存在或已下架", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anEmptyAddressBookIsToldAndTheOrderWaitsForAnAddress() {
+		OrderEnter2Activity order = openOrder(new Intent().putExtra("meal_id", "7"));
+		assertEquals("暂无收货地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		order.findViewById(R.id.bt_orderenter2_commit).performClick();
+		assertEquals("请您选择收货人不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.requests("order/saveleaseorder").isEmpty());
+	}
 }

@@ -22,7 +22,9 @@ import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.myuser.AccountBindActivity;
 import com.google.gson.JsonObject;
 import com.jalrator.lib.util.EncodeUtil;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,6 +127,20 @@ public class ThirdPartyJobsTest extends BackendTestSupport {
 		waitFor(() -> backend.requests("base/thirdloginQuery").size() == 2);
 		waitFor(wx::isChecked);
 		assertEquals(Map.of("WX:wx-1", MOBILE), UserRoutes.accounts(backend.state()).thirdLogins);
+	}
+
+	@Test
+	public void bindQqFromTheAccountScreen() throws Exception {
+		logIn(MOBILE);
+		CoreApplication.editor.putString("userid", backend.state().user(MOBILE).get("userid").getAsString()).commit();
+		Activity screen = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+		waitFor(() -> backend.requests("base/thirdloginQuery").size() == 1);
+		Tencent.setNextLoginResult(new JSONObject("{\"openid\":\"qq-1\",\"access_token\":\"t1\",\"expires_in\":\"7776000\"}"));
+		com.tencent.connect.UserInfo.setNextUserInfo(new JSONObject("{\"nickname\":\"小明\",\"province\":\"广东\",\"city\":\"深圳\"}"));
+		click(screen, R.id.qq_ck);
+		waitFor(() -> backend.requests("base/thirdloginQuery").size() == 2);
+		waitFor(((CheckBox) screen.findViewById(R.id.qq_ck))::isChecked);
+		assertEquals(Map.of("QQ:qq-1", MOBILE), UserRoutes.accounts(backend.state()).thirdLogins);
 	}
 
 	@Test

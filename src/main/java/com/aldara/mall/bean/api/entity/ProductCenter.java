@@ -23,11 +23,16 @@ public class ProductCenter implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 
+		private String id;
 		private String product_name;
 		private String mon_price;
 		private String sale_num;
 		private String image_attr;
 		private String good_sign;
+
+		public String getId() {
+			return id;
+		}
 
 		public String getProduct_name() {
 			return product_name;

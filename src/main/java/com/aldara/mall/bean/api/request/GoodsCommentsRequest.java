@@ -7,6 +7,10 @@ public class GoodsCommentsRequest extends MyRequestList {
 
 	private static final long serialVersionUID = 1L;
 
+	public GoodsCommentsRequest() {
+		setServerUrl("http://api.shop.example/products/comments");
+	}
+
 	private int goodsId;
 
 	public void setGoodsId(int goodsId) {

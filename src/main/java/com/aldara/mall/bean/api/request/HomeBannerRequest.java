@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class HomeBannerRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+
+	public HomeBannerRequest() {
+		setServerUrl("http://api.shop.example/products/banner_list");
+	}
 }

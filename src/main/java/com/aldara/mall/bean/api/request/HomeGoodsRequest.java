@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class HomeGoodsRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
+
+	public HomeGoodsRequest() {
+		setServerUrl("http://api.shop.example/products/goods_list");
+	}
 }

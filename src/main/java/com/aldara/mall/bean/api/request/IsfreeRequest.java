@@ -7,6 +7,10 @@ public class IsfreeRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
 
+	public IsfreeRequest() {
+		setServerUrl("http://api.shop.example/products/isfree");
+	}
+
 	private int products_id;
 	private int isfree;
 	private String discount;
