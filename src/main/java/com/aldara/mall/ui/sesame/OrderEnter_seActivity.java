@@ -358,9 +358,9 @@ public class OrderEnter_seActivity extends CoreActivity {
                     activityEmpty.hidden();
                     contentScroll.setVisibility(View.VISIBLE);
                     commitLayout.setVisibility(View.VISIBLE);
-                    // Code S1000 or an empty list means the user has no saved address, so the "add
-                    // address" row is shown instead.
-                    if (response.getCode().equals("S1000") || response.getData().isEmpty()) {
+                    // A response with code S1000 means the user has no saved address, so
+                    // the "add address" row is shown instead.
+                    if (response.getCode().equals("S1000")) {
                         noAddressLayout.setVisibility(View.VISIBLE);
                     } else {
                         //获取默认地址
