@@ -40,10 +40,13 @@ public abstract class BackendTestSupport {
 		SessionCache.setUserInfo(new Gson().fromJson(backend.state().user(mobile), UserInfo.class));
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s): replies come back there. */
+	/**
+	 * Runs the main looper until the condition holds (at most 10 s on the monotonic clock, which a
+	 * step of the machine's wall clock does not cut short): replies come back there.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (!condition.getAsBoolean() && System.nanoTime() - end < 0) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.yield();
 		}

@@ -66,8 +66,8 @@ public class ApiRequestHelperTest {
 				reply.set(response);
 			}
 		});
-		long end = System.currentTimeMillis() + 10000;
-		while (reply.get() == null && System.currentTimeMillis() < end) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (reply.get() == null && System.nanoTime() - end < 0) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.yield();
 		}
