@@ -178,10 +178,8 @@ final class OrderRoutes {
             if (request.mobile.equals(text(order, "mobile")) && inTab(order, status) && (leaseOrCancel || !"leasecancel".equals(request.get("action_type")))) mine.add(order);
         }
         mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
-        int size = request.get("pageSize") == null ? 24 : Integer.parseInt(request.get("pageSize"));
-        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) rows.add(view(mine.get(i)));
+        for (JsonObject order : request.page(mine, 24)) rows.add(view(order));
         JsonObject data = new JsonObject();
         data.add("orderList", rows);
         return Handler.ok(data);
@@ -736,11 +734,9 @@ final class OrderRoutes {
             if (in) mine.add(o);
         }
         mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
-        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
-        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-            JsonObject o = mine.get(i), row = new JsonObject();
+        for (JsonObject o : request.page(mine, 10)) {
+            JsonObject row = new JsonObject();
             row.addProperty("id", num(o, "id"));
             row.addProperty("order_goods_name", text(o, "goodsname"));
             row.addProperty("order_state_name", oldLabel(o));
@@ -875,9 +871,7 @@ final class OrderRoutes {
     private static JsonObject oldGoodsComments(Request request, BackendState state) {
         JsonObject goods = oldGoods(state, request.get("goodsId"));
         JsonArray all = goods == null ? new JsonArray() : goods.getAsJsonArray("comments"), page = new JsonArray();
-        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
-        int number = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
-        for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) page.add(all.get(i));
+        request.page(all.asList(), 10).forEach(page::add);
         return Handler.ok(page);
     }
 

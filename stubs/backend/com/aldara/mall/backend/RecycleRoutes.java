@@ -202,10 +202,8 @@ public final class RecycleRoutes {
 
     /** One page (pageNumber from 1, pageSize) of the rows; none is S1000 with an empty list. */
     private static JsonObject page(Request request, JsonArray rows) {
-        int number = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
-        int size = request.get("pageSize") == null ? rows.size() : Integer.parseInt(request.get("pageSize"));
         JsonArray page = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) page.add(rows.get(i));
+        request.page(rows.asList(), rows.size()).forEach(page::add);
         if (page.isEmpty()) {
             JsonObject reply = Handler.fail("S1000", "暂无数据");
             reply.add("data", page);

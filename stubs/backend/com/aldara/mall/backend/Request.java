@@ -2,6 +2,7 @@
 package com.aldara.mall.backend;
 
 import com.google.gson.JsonObject;
+import java.util.List;
 import java.util.Map;
 
 public final class Request {
@@ -26,6 +27,14 @@ public final class Request {
 
     public String get(String key) {
         return content.has(key) && !content.get(key).isJsonNull() ? content.get(key).getAsString() : null;
+    }
+
+    /** The rows of page pageNumber (from 1; 1 when not sent) of pageSize rows (defaultSize when not sent). */
+    public <T> List<T> page(List<T> rows, int defaultSize) {
+        int size = get("pageSize") == null ? defaultSize : Integer.parseInt(get("pageSize"));
+        int number = get("pageNumber") == null ? 1 : Integer.parseInt(get("pageNumber"));
+        int from = Math.min(rows.size(), (number - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     @Override

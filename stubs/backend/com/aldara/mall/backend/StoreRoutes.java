@@ -105,9 +105,8 @@ public final class StoreRoutes {
         }
         if (located) near.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
         int size = r.get("pageSize") == null ? Math.max(near.size(), 1) : Integer.parseInt(r.get("pageSize"));
-        int from = r.get("pageNumber") == null ? 0 : (Integer.parseInt(r.get("pageNumber")) - 1) * size;
         JsonArray storelist = new JsonArray();
-        near.stream().skip(from).limit(size).forEach(storelist::add);
+        r.page(near, size).forEach(storelist::add);
         JsonObject data = new JsonObject();
         data.addProperty("total", String.valueOf(near.size()));
         data.addProperty("totalall", String.valueOf(all(state).size()));

@@ -37,8 +37,6 @@ final class WebRoutes {
     private static JsonObject listGoods(Request request, BackendState state) {
         String model = request.get("product_id") == null ? "" : request.get("product_id");
         java.util.List<String> wanted = request.get("spe_ids") == null ? java.util.List.of() : java.util.List.of(request.get("spe_ids").split(","));
-        int size = request.get("pageSize") == null ? 10 : Integer.parseInt(request.get("pageSize"));
-        int page = request.get("pageNumber") == null ? 1 : Integer.parseInt(request.get("pageNumber"));
         com.google.gson.JsonArray found = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement item : state.catalogue().getAsJsonObject("product_tab").getAsJsonArray("goods")) {
             JsonObject goods = item.getAsJsonObject().deepCopy();
@@ -48,7 +46,7 @@ final class WebRoutes {
             found.add(goods);
         }
         com.google.gson.JsonArray pageItems = new com.google.gson.JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) pageItems.add(found.get(i));
+        request.page(found.asList(), 10).forEach(pageItems::add);
         return Handler.ok(pageItems);
     }
 
