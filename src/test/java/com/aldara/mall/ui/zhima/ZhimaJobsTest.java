@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,8 +13,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
@@ -23,13 +20,11 @@ import com.aldara.mall.R;
 import com.aldara.mall.backend.ZhimaRoutes;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.account.UserAccountService;
-import com.aldara.mall.common.tools.character.pickerview.LoopView;
 import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.newfragment.GoodWebActivity;
 import com.aldara.mall.util.Global;
 import com.google.gson.JsonObject;
 import com.jalrator.lib.core.custom.CustomActivity;
-import com.ym.idcard.reg.NativeOcr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,19 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Map;
-
 /**
- * Jobs L25 (Zhima credit status and authorisation) and L26 (ID-card OCR and personal info), against the backend
- * stand-in; the tests play Zhima's side (orders it finished, callbacks it signed) and the camera's.
+ * Jobs L25 (Zhima credit status and authorisation) and L26 (ID-card OCR, which ends at the engine's licence),
+ * against the backend stand-in; the tests play Zhima's side (orders it finished, callbacks it signed) and the camera's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhimaJobsTest extends BackendTestSupport {
@@ -66,7 +55,6 @@ public class ZhimaJobsTest extends BackendTestSupport {
 
 	@After
 	public void clearStatics() {
-		NativeOcr.reset();
 		Global.isGetAlipay = Global.isFace = false;
 		GoodWebActivity.loadtoorderurl = null;
 	}
@@ -76,15 +64,6 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		logIn(MOBILE);
 		new UserAccountService().queryUserInfo(null);
 		waitFor(() -> SessionCache.getZhimaStatus() != null);
-	}
-
-	/** A user Zhima already authorised, signed in. */
-	private void signInAuthorised() {
-		JsonObject user = backend.state().user(MOBILE);
-		user.addProperty("isZhimaStatus", "1");
-		user.addProperty("zhima_certno", CERT);
-		user.addProperty("zhima_real_name", NAME);
-		signIn();
 	}
 
 	private static void alipayInstalled() {
@@ -122,30 +101,6 @@ public class ZhimaJobsTest extends BackendTestSupport {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Taps one card image, shows the card to the OCR screen's camera and hands its result back. */
-	private static void scan(ZhiMaFenvaTiaActivity screen, int image, Map<Integer, String> card) {
-		screen.findViewById(image).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
-		NativeOcr.setFieldTexts(card);
-		VideoRecegoniseActivity ocr = Robolectric.buildActivity(VideoRecegoniseActivity.class, open.intent).setup().get();
-		Camera camera = Camera.open();
-		ocr.onPreviewFrame(new byte[640 * 480 * 3 / 2], camera);
-		waitFor(ocr::isFinishing);
-		shadowOf(screen).receiveResult(open.intent, shadowOf(ocr).getResultCode(), shadowOf(ocr).getResultIntent());
-	}
-
-	private static Map<Integer, String> issuingSide(String validTo) {
-		return Map.of(7, "北京市公安局东城分局", 9, "2015.03.07-" + validTo);
-	}
-
-	private static Map<Integer, String> personalSide(String number) {
-		return Map.of(1, NAME, 3, number, 4, "女", 5, "1990-03-07", 6, "北京市东城区东华门街道1号", 11, "汉");
-	}
-
-	private static int shownImage(AlertDialog dialog) {
-		return shadowOf(((ImageView) dialog.findViewById(R.id.ll_payway_annotations_ok)).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -206,7 +161,7 @@ public class ZhimaJobsTest extends BackendTestSupport {
 	}
 
 	@Test
-	public void idCardFromTheOrderPageIsReadAndSaved() {
+	public void idCardFromTheOrderPageEndsAtTheOcrLicence() {
 		signIn();
 		alipayInstalled();
 		Intent page = new Intent().putExtra("url", "https://www.mall.example/app/alipay3.0/index.html?pageHtml=app");
@@ -219,85 +174,14 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		returnFromZhima(credit, "Z1", "1");
 
 		ZhiMaFenvaTiaActivity card = next(credit.get(), ZhiMaFenvaTiaActivity.class).get();
-		scan(card, R.id.passcard_zheng_img, issuingSide("2035.03.07"));
-		scan(card, R.id.passcard_fan_img, personalSide(CERT));
-		card.findViewById(R.id.next_btn).performClick();
-		ZhiMaWSActivity info = next(card, ZhiMaWSActivity.class).get();
-		assertEquals(CERT + NAME, text(info, R.id.banknum_txt) + text(info, R.id.realname_txt));
-		((EditText) info.findViewById(R.id.workaddress_edt)).setText("北京市朝阳区建国路8号");
-		((EditText) info.findViewById(R.id.stayaddress_edt)).setText("北京市东城区东华门街道1号");
-		((EditText) info.findViewById(R.id.et_friend_name)).setText("李雷");
-		info.findViewById(R.id.et_relation).performClick();
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((LoopView) picker.findViewById(R.id.loopView1)).setCurrentItem(6);
-		picker.findViewById(R.id.btnOK).performClick();
-		info.findViewById(R.id.next_btn).performClick();
-		reply(info, "base/saveUserInfo", 1);
-
-		assertEquals("成功上传身份证，亲，可以下单啦！", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, backend.requests("/picIntefaceServlet").size());
-		JsonObject saved = backend.state().user(MOBILE).getAsJsonObject("id_info");
-		assertEquals(CERT + "|2035.03.07|北京市朝阳区建国路8号|李雷|99", saved.get("IDid").getAsString() + "|"
-				+ saved.get("IDexp").getAsString().substring(11) + "|" + saved.get("workUnit").getAsString() + "|"
-				+ saved.get("relName").getAsString() + "|" + saved.get("relRelation").getAsString());
-		assertEquals("1", backend.state().user(MOBILE).get("isUpload").getAsString());
-		Intent back = shadowOf(info).getNextStartedActivity();
-		assertEquals(GoodWebActivity.class.getName(), back.getComponent().getClassName());
-		shop.pause().resume();
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(BACK_URL));
-	}
-
-	@Test
-	public void cardChecksAndTheOcrEngineFailure() {
-		signInAuthorised();
-		ZhiMaFenvaTiaActivity card = Robolectric.buildActivity(ZhiMaFenvaTiaActivity.class).setup().get();
 		card.findViewById(R.id.next_btn).performClick();
 		assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-
 		card.findViewById(R.id.passcard_zheng_img).performClick();
 		VideoRecegoniseActivity ocr = Robolectric.buildActivity(VideoRecegoniseActivity.class,
 				shadowOf(card).getNextStartedActivity()).setup().get();
 		ocr.onPreviewFrame(new byte[640 * 480 * 3 / 2], Camera.open());
 		waitFor(ocr::isFinishing);
-		assertEquals("身份证识别引擎启动失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("身份证识别授权无效", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(ocr).getResultCode());
-
-		scan(card, R.id.passcard_zheng_img, issuingSide("2035.03.07"));
-		card.findViewById(R.id.next_btn).performClick();
-		assertEquals("请上传身份证反面照", ShadowToast.getTextOfLatestToast());
-		scan(card, R.id.passcard_fan_img, personalSide("110101199003079999"));
-		card.findViewById(R.id.next_btn).performClick();
-		assertEquals(R.mipmap.img_idcard_error, shownImage((AlertDialog) ShadowDialog.getLatestDialog()));
-
-		scan(card, R.id.passcard_fan_img, personalSide(CERT));
-		String soon = new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + 5 * 86400000L));
-		scan(card, R.id.passcard_zheng_img, issuingSide(soon));
-		card.findViewById(R.id.next_btn).performClick();
-		assertEquals(R.mipmap.img_valid_error, shownImage((AlertDialog) ShadowDialog.getLatestDialog()));
-		assertEquals(VideoRecegoniseActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void personalInfoNeedsBothAddressesAndALogin() {
-		signInAuthorised();
-		ZhiMaFenvaTiaActivity card = Robolectric.buildActivity(ZhiMaFenvaTiaActivity.class).setup().get();
-		scan(card, R.id.passcard_zheng_img, issuingSide("2035.03.07"));
-		scan(card, R.id.passcard_fan_img, personalSide(CERT));
-		card.findViewById(R.id.next_btn).performClick();
-		ZhiMaWSActivity info = next(card, ZhiMaWSActivity.class).get();
-		info.findViewById(R.id.next_btn).performClick();
-		assertEquals("请填写真实工作地址", ShadowToast.getTextOfLatestToast());
-		((EditText) info.findViewById(R.id.workaddress_edt)).setText("北京市朝阳区建国路8号");
-		info.findViewById(R.id.next_btn).performClick();
-		assertEquals("请填写现居住地址", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, backend.requests("/picIntefaceServlet").size());
-
-		((EditText) info.findViewById(R.id.stayaddress_edt)).setText("北京市东城区东华门街道1号");
-		backend.state().expireToken(SessionCache.getToken());
-		info.findViewById(R.id.next_btn).performClick();
-		reply(info, "base/saveUserInfo", 1);
-		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(false, SessionCache.isLoggedIn());
-		assertEquals(false, backend.state().user(MOBILE).has("id_info"));
 	}
 }
