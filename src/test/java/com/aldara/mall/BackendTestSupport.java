@@ -3,6 +3,9 @@ package com.aldara.mall;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.aldara.mall.backend.ShopBackend;
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,11 @@ public abstract class BackendTestSupport {
 	protected void logIn(String mobile) {
 		SessionCache.setToken(backend.state().issueToken(mobile));
 		SessionCache.setUserInfo(new Gson().fromJson(backend.state().user(mobile), UserInfo.class));
+	}
+
+	/** The screen an intent starts, as the package manager resolves it from the manifest. */
+	protected static ActivityInfo resolve(Intent intent) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
 	}
 
 	/**

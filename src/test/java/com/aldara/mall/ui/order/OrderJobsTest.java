@@ -219,7 +219,11 @@ public class OrderJobsTest extends BackendTestSupport {
 	/** The result screen a payment opened, once its delayed order query has been answered. */
 	PayForResultActivity payResult(Activity from) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		PayForResultActivity result = open(PayForResultActivity.class, next(from));
+		return payResult(next(from));
+	}
+
+	PayForResultActivity payResult(Intent intent) {
+		PayForResultActivity result = open(PayForResultActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> !text(result, R.id.tv_text).isEmpty() || result.findViewById(R.id.layout_lucy_bag).isShown());
 		return result;
@@ -276,6 +280,10 @@ public class OrderJobsTest extends BackendTestSupport {
 		payP.performClick();
 		assertTrue(alipayLink(screen).startsWith("alipays://platformapi/startapp?appId=20000125&out_trade_no=Q1&total_amount=300&pay_type=aliprepay"));
 		assertEquals("Q1", SessionCache.getOrderActionId());
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("shopappalipayyushouquan://"));
+		ActivityInfo to = resolve(back);
+		assertEquals(PayForResultActivity.class.getName() + " true", to.name + " " + to.exported);
+		assertEquals("未支付", text(payResult(back), R.id.tv_text));
 
 		payCP.performClick();
 		assertTrue(alipayLink(screen).contains("sign_scene=INDUSTRY%7CRENT&return_url=shopapp%3A%2F%2FZhiMaQY"));

@@ -106,7 +106,10 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		order.addProperty("zm_risk", "N");
 		order.addProperty("is_faced_auth", faced);
 		ZhimaRoutes.zhima(backend.state()).orders.put("ZM20240001", order);
-		screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("aldara://ZhiMaSQActivity?orderNo=ZM20240001")));
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("aldara://ZhiMaSQActivity?orderNo=ZM20240001"));
+		ActivityInfo to = resolve(back);
+		assertEquals(ZhiMaActivity.class.getName() + " true " + ActivityInfo.LAUNCH_SINGLE_TASK, to.name + " " + to.exported + " " + to.launchMode);
+		screen.newIntent(back);
 		reply(screen.get(), "zima/queryZhimaOrderInfo", 1);
 	}
 
@@ -243,8 +246,9 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		assertEquals("1", backend.state().user(MOBILE).get("isUpload").getAsString());
 		Intent back = shadowOf(info).getNextStartedActivity();
 		assertEquals(GoodWebActivity.class.getName(), back.getComponent().getClassName());
-		shop.pause().resume();
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(BACK_URL));
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, resolve(back).launchMode);
+		shop.pause().newIntent(back).resume();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(BACK_URL + "?token=" + SessionCache.getToken() + "&certNo=" + CERT));
 	}
 
 	@Test
