@@ -85,7 +85,10 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		order.addProperty("zm_risk", "N");
 		order.addProperty("is_faced_auth", faced);
 		ZhimaRoutes.zhima(backend.state()).orders.put("ZM20240001", order);
-		screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("aldara://ZhiMaSQActivity?orderNo=ZM20240001")));
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("aldara://ZhiMaSQActivity?orderNo=ZM20240001"));
+		ActivityInfo to = resolve(back);
+		assertEquals(ZhiMaActivity.class.getName() + " true " + ActivityInfo.LAUNCH_SINGLE_TASK, to.name + " " + to.exported + " " + to.launchMode);
+		screen.newIntent(back);
 		reply(screen.get(), "zima/queryZhimaOrderInfo", 1);
 	}
 
@@ -183,5 +186,10 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		waitFor(ocr::isFinishing);
 		assertEquals("身份证识别授权无效", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(ocr).getResultCode());
+
+		Intent back = new Intent(ocr, GoodWebActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, resolve(back).launchMode);
+		shop.pause().newIntent(back).resume();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page.getStringExtra("url") + "&token=" + SessionCache.getToken()));
 	}
 }
