@@ -126,8 +126,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 			public void onClick(View arg0) {
 				Bundle b = new Bundle();
 				b.putString("action_order_id", actionOrderId);
-				// The back button and the hardware back key pass payMoney. The left button passes
-				// payRealMoney, which nothing in this class assigns.
+				// The back button, the hardware back key and the left button pass payMoney.
 				b.putString("pay_real_money", payMoney);
 				activity.showActivity(OrderDetails_LeaseActivity.class, b);
 				finish();
@@ -217,7 +216,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 		case R.id.bt_pay_left:
 			Bundle b = new Bundle();
 			b.putString("action_order_id", actionOrderId);
-			b.putString("pay_real_money", payRealMoney);
+			b.putString("pay_real_money", payMoney);
 			activity.showActivity(OrderDetails_LeaseActivity.class, b);
 			finish();
 			break;

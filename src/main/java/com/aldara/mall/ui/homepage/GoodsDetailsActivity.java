@@ -516,15 +516,11 @@ public class GoodsDetailsActivity extends CoreActivity {
             int agree = data.getIntExtra("AGREE_KEY", -1);
             if (agree == 0) {
                 Bundle bundle = new Bundle();
-                // The order page receives the last loaded details and price entities. These may be
-                // null if their requests have not completed.
-                bundle.putSerializable("GoodsEntitys", GoodsEntitys);
-                bundle.putSerializable("Isfree", IsfreeEntitys);
-                bundle.putInt("Products_id", Products_id);
-                bundle.putInt("ISFREE", ISFREE);
-                bundle.putString("Color", color);
-                bundle.putString("Capacity", capacity);
-                bundle.putInt("month", month);
+                // The order page reads the goods, its pay type (this page pays by Alipay) and lease
+                // type (1: a deposit lease, as priced here).
+                bundle.putString("goods_id", String.valueOf(goods_id));
+                bundle.putString("payType", "alipay");
+                bundle.putString("lendType", "1");
                 showActivity(OrderEnterActivity.class, bundle);
             }
         }

@@ -129,7 +129,7 @@ public class MyReceiver extends BroadcastReceiver {
                     notifyBean.setNotify_id(notify_id);
                     Intent intent = new Intent(context, NotificationClickReceiver.class);
                     intent.putExtra("NotifyBean", notifyBean);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notify_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setSmallIcon(R.mipmap.aldara_logo)
                             .setContent(remoteViews)
                             .setContentIntent(pendingIntent)

@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.myuser;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -47,7 +48,10 @@ public class HelpActivity extends CoreActivity {
                 break;
             //常见问题
             case R.id.rela_help_problem:
-                activity.showActivity(QuestionActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", "https://www.shop.example/app/alipay3.0/userFAQ.html?pageHtml=app");
+                bundle.putString("title", "常见问题");
+                activity.showActivity(QuestionActivity.class, bundle);
                 break;
             //意见反馈
             case R.id.rela_help_message:

@@ -147,6 +147,7 @@ public class ExpayFragment extends Custom_Fragment {
                 // The pull-to-refresh list counts its header row as position 0, so position 1 is
                 // the first order; hence the minus one.
                 bundle.putSerializable("Order", adapter.getEntity(position - 1));
+                bundle.putString("msg", "mianpei");
                 activity.showActivity(OrderDetails_ExpayActivity.class,
                         bundle);
             }
@@ -412,6 +413,7 @@ public class ExpayFragment extends Custom_Fragment {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Order", order);
+                    bundle.putString("msg", "mianpei");
                     activity.showActivity(OrderDetails_ExpayActivity.class,
                             bundle);
                 }

@@ -1,6 +1,5 @@
 package com.aldara.mall.ui.order;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
+import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.CancelOrderRequest;
 import com.aldara.mall.bean.api.request.EnsureGoodsRequest;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
@@ -102,6 +102,7 @@ public class OrderDetailsActivity extends CoreActivity {
 	String agreement;
 	String order_no;
 	String price;
+	OrderDetail.OrderDetailBean leaseOrder;
 	@Override
 	public void initData() {
 		super.initData();
@@ -151,10 +152,9 @@ public class OrderDetailsActivity extends CoreActivity {
 			}
 			if((Integer)bt_orderdetails_left.getTag() == 2){
 				bundle = new Bundle();
-				// The key names differ per target screen ("Order_NO"/"Order_id" here,
+				// The key names differ per target screen ("orderDetailBean" here,
 				// "order_no"/"orderid" for payment) and must match what each screen reads.
-				bundle.putString("Order_NO", order_no);
-				bundle.putInt("Order_id", order_id);
+				bundle.putSerializable("orderDetailBean", leaseOrder);
 				showLeaseReturn(bundle);
 			}
 			break;
@@ -190,8 +190,7 @@ public class OrderDetailsActivity extends CoreActivity {
 			if((Integer)bt_orderdetails_right.getTag() == 7){
 
 				bundle = new Bundle();
-				bundle.putString("Order_NO", order_no);
-				bundle.putInt("Order_id", order_id);
+				bundle.putSerializable("orderDetailBean", leaseOrder);
 				showLeaseReturn(bundle);
 			}
 			break;
@@ -253,6 +252,15 @@ public class OrderDetailsActivity extends CoreActivity {
 				order_no = response.getData().getOrder_no();
 				order_id = response.getData().getId();
 				price = response.getData().getSum_amount();
+				// The lease return screen reads the order as an OrderDetailBean.
+				leaseOrder = new OrderDetail.OrderDetailBean();
+				leaseOrder.setOrder_id(order_no);
+				leaseOrder.setCreate_time(response.getData().getCreate_time());
+				leaseOrder.setOrder_goods_name(response.getData().getGoodsname());
+				leaseOrder.setProduct_image_url(response.getData().getImg());
+				leaseOrder.setOrder_consignee(response.getData().getAccept_name());
+				leaseOrder.setOrder_recive_phone(response.getData().getMobile());
+				leaseOrder.setOrder_recive_address(response.getData().getAddress());
 				int pay_status = response.getData().getPay_status();
 				int status = response.getData().getStatus();
 				int distribution_status = response.getData().getDistribution_status();
@@ -450,9 +458,9 @@ public class OrderDetailsActivity extends CoreActivity {
 			}
 		});
 	}
-	/** The lease return screen (ForLeaseActivity, now LeaseForApplyActivity) is named, so this screen builds without it. */
+	/** The lease return screen (ForLeaseActivity, now LeaseForApplyActivity). */
 	private void showLeaseReturn(Bundle bundle) {
-		activity.startActivity(new Intent().setClassName(activity, "com.aldara.mall.ui.order.LeaseForApplyActivity").putExtras(bundle));
+		activity.showActivity(LeaseForApplyActivity.class, bundle);
 	}
 
 	public void callCustomerService() {

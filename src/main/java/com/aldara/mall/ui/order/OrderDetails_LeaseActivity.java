@@ -257,10 +257,9 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("Order_id", orderId);
                         bundle.putString("Order_action_id", actionOrderId);
-                        // This reads from the Order passed in by the caller. The review button
-                        // only gets tag 0 in the lease_finish branch, and that branch is only
-                        // reached after a detail load.
-                        bundle.putString("goods_id", order.getOrder_goods_id());
+                        // The review button only gets tag 0 in the lease_finish branch, and that
+                        // branch is only reached after a detail load.
+                        bundle.putString("goods_id", orderDetail.getOrder_goods_id());
                         activity.showActivity(Order_EvaluateActivity.class, bundle);
                     }
                     if (((int) btnEvaluation.getTag()) == 1) {

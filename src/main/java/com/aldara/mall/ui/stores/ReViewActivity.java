@@ -80,6 +80,7 @@ public class ReViewActivity extends CoreUserActivity {
 							// Result code 100 tells ToWebActivity to reload its page. That
 							// activity checks the result code, not the request code.
 							setResult(100, intent);
+							ShopdetailActivity.isReview = true;
 							finish();
 						}
 					}

@@ -93,7 +93,10 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 				shadowOf((WebView) web.findViewById(R.id.wb_mian)).getLastLoadedUrl());
 		web.findViewById(R.id.bt_agree).performClick();
 		shadowOf(page).receiveResult(agreement, Activity.RESULT_OK, shadowOf(web).getResultIntent());
-		assertEquals(OrderEnterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		Intent toEntry = shadowOf(page).getNextStartedActivity();
+		OrderEnterActivity entry = Robolectric.buildActivity(OrderEnterActivity.class, toEntry).setup().get();
+		waitFor(() -> "iPhone 8 64G 金色".equals(text(entry, R.id.tv_orderenter_goodsname)));
+		assertEquals("alipay 1", toEntry.getStringExtra("payType") + " " + toEntry.getStringExtra("lendType"));
 
 		// Goods 102 comes without the deductible: 1.5 times the rent, and a warning before the agreement.
 		GoodsDetailsActivity other = open(102, "亮黑色", "128GB");

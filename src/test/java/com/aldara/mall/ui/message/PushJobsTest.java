@@ -68,6 +68,24 @@ public class PushJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void eachNotificationOpensItsOwnPush() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		app.sendBroadcast(push("领券提醒", "{type:'COUPONS_LIST'}"));
+		waitFor(() -> shadowOf(manager).size() == 1);
+		long second = System.currentTimeMillis() / 1000;
+		waitFor(() -> System.currentTimeMillis() / 1000 > second); // a notification's id is the second it came in
+		app.sendBroadcast(push("上新啦", "{type:'ARTICLE',article_id:'102'}"));
+		waitFor(() -> shadowOf(manager).size() == 2);
+		for (Notification shown : shadowOf(manager).getAllNotifications()) {
+			if ("领券提醒".equals(((TextView) shown.contentView.apply(app, null).findViewById(R.id.title)).getText().toString())) shown.contentIntent.send();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CouponsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, shadowOf(manager).size());
+	}
+
+	@Test
 	public void aPushWithTheAppInFrontIsAPopupAndRemoveTokenLogsOut() {
 		logIn("13800000002");
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -94,7 +94,8 @@ public class HelpSettingsJobsTest extends BackendTestSupport {
 		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("mqqwpa://im/chat?chat_type=wpa&uin=123456789"));
 
 		screen.findViewById(R.id.rela_help_problem).performClick();
-		assertEquals(QuestionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		QuestionActivity faq = Robolectric.buildActivity(QuestionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		assertEquals("常见问题", faq.titleBar.tvTitle.getText().toString());
 		screen.findViewById(R.id.rela_help_message).performClick();
 		assertEquals(FeedBackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}

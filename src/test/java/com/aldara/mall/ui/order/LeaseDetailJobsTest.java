@@ -145,6 +145,15 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void reviewFromADetailOpenedByThePayResult() {
+		OrderDetails_LeaseActivity detail = open(OrderDetails_LeaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetails_LeaseActivity.class)
+				.putExtra("action_order_id", "A7").putExtra("pay_real_money", "300"));
+		waitFor(() -> detail.findViewById(R.id.bt_od_lease_evaluation).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.bt_od_lease_evaluation).performClick();
+		assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+
+	@Test
 	public void aStorePickupIsConfirmedOrCancelledFromItsDetail() {
 		for (String id : new String[] {"P1", "P2"}) {
 			backend.state().orders().put(id, JsonParser.parseString("{mobile:'" + ME + "',order_id:'O" + id + "',order_action_id:'" + id + "',action_type:'lease',"

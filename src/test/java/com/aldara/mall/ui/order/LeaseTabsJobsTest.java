@@ -147,6 +147,9 @@ public class LeaseTabsJobsTest extends BackendTestSupport {
 		ListView expays = list(host, R.id.pull_expay_list, 1);
 		assertEquals("iPhone X 64G", text(expays.getAdapter().getView(1, null, expays), R.id.tv_expayorder_goodsname));
 		assertEquals("queryorderList", backend.requests("order/queryorderList").get(0).get("type"));
+		expays.performItemClick(expays.getAdapter().getView(1, null, expays), 1, 1);
+		OrderDetails_ExpayActivity detail = open(OrderDetails_ExpayActivity.class, shadowOf(host).getNextStartedActivity());
+		assertEquals("查看免赔信息", detail.titleBar.tvTitle.getText().toString());
 	}
 
 	@Test

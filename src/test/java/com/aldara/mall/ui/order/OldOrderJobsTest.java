@@ -166,6 +166,15 @@ public class OldOrderJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void leaseReturnOpensWithTheOrder() {
+		order(3, "{}");
+		OrderDetailsActivity detail = detail(3);
+		detail.findViewById(R.id.bt_orderdetails_left).performClick();
+		View form = open(LeaseForApplyActivity.class, shadowOf(detail).getNextStartedActivity()).getWindow().getDecorView();
+		assertEquals("退租订单：NO3 iPhone 7", text(form, R.id.tv_lease_no) + " " + text(form, R.id.tv_lease_goodsname));
+	}
+
+	@Test
 	public void evaluationNeedsTextAndThreeRatings() {
 		order(3, "{}");
 		EvaluationActivity screen = open(EvaluationActivity.class, intent(EvaluationActivity.class, 3));

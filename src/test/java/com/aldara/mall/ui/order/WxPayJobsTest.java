@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
 import com.aldara.mall.common.tools.SessionCache;
+import com.aldara.mall.common.tools.WXPayTool;
 import com.aldara.mall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -133,8 +134,9 @@ public class WxPayJobsTest extends BackendTestSupport {
 	@Test
 	public void weChatPaymentShowsTheStatusTheServerRecorded() {
 		MobclickAgent.reset();
-		order("W1", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'have_pay'");
+		order("W1", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'have_pay',order_pay_type:'online'");
 		SessionCache.setOrderActionId("W1");
+		WXPayTool.paymoney = "300";
 		WXPayEntryActivity screen = returnFromWeChat(BaseResp.ErrCode.ERR_OK);
 		waitFor(() -> "支付成功".equals(text(screen, R.id.tv_text)));
 		assertEquals("OW1", text(screen, R.id.tv_orderno));
@@ -145,6 +147,9 @@ public class WxPayJobsTest extends BackendTestSupport {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(OrderDetails_LeaseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("W1", next.getExtras().getString("action_order_id"));
+		OrderDetails_LeaseActivity detail = Robolectric.buildActivity(OrderDetails_LeaseActivity.class, next).setup().get();
+		waitFor(() -> "¥ 300.00".equals(text(detail, R.id.tv_od_lease_amount2)));
+		WXPayTool.paymoney = null;
 	}
 
 	@Test

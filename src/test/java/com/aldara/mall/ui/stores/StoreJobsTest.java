@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +159,23 @@ public class StoreJobsTest extends BackendTestSupport {
 		expired.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> backend.requests("store/evaluatestore").size() == 2);
 		assertEquals(1, StoreRoutes.stores(backend.state()).reviews.get("SZ001").size());
+	}
+
+	@Test
+	public void aReviewRefreshesTheStoresCount() {
+		logIn(ME);
+		StoreListBean store = new Gson().fromJson(backend.state().catalogue().getAsJsonArray("stores").get(1), StoreListBean.class);
+		store.setEvaluate_score("0.0"); // as the store list gives it
+		ActivityController<ShopdetailActivity> controller = Robolectric.buildActivity(ShopdetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopdetailActivity.class).putExtra("store", store)).setup();
+		TextView count = controller.get().findViewById(R.id.discuss_txt);
+		waitFor(() -> "0人已评价".equals(count.getText().toString()));
+		ReViewActivity review = open(ReViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReViewActivity.class).putExtra("storeId", "SZ002"));
+		((EditText) review.findViewById(R.id.content_edt)).setText("环境不错");
+		review.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+		controller.pause().resume();
+		waitFor(() -> "1人已评价".equals(count.getText().toString()));
 	}
 
 	@Test
