@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public final class BackendState {
     static final long TOKEN_LIFETIME_MS = 7L * 24 * 3600 * 1000;
@@ -24,6 +26,7 @@ public final class BackendState {
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> captcha = new ConcurrentHashMap<>();
     private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
+    private volatile CountDownLatch downloadHold = new CountDownLatch(0);
     final String baseUrl;
 
     BackendState(String baseUrl) {
@@ -92,6 +95,23 @@ public final class BackendState {
     /** Open slider-captcha puzzles: the row (y) told to the app, mapped to the column (x) it must reach. */
     public Map<Integer, Integer> captcha() {
         return captcha;
+    }
+
+    /** Downloads started from now on wait after their headers until {@link #releaseDownloads} (a test cancels one midway). */
+    public void holdDownloads() {
+        downloadHold = new CountDownLatch(1);
+    }
+
+    public void releaseDownloads() {
+        downloadHold.countDown();
+    }
+
+    void awaitDownloads() {
+        try {
+            downloadHold.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The state one area of routes keeps (its own class), made on first use. */

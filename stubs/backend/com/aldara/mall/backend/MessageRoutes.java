@@ -74,6 +74,10 @@ public final class MessageRoutes {
         routes.put("push/getContentById", MessageRoutes::article);
         routes.put("order/getCoupon", MessageRoutes::coupons);
         routes.put("order/getCouponList", MessageRoutes::centre);
+        routes.put("/member/msgList", MessageRoutes::oldList);
+        routes.put("/member/syncMsgStatus", MessageRoutes::oldRead);
+        routes.put("/products/proplist", MessageRoutes::oldCoupons);
+        routes.put("/products/propexchange", MessageRoutes::exchange);
     }
 
     /** Every category with its newest message and the count of unread ones ("" when none). */
@@ -158,6 +162,75 @@ public final class MessageRoutes {
             any = true;
         }
         return any ? Handler.ok(data) : Handler.fail("S1000", "暂无优惠券");
+    }
+
+    /**
+     * The old message centre's page of the user's messages, newest first: type 3 opens send_param
+     * as a web page, 5 the coupons, 4 (any other page) shows the text; msgStatus 1 once read.
+     */
+    private static JsonObject oldList(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        JsonArray data = new JsonArray();
+        for (JsonObject message : request.page(inbox(state, request.mobile).messages, PAGE_SIZE)) {
+            String page = message.get("send_page").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("msgId", message.get("id").getAsInt());
+            row.addProperty("title", message.get("title").getAsString());
+            row.addProperty("content", message.get("content").getAsString());
+            row.addProperty("datetime", message.get("send_time").getAsString());
+            row.addProperty("type", "ACTIVITY_H5".equals(page) ? 3 : "COUPONS_LIST".equals(page) ? 5 : 4);
+            row.addProperty("msgStatus", "1".equals(message.get("is_read").getAsString()) ? 1 : 0);
+            row.addProperty("custom", message.get("send_param").getAsString());
+            data.add(row);
+        }
+        return Handler.ok(data);
+    }
+
+    /** Marks the user's message msgId read for the old message centre. */
+    private static JsonObject oldRead(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        for (JsonObject message : inbox(state, request.mobile).messages) {
+            if (message.get("id").getAsString().equals(request.get("msgId"))) {
+                message.addProperty("is_read", "1");
+                return Handler.ok();
+            }
+        }
+        return Handler.fail("E0001", "消息不存在");
+    }
+
+    /** The old coupon list: one page of the user's coupons not used and still valid. */
+    private static JsonObject oldCoupons(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String now = LocalDateTime.now().format(DATE_TIME);
+        List<JsonObject> valid = new ArrayList<>();
+        for (JsonObject coupon : inbox(state, request.mobile).coupons) {
+            if (!coupon.get("used").getAsBoolean() && coupon.get("coupon_enable_end").getAsString().compareTo(now) >= 0) valid.add(coupon);
+        }
+        JsonArray data = new JsonArray();
+        request.page(valid, PAGE_SIZE).forEach(data::add);
+        return Handler.ok(data);
+    }
+
+    /**
+     * Redeems an exchange code (the catalogue's "exchange_codes": code to a coupon centre coupon):
+     * the user gets that coupon, valid for its days from now, once per code; version B reads
+     * errCode "200" as done.
+     */
+    private static JsonObject exchange(Request request, BackendState state) {
+        if (request.mobile == null) return Handler.fail("E0027", "请先登录");
+        String code = String.valueOf(request.get("accessNumber")).trim();
+        JsonElement id = state.catalogue().getAsJsonObject("exchange_codes").get(code);
+        Inbox inbox = inbox(state, request.mobile);
+        boolean redeemed = inbox.coupons.stream().anyMatch(c -> c.has("code") && c.get("code").getAsString().equals(code));
+        if (id == null || redeemed) return Handler.fail("E0001", "兑换码无效或已使用");
+        JsonObject kind = state.catalogue().getAsJsonObject("coupon_centre").getAsJsonObject(id.getAsString());
+        LocalDateTime now = LocalDateTime.now();
+        inbox.give(kind.get("coupon_type").getAsString(), kind.get("coupon_name").getAsString(), kind.get("coupon_value").getAsString(),
+                now.format(DATE_TIME), now.plusDays(kind.get("coupon_enable_days").getAsLong()).format(DATE_TIME))
+                .addProperty("code", code);
+        JsonObject reply = Handler.fail("S0000", "兑换成功");
+        reply.addProperty("errCode", "200");
+        return reply;
     }
 
     /**

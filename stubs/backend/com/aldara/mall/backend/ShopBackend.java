@@ -102,6 +102,10 @@ public final class ShopBackend {
     private void exchange(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            if (!"POST".equals(ex.getRequestMethod()) && path.matches("/download/.*\\.apk")) {
+                download(ex);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 boolean picture = path.startsWith("/img/") || path.matches(".*\\.(png|jpe?g|gif|webp)$");
                 if (picture) pictures.add(path);
@@ -117,6 +121,17 @@ public final class ShopBackend {
             boolean plain = reply.has(PLAIN_TEXT);
             String body = plain ? reply.get(PLAIN_TEXT).getAsString() : reply.toString();
             send(ex, 200, plain ? "text/plain; charset=UTF-8" : "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The app's package, of the catalogue's app_version apk_size, sent once the state lets downloads through. */
+    private void download(HttpExchange ex) throws IOException {
+        byte[] apk = new byte[state.catalogue().getAsJsonObject("app_version").get("apk_size").getAsInt()];
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, apk.length);
+        state.awaitDownloads();
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(apk);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -28,8 +29,8 @@ import java.net.URL;
 public class AppUpdater {
     private static final String PREF_NAME = "FirstStart";
     private static final String KEY_FIRST_START = "isFirstStart";
-    private static final String UPDATE_DIR = "/sdcard/updateAPK/";
-    private static final String APK_PATH = UPDATE_DIR + "apkName.apk";
+    private final String UPDATE_DIR = Environment.getExternalStorageDirectory() + "/updateAPK/";
+    private final String APK_PATH = UPDATE_DIR + "apkName.apk";
 
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_DOWNLOAD_DONE = 2;
@@ -154,7 +155,8 @@ public class AppUpdater {
                     // 写入到文件中
                     do {
                         int numRead = inputStream.read(buf);
-                        count += numRead;
+                        // the end of the stream (-1) adds nothing, so a whole download reaches 100
+                        count += Math.max(numRead, 0);
                         // 计算进度条位置
                         progress = (int) (((float) count / length) * 100);
                         // 更新进度

@@ -15,12 +15,12 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.CoupExchangeRequest;
 import com.aldara.mall.bean.api.request.PoupRequest;
 import com.aldara.mall.bean.api.response.PoupResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.view.KeyboardUtil;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.view.EditTextTouchHelper;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
+import com.aldara.mall.common.tools.view.LoadCallback;
 import com.aldara.mall.ui.core.CoreUserActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.jalrator.lib.util.StringUtils;
@@ -34,7 +34,7 @@ import org.kymjs.kjframe.ui.BindView;
  * Lists the user's coupons and redeems exchange codes. With COUP == 1, it is used to pick a coupon
  * and return it to the caller.
  */
-public class CouponsActivity extends CoreUserActivity implements LoadListener {
+public class CouponsActivity extends CoreUserActivity implements LoadCallback {
     @BindView(id = R.id.et_coup_text)
     EditText et_coup_text;
 
@@ -59,17 +59,17 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
         } else {
             CoupExchangeRequest request = new CoupExchangeRequest();
             request.setAccessNumber(couponNumber);
-            remote.update(request, new ResultCallback<GeneralResponse>() {
+            remote.update(request, new ResponseCallback<GeneralResponse>() {
                 @Override
-                public void onResult(GeneralResponse result) {
+                public void onResponse(GeneralResponse result) {
                     // Only code "200" clears the input and reloads the list; the result tip is
                     // shown in both cases.
                     if (result.getErrCode().equals("200")) {
                         et_coup_text.setText("");
-                        loadCoupons();
-                        showResultTip(result);
+                        onLoad();
+                        showToast(result);
                     } else {
-                        showResultTip(result);
+                        showToast(result);
                     }
                 }
             });
@@ -77,16 +77,16 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
     }
 
     @Override
-    public void loadCoupons() {
-        new ApiClient<>().queryList(adapter, new PoupRequest(), PoupResponse.class,
-                new ResultCallback<PoupResponse>() {
+    public void onLoad() {
+        new ApiRequestHelper<PoupResponse>().queryList(adapter, new PoupRequest(), PoupResponse.class,
+                new ResponseCallback<PoupResponse>() {
                     @Override
-                    public void onResult(PoupResponse response) {
+                    public void onResponse(PoupResponse response) {
                         // The adapter is updated before the refresh spinner stops, so the helper
                         // sees the new data when choosing the empty or error view.
                         adapter.updateData(response.getData());
                         pull_list_coupons.onRefreshComplete();
-                        ListLoadHelper.handleResponse(loadView, response, adapter);
+                        ListViewLoadHelper.updateLoadState(loadView, response, adapter);
                     }
                 });
 
@@ -94,7 +94,7 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
 
     @Override
     protected void loadUserData() {
-        // The adapter is created here and not in initWidget, so loadCoupons must not run before
+        // The adapter is created here and not in initWidget, so onLoad must not run before
         // loadUserData.
         adapter = new CouponAdapter(this);
         pull_list_coupons.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
                 }
             });
         }
-        ListLoadHelper.setup(loadView, adapter, pull_list_coupons, this);
+        ListViewLoadHelper.bindListView(loadView, adapter, pull_list_coupons, this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CouponsActivity extends CoreUserActivity implements LoadListener {
             View v = getCurrentFocus();
             // On ACTION_DOWN, the keyboard is hidden when the helper says the touch is away from
             // the focused input; the event is still passed on.
-            if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
+            if (EditTextTouchHelper.isTouchOutsideEditText(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -1,12 +1,14 @@
 package com.aldara.mall.ui.mine;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.aldara.mall.R;
-import com.aldara.mall.common.tools.AlertHelper;
+import com.aldara.mall.common.tools.MyDialogTool;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
+import com.aldara.mall.ui.myuser.FeedBackActivity;
 
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.SystemTool;
@@ -28,12 +30,12 @@ public class HelpActivity extends CoreActivity {
      * step.
      */
     public void callServiceLine() {
-        AlertHelper.showConfirm(activity, "即将进行通话", "是否确认与400-123-4567进行通话", new View.OnClickListener() {
+        MyDialogTool.showChooseDialog(activity, "即将进行通话", "是否确认与400-123-4567进行通话", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm listener gets both buttons, so dialing happens only for the positive
                 // one.
-                if (v.getId() == R.id.btnPositive) {
+                if (v.getId() == R.id.btn_ok) {
                     SystemTool.startTel("4001234567", activity);
                 }
             }
@@ -53,10 +55,12 @@ public class HelpActivity extends CoreActivity {
                 callServiceLine();
                 break;
             case R.id.rela_help_use:
-                activity.openActivityWithUrl(WebActivity.class, "http://api.shop.example/findothers/helper");
+                Bundle page = new Bundle();
+                page.putString("default-data", "http://api.shop.example/findothers/helper");
+                activity.showActivity(WebActivity.class, page);
                 break;
             case R.id.rela_help_idea:
-                activity.openActivity(FeedBackActivity.class);
+                activity.showActivity(FeedBackActivity.class);
                 break;
             default:
                 break;

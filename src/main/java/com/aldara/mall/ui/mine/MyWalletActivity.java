@@ -40,7 +40,7 @@ public class MyWalletActivity extends CoreUserActivity {
 			activity.showActivity(BalanceActivity.class);
 			break;
 		case R.id.rela_mywallet_coupons:
-			activity.showActivity(com.aldara.mall.ui.myuser.CouponsActivity.class);
+			activity.showActivity(CouponsActivity.class);
 			break;
 		case R.id.rela_mywallet_integral:
 			activity.showActivity(IntegralActivity.class);

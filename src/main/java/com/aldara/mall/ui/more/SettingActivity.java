@@ -1,5 +1,6 @@
 package com.aldara.mall.ui.more;
 
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -9,15 +10,15 @@ import android.widget.TextView;
 import com.analytics.agent.AccountStore;
 
 import com.aldara.mall.R;
-import com.aldara.mall.common.tools.AlertHelper;
-import com.aldara.mall.common.tools.UserSession;
+import com.aldara.mall.common.tools.MyDialogTool;
+import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.ViewVisibility;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.api.UserApi;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.account.UserAccountService;
 import com.aldara.mall.ui.core.CoreActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
-import com.jalrator.lib.util.CacheManager;
-import com.jalrator.lib.util.FormatUtil;
+import com.jalrator.lib.util.CacheCleaner;
+import com.jalrator.lib.util.FileUtils;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -36,13 +37,13 @@ public class SettingActivity extends CoreActivity {
      * 清除缓存
      */
     private void clearCache() {
-        CacheManager.clearAppCache(activity);
-        CacheManager.clearFileCache(activity);
-        CacheManager.clearImageCache(activity);
+        CacheCleaner.clearAppCache(activity);
+        CacheCleaner.clearInternalCache(activity);
+        CacheCleaner.clearExternalCache(activity);
         String fileBasePath = Environment.getExternalStorageDirectory() + "";
-        CacheManager.clearDirectory(fileBasePath);
+        CacheCleaner.deleteFolder(fileBasePath);
         refreshCacheSize();
-        showSuccessToast("缓存清除成功！");
+        showToast("缓存清除成功！");
     }
 
     /**
@@ -50,11 +51,10 @@ public class SettingActivity extends CoreActivity {
      */
     private void refreshCacheSize() {
         long cacheSize = 0L;
-        cacheSize += CacheManager.getFileCacheSize(activity);
-        cacheSize += CacheManager.getImageCacheSize(activity);
-        cacheSize += CacheManager.getACacheSize(activity);
-        cacheSize += CacheManager.getBinCacheSize(activity);
-        String size = FormatUtil.formatSize(cacheSize);
+        cacheSize += CacheCleaner.getInternalCacheSize(activity);
+        cacheSize += CacheCleaner.getExternalCacheSize(activity);
+        cacheSize += CacheCleaner.getAppCacheSize(activity);
+        String size = FileUtils.formatFileSize(cacheSize);
         tv_setting_cache.setText(size);
     }
 
@@ -62,12 +62,12 @@ public class SettingActivity extends CoreActivity {
      * 退出登录
      */
     final void logout() {
-        UserApi userApi = new UserApi();
-        userApi.updateLogout(new ResultCallback<GeneralResponse>() {
+        UserAccountService userApi = new UserAccountService();
+        userApi.updateLogout(new ResponseCallback<GeneralResponse>() {
             @Override
-            public void onResult(GeneralResponse result) {
+            public void onResponse(GeneralResponse result) {
                 AccountStore.signOut();
-                UserSession.clearUser();
+                SessionCache.clearLoginCache();
                 finish();
             }
         });
@@ -87,9 +87,9 @@ public class SettingActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleBar.titleText.setText("");
+        titleBar.tvTitle.setText("");
         //判断是否已经登陆
-        if (UserSession.isLoggedIn()) {
+        if (SessionCache.isLoggedIn()) {
             ViewVisibility.show(bt_setting_exit);
         } else {
             ViewVisibility.hide(bt_setting_exit);
@@ -105,10 +105,12 @@ public class SettingActivity extends CoreActivity {
                 clearCache();
                 break;
             case R.id.rela_Setting_statement:
-                activity.openActivityWithData(WebActivity.class, "http://api.shop.example/Findothers/Statement");
+                Bundle statement = new Bundle();
+                statement.putString("default-data", "http://api.shop.example/Findothers/Statement");
+                activity.showActivity(WebActivity.class, statement);
                 break;
             case R.id.bt_setting_exit:
-                AlertHelper.showConfirm(activity, "", "您确定退出登录?", new View.OnClickListener() {
+                MyDialogTool.showChooseDialog(activity, "", "您确定退出登录?", new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         int id = arg0.getId();

@@ -16,7 +16,7 @@ import com.aldara.mall.bean.api.response.Yuyue2_paiResponse;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.core.CoreActivity;
-import com.aldara.mall.ui.myuser.CouponsActivity;
+import com.aldara.mall.ui.mine.CouponsActivity;
 import com.aldara.mall.ui.user.LoginActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 

@@ -13,14 +13,13 @@ import com.aldara.mall.bean.api.request.MessageCenterRequest;
 import com.aldara.mall.bean.api.request.UnreadMessagesRequest;
 import com.aldara.mall.bean.api.response.MessageCenterResponse;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
-import com.aldara.mall.common.tools.ApiClient;
-import com.aldara.mall.common.tools.ResultCallback;
-import com.aldara.mall.common.tools.UserSession;
-import com.aldara.mall.common.tools.api.MessageApi;
-import com.aldara.mall.common.tools.api.UserApi;
-import com.aldara.mall.common.tools.view.ListLoadHelper;
+import com.aldara.mall.common.tools.ApiRequestHelper;
+import com.aldara.mall.common.tools.ResponseCallback;
+import com.aldara.mall.common.tools.SessionCache;
+import com.aldara.mall.common.tools.account.UserAccountService;
+import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
-import com.aldara.mall.common.tools.view.LoadListener;
+import com.aldara.mall.common.tools.view.LoadCallback;
 import com.aldara.mall.ui.core.CoreUserActivity;
 import com.aldara.mall.ui.gujia.WebActivity;
 import com.aldara.mall.ui.homepage.GoodsDetailsActivity;
@@ -35,7 +34,7 @@ import org.kymjs.kjframe.ui.BindView;
  * Types other than 1 to 5 do nothing on tap.
  */
 public class MessageCenterActivity extends CoreUserActivity implements
-		LoadListener {
+		LoadCallback {
 
 	@BindView(id = R.id.pull_message_list)
 	PullToRefreshListView pull_message_list;
@@ -49,15 +48,14 @@ public class MessageCenterActivity extends CoreUserActivity implements
      */
     private void markMessageRead(int message_id) {
         final UnreadMessagesRequest request = new UnreadMessagesRequest();
-        MessageApi messageApi= new MessageApi();
         request.setMsgId(message_id);
 
-        messageApi.update_syncMsgStatus(request, new ResultCallback<GeneralResponse>() {
+        remote.update(request, new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse result) {
                 if (GeneralResponse.isSuccess(result)) {
-                    if(UserSession.isLogin()){
-                        new UserApi().queryUserInfo(new ResultCallback<UserInfoResponse>() {
+                    if(SessionCache.isLoggedIn()){
+                        new UserAccountService().queryUserInfo(new ResponseCallback<UserInfoResponse>() {
                             @Override
                             public void onResponse(UserInfoResponse userInfoResponse) {
                             }
@@ -69,20 +67,20 @@ public class MessageCenterActivity extends CoreUserActivity implements
     }
 
 	@Override
-	public void loadData() {
+	public void onLoad() {
 		// Without a login nothing is requested, so the list keeps whatever it last held.
-		if (UserSession.isLogin() == true) {
-			ApiClient<MessageCenter> client = new ApiClient<MessageCenter>();
+		if (SessionCache.isLoggedIn() == true) {
+			ApiRequestHelper<MessageCenterResponse> client = new ApiRequestHelper<MessageCenterResponse>();
 			client.queryList(adapter, new MessageCenterRequest(),
 					MessageCenterResponse.class,
-					new ResultCallback<MessageCenterResponse>() {
+					new ResponseCallback<MessageCenterResponse>() {
 
 						@Override
 						public void onResponse(MessageCenterResponse response) {
 							adapter.setData(response.getData());
 							// Ends the pull-to-refresh state once data arrives.
-							pull_message_list.j();
-							ListLoadHelper.onLoaded(loadView, response, adapter);
+							pull_message_list.onRefreshComplete();
+							ListViewLoadHelper.updateLoadState(loadView, response, adapter);
 
 						}
 					});
@@ -91,12 +89,12 @@ public class MessageCenterActivity extends CoreUserActivity implements
 
 	@Override
 	protected void loadUserData() {
-		// The adapter must exist before loadData, because the callback and queryList both use it.
+		// The adapter must exist before onLoad, because the callback and queryList both use it.
 		adapter = new MessageListAdapter(this);
 		pull_message_list.setAdapter(adapter);
-		loadData();
+		onLoad();
 		bindItemClick();
-		ListLoadHelper.bind(loadView, adapter, pull_message_list, this);
+		ListViewLoadHelper.bindListView(loadView, adapter, pull_message_list, this);
 	}
 
 	public void bindItemClick() {
@@ -133,9 +131,10 @@ public class MessageCenterActivity extends CoreUserActivity implements
                                 }
 								// For type 2, custom is passed on unchanged as the order
 								// reference.
-								activity.showActivity(OrderDetailsActivity.class,
-										((MessageCenter) adapter.getItemAt(i - 1))
+								Bundle b = new Bundle();
+								b.putString("default-data", ((MessageCenter) adapter.getItemAt(i - 1))
 												.getCustom());
+								activity.showActivity(OrderDetailsActivity.class, b);
 							} else if (((MessageCenter) adapter.getItemAt(i - 1))
 									.getType() == 3) {
                                 if(((MessageCenter) adapter.getItemAt(i - 1))
@@ -143,8 +142,10 @@ public class MessageCenterActivity extends CoreUserActivity implements
                                     markMessageRead(((MessageCenter) adapter.getItemAt(i - 1)).getMsgId());
                                 }
 								// For type 3, custom is handed to the web screen.
-								showActivity(WebActivity.class, ((MessageCenter) adapter
+								Bundle b = new Bundle();
+								b.putString("default-data", ((MessageCenter) adapter
 										.getItemAt(i - 1)).getCustom());
+								showActivity(WebActivity.class, b);
 							} else if (((MessageCenter) adapter.getItemAt(i - 1))
 									.getType() == 4) {
                                 if(((MessageCenter) adapter.getItemAt(i - 1))
@@ -186,7 +187,7 @@ public class MessageCenterActivity extends CoreUserActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (Activity.RESULT_OK == resultCode) {
-			loadData();
+			onLoad();
 		}
 	}
 
@@ -197,7 +198,7 @@ public class MessageCenterActivity extends CoreUserActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadData();
+		onLoad();
 	}
 
 	@Override

@@ -1,11 +1,16 @@
 package com.aldara.mall.ui.stores;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
+import com.aldara.mall.common.core.Custom_Fragment;
 
-/** The stores tab's shared store-level icons; the tab itself (the host of ZuFragment) is not in the build. */
-public class StoresFragment {
+/** The stores tab: the area label over the store list (ZuFragment), and the store-level icons the store screens share. */
+public class StoresFragment extends Custom_Fragment {
 
 	/** The store-list query the tab's filters set, read by each ZuFragment: position (empty for none), area, store type and sort flags. */
 	public static String searchLat = "", searchLon = "", area_id = "", store_type = "", byscore = "", bysale = "", bydistance = "yes";
@@ -13,6 +18,18 @@ public class StoresFragment {
 	/** Set by a store list's locate button so the located district also goes to the tab's area filter label. */
 	public static boolean isloc;
 	public static TextView tv_product_model;
+
+	@Override
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_stores, container, false);
+	}
+
+	@Override
+	protected void initWidget(View parentView) {
+		super.initWidget(parentView);
+		tv_product_model = (TextView) parentView.findViewById(R.id.tv_product_model);
+		getChildFragmentManager().beginTransaction().add(R.id.stores_list, ZuFragment.getInstance(0)).commit();
+	}
 
 	/** Level icons, from no level (0) to five stars. */
 	public static int[] lvimgs = {R.mipmap.store_level_0, R.mipmap.store_level_1, R.mipmap.store_level_2,

@@ -2,14 +2,19 @@ package com.aldara.mall.ui.mine;
 
 import static com.aldara.mall.ui.user.AccountJobsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
@@ -18,23 +23,26 @@ import com.aldara.mall.backend.MessageRoutes;
 import com.aldara.mall.backend.WalletRoutes;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.FragmentHost;
-import com.aldara.mall.ui.message.MessageCenterActivity;
-import com.aldara.mall.ui.myuser.CouponsActivity;
-import com.aldara.mall.ui.myuser.HelpActivity;
+import com.aldara.mall.ui.more.SettingActivity;
+import com.aldara.mall.ui.myuser.FeedBackActivity;
 import com.aldara.mall.ui.myuser.MyAccountActivity;
-import com.aldara.mall.ui.myuser.SettingActivity;
 import com.aldara.mall.ui.order.MyOrderActivity;
+import com.aldara.mall.ui.push.MessageCenterActivity;
+import com.aldara.mall.ui.push.TextMessageActivity;
 import com.aldara.mall.ui.user.LoginActivity;
 import com.analytics.event.AccountStore;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Group O02: the old user centre (MineFragment) — logged out its entries lead to the log-in, logged in it shows the user's data and opens each screen. */
+/** Group O02: the old user centre (MineFragment) — logged out its entries lead to the log-in, logged in it shows the user's data and opens each screen; its own coupons (O03), message centre (O04), settings and help (O05). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends BackendTestSupport {
 	private static final String MOBILE = "13800138021";
@@ -100,5 +108,76 @@ public class MineJobsTest extends BackendTestSupport {
 		host.getSupportFragmentManager().getFragments().get(0).onResume();
 		assertEquals("0.00", text(host, R.id.tv_balance));
 		assertEquals(View.GONE, host.findViewById(R.id.iv_mine_msgtag).getVisibility());
+	}
+
+	@Test
+	public void oldCouponsRedeemACodeAndRefuseAWrongOne() {
+		logIn(MOBILE);
+		FragmentHost host = FragmentHost.show(new MineFragment());
+		host.findViewById(R.id.lin_coupons).performClick();
+		CouponsActivity screen = (CouponsActivity) next(host);
+		EditText code = screen.findViewById(R.id.et_coup_text);
+		code.setText("YX2000");
+		screen.findViewById(R.id.bt_coup_commit).performClick();
+		waitFor(() -> "兑换码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("YX2000", code.getText().toString());
+
+		code.setText("YX2030");
+		screen.findViewById(R.id.bt_coup_commit).performClick();
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_list_coupons)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("兑换成功|", ShadowToast.getTextOfLatestToast() + "|" + code.getText());
+		assertEquals("租金抵扣券 30 元", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_poup_name)).getText().toString());
+		assertEquals(1, MessageRoutes.inbox(backend.state(), MOBILE).coupons.size());
+	}
+
+	@Test
+	public void oldMessageCentreOpensATextMessageAndMarksItRead() {
+		logIn(MOBILE);
+		JsonObject message = MessageRoutes.inbox(backend.state(), MOBILE).push("NOTICE", "系统升级", "今晚升级", "HOMEPAGE", "");
+		FragmentHost host = FragmentHost.show(new MineFragment());
+		host.findViewById(R.id.rela_mine_msg).performClick();
+		Activity centre = next(host);
+		ListView list = ((PullToRefreshListView) centre.findViewById(R.id.pull_message_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		list.performItemClick(row, 1, 1);
+		Activity text = next(centre);
+		assertEquals(TextMessageActivity.class, text.getClass());
+		assertEquals("系统升级|今晚升级", ((TextView) text.findViewById(R.id.tv_title)).getText() + "|"
+				+ ((TextView) text.findViewById(R.id.tv_textmessage_content)).getText());
+		waitFor(() -> "1".equals(message.get("is_read").getAsString()));
+	}
+
+	@Test
+	public void oldSettingsLogOut() {
+		logIn(MOBILE);
+		String token = SessionCache.getToken();
+		FragmentHost host = FragmentHost.show(new MineFragment());
+		host.findViewById(R.id.lin_mine_setting).performClick();
+		Activity settings = next(host);
+		settings.findViewById(R.id.bt_setting_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(settings::isFinishing);
+		assertFalse(SessionCache.isLoggedIn());
+		assertNull(backend.state().mobileOf(token));
+		host.findViewById(R.id.lin_mine_setting).performClick();
+		assertEquals(View.GONE, next(host).findViewById(R.id.bt_setting_exit).getVisibility());
+	}
+
+	@Test
+	public void oldHelpDialsOpensTheHelpPageAndFeedback() {
+		FragmentHost host = FragmentHost.show(new MineFragment());
+		host.findViewById(R.id.lin_help).performClick();
+		Activity help = next(host);
+		help.findViewById(R.id.rela_help_phone).performClick();
+		assertEquals("是否确认与400-123-4567进行通话", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals("tel:4001234567", shadowOf(help).getNextStartedActivity().getDataString());
+		help.findViewById(R.id.rela_help_use).performClick();
+		assertEquals("http://api.shop.example/findothers/helper",
+				shadowOf((WebView) next(help).findViewById(R.id.common_webView)).getLastLoadedUrl());
+		help.findViewById(R.id.rela_help_idea).performClick();
+		assertEquals(FeedBackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
-import com.aldara.mall.ui.myuser.CouponsActivity;
+import com.aldara.mall.ui.mine.CouponsActivity;
 import com.aldara.mall.ui.user.LoginActivity;
 
 import org.junit.Test;

@@ -57,10 +57,14 @@ public class ZuJobsTest extends BackendTestSupport {
 	}
 
 	@Test
-	public void nearbyStoresAreListedAndOneOpens() {
+	public void nearbyStoresAreListedAndOneOpensAndLocatingShowsTheDistrictInTheTab() {
 		LocationClient.setFixedLocation(22.5431, 114.0579);
 		GeoCoder.setReverseGeoCodeAddress("福田区", "福华三路", "88号");
-		ZuFragment zu = showTab(0);
+		StoresFragment tab = new StoresFragment();
+		FragmentHost.show(tab);
+		ZuFragment zu = (ZuFragment) tab.getChildFragmentManager().getFragments().get(0);
+		CoreApplication.isFragZu = true;
+		zu.setUserVisibleHint(true);
 		waitFor(() -> zu.getzuList().size() == 2);
 		Request sent = backend.requests("store/storelist").get(0);
 		assertEquals("22.5431/114.0579/lease/yes/1", sent.get("lat") + "/" + sent.get("lon") + "/" + sent.get("partner_service_type")
@@ -79,6 +83,9 @@ public class ZuJobsTest extends BackendTestSupport {
 		list.performItemClick(far, 2, 2);
 		StoreListBean store = (StoreListBean) shadowOf(zu.getActivity()).getNextStartedActivity().getSerializableExtra("store");
 		assertEquals("SZ002", store.getPartner_code());
+
+		root.findViewById(R.id.im_homepage_location).performClick();
+		waitFor(() -> "福田区".equals(text(tab.getView(), R.id.tv_product_model)));
 	}
 
 	@Test

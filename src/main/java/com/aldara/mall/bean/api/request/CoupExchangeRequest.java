@@ -7,6 +7,10 @@ public class CoupExchangeRequest extends MyRequest {
 
 	private static final long serialVersionUID = 1L;
 
+	public CoupExchangeRequest() {
+		setServerUrl("http://api.shop.example/products/propexchange");
+	}
+
 	private String accessNumber;
 
 	public void setAccessNumber(String accessNumber) {

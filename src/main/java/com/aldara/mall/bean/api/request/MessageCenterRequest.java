@@ -6,4 +6,8 @@ package com.aldara.mall.bean.api.request;
 public class MessageCenterRequest extends MyRequestList {
 
 	private static final long serialVersionUID = 1L;
+
+	public MessageCenterRequest() {
+		setServerUrl("http://api.shop.example/member/msgList");
+	}
 }

@@ -58,6 +58,7 @@ public class UserAccountService extends ApiRequestHelper {
 
     public void updateLogout(ResponseCallback<GeneralResponse> callback) {
         LogoutRequest request = new LogoutRequest();
+        request.setType("loginOff");
         super.updateForLoading(request, callback);
     }
 

@@ -18,6 +18,7 @@ public class GeneralResponse implements Serializable {
 
 	private String code;
 	private String msg;
+	private String errCode;
 
 	/**
 	 * Never null, so callers can compare it directly.
@@ -28,6 +29,13 @@ public class GeneralResponse implements Serializable {
 
 	public void setCode(String code) {
 		this.code = code;
+	}
+
+	/**
+	 * The version-B status ("200" when done), beside code; never null, like getCode.
+	 */
+	public String getErrCode() {
+		return errCode == null ? "" : errCode;
 	}
 
 	public String getMsg() {
