@@ -17,6 +17,18 @@ public interface Handler {
         return ok(null);
     }
 
+    /**
+     * S1000, a success with no data to show, with the (empty) data its readers take; data comes
+     * before msg, as the app's reader drops a reply that ends in an empty data.
+     */
+    static JsonObject none(String msg, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "S1000");
+        reply.add("data", data);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
     static JsonObject fail(String code, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);

@@ -111,10 +111,9 @@ public final class MessageRoutes {
             if (index >= (page - 1) * PAGE_SIZE && index < page * PAGE_SIZE) datalist.add(message);
             index++;
         }
-        if (datalist.isEmpty()) return Handler.fail("S1000", "暂无消息");
         JsonObject data = new JsonObject();
         data.add("datalist", datalist);
-        return Handler.ok(data);
+        return datalist.isEmpty() ? Handler.none("暂无消息", data) : Handler.ok(data);
     }
 
     /** Marks one of the user's messages read. */

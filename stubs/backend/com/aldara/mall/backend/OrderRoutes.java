@@ -508,12 +508,7 @@ final class OrderRoutes {
             phone.add("rs", records);
             phones.add(phone);
         }
-        if (phones.isEmpty()) {
-            JsonObject reply = Handler.fail("S1000", "暂无设备");
-            reply.add("data", phones);
-            return reply;
-        }
-        return Handler.ok(phones);
+        return phones.isEmpty() ? Handler.none("暂无设备", phones) : Handler.ok(phones);
     }
 
     private static JsonObject dictionary(Request request, BackendState state) {

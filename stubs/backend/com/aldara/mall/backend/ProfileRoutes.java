@@ -168,7 +168,7 @@ public final class ProfileRoutes {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         JsonArray list = new JsonArray();
         for (JsonObject address : book(state, request.mobile)) list.add(address.deepCopy());
-        return list.size() == 0 ? Handler.fail("S1000", "暂无收货地址") : Handler.ok(list);
+        return list.size() == 0 ? Handler.none("暂无收货地址", list) : Handler.ok(list);
     }
 
     /** addreceiptaddress makes an address, updatereceiptaddress changes the user's own one (id); "Y" makes it the only default. */

@@ -204,12 +204,7 @@ public final class RecycleRoutes {
     private static JsonObject page(Request request, JsonArray rows) {
         JsonArray page = new JsonArray();
         request.page(rows.asList(), rows.size()).forEach(page::add);
-        if (page.isEmpty()) {
-            JsonObject reply = Handler.fail("S1000", "暂无数据");
-            reply.add("data", page);
-            return reply;
-        }
-        return Handler.ok(page);
+        return page.isEmpty() ? Handler.none("暂无数据", page) : Handler.ok(page);
     }
 
     private static Map<String, String> names(String... pairs) {

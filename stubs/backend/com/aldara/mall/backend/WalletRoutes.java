@@ -149,7 +149,7 @@ public final class WalletRoutes {
             for (String key : new String[] {"bank_no", "has_pic", "real_name", "vip_bank_card", "vip_bank_name"}) row.add(key, card.get(key));
             data.add(row);
         }
-        return Handler.ok(data);
+        return data.isEmpty() ? Handler.none("暂无银行卡", data) : Handler.ok(data);
     }
 
     private static JsonObject unbind(Request request, BackendState state) {

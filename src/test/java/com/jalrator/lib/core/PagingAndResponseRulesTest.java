@@ -70,12 +70,15 @@ public class PagingAndResponseRulesTest {
 	public void successRules() {
 		GeneralResponse ok = response("S0000");
 		GeneralResponse larger = response("S1000");
+		GeneralResponse error = response("E0001");
 
 		assertTrue(GeneralResponse.isSuccess(ok));
-		assertFalse(GeneralResponse.isSuccess(larger));
+		assertTrue(GeneralResponse.isSuccess(larger));
+		assertFalse(GeneralResponse.isSuccess(error));
 		assertFalse(GeneralResponse.isSuccess(null));
 		assertTrue(GeneralResponse.isSuccessLarger(ok));
 		assertFalse(GeneralResponse.isSuccessLarger(larger));
+		assertFalse(GeneralResponse.isSuccessLarger(error));
 		assertEquals("", new GeneralResponse().getCode());
 	}
 

@@ -118,9 +118,9 @@ public class MyBankActivity extends CoreUserActivity{
 			@Override
 			public void onResponse(BankReponse reponse) {
 				if(BankReponse.isSuccess(reponse)){
-					// A successful reply with no cards (its empty data read as none, or code
-					// "S1000") means the user has no card; otherwise it carries cards.
-					if(reponse.getData()!=null&&!reponse.getCode().equals("S1000")){
+					// A successful reply with code "S1000" means the user has no card; any other
+					// success code carries cards.
+					if(!reponse.getCode().equals("S1000")){
 						bankList.setVisibility(View.VISIBLE);
 						noCardLayout.setVisibility(View.GONE);
 						bankAdapter.changeList(reponse.getData());

@@ -236,7 +236,7 @@ public class GoodsDetailsActivity extends CoreActivity {
         remote.queryForLoading(request, GoodsDetailsResponse.class, new ResponseCallback<GoodsDetailsResponse>() {
             @Override
             public void onResponse(GoodsDetailsResponse data) {
-                if (GeneralResponse.isSuccess(data)) {
+                if (GeneralResponse.isSuccessLarger(data)) {
                     activityEmpty.hidden();
                     // The default rental months from the server become the initial selection used
                     // by later price requests.

@@ -36,7 +36,7 @@ public class BalanceActivity extends CoreUserActivity {
                 // Success shows the balance, and S1000 shows the empty state. Network loss is
                 // checked before S1000, so with no network the no-network view is shown whatever
                 // the code is.
-                if (BalanceResponse.isSuccess(response)) {
+                if (BalanceResponse.isSuccessLarger(response)) {
                     activityEmpty.hidden();
                     tv_balance.setText("¥ " + response.getData().getBalance());
                 } else if (!GeneralResponse.isNetworkAvailable(activity)) {

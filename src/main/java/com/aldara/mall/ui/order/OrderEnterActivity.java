@@ -337,14 +337,14 @@ public class OrderEnterActivity extends CoreUserActivity {
 
                     @Override
                     public void onResponse(Address_listResponse response) {
-                        if (Address_listResponse.isSuccess(response) || response.getCode().equals("S1000")) {
+                        if (Address_listResponse.isSuccess(response)) {
                             String status = "";
                             int index1 = 0;
                             boolean hasDefault = false;
                             // The code "S1000" here means the user has no saved addresses. The
                             // add-address prompt is shown, and loading still continues to the
                             // balance.
-                            if (response.getCode().equals("S1000") || response.getData() == null) {
+                            if (response.getCode().equals("S1000")) {
                                 relaNoAddress.setVisibility(View.VISIBLE);
                             } else {
                                 for (int i = 0; i < response.getData().size(); i++) {

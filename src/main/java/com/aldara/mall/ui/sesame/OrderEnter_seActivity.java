@@ -353,12 +353,12 @@ public class OrderEnter_seActivity extends CoreActivity {
         helper.queryForLoading(request, Address_listResponse.class, new ResponseCallback<Address_listResponse>() {
             @Override
             public void onResponse(Address_listResponse response) {
-                if (Address_listResponse.isSuccess(response) || response.getCode().equals("S1000")) {
+                if (Address_listResponse.isSuccess(response)) {
                     emptyLayout.setVisibility(View.GONE);
                     activityEmpty.hidden();
                     contentScroll.setVisibility(View.VISIBLE);
                     commitLayout.setVisibility(View.VISIBLE);
-                    // A response with code S1000 means the user has no saved address, so
+                    // A success response with code S1000 means the user has no saved address, so
                     // the "add address" row is shown instead.
                     if (response.getCode().equals("S1000")) {
                         noAddressLayout.setVisibility(View.VISIBLE);

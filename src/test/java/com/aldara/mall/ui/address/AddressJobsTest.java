@@ -131,6 +131,12 @@ public class AddressJobsTest extends BackendTestSupport {
 		assertEquals("删除地址成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((ListView) manage.findViewById(R.id.list_manage)).getAdapter().getCount());
 		assertEquals(1, book().size());
+
+		row(manage, 0).findViewById(R.id.tv_addselect_delete).performClick();
+		confirm("确定删除地址吗?");
+		waitForReply(manage, "order/receiptaddress", 6);
+		assertEquals(0, ((ListView) manage.findViewById(R.id.list_manage)).getAdapter().getCount());
+		assertTrue(book().isEmpty());
 	}
 
 	private static void saveSays(CoreActivity screen, String message) {

@@ -106,8 +106,10 @@ public class MessageJobsTest extends BackendTestSupport {
 		waitFor(() -> backend.requests("push/getPushDetail").size() == 4);
 
 		Intent activities = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("push_type", "ACTIVITY");
+		int sent = backend.requests("push/getPushList").size();
 		MessageCenterActivity empty = Robolectric.buildActivity(MessageCenterActivity.class, activities).setup().get();
-		waitFor(() -> empty.findViewById(R.id.line_internet_empty).getVisibility() == View.VISIBLE);
+		waitFor(() -> backend.requests("push/getPushList").size() > sent && !empty.dialogLoading.isShowing());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.lin_order_empty).getVisibility());
 	}
 
 	static void follow(Activity page, int webId, String link) {

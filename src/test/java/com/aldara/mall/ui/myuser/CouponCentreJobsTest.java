@@ -33,10 +33,12 @@ public class CouponCentreJobsTest extends BackendTestSupport {
 		waitFor(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> "已领\n1%".equals(text(row(centre, 0), R.id.getnum_txt)));
 
+		ShadowToast.reset();
 		row(centre, 0).findViewById(R.id.haveuse_img).performClick();
-		waitFor(() -> "优惠券领取失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		// The second claim gets S1000, which the centre reads as a success: it reloads, still one claim.
+		waitFor(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast()) && backend.requests("order/getCouponList").size() == 3);
 		assertEquals(2, backend.requests("order/receiveCoupon").size());
-		assertEquals("已领\n1%", text(row(centre, 0), R.id.getnum_txt));
+		waitFor(() -> "已领\n1%".equals(text(row(centre, 0), R.id.getnum_txt)));
 	}
 
 	private static ListView rows(Activity centre) {

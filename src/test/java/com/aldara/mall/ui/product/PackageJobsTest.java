@@ -129,10 +129,9 @@ public class PackageJobsTest extends BackendTestSupport {
 	}
 
 	@Test
-	public void anEmptyAddressBookIsToldAndTheOrderWaitsForAnAddress() {
+	public void anEmptyAddressBookLeavesTheOrderWaitingForAnAddress() {
 		OrderEnter2Activity order = openOrder(new Intent().putExtra("meal_id", "7"));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("暂无收货地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("", text(order, R.id.tv_ordrenter2_name));
 		order.findViewById(R.id.bt_orderenter2_commit).performClick();
 		assertEquals("请您选择收货人不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(backend.requests("order/saveleaseorder").isEmpty());

@@ -149,7 +149,8 @@ public class ReclaimJobsTest extends BackendTestSupport {
 	public void emptyListSomeoneElsesOrderAndExpiredLogin() {
 		logIn("13900000000");
 		MyReclaimActivity list = Robolectric.buildActivity(MyReclaimActivity.class).setup().get();
-		waitFor(() -> list.findViewById(R.id.line_internet_empty).getVisibility() == View.VISIBLE);
+		waitFor(() -> backend.requests("shg/getOrderList").size() == 1 && !list.dialogLoading.isShowing());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.lin_leaseorder_empty).getVisibility());
 
 		Intent foreign = new Intent(list, ReclaimAllDetailActivity.class).putExtra("Order_id", id);
 		ReclaimAllDetailActivity detail = Robolectric.buildActivity(ReclaimAllDetailActivity.class, foreign).setup().get();

@@ -38,8 +38,12 @@ public class GeneralResponse implements Serializable {
 		this.msg = msg;
 	}
 
+	/**
+	 * Success: S0000, or S1000, a success with no data.
+	 */
 	public static boolean isSuccess(GeneralResponse response) {
-		return response != null && ApiConstants.codeSuccessS0000.equals(response.getCode());
+		return response != null && (ApiConstants.codeSuccessS0000.equals(response.getCode())
+				|| ApiConstants.codeSuccessS1000.equals(response.getCode()));
 	}
 
 	/**
