@@ -672,7 +672,8 @@ final class OrderRoutes {
         for (String id : ids) {
             if (!catalogue.has(id)) return Handler.fail("E0001", "优惠券不存在");
             int left = coupons.stock.computeIfAbsent(id, c -> catalogue.getAsJsonObject(c).get("stock").getAsInt());
-            if (left <= 0 || mine.contains(id)) return Handler.fail("S1000", "优惠券已经抢完了");
+            if (mine.contains(id)) return Handler.fail("E0001", "您已领取过该优惠券");
+            if (left <= 0) return Handler.fail("S1000", "优惠券已经抢完了");
         }
         for (String id : ids) {
             coupons.stock.merge(id, -1, Integer::sum);

@@ -35,10 +35,9 @@ public class CouponCentreJobsTest extends BackendTestSupport {
 
 		ShadowToast.reset();
 		row(centre, 0).findViewById(R.id.haveuse_img).performClick();
-		// The second claim gets S1000, which the centre reads as a success: it reloads, still one claim.
-		waitFor(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast()) && backend.requests("order/getCouponList").size() == 3);
+		waitFor(() -> "优惠券领取失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, backend.requests("order/receiveCoupon").size());
-		waitFor(() -> "已领\n1%".equals(text(row(centre, 0), R.id.getnum_txt)));
+		assertEquals("已领\n1%", text(row(centre, 0), R.id.getnum_txt));
 	}
 
 	private static ListView rows(Activity centre) {

@@ -423,7 +423,7 @@ public class OrderJobsTest extends BackendTestSupport {
 		waitFor(() -> "领券成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_lease_coupon).isShown());
 		bag.findViewById(R.id.iv_lucky_bag).performClick();
-		waitFor(() -> "优惠券已经抢完了！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
 		MyOrderActivity orders = myOrders();
 		OrderAllDetailActivity exiting = detailFrom(orders, tab(orders, 6, 1));
