@@ -161,7 +161,8 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 		}
 		OrderDetails_LeaseActivity first = open(OrderDetails_LeaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetails_LeaseActivity.class)
 				.putExtra("action_order_id", "P1").putExtra("pay_real_money", "300"));
-		waitFor(() -> "确认提货".equals(OrderJobsTest.text(first, R.id.btn_od_lease_right3)));
+		waitFor(() -> !OrderJobsTest.text(first, R.id.tv_od_lease_notime).isEmpty());
+		assertEquals("确认提货", OrderJobsTest.text(first, R.id.btn_od_lease_right3));
 		first.findViewById(R.id.btn_od_lease_right3).performClick();
 		waitFor(() -> "lease_finish".equals(backend.state().orders().get("P1").get("action_state").getAsString()));
 		OrderDetails_LeaseActivity second = open(OrderDetails_LeaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetails_LeaseActivity.class)

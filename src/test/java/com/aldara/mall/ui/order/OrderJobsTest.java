@@ -370,8 +370,8 @@ public class OrderJobsTest extends BackendTestSupport {
 		order("S2", LEASED + "order_lease_pay_mode:'C',sale_price:'600'}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderLeaseToSaleActivity.class).putExtra("orderId", "OS2");
 		OrderLeaseToSaleActivity buyOut = open(OrderLeaseToSaleActivity.class, intent);
-		waitFor(() -> text(buyOut, R.id.btn_apply_lease_to_sale).equals("提交申请"));
-		assertEquals(buyOut.getString(R.string.calculate_formula_content_c), text(buyOut, R.id.tv_calculate_formula));
+		waitFor(() -> buyOut.getString(R.string.calculate_formula_content_c).equals(text(buyOut, R.id.tv_calculate_formula)));
+		assertEquals("提交申请", text(buyOut, R.id.btn_apply_lease_to_sale));
 		assertTrue(!buyOut.findViewById(R.id.tv_freezeamt).isShown());
 		buyOut.findViewById(R.id.btn_apply_lease_to_sale).performClick();
 		choose(R.id.btn_ok);
