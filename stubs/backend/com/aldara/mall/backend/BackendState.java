@@ -89,6 +89,15 @@ public final class BackendState {
         return orders;
     }
 
+    /**
+     * The payment service's notice, as a run plays it, for the trade of this number (a lease order's
+     * action id, an old order's order_no, a recharge number): paid, the order is marked paid or the
+     * recharge credited, once; failed, a lease order is marked fail_pay.
+     */
+    public synchronized void payNotice(String number, boolean paid) {
+        if (!OrderRoutes.payNotice(this, number, paid)) WalletRoutes.payNotice(this, number, paid);
+    }
+
     /** Open slider-captcha puzzles: the row (y) told to the app, mapped to the column (x) it must reach. */
     public Map<Integer, Integer> captcha() {
         return captcha;

@@ -139,13 +139,39 @@ final class OrderRoutes {
         return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
     }
 
-    /** The order's plain fields as the app reads them, defaults filled in. */
+    /** The order's plain fields as the app reads them, defaults filled in, and those named after others (the rent dates by day). */
     private static JsonObject view(JsonObject order) {
         JsonObject view = DEFAULTS.deepCopy();
         for (Map.Entry<String, JsonElement> field : order.entrySet()) {
             if (field.getValue().isJsonPrimitive() && !field.getKey().equals("mobile")) view.add(field.getKey(), field.getValue());
         }
+        String[][] named = {{"order_month_money", "credit_month_money"}, {"first_money", "order_pay_real_money"}, {"thaw_money", "order_deposit"},
+                {"order_rent_begin", "lease_begin_time"}, {"order_rent_end", "lease_end_time"}};
+        for (String[] field : named) if (!order.has(field[0])) view.addProperty(field[0], text(order, field[1]).replaceAll(" .*", ""));
         return view;
+    }
+
+    /**
+     * The payment service's notice for a lease order (by action id) or an old order (by order_no)
+     * still unpaid: paid, it waits for shipping; failed, a lease order is fail_pay. False when it is
+     * no such order.
+     */
+    static boolean payNotice(BackendState state, String number, boolean paid) {
+        JsonObject order = state.orders().get(number);
+        if (order != null && state(order).equals("lease_nopay/nopay")) {
+            order.addProperty("order_pay_status", paid ? "have_pay" : "fail_pay");
+            if (paid) setState(order, "lease_wait_send", "lease_ing");
+            return true;
+        }
+        for (JsonObject old : state.orders().values()) {
+            if (!text(old, "order_no").equals(number) || !oldLabel(old).equals("待付款")) continue;
+            if (paid) {
+                old.addProperty("pay_status", 1);
+                old.addProperty("status", 2);
+            }
+            return true;
+        }
+        return order != null;
     }
 
     private static String state(JsonObject order) {
@@ -293,7 +319,7 @@ final class OrderRoutes {
     }
 
     /** Only an unpaid order of today can be paid: later it has lapsed. */
-    /** A goods' lease prices and the spec it stands for, for the native order entry. */
+    /** A goods' lease prices (monprice by the day, monCreditPrice and monsCreditPrice by the month) and the spec it stands for, for the native order entry. */
     private static JsonObject goodsPrice(Request request, BackendState state) {
         JsonElement goods = state.catalogue().getAsJsonObject("native_goods").get(String.valueOf(request.get("goodsId")));
         return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods);
@@ -341,8 +367,14 @@ final class OrderRoutes {
         return Handler.ok(data);
     }
 
-    /** The old pay screen's Alipay order string (signed) for an unpaid order of the user, by its order id. */
+    /** The old pay screen's Alipay order string (signed) for an unpaid old or lease order of the user, by its order id. */
     private static JsonObject alipayOrderString(Request request, BackendState state) {
+        JsonObject old = owned(request, state, "old-" + request.get("orderId"));
+        if (old != null) {
+            if (!oldLabel(old).equals("待付款")) return Handler.fail("E0001", "该订单不是待支付订单");
+            JsonObject data = payLink(text(old, "order_no"), text(old, "payable_amount"), text(old, "goodsname"), "alipayapp", null).getAsJsonObject("data");
+            return Handler.ok(new com.google.gson.JsonPrimitive(data.get("url").getAsString() + "&sign=\"" + data.get("sign").getAsString() + "\""));
+        }
         return withOrder(request, state, request.get("orderId"), (order, s) -> {
             if (!state(order).equals("lease_nopay/nopay")) return Handler.fail("E0001", "该订单不是待支付订单");
             JsonObject data = payLink(text(order, "order_action_id"), text(order, "order_pay_real_money"), text(order, "order_goods_name"), "alipayapp", null)
@@ -609,6 +641,18 @@ final class OrderRoutes {
             franchise.addProperty("rent_image", r.get("rent_image"));
             franchise.addProperty("state", "wait_audit");
             order.add("franchise", franchise);
+            order.addProperty("action_type", "expay");
+            setState(order, "exit_wait_audit", "exit_ing");
+            JsonObject lease = new JsonObject(), rent = new JsonObject();
+            lease.addProperty("order_remark", r.get("order_remark"));
+            lease.addProperty("order_rent_begin", text(order, "lease_begin_time"));
+            lease.addProperty("order_rent_end", text(order, "lease_end_time"));
+            order.add("leaseInfo", lease);
+            JsonArray photos = new JsonArray();
+            for (String image : images) photos.add(image);
+            rent.add("rent_image", photos);
+            for (String key : new String[] {"order_exit_type", "send_express_name", "send_express_no", "send_express_val"}) rent.addProperty(key, "");
+            order.add("rentInfo", rent);
             JsonObject reply = Handler.ok(new JsonObject());
             reply.addProperty("msg", "免赔申请已提交，请等待审核");
             return reply;

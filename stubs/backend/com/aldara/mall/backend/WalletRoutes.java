@@ -244,7 +244,7 @@ public final class WalletRoutes {
         String money = request.get("money");
         if (money == null || !money.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(money).signum() <= 0) return Handler.fail("E0001", "充值金额不正确");
         Wallet wallet = wallet(state, request.mobile);
-        String number = "CZ" + (100000 + wallet.recharges.size() + 1);
+        String number = "CZ" + (100001 + state.area(Wallets.class, Wallets::new).byMobile.values().stream().mapToInt(w -> w.recharges.size()).sum());
         JsonObject order = new JsonObject();
         order.addProperty("money", new BigDecimal(money).setScale(2).toPlainString());
         order.addProperty("time", LocalDateTime.now().format(DATE_TIME));
@@ -253,6 +253,16 @@ public final class WalletRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("rechargeno", number);
         return Handler.ok(data);
+    }
+
+    /** The payment service's notice for a recharge (by its number): paid, it is credited to the balance, once. */
+    static void payNotice(BackendState state, String number, boolean paid) {
+        for (Wallet wallet : state.area(Wallets.class, Wallets::new).byMobile.values()) {
+            JsonObject order = wallet.recharges.get(number);
+            if (order == null || !paid || order.get("paid").getAsBoolean()) continue;
+            order.addProperty("paid", true);
+            wallet.post("余额充值", new BigDecimal(order.get("money").getAsString()));
+        }
     }
 
     /** The pay ways a recharge offers: 6 Alipay, 9 and 10 not yet open. */

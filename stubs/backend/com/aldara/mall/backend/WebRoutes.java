@@ -10,9 +10,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 /**
- * saveleaseorder from an H5 product page: the lease order is kept in {@link BackendState#orders()}
- * (unpaid, under its order action id, with the user's "mobile"), and the reply is the Alipay app
- * link that pays its first month and returns to the order's return_url.
+ * saveleaseorder from an H5 product page or a native order entry: the lease order is kept in
+ * {@link BackendState#orders()} (unpaid, under its order action id, with the user's "mobile"), and
+ * the reply is the Alipay app link that pays what the order asks now and returns to its return_url.
  */
 final class WebRoutes {
 
@@ -68,9 +68,9 @@ final class WebRoutes {
 
     private static JsonObject saveLeaseOrder(Request request, BackendState state) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
-        JsonObject goods = state.catalogue().getAsJsonObject("web_goods").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
-        if (goods == null) goods = state.catalogue().getAsJsonObject("meals").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
-        if (goods == null) return Handler.fail("E0001", "商品不存在或已下架");
+        JsonObject goods = state.catalogue().getAsJsonObject("native_goods").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
+        JsonObject meal = state.catalogue().getAsJsonObject("meals").getAsJsonObject(String.valueOf(request.get("order_goods_id")));
+        if (goods == null && meal == null) return Handler.fail("E0001", "商品不存在或已下架");
         int days;
         try {
             days = Integer.parseInt(String.valueOf(request.get("order_lease")));
@@ -81,8 +81,28 @@ final class WebRoutes {
         for (String key : new String[] {"order_consignee", "order_recive_phone", "order_recive_address", "area_id"}) {
             if (request.get(key) == null || request.get(key).isBlank()) return Handler.fail("E0001", "请填写完整的收货信息");
         }
+        // The price reply's entry: getGoodsPrice's native goods (monprice by the day, monCreditPrice a
+        // credit (C) order's month) or getMealDetail's package.
+        BigDecimal month = meal != null ? meal.get("mon_price").getAsBigDecimal() : "C".equals(request.get("order_lease_pay_mode"))
+                ? goods.get("monCreditPrice").getAsBigDecimal() : goods.get("monprice").getAsBigDecimal().multiply(BigDecimal.valueOf(30)).stripTrailingZeros();
+        BigDecimal deductible = (meal != null ? meal.get("free_duty_cash") : goods.get("freeDutyCash")).getAsBigDecimal();
+        // What is paid now: order_pay_detail's lines (bankCard, balance, coupon); a credit order sends
+        // none and pays its first month with the deductible.
+        Map<String, BigDecimal> paid = new java.util.HashMap<>();
+        com.google.gson.JsonElement detail = request.content.get("order_pay_detail");
+        if (detail == null || !detail.isJsonArray()) paid.put("bankCard", month.add(deductible));
+        else for (com.google.gson.JsonElement line : detail.getAsJsonArray()) {
+            paid.merge(line.getAsJsonObject().get("pay_src_type").getAsString(), line.getAsJsonObject().get("pay_src_money").getAsBigDecimal(), BigDecimal::add);
+        }
+        BigDecimal toPay = paid.getOrDefault("bankCard", BigDecimal.ZERO), fromBalance = paid.getOrDefault("balance", BigDecimal.ZERO);
+        WalletRoutes.Wallet wallet = WalletRoutes.wallet(state, request.mobile);
+        if (fromBalance.compareTo(wallet.balance) > 0) return Handler.fail("E0001", "您输入的金额大于您的账户余额");
+        wallet.balance = wallet.balance.subtract(fromBalance);
+        JsonObject store = null;
+        for (com.google.gson.JsonElement item : state.catalogue().getAsJsonArray("stores")) {
+            if (item.getAsJsonObject().get("partner_code").getAsString().equals(request.get("order_partner_id"))) store = item.getAsJsonObject();
+        }
         String actionId = String.valueOf(900001 + state.orders().size());
-        BigDecimal month = goods.get("mon_price").getAsBigDecimal();
         JsonObject order = new JsonObject();
         order.addProperty("mobile", request.mobile);
         order.addProperty("id", Integer.parseInt(actionId));
@@ -93,13 +113,20 @@ final class WebRoutes {
         order.addProperty("order_state", "nopay");
         order.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         order.addProperty("order_goods_id", request.get("order_goods_id"));
-        order.addProperty("order_goods_name", goods.get("name").getAsString());
-        order.addProperty("image_url", state.baseUrl + goods.get("image").getAsString());
+        order.addProperty("order_goods_name", (meal != null ? meal.get("name") : goods.get("goodsName")).getAsString());
+        order.addProperty("image_url", state.baseUrl + (meal != null ? meal.get("image") : goods.getAsJsonObject("speInfo").get("image_small")).getAsString());
         order.addProperty("order_lease", String.valueOf(days));
         order.addProperty("credit_month_money", month.toPlainString());
         order.addProperty("rent_amount", month.multiply(BigDecimal.valueOf(days / 30)).toPlainString());
-        order.addProperty("order_pay_real_money", month.toPlainString());
-        for (String key : new String[] {"order_lease_pay_mode", "pay_type", "order_pay_type", "order_getgoods", "deductible_flag",
+        order.addProperty("order_deductible_price", deductible.toPlainString());
+        order.addProperty("order_deposit", (meal != null ? meal.get("press_money") : goods.get("pressCash")).getAsString());
+        order.addProperty("order_pay_real_money", toPay.toPlainString());
+        order.addProperty("balance_amount", fromBalance.toPlainString());
+        order.addProperty("discount_amount", paid.getOrDefault("coupon", BigDecimal.ZERO).toPlainString());
+        order.addProperty("order_money_pay_type", "store".equals(request.get("order_pay_type")) ? "到店支付" : "在线支付");
+        order.addProperty("partner_name", store == null ? "" : store.get("partner_name").getAsString());
+        order.addProperty("service_phone", store == null ? "" : store.get("service_phone").getAsString());
+        for (String key : new String[] {"order_lease_pay_mode", "pay_type", "order_pay_type", "order_getgoods", "deductible_flag", "order_partner_id", "arrive_time",
                 "order_consignee", "order_recive_phone", "order_recive_address", "area_id", "source", "zm_risk", "is_receipt", "receipt_name"}) {
             order.addProperty(key, request.get(key));
         }
@@ -108,9 +135,9 @@ final class WebRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("isSign", "false");
         data.addProperty("action_id", actionId);
-        data.addProperty("order_pay_real_money", month.toPlainString());
+        data.addProperty("order_pay_real_money", toPay.toPlainString());
         data.addProperty("appUrl", "alipays://platformapi/startapp?appId=20000067&out_trade_no=" + actionId + "&total_amount="
-                + month.toPlainString() + "&return_url=" + URLEncoder.encode(String.valueOf(request.get("return_url")), StandardCharsets.UTF_8));
+                + toPay.toPlainString() + "&return_url=" + URLEncoder.encode(String.valueOf(request.get("return_url")), StandardCharsets.UTF_8));
         return Handler.ok(data);
     }
 }

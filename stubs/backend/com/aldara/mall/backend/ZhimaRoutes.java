@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Zhima fields kept on {@link BackendState#user} under the names userinfobyid sends: isZhimaStatus ("1" once
- * authorised), zhima_certno, zhima_real_name, zhima_score, zm_lv_name (grade Z1–Z5), zm_lv_desc, zm_risk,
+ * authorised), zhima_certno, zhima_real_name (also real_name), zhima_score, zm_lv_name (grade Z1–Z5), zm_lv_desc, zm_risk,
  * is_faced_auth; isUpload ("1" once the ID card is saved), idfront, idbehind, and id_info (what saveUserInfo sent).
  */
 public final class ZhimaRoutes {
@@ -83,6 +83,7 @@ public final class ZhimaRoutes {
         user.addProperty("isZhimaStatus", "1");
         user.addProperty("zhima_certno", text(order, "cert_no", ""));
         user.addProperty("zhima_real_name", text(order, "name", ""));
+        user.addProperty("real_name", text(order, "name", ""));
         user.addProperty("zhima_score", text(order, "zm_score", ""));
         user.addProperty("zm_lv_name", grade);
         user.addProperty("zm_lv_desc", GRADES.getOrDefault(grade, ""));

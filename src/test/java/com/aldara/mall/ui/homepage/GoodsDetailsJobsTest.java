@@ -21,6 +21,7 @@ import com.aldara.mall.ui.order.OrderDetailsActivity;
 import com.aldara.mall.ui.order.OrderEnterActivity;
 import com.aldara.mall.ui.user.LoginActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -129,8 +130,9 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		logIn(ME);
 		for (int id = 7; id <= 8; id++) {
 			backend.state().orders().put("old-" + id, JsonParser.parseString("{mobile:'" + ME + "',id:" + id + ",order_no:'NO" + id
-					+ "',payable_amount:'99.00',pay_status:" + (id == 7 ? 1 : 0) + ",status:" + (id == 7 ? 2 : 1) + "}").getAsJsonObject());
+					+ "',payable_amount:'99.00',pay_status:0,status:1}").getAsJsonObject());
 		}
+		backend.state().payNotice("NO7", true); // WeChat's notice of the payment reaches the shop
 		SessionCache.setOrderActionId("7");
 		Activity paid = Robolectric.buildActivity(PayForResultsActivity.class, new Intent().putExtra("wx_pay_result", 9)).setup().get();
 		waitFor(() -> text(paid, R.id.tv_text).equals("支付成功!"));
@@ -147,5 +149,16 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		Intent retry = shadowOf(unpaid).getNextStartedActivity();
 		assertEquals(PayWayChoeseActivity.class.getName(), retry.getComponent().getClassName());
 		assertEquals("8 NO8 99.00", retry.getIntExtra("orderid", 0) + " " + retry.getStringExtra("order_no") + " " + retry.getStringExtra("price"));
+
+		// The retry pays the old order in Alipay; Alipay's notice then reaches the shop.
+		com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		Activity choose = Robolectric.buildActivity(PayWayChoeseActivity.class, retry).setup().get();
+		choose.findViewById(R.id.bt_paychoese_alipay).performClick();
+		waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+		String sent = com.alipay.sdk.app.PayTask.getOrders().get(com.alipay.sdk.app.PayTask.getOrders().size() - 1);
+		org.junit.Assert.assertTrue(sent, sent.contains("out_trade_no=\"NO8\"") && sent.contains("total_fee=\"99.00\""));
+		backend.state().payNotice("NO8", true);
+		JsonObject eight = backend.state().orders().get("old-8");
+		assertEquals("1 2", eight.get("pay_status").getAsString() + " " + eight.get("status").getAsString());
 	}
 }

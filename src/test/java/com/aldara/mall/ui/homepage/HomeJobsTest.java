@@ -81,6 +81,9 @@ public class HomeJobsTest extends BackendTestSupport {
 		assertEquals(101, details.getIntExtra("Goods_id", 0));
 		assertEquals("金色", details.getStringExtra("Color"));
 		assertEquals("64GB", details.getStringExtra("Capacity"));
+		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
+		Intent silver = started(host, GoodsDetailsActivity.class);
+		assertEquals("¥2487.00", GoodsDetailsJobsTest.text(GoodsDetailsJobsTest.open(101, silver.getStringExtra("Color"), silver.getStringExtra("Capacity")), R.id.tv_price));
 
 		root.findViewById(R.id.camare).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();

@@ -178,15 +178,19 @@ public class WebJobsTest extends BackendTestSupport {
 				+ order.get("order_remark").getAsString() + "/" + order.get("order_lease_pay_mode").getAsString() + "/"
 				+ order.get("action_state").getAsString());
 
-		ZMPayResultActivity result = returnFromAlipay(alipay.getQueryParameter("return_url") + "?is_success=F&out_trade_no=" + alipay.getQueryParameter("out_trade_no"));
+		assertEquals("318", alipay.getQueryParameter("total_amount"));
+
+		backend.state().payNotice(alipay.getQueryParameter("out_trade_no"), true); // Alipay's notice of the payment reaches the shop
+		ZMPayResultActivity result = returnFromAlipay(alipay.getQueryParameter("return_url") + "?is_success=T&trade_status=TRADE_SUCCESS&out_trade_no="
+				+ alipay.getQueryParameter("out_trade_no"));
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertEquals("支付失败!", text(shown, R.id.tv_toast_se1).getText().toString());
+		assertEquals("支付成功!", text(shown, R.id.tv_toast_se1).getText().toString());
 		text(shown, R.id.bt_toast_se_commit).performClick();
 		Intent orders = shadowOf(result).getNextStartedActivity();
 		assertEquals(MyOrderActivity.class.getName(), screenOf(orders));
 		Activity list = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
 		waitFor(() -> shows(list.getWindow().getDecorView(), "iPhone 8 64G 金色"));
-		assertTrue(shows(list.getWindow().getDecorView(), "待付款"));
+		assertTrue(shows(list.getWindow().getDecorView(), "待发货"));
 	}
 
 	/** Opens a tab's page link from MainActivity and places the lease order from the screen it opens. */

@@ -38,6 +38,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 /** Job X04: evaluating a leased phone and applying for its deductible, against the backend stand-in. */
@@ -49,7 +50,7 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 	@Before
 	public void leasedOrder() {
 		logIn(ME);
-		order = JsonParser.parseString(OrderJobsTest.LEASED + "mobile:'" + ME + "',order_id:'O7',order_action_id:'A7',order_goods_id:'101',order_pay_type:'online',order_getgoods:'express',judge_flag:'0'}").getAsJsonObject();
+		order = JsonParser.parseString(OrderJobsTest.LEASED + "mobile:'" + ME + "',order_id:'O7',order_action_id:'A7',order_goods_id:'101',order_pay_type:'online',order_getgoods:'express',judge_flag:'0',create_time:'2026-01-01 10:00:00'}").getAsJsonObject();
 		backend.state().orders().put("A7", order);
 	}
 
@@ -116,6 +117,15 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 		String url = backend.url() + "/img/upload_";
 		assertEquals("{\"order_remark\":\"屏幕摔裂\",\"rent_image\":\"" + url + "1.png," + url + "2.png," + url + "3.png," + url + "4.png\",\"state\":\"wait_audit\"}",
 				order.get("franchise").toString());
+
+		// The order now waits for the deductible's audit; its detail shows the application.
+		OrderAllDetailActivity all = open(OrderAllDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderAllDetailActivity.class)
+				.putExtra("Order", new Gson().fromJson(order, Order.class)));
+		waitFor(() -> "待审核".equals(OrderJobsTest.text(all, R.id.tv_leaseorder_state)));
+		all.findViewById(R.id.tv_od_lease_statecontent).performClick();
+		OrderDetails_ExpayActivity expay = open(OrderDetails_ExpayActivity.class, shadowOf(all).getNextStartedActivity());
+		waitFor(() -> "屏幕摔裂".equals(OrderJobsTest.text(expay, R.id.tv_od_expay_why2)));
+		assertEquals(LocalDate.now().minusDays(40) + "至" + LocalDate.now().plusDays(50), OrderJobsTest.text(expay, R.id.tv_od_expay_time2));
 	}
 
 	@Test
@@ -135,7 +145,12 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 		assertEquals("O7", ((OrderDetail.OrderDetailBean) deductible.getSerializableExtra("orderDetailBean")).getOrder_id());
 		detail.findViewById(R.id.btn_od_lease_right2).performClick();
 		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		assertEquals(XuZuActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		Intent renewal = shadowOf(detail).getNextStartedActivity();
+		assertEquals(XuZuActivity.class.getName(), renewal.getComponent().getClassName());
+		// The renewal shows the lease period and prices 12 months at the goods' day price.
+		XuZuActivity renew = open(XuZuActivity.class, renewal);
+		waitFor(() -> "¥2340.00".equals(OrderJobsTest.text(renew, R.id.xz_jspay_txt)));
+		assertEquals(LocalDate.now().minusDays(40) + "至" + LocalDate.now().plusDays(50), OrderJobsTest.text(renew, R.id.xz_timequantum_txt));
 
 		order.addProperty("order_state", "over");
 		detail.findViewById(R.id.btn_od_lease_right2).performClick();

@@ -123,19 +123,61 @@ public class OrderEnterJobsTest extends BackendTestSupport {
 		assertEquals(order.get("order_id").getAsString(), text(result, R.id.tv_orderno));
 	}
 
+	/** The order keeps what the entry showed: 12 months at the day price, ¥99 less ¥30 from the balance to pay. */
 	@Test
 	public void allinPayOrdersOpenTheCardForm() {
 		myAddress();
+		com.aldara.mall.backend.WalletRoutes.wallet(backend.state(), ME).balance = new java.math.BigDecimal("100.00");
 		OrderEnterActivity entry = openEntry("allincpay");
 		pickLease(entry);
 		pickOnlineExpress(entry);
+		((EditText) entry.findViewById(R.id.et_orderenter_money)).setText("30");
+		assertEquals("¥2340.00 ¥69.00", text(entry, R.id.tv_orderenter_rent) + " " + text(entry, R.id.tv_orderenter_price));
 		entry.findViewById(R.id.bt_orderenter_commit).performClick();
 		waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
 		assertEquals("allincpay", backend.requests("order/getPayUrl").get(0).get("pay_type"));
 		Intent form = shadowOf(entry).getNextStartedActivity();
 		assertEquals(AllinPayWebActivity.class.getName(), form.getComponent().getClassName());
 		assertTrue(form.getStringExtra("html").contains("value=\"credit\""));
-		assertEquals("199", form.getStringExtra("pay_real_money"));
+		assertEquals("69.00", form.getStringExtra("pay_real_money"));
+		JsonObject order = backend.state().orders().values().iterator().next();
+		assertEquals("2340 69.00 30.00", order.get("rent_amount").getAsString() + " " + order.get("order_pay_real_money").getAsString() + " " + order.get("balance_amount").getAsString());
+		assertEquals("70.00", com.aldara.mall.backend.WalletRoutes.wallet(backend.state(), ME).balance.toPlainString());
+	}
+
+	/** Paid at a store: the store and visit time the picker chose go with the order, and its detail shows them. */
+	@Test
+	public void aStoreOrderKeepsItsStoreAndVisitTime() {
+		myAddress();
+		OrderEnterActivity entry = openEntry("wx");
+		pickLease(entry);
+		entry.findViewById(R.id.rela_orderenter_payway_01).performClick();
+		Intent open = shadowOf(entry).getNextStartedActivity();
+		PayShippingActivity shipping = Robolectric.buildActivity(PayShippingActivity.class, open).setup().get();
+		shipping.findViewById(R.id.bt_payshipp_stores).performClick();
+		CoreApplication.userLat = 22.54;
+		CoreApplication.userLon = 114.06;
+		try {
+			shipping.findViewById(R.id.rela_payship_storesname).performClick();
+			waitFor(() -> shadowOf(shipping).peekNextStartedActivity() != null);
+		} finally {
+			CoreApplication.userLat = 0;
+			CoreApplication.userLon = 0;
+		}
+		Intent map = shadowOf(shipping).getNextStartedActivity();
+		shadowOf(shipping).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("store", ((List<StoreListBean>) map.getSerializableExtra("store")).get(0)));
+		shipping.findViewById(R.id.rela_payship_times).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+		shipping.findViewById(R.id.bt_payship_commit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_pst_commit).performClick();
+		shadowOf(entry).receiveResult(open, shadowOf(shipping).getResultCode(), shadowOf(shipping).getResultIntent());
+		String visit = shadowOf(shipping).getResultIntent().getStringExtra("times");
+
+		entry.findViewById(R.id.bt_orderenter_commit).performClick();
+		waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+		OrderDetails_LeaseActivity detail = Robolectric.buildActivity(OrderDetails_LeaseActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		waitFor(() -> ("福田中心店  " + visit).equals(text(detail, R.id.tv_od_lease_wuliu)));
+		assertEquals("押金支付：到店支付", text(detail, R.id.tv_od_lease_payway));
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class OrderJobsTest extends BackendTestSupport {
 	public void detailButtonsFollowTheStateAndOnlyTodaysOrdersArePaid() {
 		OrderAllDetailActivity old = detail(order("B1", "{action_state:'lease_nopay',order_state:'nopay',order_lease_pay_mode:'C',create_time:'2020-01-01 10:00:00'}"));
 		assertEquals("未付款订单将于今天24:00失效", text(old, R.id.tv_od_lease_statecontent));
-		assertEquals("支付宝代扣", text(old, R.id.tv_orderdetils_way_huabei));
+		assertEquals("支付宝代扣 ¥ 300", text(old, R.id.tv_orderdetils_way_huabei) + " " + text(old, R.id.tv_money_shoufu));
 		old.findViewById(R.id.btn_od_lease_gopay).performClick();
 		assertEquals("该订单不是当天订单", dialogMessage());
 		assertTrue(backend.requests("order/alicpayUserAgreementSign").isEmpty());
@@ -227,13 +227,13 @@ public class OrderJobsTest extends BackendTestSupport {
 
 	@Test
 	public void payALeaseOrderThroughTheAlipaySdk() {
-		JsonObject order = order("P1", "{action_state:'lease_nopay',order_state:'nopay',order_pay_real_money:'2300'}");
+		order("P1", "{action_state:'lease_nopay',order_state:'nopay',order_pay_real_money:'2300'}");
 		MyOrderActivity screen = myOrders();
 		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
 		row(tab(screen, 1, 1), 0).findViewById(R.id.bt_leaseorder_right).performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertTrue(PayTask.getOrders().get(0).matches("partner=.*out_trade_no=\"P1\".*total_fee=\"2300\".*&sign=\".+\"&sign_type=\"RSA\""));
-		order.addProperty("order_pay_status", "have_pay"); // Alipay's notice of the payment reaches the shop
+		backend.state().payNotice("P1", true); // Alipay's notice of the payment reaches the shop
 
 		PayForResultActivity result = payResult(screen);
 		assertEquals("2300", result.getIntent().getStringExtra("paymoney"));

@@ -133,7 +133,8 @@ public class WxPayJobsTest extends BackendTestSupport {
 	@Test
 	public void weChatPaymentShowsTheStatusTheServerRecorded() {
 		MobclickAgent.reset();
-		order("W1", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'have_pay'");
+		order("W1", "action_state:'lease_nopay',order_state:'nopay'");
+		backend.state().payNotice("W1", true); // WeChat's notice of the payment reaches the shop
 		SessionCache.setOrderActionId("W1");
 		WXPayEntryActivity screen = returnFromWeChat(BaseResp.ErrCode.ERR_OK);
 		waitFor(() -> "支付成功".equals(text(screen, R.id.tv_text)));
@@ -149,7 +150,8 @@ public class WxPayJobsTest extends BackendTestSupport {
 
 	@Test
 	public void failedOrCancelledWeChatPaymentsShowNoSuccess() {
-		order("W2", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'fail_pay'");
+		order("W2", "action_state:'lease_nopay',order_state:'nopay'");
+		backend.state().payNotice("W2", false);
 		SessionCache.setOrderActionId("W2");
 		WXPayEntryActivity failed = returnFromWeChat(BaseResp.ErrCode.ERR_COMM);
 		waitFor(() -> "支付失败".equals(text(failed, R.id.tv_text)));

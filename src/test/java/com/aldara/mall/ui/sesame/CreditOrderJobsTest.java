@@ -140,6 +140,9 @@ public class CreditOrderJobsTest extends BackendTestSupport {
 		assertTrue(pay.getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&out_trade_no="
 				+ order.get("order_action_id").getAsString()));
 		assertTrue(pay.getDataString().endsWith("zmpayresult%3A%2F%2FZMPayResultActivity"));
+		// The first month at the credit price the entry showed, with the deductible: ¥318.
+		assertEquals("318", pay.getData().getQueryParameter("total_amount"));
+		assertEquals("219", order.get("credit_month_money").getAsString());
 	}
 
 	@Test

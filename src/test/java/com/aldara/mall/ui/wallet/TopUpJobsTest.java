@@ -38,7 +38,7 @@ public class TopUpJobsTest extends BackendTestSupport {
 
 	/**
 	 * The balance shows; an empty amount is refused; Alipay left unpaid ends on the failed result with retry;
-	 * the retry paid shows the paid result. The app sends the server no payment notice, so the balance stays.
+	 * the retry paid, once Alipay's notice reaches the shop, shows the recharge credited (once).
 	 */
 	@Test
 	public void topUpUnpaidThenPaid() {
@@ -86,11 +86,14 @@ public class TopUpJobsTest extends BackendTestSupport {
 		waitFor(() -> ways2.getCount() == 3);
 		click(ways2, 0);
 		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		backend.state().payNotice(retry.getStringExtra("default-data"), true); // Alipay's notice of the payment reaches the shop
+		backend.state().payNotice(retry.getStringExtra("default-data"), true);
 		Activity paid = open(again);
-		waitFor(() -> "+ ¥50.00".equals(text(paid, R.id.tv_topup_result_price)));
+		waitFor(() -> "充值成功".equals(text(paid, R.id.tv_topup_result_status)));
+		assertEquals("+ ¥50.00 ¥138.00", text(paid, R.id.tv_topup_result_price) + " " + text(paid, R.id.tv_topup_result_balance));
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.rela_topup_result_price).getVisibility());
 		assertEquals(View.GONE, paid.findViewById(R.id.bt_topup_result_commit).getVisibility());
-		assertEquals(new BigDecimal("88.00"), WalletRoutes.wallet(backend.state(), MOBILE).balance);
+		assertEquals(new BigDecimal("138.00"), WalletRoutes.wallet(backend.state(), MOBILE).balance);
 	}
 
 	/** 收支明细 (nothing opens it; no extras): empty at first, then after a pull the user's lines, newest first. */

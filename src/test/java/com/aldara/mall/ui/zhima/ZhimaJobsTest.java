@@ -172,6 +172,12 @@ public class ZhimaJobsTest extends BackendTestSupport {
 		reply(again.get(), "zima/checkZhimaStatus", 2);
 		assertEquals(View.VISIBLE, again.get().findViewById(R.id.lin_zhimahave_empty).getVisibility());
 		assertEquals(CERT + "优秀", text(again.get(), R.id.realpasscard_txt) + text(again.get(), R.id.zhima_point_txt));
+
+		// The user info the app loads next carries the name and level the order page's credit screen shows.
+		new UserAccountService().queryUserInfo(null);
+		waitFor(() -> NAME.equals(SessionCache.getUserInfo().getReal_name()));
+		ZhiMaActivity fromPage = Robolectric.buildActivity(ZhiMaActivity.class, new Intent().putExtra("FromUrl", "GoodWebActivity")).setup().get();
+		assertEquals(NAME + "Z2优秀", text(fromPage, R.id.realname_txt) + SessionCache.getUserInfo().getZm_lv_name() + text(fromPage, R.id.zhima_point_txt));
 	}
 
 	@Test
