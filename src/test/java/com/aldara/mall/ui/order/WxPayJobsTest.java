@@ -134,7 +134,8 @@ public class WxPayJobsTest extends BackendTestSupport {
 	@Test
 	public void weChatPaymentShowsTheStatusTheServerRecorded() {
 		MobclickAgent.reset();
-		order("W1", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'have_pay',order_pay_type:'online'");
+		order("W1", "action_state:'lease_nopay',order_state:'nopay',order_pay_type:'online'");
+		backend.state().payNotice("W1", true); // WeChat's notice of the payment reaches the shop
 		SessionCache.setOrderActionId("W1");
 		WXPayTool.paymoney = "300";
 		WXPayEntryActivity screen = returnFromWeChat(BaseResp.ErrCode.ERR_OK);
@@ -154,7 +155,8 @@ public class WxPayJobsTest extends BackendTestSupport {
 
 	@Test
 	public void failedOrCancelledWeChatPaymentsShowNoSuccess() {
-		order("W2", "action_state:'lease_nopay',order_state:'nopay',order_pay_status:'fail_pay'");
+		order("W2", "action_state:'lease_nopay',order_state:'nopay'");
+		backend.state().payNotice("W2", false);
 		SessionCache.setOrderActionId("W2");
 		WXPayEntryActivity failed = returnFromWeChat(BaseResp.ErrCode.ERR_COMM);
 		waitFor(() -> "支付失败".equals(text(failed, R.id.tv_text)));
