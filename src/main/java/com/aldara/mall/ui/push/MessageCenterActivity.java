@@ -17,6 +17,7 @@ import com.aldara.mall.common.tools.ApiRequestHelper;
 import com.aldara.mall.common.tools.ResponseCallback;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.common.tools.account.UserAccountService;
+import com.aldara.mall.common.tools.api.MessageApi;
 import com.aldara.mall.common.tools.view.ListViewLoadHelper;
 import com.aldara.mall.common.tools.view.ListViewLoadView;
 import com.aldara.mall.common.tools.view.LoadCallback;
@@ -48,9 +49,10 @@ public class MessageCenterActivity extends CoreUserActivity implements
      */
     private void markMessageRead(int message_id) {
         final UnreadMessagesRequest request = new UnreadMessagesRequest();
+        MessageApi messageApi= new MessageApi();
         request.setMsgId(message_id);
 
-        remote.update(request, new ResponseCallback<GeneralResponse>() {
+        messageApi.update_syncMsgStatus(request, new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse result) {
                 if (GeneralResponse.isSuccess(result)) {
