@@ -151,7 +151,7 @@ public class LeaseJobsTest extends BackendTestSupport {
 		assertEquals("该订单不是当天订单", dialogMessage());
 		assertEquals(0, backend.requests("base/getAppPayTypeEx").size());
 		list.getAdapter().getView(2, null, list).findViewById(R.id.bt_leaseorder_right).performClick();
-		waitFor(() -> "确认收货成功".equals(dialogMessage()));
+		waitFor(() -> "确认收货成功".equals(dialogMessage()) && backend.requests("order/queryapporderlist").size() == 2 && !host.dialogLoading.isShowing());
 		list.getAdapter().getView(3, null, list).findViewById(R.id.bt_leaseorder_lift).performClick();
 		waitFor(() -> "取消申请已提交，请等待客服处理".equals(dialogMessage()) && backend.requests("order/queryapporderlist").size() == 3 && !host.dialogLoading.isShowing());
 		assertEquals("lease_finish wait_cancel", backend.state().orders().get("P3").get("action_state").getAsString() + " "
