@@ -94,8 +94,9 @@ public final class BackendState {
 
     /**
      * The payment service's notice, as a run plays it, for the trade of this number (a lease order's
-     * action id, an old order's order_no, a recharge number): paid, the order is marked paid or the
-     * recharge credited, once; failed, a lease order is marked fail_pay.
+     * action id, an old order's order_no, a buy-out's "TS" and order id, a recharge number): paid,
+     * the order or buy-out is marked paid or the recharge credited, once; failed, a lease order or
+     * buy-out is marked fail_pay.
      */
     public synchronized void payNotice(String number, boolean paid) {
         if (!OrderRoutes.payNotice(this, number, paid)) WalletRoutes.payNotice(this, number, paid);

@@ -28,6 +28,7 @@ import java.util.Set;
  * lease_service and its lease_begin_time / lease_end_time.
  */
 final class OrderRoutes {
+    private static final String AGREEMENT_SITE = "https://www.rental-mall.example/app/";
     private static final String[] DETAIL_PARTS = {"leaseInfo", "partnerInfo", "moneyInfo", "rentInfo"};
     private static final JsonObject DEFAULTS = JsonParser.parseString("{action_type:'lease',action_oper_status:'',is_waitsale:'0',payed:'0',"
             + "order_lease_pay_mode:'',pay_type:'',order_lease:'30',credit_month_money:'0',rent_amount:'0',order_deposit:'0',"
@@ -62,7 +63,7 @@ final class OrderRoutes {
         routes.put("order/receiveCoupon", OrderRoutes::grantCoupons);
         routes.put("order/queryorderList", OrderRoutes::listByActionType);
         routes.put("/Order/list", OrderRoutes::oldList);
-        routes.put("/Order/detail", (r, s) -> withOldOrder(r, s, "orderId", o -> Handler.ok(oldView(o))));
+        routes.put("/Order/detail", (r, s) -> withOldOrder(r, s, "orderId", o -> Handler.ok(o.deepCopy())));
         routes.put("/Order/cancel", OrderRoutes::oldCancel);
         routes.put("/Order/receive", OrderRoutes::oldReceive);
         routes.put("/Order/comment", OrderRoutes::oldComment);
@@ -115,11 +116,11 @@ final class OrderRoutes {
         JsonObject handle(JsonObject order, BackendState state);
     }
 
-    /** The logged-in user's order by its order id, or the error the app shows. */
+    /** The logged-in user's order by its order id (an old order's order_no), or the error the app shows. */
     private static JsonObject withOrder(Request request, BackendState state, String orderId, OrderHandler then) {
         if (request.mobile == null) return Handler.fail("E0027", "请先登录");
         for (JsonObject order : state.orders().values()) {
-            if (request.mobile.equals(text(order, "mobile")) && text(order, "order_id").equals(orderId)) return then.handle(order, state);
+            if (request.mobile.equals(text(order, "mobile")) && (text(order, "order_id").equals(orderId) || text(order, "order_no").equals(orderId))) return then.handle(order, state);
         }
         return Handler.fail("E0001", "订单不存在");
     }
@@ -139,7 +140,11 @@ final class OrderRoutes {
         return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
     }
 
-    /** The order's plain fields as the app reads them, defaults filled in, and those named after others (the rent dates by day). */
+    /**
+     * The order's plain fields as the app reads them, defaults filled in, those named after others
+     * (the rent dates by day), its total (rent, deductible and parts) and, with the deductible, the
+     * link of its deductible agreement, on the site of the order's other agreement pages.
+     */
     private static JsonObject view(JsonObject order) {
         JsonObject view = DEFAULTS.deepCopy();
         for (Map.Entry<String, JsonElement> field : order.entrySet()) {
@@ -148,13 +153,16 @@ final class OrderRoutes {
         String[][] named = {{"order_month_money", "credit_month_money"}, {"first_money", "order_pay_real_money"}, {"thaw_money", "order_deposit"},
                 {"order_rent_begin", "lease_begin_time"}, {"order_rent_end", "lease_end_time"}};
         for (String[] field : named) if (!order.has(field[0])) view.addProperty(field[0], text(order, field[1]).replaceAll(" .*", ""));
+        if (!order.has("total_amount")) view.addProperty("total_amount", money(amount(order, "rent_amount").add(amount(order, "order_deductible_price")).add(amount(order, "parts_money"))));
+        if (List.of("Y", "1", "true").contains(text(order, "deductible_flag"))) view.addProperty("eductibleUrl", AGREEMENT_SITE + "mpAgreement.html?actionId=" + text(order, "order_action_id"));
         return view;
     }
 
     /**
-     * The payment service's notice for a lease order (by action id) or an old order (by order_no)
-     * still unpaid: paid, it waits for shipping; failed, a lease order is fail_pay. False when it is
-     * no such order.
+     * The payment service's notice for a lease order (by action id), an old order (by order_no)
+     * still unpaid, or a buy-out (by its trade number, "TS" and the order id): paid, an order waits
+     * for shipping, a buy-out goes to the service desk (payed 2); failed, a lease order or buy-out
+     * is fail_pay. False when it is no such order.
      */
     static boolean payNotice(BackendState state, String number, boolean paid) {
         JsonObject order = state.orders().get(number);
@@ -169,6 +177,12 @@ final class OrderRoutes {
                 old.addProperty("pay_status", 1);
                 old.addProperty("status", 2);
             }
+            return true;
+        }
+        for (JsonObject sale : state.orders().values()) {
+            if (!("TS" + text(sale, "order_id")).equals(number) || !canBuyOut(sale)) continue;
+            sale.addProperty("toSalePayState", paid ? "have_pay" : "fail_pay");
+            if (paid) sale.addProperty("payed", "2");
             return true;
         }
         return order != null;
@@ -372,7 +386,7 @@ final class OrderRoutes {
         JsonObject old = owned(request, state, "old-" + request.get("orderId"));
         if (old != null) {
             if (!oldLabel(old).equals("待付款")) return Handler.fail("E0001", "该订单不是待支付订单");
-            JsonObject data = payLink(text(old, "order_no"), text(old, "payable_amount"), text(old, "goodsname"), "alipayapp", null).getAsJsonObject("data");
+            JsonObject data = payLink(text(old, "order_no"), text(old, "sum_amount"), text(old, "goodsname"), "alipayapp", null).getAsJsonObject("data");
             return Handler.ok(new com.google.gson.JsonPrimitive(data.get("url").getAsString() + "&sign=\"" + data.get("sign").getAsString() + "\""));
         }
         return withOrder(request, state, request.get("orderId"), (order, s) -> {
@@ -563,7 +577,8 @@ final class OrderRoutes {
     /**
      * A return of a phone in lease: to a store at a visit time, or by courier with a waybill, as
      * the chosen store's exit mode allows (1 store only, 2 courier only). The order then waits
-     * for the audit.
+     * for the audit; an old order in lease (status 8), found by its order_no, as rentId with
+     * rentStatus 0.
      */
     /** A review of a leased phone: three levels from 1 to 10 (half stars) and a text, once per order. */
     private static JsonObject evaluate(Request r, BackendState state) {
@@ -656,7 +671,8 @@ final class OrderRoutes {
 
     private static JsonObject saveExit(Request r, BackendState state) {
         return withOrder(r, state, r.get("order_id"), (order, s) -> {
-            if (!state(order).equals("lease_finish/lease_service") || !text(order, "payed").equals("0")) {
+            boolean old = order.has("order_no");
+            if (old ? num(order, "status") != 8 || num(order, "rentId") != 0 : !state(order).equals("lease_finish/lease_service") || !text(order, "payed").equals("0")) {
                 return Handler.fail("E0001", "该订单当前不能退租");
             }
             if (!"exit".equals(r.get("action_type")) || blank(r.get("rent_reason"))) return Handler.fail("E0001", "请填写退租申请原因");
@@ -680,8 +696,13 @@ final class OrderRoutes {
             } else {
                 return Handler.fail("E0001", "请选择退还方式");
             }
-            order.addProperty("action_type", "exit");
-            setState(order, "exit_wait_audit", "exit_ing");
+            if (old) {
+                order.addProperty("rentId", num(order, "id"));
+                order.addProperty("rentStatus", 0);
+            } else {
+                order.addProperty("action_type", "exit");
+                setState(order, "exit_wait_audit", "exit_ing");
+            }
             JsonObject lease = new JsonObject();
             lease.addProperty("order_remark", r.get("rent_reason"));
             lease.addProperty("order_rent_begin", text(order, "lease_begin_time"));
@@ -738,12 +759,6 @@ final class OrderRoutes {
 
     private static int num(JsonObject order, String key) {
         return order.has(key) ? order.get(key).getAsInt() : 0;
-    }
-
-    private static JsonObject oldView(JsonObject order) {
-        JsonObject view = order.deepCopy();
-        view.remove("mobile");
-        return view;
     }
 
     /** The state label the old detail shows for the order, also sent as the list row's order_state_name. */
@@ -920,7 +935,7 @@ final class OrderRoutes {
         return withOldOrder(request, state, "orderId", o -> {
             JsonObject data = new JsonObject();
             data.addProperty("order_no", text(o, "order_no"));
-            data.addProperty("price", text(o, "payable_amount"));
+            data.addProperty("price", text(o, "sum_amount"));
             JsonObject reply = num(o, "pay_status") == 1 ? Handler.ok() : Handler.fail("E0001", "订单未支付");
             reply.add("data", data);
             return reply;

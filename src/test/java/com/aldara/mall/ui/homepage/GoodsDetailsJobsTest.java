@@ -133,7 +133,7 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		logIn(ME);
 		for (int id = 7; id <= 8; id++) {
 			backend.state().orders().put("old-" + id, JsonParser.parseString("{mobile:'" + ME + "',id:" + id + ",order_no:'NO" + id
-					+ "',payable_amount:'99.00',pay_status:0,status:1}").getAsJsonObject());
+					+ "',sum_amount:'99.00',pay_status:0,status:1}").getAsJsonObject());
 		}
 		backend.state().payNotice("NO7", true); // WeChat's notice of the payment reaches the shop
 		SessionCache.setOrderActionId("7");

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
+import com.aldara.mall.ui.homepage.PayWayChoeseActivity;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -172,6 +174,36 @@ public class OldOrderJobsTest extends BackendTestSupport {
 		detail.findViewById(R.id.bt_orderdetails_left).performClick();
 		View form = open(LeaseForApplyActivity.class, shadowOf(detail).getNextStartedActivity()).getWindow().getDecorView();
 		assertEquals("退租订单：NO3 iPhone 7", text(form, R.id.tv_lease_no) + " " + text(form, R.id.tv_lease_goodsname));
+	}
+
+	@Test
+	public void anOldLeaseIsReturnedWithThePhoneAndAnOldOrderIsChargedWhatItShows() {
+		order(3, "{}");
+		OrderDetailsActivity detail = detail(3);
+		assertEquals(ME, text(detail.getWindow().getDecorView(), R.id.tv_orderdetails_phone1));
+		detail.findViewById(R.id.bt_orderdetails_left).performClick();
+		LeaseForApplyActivity form = open(LeaseForApplyActivity.class, shadowOf(detail).getNextStartedActivity());
+		assertEquals("张三  " + ME, text(form.getWindow().getDecorView(), R.id.tv_lease_userinfo));
+		((EditText) form.findViewById(R.id.reason_edt)).setText("不想租了");
+		form.findViewById(R.id.rela_lease_way).performClick();
+		LeaseJobsTest.pick(0);
+		form.findViewById(R.id.rela_lease_courier).performClick();
+		LeaseJobsTest.pick(0);
+		((EditText) form.findViewById(R.id.et_lease_CourierNo)).setText("SF123");
+		form.findViewById(R.id.btn_lease_right1).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals(MyOrderActivity.class.getName() + " 退租申请已提交，请等待审核", shadowOf(form).getNextStartedActivity().getComponent().getClassName() + " " + toast());
+		assertEquals("退租申请中", text(detail(3).getWindow().getDecorView(), R.id.tv_orderdetails_state1));
+
+		order(1, "{pay_status:0,status:1}");
+		OrderDetailsActivity unpaid = detail(1);
+		unpaid.findViewById(R.id.bt_orderdetails_right).performClick();
+		Activity pay = open(PayWayChoeseActivity.class, shadowOf(unpaid).getNextStartedActivity());
+		assertEquals("¥128.00", text(pay.getWindow().getDecorView(), R.id.tv_paychoese_price));
+		PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+		pay.findViewById(R.id.bt_paychoese_alipay).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertTrue(PayTask.getOrders().get(PayTask.getOrders().size() - 1).contains("out_trade_no=\"NO1\"&subject=\"iPhone 7\"&total_fee=\"128.00\""));
 	}
 
 	@Test

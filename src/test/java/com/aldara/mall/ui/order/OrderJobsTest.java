@@ -24,6 +24,7 @@ import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.common.tools.SessionCache;
 import com.aldara.mall.ui.main.MainActivity;
+import com.aldara.mall.ui.myuser.QuestionActivity;
 import com.aldara.mall.util.AsWebView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -203,6 +204,16 @@ public class OrderJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void theDeductibleAgreementOpensItsPage() {
+		OrderAllDetailActivity detail = detail(order("D1", LEASED + "deductible_flag:'1',order_deductible_price:'99'}"));
+		detail.findViewById(R.id.tv_orderdetils_deductible).performClick();
+		QuestionActivity page = open(QuestionActivity.class, next(detail));
+		assertEquals("免赔协议", page.titleBar.tvTitle.getText().toString());
+		assertEquals("https://www.rental-mall.example/app/mpAgreement.html?actionId=D1&pageHtml=app&token=" + SessionCache.getToken(),
+				shadowOf(((AsWebView) page.findViewById(R.id.webview_question)).webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void anotherUsersOrderOrAnExpiredLoginShowsNothing() {
 		order("C1", "{action_state:'lease_nopay',order_state:'nopay',mobile:'13700000000'}");
 		MyOrderActivity screen = myOrders();
@@ -303,6 +314,20 @@ public class OrderJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aHuabeiPaymentRecordsTheOrdersTotal() {
+		order("Q4", "{action_state:'lease_nopay',order_state:'nopay',order_lease_pay_mode:'P',pay_type:'aliprepay',order_deductible_price:'99'}");
+		installAlipay();
+		MyOrderActivity screen = myOrders();
+		row(tab(screen, 1, 1), 0).findViewById(R.id.bt_leaseorder_right).performClick();
+		assertTrue(alipayLink(screen).contains("out_trade_no=Q4"));
+		backend.state().payNotice("Q4", true);
+		PayForResultActivity result = payResult(new Intent(Intent.ACTION_VIEW, Uri.parse("shopappalipayyushouquan://")));
+		assertEquals("支付成功", text(result, R.id.tv_text));
+		MobclickAgent.Event paid = MobclickAgent.getEvents().get(MobclickAgent.getEvents().size() - 1);
+		assertEquals("pay2_success Q4 999", paid.id + " " + paid.attributes.get("action_order_id") + " " + paid.attributes.get("price"));
+	}
+
+	@Test
 	public void anUnpaidSdkPaymentShowsUnpaid() {
 		order("R1", "{action_state:'lease_nopay',order_state:'nopay'}");
 		OrderAllDetailActivity detail = detail(backend.state().orders().get("R1"));
@@ -341,7 +366,7 @@ public class OrderJobsTest extends BackendTestSupport {
 
 	@Test
 	public void buyOutALeasedPhoneWithAlipayAndOpenTheLuckyBag() {
-		JsonObject order = order("S1", LEASED + "order_lease_pay_mode:'CP',order_deposit:'1000',sale_price:'2000',discount_amount:'50'}");
+		order("S1", LEASED + "order_lease_pay_mode:'CP',order_deposit:'1000',sale_price:'2000',discount_amount:'50'}");
 		MyOrderActivity screen = myOrders();
 		View leased = row(tab(screen, 5, 1), 0);
 		assertEquals("租赁中", text(leased, R.id.tv_leaseorder_state));
@@ -357,7 +382,7 @@ public class OrderJobsTest extends BackendTestSupport {
 		choose(R.id.btn_ok);
 		waitFor(() -> !PayTask.getOrders().isEmpty());
 		assertTrue(PayTask.getOrders().get(0).contains("out_trade_no=\"TSOS1\"&subject=\"iPhone X 64G\"&total_fee=\"350\""));
-		order.addProperty("toSalePayState", "have_pay"); // Alipay's notice of the payment reaches the shop
+		backend.state().payNotice("TSOS1", true); // Alipay's notice of the payment reaches the shop
 
 		PayForResultActivity result = payResult(buyOut);
 		assertTrue(result.findViewById(R.id.layout_lucy_bag).isShown());
