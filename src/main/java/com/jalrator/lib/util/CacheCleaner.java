@@ -27,6 +27,11 @@ public class CacheCleaner {
 		folder.delete();
 	}
 
+	/** Clears the folder's contents and keeps the folder. */
+	public static void clearDirectory(String path) {
+		deleteContents(new File(path));
+	}
+
 	public static long getAppCacheSize(Context context) {
 		return sizeOf(context.getCacheDir());
 	}

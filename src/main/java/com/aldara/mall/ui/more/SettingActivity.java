@@ -41,7 +41,7 @@ public class SettingActivity extends CoreActivity {
         CacheCleaner.clearInternalCache(activity);
         CacheCleaner.clearExternalCache(activity);
         String fileBasePath = Environment.getExternalStorageDirectory() + "";
-        CacheCleaner.deleteFolder(fileBasePath);
+        CacheCleaner.clearDirectory(fileBasePath);
         refreshCacheSize();
         showToast("缓存清除成功！");
     }

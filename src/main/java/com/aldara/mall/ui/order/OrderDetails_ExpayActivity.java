@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
+import com.aldara.mall.bean.api.entity.Order;
 import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.bean.api.request.OrderDetailsTRequest;
+import com.aldara.mall.bean.api.response.OrderDetailsResponse;
 import com.aldara.mall.bean.api.response.OrderDetailsTResponse;
 import com.aldara.mall.common.core.CoreUserActivity;
 import com.aldara.mall.common.tools.ImageUtils;
@@ -25,7 +27,8 @@ import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Shows the return (tuizu) or excess-waiver details of one order action, built from an
- * OrderDetailBean passed in and a queryOrderDetailByType response for action_order_id.
+ * OrderDetailBean passed in (or loaded for the list's Order) and a queryOrderDetailByType response
+ * for action_order_id.
  */
 public class OrderDetails_ExpayActivity extends CoreUserActivity {
 
@@ -42,6 +45,8 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
     @BindView(id = R.id.tv_od_expay_amount2)
     private TextView amount2;// 退款金额
 
+    @BindData(key = "Order")
+    private Order order;
     @BindData(key = "orderDetailBean")
     private OrderDetail.OrderDetailBean orderDetail;
     @BindData(key = "action_order_id")
@@ -115,6 +120,9 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
         super.initWidget();
 
         bindRetryListeners();
+        if (orderDetail == null) {
+            action_order_id = order.getOrder_action_id();
+        }
 
 
         // msg must be non-null here; any value other than "tuizu" is treated as the waiver view,
@@ -171,6 +179,10 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
 
     //加载网络请求
     private void loadOrderDetail() {
+        if (orderDetail == null) {
+            loadOrder();
+            return;
+        }
         OrderDetailsTRequest request = new OrderDetailsTRequest();
 
         request.setNamespace("order");
@@ -186,9 +198,6 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
             public void onResponse(OrderDetailsTResponse response) {
 
 
-                // The response alone is not enough: without the passed-in order bean the whole
-                // success branch is skipped and the code falls through to the S1000, network and
-                // error checks.
                 if (OrderDetailsTResponse.isSuccess(response) && orderDetail != null) {
                         activityEmpty.hidden();
 
@@ -408,6 +417,32 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
 
             }
 
+        });
+    }
+
+    /**
+     * 获取订单详情数据: the list hands in only its Order, so the full order is loaded first.
+     */
+    private void loadOrder() {
+        OrderDetailsTRequest request = new OrderDetailsTRequest();
+        request.setNamespace("order");
+        request.setType("queryOrderDetail");
+        request.setOrderActionId(action_order_id);
+        remote.query(request, OrderDetailsResponse.class, new ResponseCallback<OrderDetailsResponse>() {
+            @Override
+            public void onResponse(OrderDetailsResponse response) {
+                if (OrderDetailsResponse.isSuccess(response)) {
+                    orderDetail = response.getData().getOrderDetail();
+                    loadOrderDetail();
+                } else if (response.getCode().equals("S1000")) {
+                    activityEmpty.lin_empty_show();
+                } else if (!GeneralResponse.isNetworkAvailable(activity)) {
+                    activityEmpty.lin_internet_show();
+                } else {
+                    showToast(response);
+                    activityEmpty.lin_error_show();
+                }
+            }
         });
     }
 

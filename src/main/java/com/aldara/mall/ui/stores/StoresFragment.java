@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldara.mall.R;
+import com.aldara.mall.common.core.CoreApplication;
 import com.aldara.mall.common.core.Custom_Fragment;
 
 /** The stores tab: the area label over the store list (ZuFragment), and the store-level icons the store screens share. */
@@ -29,6 +30,14 @@ public class StoresFragment extends Custom_Fragment {
 		super.initWidget(parentView);
 		tv_product_model = (TextView) parentView.findViewById(R.id.tv_product_model);
 		getChildFragmentManager().beginTransaction().add(R.id.stores_list, ZuFragment.getInstance(0)).commit();
+	}
+
+	/** The tab shows its store list: it marks the list shown and visible, as a pager does for its page, so the list loads. */
+	@Override
+	public void onStart() {
+		super.onStart();
+		CoreApplication.isFragZu = true;
+		getChildFragmentManager().findFragmentById(R.id.stores_list).setUserVisibleHint(true);
 	}
 
 	/** Level icons, from no level (0) to five stars. */

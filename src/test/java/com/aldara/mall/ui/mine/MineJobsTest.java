@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,10 +38,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 
 /** Group O02: the old user centre (MineFragment) — logged out its entries lead to the log-in, logged in it shows the user's data and opens each screen; its own coupons (O03), message centre (O04), settings and help (O05). */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,20 @@ public class MineJobsTest extends BackendTestSupport {
 		assertNull(backend.state().mobileOf(token));
 		host.findViewById(R.id.lin_mine_setting).performClick();
 		assertEquals(View.GONE, next(host).findViewById(R.id.bt_setting_exit).getVisibility());
+	}
+
+	@Test
+	public void oldSettingsClearTheCacheAndKeepTheStorageFolder() throws Exception {
+		File storage = Environment.getExternalStorageDirectory();
+		Files.write(new File(storage, "lezu.jpg").toPath(), new byte[2048]);
+		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html").toPath(), new byte[4096]);
+		FragmentHost host = FragmentHost.show(new MineFragment());
+		host.findViewById(R.id.lin_mine_setting).performClick();
+		Activity settings = next(host);
+		assertEquals("4.00KB", ((TextView) settings.findViewById(R.id.tv_setting_cache)).getText().toString());
+		settings.findViewById(R.id.rela_setting_clear_cache).performClick();
+		assertEquals("缓存清除成功！|0B", ShadowToast.getTextOfLatestToast() + "|" + ((TextView) settings.findViewById(R.id.tv_setting_cache)).getText());
+		assertFalse(new File(storage, "lezu.jpg").exists());
 	}
 
 	@Test

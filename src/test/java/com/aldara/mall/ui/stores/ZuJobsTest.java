@@ -63,8 +63,6 @@ public class ZuJobsTest extends BackendTestSupport {
 		StoresFragment tab = new StoresFragment();
 		FragmentHost.show(tab);
 		ZuFragment zu = (ZuFragment) tab.getChildFragmentManager().getFragments().get(0);
-		CoreApplication.isFragZu = true;
-		zu.setUserVisibleHint(true);
 		waitFor(() -> zu.getzuList().size() == 2);
 		Request sent = backend.requests("store/storelist").get(0);
 		assertEquals("22.5431/114.0579/lease/yes/1", sent.get("lat") + "/" + sent.get("lon") + "/" + sent.get("partner_service_type")
@@ -86,6 +84,19 @@ public class ZuJobsTest extends BackendTestSupport {
 
 		root.findViewById(R.id.im_homepage_location).performClick();
 		waitFor(() -> "福田区".equals(text(tab.getView(), R.id.tv_product_model)));
+	}
+
+	@Test
+	public void storesTabListsTheStoresWhenItFirstShows() {
+		CoreApplication.userLat = 22.5431;
+		CoreApplication.userLon = 114.0579;
+		StoresFragment tab = new StoresFragment();
+		FragmentHost.show(tab);
+		View root = tab.getView();
+		waitFor(() -> "附近有3家悦享门店".equals(text(root, R.id.tv_homepage_stores)));
+		ListView list = ((PullToRefreshListView) root.findViewById(R.id.list_product)).getRefreshableView();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(1, backend.requests("store/storelist").size());
 	}
 
 	@Test
