@@ -321,14 +321,25 @@ final class OrderRoutes {
     /** Only an unpaid order of today can be paid: later it has lapsed. */
     /** A goods' lease prices (monprice by the day, monCreditPrice and monsCreditPrice by the month) and the spec it stands for, for the native order entry. */
     private static JsonObject goodsPrice(Request request, BackendState state) {
-        JsonElement goods = state.catalogue().getAsJsonObject("native_goods").get(String.valueOf(request.get("goodsId")));
+        JsonElement goods = goods(state, request.get("goodsId"));
         return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods);
     }
 
-    /** The product centre: every native goods with its lowest monthly price, sales, picture and sign. */
+    /** The native goods of a goods id, else the first goods of the model whose product id (productId) the app hands. */
+    private static JsonObject goods(BackendState state, String id) {
+        JsonObject all = state.catalogue().getAsJsonObject("native_goods");
+        if (all.has(String.valueOf(id))) return all.getAsJsonObject(String.valueOf(id));
+        for (JsonElement goods : all.asMap().values()) {
+            if (text(goods.getAsJsonObject(), "productId").equals(id)) return goods.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The product centre: every native goods that carries its model's details, with its lowest monthly price, sales, picture and sign. */
     private static JsonObject productCentre(Request request, BackendState state) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> goods : state.catalogue().getAsJsonObject("native_goods").entrySet()) {
+            if (!goods.getValue().getAsJsonObject().has("details")) continue;
             JsonObject details = goods.getValue().getAsJsonObject().getAsJsonObject("details"), item = new JsonObject();
             item.addProperty("id", goods.getKey());
             item.add("product_name", details.get("product_name"));
@@ -344,13 +355,13 @@ final class OrderRoutes {
     }
 
     private static JsonObject nativeGoods(Request request, BackendState state, String goodsId, String part) {
-        JsonObject goods = state.catalogue().getAsJsonObject("native_goods").getAsJsonObject(String.valueOf(goodsId));
+        JsonObject goods = goods(state, goodsId);
         return goods == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(goods.get(part));
     }
 
     /** The price of one colour and capacity of a goods (spe_ids "colour,capacity,..."), when that combination is stocked. */
     private static JsonObject specPrice(Request request, BackendState state) {
-        JsonObject goods = state.catalogue().getAsJsonObject("native_goods").getAsJsonObject(String.valueOf(request.get("product_id")));
+        JsonObject goods = goods(state, request.get("product_id"));
         String[] ids = String.valueOf(request.get("spe_ids")).split(",");
         JsonElement price = goods == null || ids.length < 2 ? null : goods.getAsJsonObject("spe_prices").get(ids[0] + "," + ids[1]);
         return price == null ? Handler.fail("E0001", "暂无该商品") : Handler.ok(price);

@@ -518,7 +518,7 @@ public class GoodsDetailsActivity extends CoreActivity {
                 Bundle bundle = new Bundle();
                 // The order page reads the goods, its pay type (this page pays by Alipay) and lease
                 // type (1: a deposit lease, as priced here).
-                bundle.putString("goods_id", String.valueOf(goods_id));
+                bundle.putString("goods_id", String.valueOf(Products_id));
                 bundle.putString("payType", "alipay");
                 bundle.putString("lendType", "1");
                 showActivity(OrderEnterActivity.class, bundle);

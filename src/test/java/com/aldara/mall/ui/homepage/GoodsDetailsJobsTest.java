@@ -110,6 +110,20 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void orderEntryShowsTheSpecChosenOnThePage() {
+		logIn(ME);
+		GoodsDetailsActivity page = open(101, "银色", "64GB");
+		page.findViewById(R.id.bt_commit).performClick();
+		Intent agreement = shadowOf(page).getNextStartedActivity();
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().get();
+		web.findViewById(R.id.bt_agree).performClick();
+		shadowOf(page).receiveResult(agreement, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+		OrderEnterActivity entry = Robolectric.buildActivity(OrderEnterActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		waitFor(() -> "iPhone 8 64G 银色".equals(text(entry, R.id.tv_orderenter_goodsname)));
+		assertEquals("颜色：银色 容量：64G", text(entry, R.id.tv_orderenter_color) + " " + text(entry, R.id.tv_orderenter_values));
+	}
+
+	@Test
 	public void specScreenReturnsTheChosenSpecAndPayWay() {
 		GoodsDetails goods = new Gson().fromJson(backend.state().catalogue().getAsJsonObject("old_goods_details").get("101"), GoodsDetails.class);
 		Activity spec = Robolectric.buildActivity(SpecificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), SpecificationActivity.class)

@@ -87,5 +87,8 @@ public class GoodsJobsTest extends BackendTestSupport {
 		Intent entry = shadowOf(product).getNextStartedActivity();
 		assertEquals(OrderEnterActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals("102", entry.getSerializableExtra("goods_id"));
+		logIn("13900000001");
+		OrderEnterActivity order = Robolectric.buildActivity(OrderEnterActivity.class, entry).setup().get();
+		waitFor(() -> "华为 P20 128G 亮黑色".equals(((TextView) order.findViewById(R.id.tv_orderenter_goodsname)).getText().toString()));
 	}
 }

@@ -196,7 +196,7 @@ public class CreditOrderJobsTest extends BackendTestSupport {
 		FragmentHost host = FragmentHost.show(centre);
 		centre.setUserVisibleHint(true);
 		ListView list = ((PullToRefreshListView) host.findViewById(R.id.list_product_center)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		shadowOf(list).populateItems();
 		assertEquals("iPhone 8", ((TextView) list.getChildAt(1).findViewById(R.id.tv_productcenter_goodsname)).getText().toString());
 		assertEquals("35人已租", ((TextView) list.getChildAt(1).findViewById(R.id.tv_productcenter_yizu)).getText().toString());

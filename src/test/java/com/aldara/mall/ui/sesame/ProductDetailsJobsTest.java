@@ -7,17 +7,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
+import com.aldara.mall.ui.FragmentHost;
+import com.aldara.mall.ui.homepage.HomePageFragment;
 import com.aldara.mall.ui.order.OrderEnterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +67,7 @@ public class ProductDetailsJobsTest extends BackendTestSupport {
 		assertEquals("35人已租", ((TextView) details.findViewById(R.id.tv_productdetils_yizu)).getText().toString());
 		pickSpec(details, 1, 11, 1);
 		chip(details, R.id.zuji_flowLayout, "押金租").performClick();
-		assertEquals("199", ((TextView) details.findViewById(R.id.tv_productdetils_price)).getText().toString());
+		assertEquals("195", ((TextView) details.findViewById(R.id.tv_productdetils_price)).getText().toString());
 		chip(details, R.id.pay_flowLayout, "微信").performClick();
 		details.findViewById(R.id.bt_productdetails_commit).performClick();
 
@@ -72,6 +76,34 @@ public class ProductDetailsJobsTest extends BackendTestSupport {
 		assertEquals("101", entry.getStringExtra("goods_id"));
 		assertEquals("1", entry.getStringExtra("lendType"));
 		assertEquals("wx", entry.getStringExtra("payType"));
+	}
+
+	/** The home grid's tiles hand their model's product id; each page reaches its order entry, which bills the month the page shows. */
+	@Test
+	public void homeTilesOpenTheirProductPageAndOrderEntry() {
+		logIn("13900000001");
+		HomePageFragment home = new HomePageFragment();
+		FragmentHost host = FragmentHost.show(home);
+		GridView grid = home.getView().findViewById(R.id.grid_homepage_product);
+		waitFor(() -> grid.getCount() == 2);
+		String[][] tiles = {{"华为 P20", "3", "12", "159", "华为 P20 128G 亮黑色", "¥1908.00"}, {"iPhone 8", "1", "11", "195", "iPhone 8 64G 金色", "¥2340.00"}};
+		for (int i = 0; i < 2; i++) {
+			String[] tile = tiles[i];
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			ProductDetails_seActivity details = Robolectric.buildActivity(ProductDetails_seActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+			waitFor(() -> tile[0].equals(((TextView) details.findViewById(R.id.tv_productdetils_goodsname)).getText().toString()));
+			pickSpec(details, Integer.parseInt(tile[1]), Integer.parseInt(tile[2]), 1);
+			chip(details, R.id.zuji_flowLayout, "押金租").performClick();
+			assertEquals(tile[3], ((TextView) details.findViewById(R.id.tv_productdetils_price)).getText().toString());
+			chip(details, R.id.pay_flowLayout, "微信").performClick();
+			details.findViewById(R.id.bt_productdetails_commit).performClick();
+			OrderEnterActivity entry = Robolectric.buildActivity(OrderEnterActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+			waitFor(() -> tile[4].equals(((TextView) entry.findViewById(R.id.tv_orderenter_goodsname)).getText().toString()) && !entry.dialogLoading.isShowing());
+			entry.findViewById(R.id.rela_orderenter_date).performClick();
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+			assertEquals(tile[5], ((TextView) entry.findViewById(R.id.tv_orderenter_rent)).getText().toString());
+		}
 	}
 
 	@Test
