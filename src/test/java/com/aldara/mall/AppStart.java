@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,8 +36,8 @@ public class AppStart extends BackendTestSupport {
 	public void run() {
 		for (String run : new String[] {"first run", "later run"}) {
 			System.out.println("== " + run);
-			Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-			waitFor(() -> !backend.requests("base/getAppButtom").isEmpty());
+			Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get(), screen = splash;
+			waitFor(() -> ReflectionHelpers.getField(splash, "appIcons") != null); // the icons' reply is handled
 			while (!screen.getClass().getSimpleName().equals("MainActivity")) {
 				print(screen);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

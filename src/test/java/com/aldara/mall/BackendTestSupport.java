@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,14 +51,14 @@ public abstract class BackendTestSupport {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds (at most 10 s on the monotonic clock, which a
-	 * step of the machine's wall clock does not cut short): replies come back there.
+	 * Runs the main looper until the condition holds (at most 10 000 rounds of a millisecond's sleep,
+	 * some 10 s of the machine's own running, which no step or jump of its clocks cuts short): replies
+	 * come back there.
 	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.nanoTime() + 10_000_000_000L;
-		while (!condition.getAsBoolean() && System.nanoTime() - end < 0) {
+		for (int round = 0; round < 10_000 && !condition.getAsBoolean(); round++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.yield();
+			LockSupport.parkNanos(1_000_000);
 		}
 		assertTrue("condition not met within 10 s", condition.getAsBoolean());
 	}

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * A request sent through ApiRequestHelper reaches the backend stand-in over KJHttp, and the
@@ -66,10 +67,9 @@ public class ApiRequestHelperTest {
 				reply.set(response);
 			}
 		});
-		long end = System.nanoTime() + 10_000_000_000L;
-		while (reply.get() == null && System.nanoTime() - end < 0) {
+		for (int round = 0; round < 10_000 && reply.get() == null; round++) { // some 10 s of running
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.yield();
+			LockSupport.parkNanos(1_000_000);
 		}
 		assertSame(Looper.getMainLooper().getThread(), thread.get());
 		return reply.get();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +51,7 @@ public class StartupTest extends BackendTestSupport {
 
 	private Intent splashThenNext() {
 		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
-		waitFor(() -> !backend.requests("base/getAppButtom").isEmpty());
+		waitFor(() -> ReflectionHelpers.getField(splash.get(), "appIcons") != null); // the icons' reply is handled
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
