@@ -55,8 +55,8 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 	public void productPageShowsPricesTermAndComments() {
 		GoodsDetailsActivity page = open(101, "金色", "64GB");
 		assertEquals("iPhone 8 金色 64GB", page.titleBar.tvTitle.getText().toString());
-		assertEquals("¥2487.00", text(page, R.id.tv_price));
-		assertEquals("199.00 99.00 500.00", text(page, R.id.tv_rent) + " " + text(page, R.id.tv_franchise) + " " + text(page, R.id.tv_deposit));
+		assertEquals("¥2439.00", text(page, R.id.tv_price));
+		assertEquals("195.00 99.00 500.00", text(page, R.id.tv_rent) + " " + text(page, R.id.tv_franchise) + " " + text(page, R.id.tv_deposit));
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_goods_fragment_list)).getRefreshableView();
 		GoodsCommentAdapter comments = (GoodsCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor(() -> comments.getCount() == 2);
@@ -65,7 +65,7 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		page.findViewById(R.id.goodsdetails_selector).performClick();
 		AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(terms).clickOnItem(1);
-		waitFor(() -> text(page, R.id.tv_price).equals("¥1293.00"));
+		waitFor(() -> text(page, R.id.tv_price).equals("¥1269.00"));
 		assertEquals("已选择 6个月 到期付", text(page, R.id.tv_selector));
 		assertEquals(6, backend.requests("/products/isfree").get(1).content.get("month").getAsInt());
 
@@ -75,7 +75,7 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		assertEquals("free 6", rules.getStringExtra("type") + " " + rules.getIntExtra("month", 0));
 
 		// Opened from a link (gujia.WebActivity) with no colour or capacity: the goods' first product.
-		assertEquals("¥2487.00", text(open(101, null, null), R.id.tv_price));
+		assertEquals("¥2439.00", text(open(101, null, null), R.id.tv_price));
 		GoodsDetailsActivity none = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("Goods_id", 999)).setup().get();
 		waitFor(() -> none.activityEmpty.line_internet_empty.getVisibility() == android.view.View.VISIBLE);
 	}

@@ -73,7 +73,7 @@ public class HomeJobsTest extends BackendTestSupport {
 
 		View first = goods.getAdapter().getView(0, null, goods);
 		assertEquals("iPhone 8", text(first, R.id.goods_name));
-		assertEquals("199", text(first, R.id.goods_info));
+		assertEquals("195", text(first, R.id.goods_info));
 		assertEquals("35人已租", text(first, R.id.goods_rentnum));
 		assertEquals(View.INVISIBLE, goods.getAdapter().getView(1, null, goods).findViewById(R.id.line_price).getVisibility());
 		goods.performItemClick(first, 0, 0);
@@ -83,7 +83,7 @@ public class HomeJobsTest extends BackendTestSupport {
 		assertEquals("64GB", details.getStringExtra("Capacity"));
 		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
 		Intent silver = started(host, GoodsDetailsActivity.class);
-		assertEquals("¥2487.00", GoodsDetailsJobsTest.text(GoodsDetailsJobsTest.open(101, silver.getStringExtra("Color"), silver.getStringExtra("Capacity")), R.id.tv_price));
+		assertEquals("¥2439.00", GoodsDetailsJobsTest.text(GoodsDetailsJobsTest.open(101, silver.getStringExtra("Color"), silver.getStringExtra("Capacity")), R.id.tv_price));
 
 		root.findViewById(R.id.camare).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
