@@ -94,6 +94,7 @@ public class PushJobsTest extends BackendTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("新品上架", ((TextView) popup.findViewById(R.id.tv_messageitem_content)).getText().toString());
+		assertTrue(popup.findViewById(R.id.tv_messageitem_content).getParent() == popup.findViewById(R.id.rl_txt_type) && popup.findViewById(R.id.rl_txt_type).getHeight() > 0);
 		popup.findViewById(R.id.rl_txt_type).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent article = shadowOf(app).getNextStartedActivity();
