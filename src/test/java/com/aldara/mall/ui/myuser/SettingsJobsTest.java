@@ -52,6 +52,7 @@ public class SettingsJobsTest extends BackendTestSupport {
 		Activity realName = next(account);
 		assertEquals(View.GONE, realName.findViewById(R.id.tv_hint_zheng).getVisibility());
 		assertEquals(View.VISIBLE, realName.findViewById(R.id.tv_hint_fan).getVisibility());
+		assertEquals("未上传身份证反面", text(realName, R.id.tv_hint_fan));
 
 		click(account, R.id.bt_account_loginout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -2,6 +2,7 @@ package com.aldara.mall.ui.reclaim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +153,7 @@ public class ReclaimJobsTest extends BackendTestSupport {
 		MyReclaimActivity list = Robolectric.buildActivity(MyReclaimActivity.class).setup().get();
 		waitFor(() -> backend.requests("shg/getOrderList").size() == 1 && !list.dialogLoading.isShowing());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.lin_leaseorder_empty).getVisibility());
+		assertTrue(((ImageView) list.findViewById(R.id.iv_mainten_empty)).getDrawable() != null);
 
 		Intent foreign = new Intent(list, ReclaimAllDetailActivity.class).putExtra("Order_id", id);
 		ReclaimAllDetailActivity detail = Robolectric.buildActivity(ReclaimAllDetailActivity.class, foreign).setup().get();
