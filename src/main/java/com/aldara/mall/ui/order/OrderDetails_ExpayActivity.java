@@ -341,14 +341,14 @@ public class OrderDetails_ExpayActivity extends CoreUserActivity {
 
 
                         /*租金的计算方式*/
-                        //租金（只计算免赔对的)：month_money*order_lease
+                        //租金（只计算免赔对的)：month_money*order_lease/30
                         String order_lease = orderDetail.getOrder_lease();
                         String order_month_money = orderDetail.getOrder_month_money();
-                        // Rent is months times monthly price, e.g. lease "12" and month money
-                        // "99.5" give 1194.0, formatted by format2; a non-numeric value throws
-                        // NumberFormatException.
+                        // Rent is months (lease days / 30) times monthly price, e.g. lease "180"
+                        // and month money "298" give 1788.0, formatted by format2; a non-numeric
+                        // value throws NumberFormatException.
                         if(order_lease != null && !order_lease.equals("") && order_month_money != null && !order_month_money.equals("")){
-                            double order_lease_number  = Double.parseDouble(order_lease);
+                            double order_lease_number  = Double.parseDouble(order_lease) / 30;
                             double order_month_money_number = Double.parseDouble(order_month_money);
                             double i = order_lease_number * order_month_money_number;
                             // Original price and rent get the same value in both branches.

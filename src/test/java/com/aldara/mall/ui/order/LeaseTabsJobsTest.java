@@ -142,7 +142,7 @@ public class LeaseTabsJobsTest extends BackendTestSupport {
 	@Test
 	public void deductibleListShowsOnlyDeductibleOrdersAndARowOpensItsLoadedDetail() {
 		order("X1", "{action_type:'expay',action_state:'exit_wait_audit',order_state:'exit_ing',order_consignee:'张三',order_recive_phone:'" + ME
-				+ "',rentInfo:{order_exit_type:'',send_express_name:'',send_express_no:'',send_express_val:'',rent_image:[]}}");
+				+ "',order_lease:'180',credit_month_money:'298',rentInfo:{order_exit_type:'',send_express_name:'',send_express_no:'',send_express_val:'',rent_image:[]}}");
 		order("E1", "{action_type:'exit',action_state:'exit_wait_audit',order_state:'lease_service'}");
 		Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("tab", "expay"));
 		ListView expays = list(host, R.id.pull_expay_list, 1);
@@ -154,6 +154,7 @@ public class LeaseTabsJobsTest extends BackendTestSupport {
 		View shown = detail.getWindow().getDecorView();
 		waitFor(() -> ("张三  " + ME).equals(text(shown, R.id.tv_od_expay_user2)));
 		assertEquals("2020-01-01至2020-04-01|不想租了", text(shown, R.id.tv_od_expay_time2) + "|" + text(shown, R.id.tv_od_expay_why2));
+		assertEquals("¥ 1788.00 ¥ 1788.00", text(shown, R.id.tv_od_expay_rentp2) + " " + text(shown, R.id.tv_od_expay_goodsprice2));
 	}
 
 	@Test

@@ -460,6 +460,7 @@ public class OrderJobsTest extends BackendTestSupport {
 		assertEquals(visit, text(info, R.id.tv_od_expay_time));
 		assertEquals("原路返还", text(info, R.id.tv_od_expay_deposit2));
 		assertEquals("以财务核算为准", text(info, R.id.tv_od_expay_amount2));
+		assertEquals("¥ 900.00 ¥ 900.00", text(info, R.id.tv_od_expay_rentp2) + " " + text(info, R.id.tv_od_expay_goodsprice2));
 	}
 
 	@Test
