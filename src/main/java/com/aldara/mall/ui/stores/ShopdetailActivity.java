@@ -274,11 +274,9 @@ public class ShopdetailActivity extends CoreActivity {
 				loadingDialog.dismiss();
 				if (StoreDetailResponse.isSuccess(response)) {
 					storeDetail = response.getData();
-					// The emptiness check is made on the response data, but the score text and
-					// rating both come from the store passed in through the intent.
 					if (response.getData().getEvaluate_score() != null && response.getData().getEvaluate_score().length() > 0) {
-						pointText.setText(store.getEvaluate_score() + "分");
-						float star = Float.parseFloat(store.getEvaluate_score());
+						pointText.setText(response.getData().getEvaluate_score() + "分");
+						float star = Float.parseFloat(response.getData().getEvaluate_score());
 						pointRatingBar.setRating(star);
 					}else{
 						// A missing or empty score shows 0.0 and an empty rating.

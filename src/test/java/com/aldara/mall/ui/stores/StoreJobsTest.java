@@ -172,10 +172,14 @@ public class StoreJobsTest extends BackendTestSupport {
 		waitFor(() -> "0人已评价".equals(count.getText().toString()));
 		ReViewActivity review = open(ReViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReViewActivity.class).putExtra("storeId", "SZ002"));
 		((EditText) review.findViewById(R.id.content_edt)).setText("环境不错");
+		((RatingBar) review.findViewById(R.id.jspoint_rbar)).setRating(3);
+		((RatingBar) review.findViewById(R.id.fwpoint_rbar)).setRating(4.5f);
+		((RatingBar) review.findViewById(R.id.hjpoint_rbar)).setRating(5);
 		review.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
 		controller.pause().resume();
 		waitFor(() -> "1人已评价".equals(count.getText().toString()));
+		assertEquals("4.2分", ((TextView) controller.get().findViewById(R.id.point_txt)).getText().toString());
 	}
 
 	@Test
