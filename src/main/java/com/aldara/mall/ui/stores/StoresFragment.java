@@ -32,11 +32,15 @@ public class StoresFragment extends Custom_Fragment {
 		getChildFragmentManager().beginTransaction().add(R.id.stores_list, ZuFragment.getInstance(0)).commit();
 	}
 
-	/** The tab shows its store list: it marks the list shown and visible, as a pager does for its page, so the list loads. */
+	/** The tab shows its store list: it marks the list shown and visible, as a pager does for its page, so the list loads, from the phone's position when it is known. */
 	@Override
 	public void onStart() {
 		super.onStart();
 		CoreApplication.isFragZu = true;
+		if (CoreApplication.userLat != 0 && CoreApplication.userLon != 0) {
+			searchLat = CoreApplication.userLat + "";
+			searchLon = CoreApplication.userLon + "";
+		}
 		getChildFragmentManager().findFragmentById(R.id.stores_list).setUserVisibleHint(true);
 	}
 

@@ -93,10 +93,15 @@ public class ZuJobsTest extends BackendTestSupport {
 		StoresFragment tab = new StoresFragment();
 		FragmentHost.show(tab);
 		View root = tab.getView();
-		waitFor(() -> "附近有3家悦享门店".equals(text(root, R.id.tv_homepage_stores)));
+		waitFor(() -> "附近有2家悦享门店".equals(text(root, R.id.tv_homepage_stores)));
 		ListView list = ((PullToRefreshListView) root.findViewById(R.id.list_product)).getRefreshableView();
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(1, backend.requests("store/storelist").size());
+		Request sent = backend.requests("store/storelist").get(0);
+		assertEquals("22.5431/114.0579", sent.get("lat") + "/" + sent.get("lon"));
+		View near = list.getAdapter().getView(1, null, list);
+		assertEquals("福田中心店", text(near, R.id.shopname_txt));
+		assertTrue(text(near, R.id.distance_txt), text(near, R.id.distance_txt).matches("2\\d\\d\\.\\d+m"));
 	}
 
 	@Test
