@@ -142,7 +142,8 @@ final class OrderRoutes {
 
     /**
      * The order's plain fields as the app reads them, defaults filled in, those named after others
-     * (the rent dates by day), its total (rent, deductible and parts) and, with the deductible, the
+     * (the rent dates by day), its total (rent, deductible and parts, less the coupon), its pay type
+     * (order_money_pay_type, by order_pay_type) and, with the deductible, the
      * link of its deductible agreement, on the site of the order's other agreement pages.
      */
     private static JsonObject view(JsonObject order) {
@@ -153,7 +154,8 @@ final class OrderRoutes {
         String[][] named = {{"order_month_money", "credit_month_money"}, {"first_money", "order_pay_real_money"}, {"thaw_money", "order_deposit"},
                 {"order_rent_begin", "lease_begin_time"}, {"order_rent_end", "lease_end_time"}};
         for (String[] field : named) if (!order.has(field[0])) view.addProperty(field[0], text(order, field[1]).replaceAll(" .*", ""));
-        if (!order.has("total_amount")) view.addProperty("total_amount", money(amount(order, "rent_amount").add(amount(order, "order_deductible_price")).add(amount(order, "parts_money"))));
+        if (!order.has("total_amount")) view.addProperty("total_amount", money(amount(order, "rent_amount").add(amount(order, "order_deductible_price")).add(amount(order, "parts_money")).subtract(amount(order, "discount_amount"))));
+        if (!order.has("order_money_pay_type")) view.addProperty("order_money_pay_type", text(order, "order_pay_type").equals("store") ? "到店支付" : "在线支付");
         if (List.of("Y", "1", "true").contains(text(order, "deductible_flag"))) view.addProperty("eductibleUrl", AGREEMENT_SITE + "mpAgreement.html?actionId=" + text(order, "order_action_id"));
         return view;
     }
@@ -215,7 +217,7 @@ final class OrderRoutes {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject order : state.orders().values()) {
             boolean leaseOrCancel = List.of("lease", "cancel").contains(text(order, "action_type"));
-            if (request.mobile.equals(text(order, "mobile")) && inTab(order, status) && (leaseOrCancel || !"leasecancel".equals(request.get("action_type")))) mine.add(order);
+            if (request.mobile.equals(text(order, "mobile")) && !order.has("order_no") && inTab(order, status) && (leaseOrCancel || !"leasecancel".equals(request.get("action_type")))) mine.add(order);
         }
         mine.sort((a, b) -> text(b, "create_time").compareTo(text(a, "create_time")));
         JsonArray rows = new JsonArray();
@@ -726,6 +728,11 @@ final class OrderRoutes {
             }
             rent.addProperty("arrive_time", type.equals("store") ? r.get("arrive_time") : "");
             rent.addProperty("supplier_name", text(store, "supplier_name"));
+            if (type.equals("store")) {
+                JsonObject partner = new JsonObject();
+                partner.addProperty("partner_name", text(store, "supplier_name"));
+                order.add("partnerInfo", partner);
+            }
             rent.addProperty("send_express_name", type.equals("lezu") ? text(courier, "dic_value") : "");
             rent.add("rent_image", new JsonArray());
             order.add("rentInfo", rent);
@@ -776,6 +783,8 @@ final class OrderRoutes {
     private static String oldLabel(JsonObject o) {
         int pay = num(o, "pay_status"), status = num(o, "status");
         if (pay == 0) return status == 1 ? "待付款" : status == 3 ? "已取消" : "订单已作废";
+        if (num(o, "rentId") > 0 && num(o, "rentStatus") == 0) return "退租申请中";
+        if (num(o, "rentStatus") == 1 && (status != 8 || num(o, "comment_status") != 0)) return "退租成功";
         if (status == 2) {
             if (num(o, "distribution_status") == 1) return "待收货";
             if (num(o, "refundId") != 0 && num(o, "refundStatus") <= 2) return new String[] {"退款申请中", "退款失败", "退款成功"}[num(o, "refundStatus")];

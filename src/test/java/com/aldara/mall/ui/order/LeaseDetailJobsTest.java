@@ -164,6 +164,7 @@ public class LeaseDetailJobsTest extends BackendTestSupport {
 		OrderDetails_LeaseActivity detail = open(OrderDetails_LeaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetails_LeaseActivity.class)
 				.putExtra("action_order_id", "A7").putExtra("pay_real_money", "300"));
 		waitFor(() -> detail.findViewById(R.id.bt_od_lease_evaluation).getVisibility() == View.VISIBLE);
+		assertEquals("押金支付：在线支付", OrderJobsTest.text(detail, R.id.tv_od_lease_payway));
 		detail.findViewById(R.id.bt_od_lease_evaluation).performClick();
 		assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra("goods_id"));
 	}

@@ -179,6 +179,7 @@ public class OldOrderJobsTest extends BackendTestSupport {
 	@Test
 	public void anOldLeaseIsReturnedWithThePhoneAndAnOldOrderIsChargedWhatItShows() {
 		order(3, "{}");
+		backend.state().orders().put("L1", JsonParser.parseString("{mobile:'" + ME + "',order_action_id:'L1',action_state:'lease_finish',order_state:'lease_service'}").getAsJsonObject());
 		OrderDetailsActivity detail = detail(3);
 		assertEquals(ME, text(detail.getWindow().getDecorView(), R.id.tv_orderdetails_phone1));
 		detail.findViewById(R.id.bt_orderdetails_left).performClick();
@@ -192,8 +193,15 @@ public class OldOrderJobsTest extends BackendTestSupport {
 		((EditText) form.findViewById(R.id.et_lease_CourierNo)).setText("SF123");
 		form.findViewById(R.id.btn_lease_right1).performClick();
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(MyOrderActivity.class.getName() + " 退租申请已提交，请等待审核", shadowOf(form).getNextStartedActivity().getComponent().getClassName() + " " + toast());
+		Intent leases = shadowOf(form).getNextStartedActivity();
+		assertEquals(MyOrderActivity.class.getName() + " 退租申请已提交，请等待审核", leases.getComponent().getClassName() + " " + toast());
+		OrderJobsTest.tab(open(MyOrderActivity.class, leases), 0, 1); // the lease list holds the lease order only
 		assertEquals("退租申请中", text(detail(3).getWindow().getDecorView(), R.id.tv_orderdetails_state1));
+		assertEquals("退租申请中", text(row(list(open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)), 1), 0), R.id.tv_allorder_state));
+		backend.state().orders().get("old-3").addProperty("rentStatus", 1); // the service desk takes the phone back
+		backend.state().orders().get("old-3").addProperty("comment_status", 1);
+		assertEquals("退租成功", text(detail(3).getWindow().getDecorView(), R.id.tv_orderdetails_state1));
+		assertEquals("退租成功", text(row(list(open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class)), 1), 0), R.id.tv_allorder_state));
 
 		order(1, "{pay_status:0,status:1}");
 		OrderDetailsActivity unpaid = detail(1);

@@ -315,7 +315,8 @@ public class OrderJobsTest extends BackendTestSupport {
 
 	@Test
 	public void aHuabeiPaymentRecordsTheOrdersTotal() {
-		order("Q4", "{action_state:'lease_nopay',order_state:'nopay',order_lease_pay_mode:'P',pay_type:'aliprepay',order_deductible_price:'99'}");
+		order("Q4", "{action_state:'lease_nopay',order_state:'nopay',order_lease_pay_mode:'P',pay_type:'aliprepay',order_deductible_price:'99',discount_amount:'60'}");
+		assertEquals("¥ 939.00", text(detail(backend.state().orders().get("Q4")), R.id.tv_details_amount));
 		installAlipay();
 		MyOrderActivity screen = myOrders();
 		row(tab(screen, 1, 1), 0).findViewById(R.id.bt_leaseorder_right).performClick();
@@ -324,7 +325,7 @@ public class OrderJobsTest extends BackendTestSupport {
 		PayForResultActivity result = payResult(new Intent(Intent.ACTION_VIEW, Uri.parse("shopappalipayyushouquan://")));
 		assertEquals("支付成功", text(result, R.id.tv_text));
 		MobclickAgent.Event paid = MobclickAgent.getEvents().get(MobclickAgent.getEvents().size() - 1);
-		assertEquals("pay2_success Q4 999", paid.id + " " + paid.attributes.get("action_order_id") + " " + paid.attributes.get("price"));
+		assertEquals("pay2_success Q4 939", paid.id + " " + paid.attributes.get("action_order_id") + " " + paid.attributes.get("price"));
 	}
 
 	@Test
@@ -422,7 +423,7 @@ public class OrderJobsTest extends BackendTestSupport {
 
 	@Test
 	public void returnALeasedIPhoneAtAStoreAndTakeTheLuckyBag() {
-		order("X1", LEASED + "order_lease_pay_mode:'CP'}");
+		order("X1", LEASED + "order_lease_pay_mode:'CP',partnerInfo:{partner_name:'洪山店'}}");
 		MyOrderActivity screen = myOrders();
 		OrderAllDetailActivity detail = detailFrom(screen, tab(screen, 5, 1));
 		detail.findViewById(R.id.btn_od_lease_tuizu).performClick();
@@ -460,6 +461,13 @@ public class OrderJobsTest extends BackendTestSupport {
 		assertEquals(visit, text(info, R.id.tv_od_expay_time));
 		assertEquals("原路返还", text(info, R.id.tv_od_expay_deposit2));
 		assertEquals("以财务核算为准", text(info, R.id.tv_od_expay_amount2));
+
+		LeaseTabsJobsTest.Host exits = open(LeaseTabsJobsTest.Host.class, new Intent(RuntimeEnvironment.getApplication(), LeaseTabsJobsTest.Host.class));
+		ListView exitList = LeaseTabsJobsTest.list(exits, R.id.pull_exit_list, 1);
+		exitList.performItemClick(row(exitList, 0), 1, 1);
+		OrderDetails_ExitActivity exit = open(OrderDetails_ExitActivity.class, next(exits));
+		waitFor(() -> text(exit, R.id.tv_od_exit_way4).equals("门店退租"));
+		assertEquals("乐租深圳旗舰店 " + visit, text(exit, R.id.tv_od_exit_store2) + " " + text(exit, R.id.tv_od_exit_storetime2));
 	}
 
 	@Test
