@@ -114,6 +114,12 @@ final class WebRoutes {
         order.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         order.addProperty("order_goods_id", request.get("order_goods_id"));
         order.addProperty("order_goods_name", (meal != null ? meal.get("name") : goods.get("goodsName")).getAsString());
+        // The spec ordered: the goods' product name, colour (颜色) and capacity (容量); a package names itself.
+        order.addProperty("speName", (meal != null ? meal.get("name") : goods.getAsJsonObject("speInfo").get("product_name")).getAsString());
+        for (com.google.gson.JsonElement value : meal != null ? new com.google.gson.JsonArray() : goods.getAsJsonObject("speInfo").getAsJsonArray("spe_valuejson")) {
+            String kind = value.getAsJsonObject().get("specification_name").getAsString();
+            if (kind.equals("颜色") || kind.equals("容量")) order.addProperty(kind.equals("颜色") ? "speColor" : "speCapacity", value.getAsJsonObject().get("name").getAsString());
+        }
         order.addProperty("image_url", state.baseUrl + (meal != null ? meal.get("image") : goods.getAsJsonObject("speInfo").get("image_small")).getAsString());
         order.addProperty("order_lease", String.valueOf(days));
         order.addProperty("credit_month_money", month.toPlainString());

@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
@@ -29,6 +30,7 @@ import com.aldara.mall.ui.main.MainActivity;
 import com.aldara.mall.ui.maintenance.MaintenWebActivity;
 import com.aldara.mall.ui.maintenance.MyMaintenanceActivity;
 import com.aldara.mall.ui.order.MyOrderActivity;
+import com.aldara.mall.ui.order.OrderAllDetailActivity;
 import com.aldara.mall.ui.order.ZMPayResultActivity;
 import com.aldara.mall.ui.reclaim.MyReclaimActivity;
 import com.aldara.mall.ui.reclaim.ReclaimWebActivity;
@@ -37,6 +39,7 @@ import com.aldara.mall.ui.zhima.ZhiMaActivity;
 import com.aldara.mall.util.AsWebView;
 import com.aldara.mall.util.Global;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -191,6 +194,12 @@ public class WebJobsTest extends BackendTestSupport {
 		Activity list = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
 		waitFor(() -> shows(list.getWindow().getDecorView(), "iPhone 8 64G 金色"));
 		assertTrue(shows(list.getWindow().getDecorView(), "待发货"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_lease_list)).getRefreshableView();
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Activity detail = Robolectric.buildActivity(OrderAllDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> shows(detail.getWindow().getDecorView(), "64G"));
+		assertEquals("iPhone 8 64G 金色/金色/64G", ((TextView) detail.findViewById(R.id.tv_od_lease_phonename)).getText() + "/"
+				+ ((TextView) detail.findViewById(R.id.tv_orderdetils_specolor)).getText() + "/" + ((TextView) detail.findViewById(R.id.tv_orderdetils_specapacity)).getText());
 	}
 
 	/** Opens a tab's page link from MainActivity and places the lease order from the screen it opens. */
