@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,11 +112,13 @@ public class StartupTest extends BackendTestSupport {
 		Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		main.putParcelableArrayListExtra("appIcons", icons);
 
-		Robolectric.buildActivity(MainActivity.class, main).setup();
+		MainActivity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		waitFor(() -> backend.pictures().contains("/img/home_on.png"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		assertEquals("[/img/home_on.png]", backend.pictures().toString());
+		// The server's icon, loaded without density scaling, is 96 px: a phone shows it, not a speck.
+		waitFor(() -> ((StateListDrawable) shown.tabIcons[0]).getStateDrawable(0).getIntrinsicWidth() == 96);
 	}
 
 	@Test
