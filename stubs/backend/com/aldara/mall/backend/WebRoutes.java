@@ -1,6 +1,7 @@
 // Part of the backend stand-in used by tests: what the H5 tabs and the H5 lease order ask of the app's backend.
 package com.aldara.mall.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -116,7 +117,7 @@ final class WebRoutes {
         order.addProperty("order_goods_name", (meal != null ? meal.get("name") : goods.get("goodsName")).getAsString());
         // The spec ordered: the goods' product name, colour (颜色) and capacity (容量); a package names itself.
         order.addProperty("speName", (meal != null ? meal.get("name") : goods.getAsJsonObject("speInfo").get("product_name")).getAsString());
-        for (com.google.gson.JsonElement value : meal != null ? new com.google.gson.JsonArray() : goods.getAsJsonObject("speInfo").getAsJsonArray("spe_valuejson")) {
+        if (meal == null) for (JsonElement value : goods.getAsJsonObject("speInfo").getAsJsonArray("spe_valuejson")) {
             String kind = value.getAsJsonObject().get("specification_name").getAsString();
             if (kind.equals("颜色") || kind.equals("容量")) order.addProperty(kind.equals("颜色") ? "speColor" : "speCapacity", value.getAsJsonObject().get("name").getAsString());
         }
