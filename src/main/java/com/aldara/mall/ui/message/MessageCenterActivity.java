@@ -179,7 +179,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                 String article_id = adapter.getEntity(position -1 ).getArticle_id();
 
                 // Only an empty read flag triggers the mark-read call. On success that call
-                // reloads the current pageNumber.
+                // reloads from page 1.
                 if (StringUtils.isEmpty(isRead)) {
                     markAsRead(msgId);
                 }
@@ -246,8 +246,10 @@ public class MessageCenterActivity extends CoreUserActivity {
                         @Override
                         public void onResponse(GeneralResponse response) {
                             if (GeneralResponse.isSuccess(response)) {
-                                // Reloads so that the read indicator updates. This reuses the
-                                // current pageNumber and adapter state.
+                                // Reloads from page 1, as a pull-down does, so that the read
+                                // indicator updates.
+                                pageNumber = 1;
+                                adapter.setState(2);
                                 loadMessages();
                             }
                         }

@@ -164,8 +164,10 @@ public class CouponsFragment extends CustomFragment {
             } else {
                 holder.timeText.setText("优惠券无效");
             }
-            // A null or unrecognised type leaves the text views as the recycled holder last set
-            // them; only the background is reset below.
+            // Only the voucher and repair/recycle kinds have a description. A null or unrecognised
+            // type leaves the other text views as the recycled holder last set them; only the
+            // background is reset below.
+            holder.describeText.setText("");
             if (item.getCoupon_type()!=null) {
                 if ((item.getCoupon_type().equals(CouponsActivity.t_rental_coupon))){
                     holder.itemLayout.setBackgroundResource(R.mipmap.bg_my_quan_zulin);

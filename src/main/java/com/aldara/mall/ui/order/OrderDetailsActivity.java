@@ -261,6 +261,11 @@ public class OrderDetailsActivity extends CoreActivity {
 				leaseOrder.setOrder_consignee(response.getData().getAccept_name());
 				leaseOrder.setOrder_recive_phone(response.getData().getMobile());
 				leaseOrder.setOrder_recive_address(response.getData().getAddress());
+				// The old reply carries no serial number, deposit pay type or lease dates.
+				leaseOrder.setSn("");
+				leaseOrder.setOrder_money_pay_type("");
+				leaseOrder.setLease_begin_time("");
+				leaseOrder.setLease_end_time("");
 				int pay_status = response.getData().getPay_status();
 				int status = response.getData().getStatus();
 				int distribution_status = response.getData().getDistribution_status();

@@ -17,6 +17,7 @@ import com.aldara.mall.ui.myuser.CouponsActivity;
 import com.aldara.mall.ui.sesame.HDWebActivity;
 import com.aldara.mall.ui.user.LoginActivity;
 import com.aldara.mall.util.AsWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -86,6 +87,7 @@ public class MessageJobsTest extends BackendTestSupport {
 	public void eachSendPageOpensItsScreenAndAnEmptyCategoryShowsTheEmptyPanel() {
 		logIn("13800000005");
 		MessageRoutes.Inbox inbox = MessageRoutes.inbox(backend.state(), "13800000005");
+		for (int n = 1; n <= 9; n++) inbox.push("NOTICE", "通知" + n, "", "", "");
 		inbox.push("NOTICE", "领券", "", "COUPONS_LIST", "");
 		inbox.push("NOTICE", "回首页", "", "HOMEPAGE", "");
 		inbox.push("NOTICE", "新机", "", "ACTIVITY_H5", "https://www.mall.example/app/alipay3.0/details.html?goodsId=8");
@@ -93,17 +95,30 @@ public class MessageJobsTest extends BackendTestSupport {
 		Intent notices = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("push_type", "NOTICE");
 		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, notices).setup().get();
 		ListView list = ((PullToRefreshListView) center.findViewById(R.id.listView)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == 5);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 		StringBuilder opened = new StringBuilder();
 		for (int position = 1; position <= 4; position++) {
 			list.performItemClick(null, position, 0);
 			Intent next = shadowOf(center).getNextStartedActivity();
 			opened.append(next.getComponent().getShortClassName()).append(' ').append(next.getStringExtra("url")).append(next.getStringExtra("fragment_id")).append('|');
+			int loads = position + 1;
+			waitFor(() -> backend.requests("push/getPushList").size() == loads && !center.dialogLoading.isShowing());
 		}
 		assertEquals(".ui.sesame.HDWebActivity https://www.mall.example/app/act.htmlnull|"
 				+ ".ui.newfragment.GoodWebActivity https://www.mall.example/app/alipay3.0/details.html?goodsId=8null|"
 				+ ".ui.main.MainActivity null00|.ui.myuser.CouponsActivity nullnull|", opened.toString());
-		waitFor(() -> backend.requests("push/getPushDetail").size() == 4);
+
+		// A read mark after a pull-up reloads from page 1: each message shows once, the tapped one read.
+		PullToRefreshListView pull = center.findViewById(R.id.listView);
+		pull.simulatePull(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor(() -> list.getAdapter().getCount() == 14);
+		list.performItemClick(null, 13, 0);
+		waitFor(() -> backend.requests("push/getPushList").size() == 7 && !center.dialogLoading.isShowing());
+		assertEquals(11, list.getAdapter().getCount());
+		pull.simulatePull(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor(() -> list.getAdapter().getCount() == 14);
+		assertEquals("通知1", row(list, 13, R.id.tv_messageitem_title));
+		assertEquals(View.GONE, list.getAdapter().getView(13, null, list).findViewById(R.id.iv_is_read).getVisibility());
 
 		Intent activities = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("push_type", "ACTIVITY");
 		int sent = backend.requests("push/getPushList").size();

@@ -35,7 +35,9 @@ public class CouponJobsTest extends BackendTestSupport {
 		logIn("13800000003");
 		MessageRoutes.Inbox inbox = MessageRoutes.inbox(backend.state(), "13800000003");
 		inbox.give("t_cash_coupon", "新人礼", "20", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
-		inbox.give("t_voucher_coupon", "租金八五折", "85", "2020-01-01 00:00:00", "2099-12-31 23:59:59").addProperty("voucher_key_type", "2");
+		JsonObject voucher = inbox.give("t_voucher_coupon", "租金八五折", "85", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
+		voucher.addProperty("voucher_key_type", "2");
+		voucher.addProperty("coupon_desc", "租期满180天可用");
 		JsonObject repair = inbox.give("t_repair_recycle_coupon", "维修返现", "", "2020-01-01 00:00:00", "2099-12-31 23:59:59");
 		repair.addProperty("couponType", "1");
 		repair.addProperty("coupon_money", "30");
@@ -48,6 +50,12 @@ public class CouponJobsTest extends BackendTestSupport {
 				+ "|维修奖励券 30 维修返现 2020-01-01至2099-12-31", cards(screen, 0));
 		assertEquals("优惠券 7天 优惠券：赠送租期 2020-01-01至2099-12-31", cards(screen, 1));
 		assertEquals("积分券 100分 积分券：积分回馈 2020-01-01至2021-01-01", cards(screen, 2));
+
+		// A row reused for a kind with no description shows none.
+		ListView list = ((PullToRefreshListView) tab(screen, 0).findViewById(R.id.pull_Coupons_listview)).getRefreshableView();
+		View card = list.getAdapter().getView(2, null, list);
+		assertEquals("租期满180天可用", ((TextView) card.findViewById(R.id.tv_describe)).getText().toString());
+		assertEquals("", ((TextView) list.getAdapter().getView(1, card, list).findViewById(R.id.tv_describe)).getText().toString());
 	}
 
 	@Test

@@ -174,6 +174,7 @@ public class OldOrderJobsTest extends BackendTestSupport {
 		detail.findViewById(R.id.bt_orderdetails_left).performClick();
 		View form = open(LeaseForApplyActivity.class, shadowOf(detail).getNextStartedActivity()).getWindow().getDecorView();
 		assertEquals("退租订单：NO3 iPhone 7", text(form, R.id.tv_lease_no) + " " + text(form, R.id.tv_lease_goodsname));
+		assertEquals("序列号：|押金支付：|至", text(form, R.id.tv_lease_codeno) + "|" + text(form, R.id.tv_lease_payway) + "|" + text(form, R.id.tv_lease_time3));
 	}
 
 	@Test

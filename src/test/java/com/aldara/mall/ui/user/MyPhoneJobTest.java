@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class MyPhoneJobTest extends BackendTestSupport {
 		assertEquals("租赁时间：" + begin + "至" + begin.plusDays(90), text(page, R.id.tv_myphone_time1));
 		assertEquals("40天", text(page, R.id.useday_txt));
 		assertEquals("50", text(page, R.id.hasday_txt));
+		assertFalse(page.findViewById(R.id.nopay_layout).isShown());
 		page.findViewById(R.id.huankuan_txt).performClick();
 		ListView records = page.findViewById(R.id.huankuanList);
 		assertTrue(records.isShown());
