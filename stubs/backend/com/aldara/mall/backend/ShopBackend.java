@@ -17,7 +17,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -33,6 +37,7 @@ public final class ShopBackend {
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final List<String> pictures = new CopyOnWriteArrayList<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     private final byte[] png;
     /** The slider captcha's picture: as wide as the columns (x) CaptchaRoutes asks the slider to reach. */
     private final byte[] captchaPng;
@@ -60,6 +65,11 @@ public final class ShopBackend {
         ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", out);
         captchaPng = out.toByteArray();
         server.createContext("/", this::exchange);
+        server.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread thread = new Thread(run, "ShopBackend");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -91,6 +101,15 @@ public final class ShopBackend {
     /** The paths of every picture fetched, in order. */
     public List<String> pictures() {
         return pictures;
+    }
+
+    /** Replies to this route wait until {@link #release} (a test orders replies the app awaits at once). */
+    public void hold(String route) {
+        holds.put(route, new CountDownLatch(1));
+    }
+
+    public void release(String route) {
+        holds.remove(route).countDown();
     }
 
     public List<Request> requests(String route) {
@@ -156,6 +175,12 @@ public final class ShopBackend {
         String mobile = state.mobileOf(token);
         Request request = new Request(route, path, content, fields, files, mobile);
         requests.add(request);
+        CountDownLatch hold = holds.get(route);
+        try {
+            if (hold != null) hold.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (!token.isEmpty() && mobile == null) return Handler.fail("E0027", "登录已失效，请重新登录");
         Handler handler = routes.get(route);
         if (handler == null) return Handler.fail("E0404", "no handler for route " + route);
