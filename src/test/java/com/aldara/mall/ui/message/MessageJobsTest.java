@@ -94,7 +94,8 @@ public class MessageJobsTest extends BackendTestSupport {
 		inbox.push("NOTICE", "活动", "", "ACTIVITY_H5", "https://www.mall.example/app/act.html");
 		Intent notices = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("push_type", "NOTICE");
 		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, notices).setup().get();
-		ListView list = ((PullToRefreshListView) center.findViewById(R.id.listView)).getRefreshableView();
+		PullToRefreshListView pull = center.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		StringBuilder opened = new StringBuilder();
 		for (int position = 1; position <= 4; position++) {
@@ -109,7 +110,6 @@ public class MessageJobsTest extends BackendTestSupport {
 				+ ".ui.main.MainActivity null00|.ui.myuser.CouponsActivity nullnull|", opened.toString());
 
 		// A read mark after a pull-up reloads from page 1: each message shows once, the tapped one read.
-		PullToRefreshListView pull = center.findViewById(R.id.listView);
 		pull.simulatePull(PullToRefreshBase.Mode.PULL_FROM_END);
 		waitFor(() -> list.getAdapter().getCount() == 14);
 		list.performItemClick(null, 13, 0);

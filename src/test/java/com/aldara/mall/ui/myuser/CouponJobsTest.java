@@ -52,7 +52,7 @@ public class CouponJobsTest extends BackendTestSupport {
 		assertEquals("积分券 100分 积分券：积分回馈 2020-01-01至2021-01-01", cards(screen, 2));
 
 		// A row reused for a kind with no description shows none.
-		ListView list = ((PullToRefreshListView) tab(screen, 0).findViewById(R.id.pull_Coupons_listview)).getRefreshableView();
+		ListView list = list(screen, 0);
 		View card = list.getAdapter().getView(2, null, list);
 		assertEquals("租期满180天可用", ((TextView) card.findViewById(R.id.tv_describe)).getText().toString());
 		assertEquals("", ((TextView) list.getAdapter().getView(1, card, list).findViewById(R.id.tv_describe)).getText().toString());
@@ -83,9 +83,13 @@ public class CouponJobsTest extends BackendTestSupport {
 		return null;
 	}
 
+	private static ListView list(CouponsActivity screen, int tab) {
+		return ((PullToRefreshListView) tab(screen, tab).findViewById(R.id.pull_Coupons_listview)).getRefreshableView();
+	}
+
 	private static String cards(CouponsActivity screen, int tab) {
 		StringBuilder text = new StringBuilder();
-		ListView list = ((PullToRefreshListView) tab(screen, tab).findViewById(R.id.pull_Coupons_listview)).getRefreshableView();
+		ListView list = list(screen, tab);
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			View card = list.getAdapter().getView(i, null, list);
 			text.append(text.length() == 0 ? "" : "|");
