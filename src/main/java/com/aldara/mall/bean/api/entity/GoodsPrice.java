@@ -184,10 +184,10 @@ public class GoodsPrice implements Serializable {
     }
 
     /**
-     * Nested class without Serializable, so serializing a GoodsPrice whose speInfo is set throws
-     * NotSerializableException; DefineBean has the same limit.
+     * Nested class that is Serializable, so a GoodsPrice whose speInfo is set can be serialized;
+     * DefineBean is the same.
      */
-    public static class SpeInfoBean {
+    public static class SpeInfoBean implements Serializable {
         public String getSpe_ids() {
             return spe_ids;
         }
@@ -229,7 +229,7 @@ public class GoodsPrice implements Serializable {
          * One chosen spec value. id is the value itself, and specification is the int id of the
          * spec it belongs to.
          */
-        public static class SpeValuejsonBean {
+        public static class SpeValuejsonBean implements Serializable {
             public String getSpecification_name() {
                 return specification_name;
             }
@@ -281,7 +281,7 @@ public class GoodsPrice implements Serializable {
     /**
      * is_dedu and pay_shipping are string flags copied from the response.
      */
-    public static class DefineBean {
+    public static class DefineBean implements Serializable {
 
         private String dedu_desc;
         private String type;
