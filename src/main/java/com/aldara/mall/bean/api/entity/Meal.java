@@ -240,9 +240,9 @@ public class Meal implements Serializable {
 
     /**
      * A static nested class, so it can be created without a Meal. Its id is an int, so an unset id
-     * reads as 0, not null; unlike Meal it does not implement Serializable.
+     * reads as 0, not null; like Meal it implements Serializable.
      */
-    public static class SpeValuejsonBean {
+    public static class SpeValuejsonBean implements Serializable {
         /**
          * id : 2488
          * name : 海岛蓝
