@@ -144,7 +144,7 @@ public class MyPhone implements Serializable {
     * This is a non-static inner class, so every instance holds a reference to the MyPhone that
     * encloses it and can only be created through one.
     */
-   public class Moneyitem{
+   public class Moneyitem implements Serializable {
 
       String credit_start_date;
       String month_no;/*期数*/
