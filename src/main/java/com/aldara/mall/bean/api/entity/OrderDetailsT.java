@@ -61,7 +61,7 @@ public class OrderDetailsT implements Serializable{
      * Lease part. Field names keep their snake_case form, so renaming a field or accessor changes
      * the key it binds to.
      */
-    public static class LeaseInfoBean {
+    public static class LeaseInfoBean implements Serializable {
         private String order_remark;
 
         private String id;
@@ -122,7 +122,7 @@ public class OrderDetailsT implements Serializable{
     /**
      * Partner part: a display name and a service phone, both kept as received text.
      */
-    public static class PartnerInfoBean {
+    public static class PartnerInfoBean implements Serializable {
         private String partner_name;
 
         private String service_phone;
@@ -148,7 +148,7 @@ public class OrderDetailsT implements Serializable{
      * Money part. Every amount, count, flag and time is a String, so any sum or comparison must
      * parse first and handle null or non-numeric text.
      */
-    public static class MoneyInfoBean {
+    public static class MoneyInfoBean implements Serializable {
         /**
          * Paired with out_day_money below; the two are stored separately and never derived from
          * each other here.
@@ -441,7 +441,7 @@ public class OrderDetailsT implements Serializable{
     /**
      * Return part: shipping, signing, inspection and device details for the returned item.
      */
-    public static class RentInfoBean {
+    public static class RentInfoBean implements Serializable {
         private String order_action_event_id;
 
         private String send_express;
