@@ -186,11 +186,13 @@ public class ImageUtils {
             conn.connect();
 
             is = conn.getInputStream();
-            // decodeStream returns null for data it cannot decode, which would make bm.getWidth()
-            // throw a NullPointerException that is not caught.
+            // decodeStream returns null for data it cannot decode; in that case null is returned.
             Bitmap bm = BitmapFactory.decodeStream(is);
 
             is.close();
+            if (bm == null) {
+                return null;
+            }
 
             int oldWidth = bm.getWidth();
             int oldHeight = bm.getHeight();
@@ -214,7 +216,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Returns null if the connection or stream failed.
+        // Returns null if the connection or stream failed, or the data could not be decoded.
         return scaleBitmap;
     }
 }
