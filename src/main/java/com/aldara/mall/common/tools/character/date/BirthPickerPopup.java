@@ -28,9 +28,9 @@ public class BirthPickerPopup {
     private List<String> years;
     private List<String> months;
     private List<String> days;
-    private String selectedYear;
-    private String selectedMonth;
-    private String selectedDay;
+    private String selectedYear = "2016";
+    private String selectedMonth = "1";
+    private String selectedDay = "1";
 
     private OnBirthSelectedListener listener;
 
@@ -105,10 +105,9 @@ public class BirthPickerPopup {
             @Override
             public void onItemSelected(int index) {
                 String value = years.get(index);
-                // On the first selection the value picked is ignored and "2016" is stored instead;
-                // only later scrolls use the picked value.
+                // Every selection stores the picked value.
                 if (TextUtils.isEmpty(selectedYear)) {
-                    selectedYear = "2016";
+                    selectedYear = value.replace("年", "");
                 } else {
                     selectedYear = value.replace("年", "");
                 }
@@ -132,13 +131,13 @@ public class BirthPickerPopup {
             @Override
             public void onItemSelected(int index) {
                 String value = months.get(index);
-                // As with the year, the first selection stores "1" whatever was picked.
+                // As with the year, every selection stores the picked value.
                 if (TextUtils.isEmpty(selectedMonth)) {
-                    selectedMonth = "1";
+                    selectedMonth = value.replace("月", "");
                 } else {
                     selectedMonth = value.replace("月", "");
                 }
-                // Until a year has been chosen, February keeps whatever day list it had before.
+                // February's day list follows the selected year.
                 if (selectedMonth.equals("2")) {
                     if (!TextUtils.isEmpty(selectedYear) && PickerDataHelper.isLeapYear(selectedYear) && days.size() != 29) {
                         days = PickerDataHelper.getDayOptions29();
@@ -171,9 +170,9 @@ public class BirthPickerPopup {
             @Override
             public void onItemSelected(int index) {
                 String value = days.get(index);
-                // The first selection stores "1" whatever was picked.
+                // Every selection stores the picked value.
                 if (TextUtils.isEmpty(selectedDay)) {
-                    selectedDay = "1";
+                    selectedDay = value.replace("日", "");
                 } else {
                     selectedDay = value.replace("日", "");
                 }
@@ -192,7 +191,7 @@ public class BirthPickerPopup {
             public void onClick(View view) {
                 popupWindow.dismiss();
                 // The listener is called 500 ms after dismiss so the dismiss animation can finish.
-                // It must be set by then, and any part never touched is still null.
+                // It must be set by then; any part never touched keeps the wheel's initial value.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
