@@ -61,7 +61,7 @@ public class PhotoListAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) inflater.inflate(R.layout.adapter_photo_list_item, null);
         adjustItemHeight(imageView);
         PhotoInfo photo = photos.get(position);
-        String uri = "file:/" + photo.getPhotoPath();
+        String uri = "file://" + photo.getPhotoPath();
 
         ImageLoader.getInstance().displayImage(uri, imageView, options);
         return imageView;
