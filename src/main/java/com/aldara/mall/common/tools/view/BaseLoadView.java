@@ -54,11 +54,11 @@ public class BaseLoadView<T> extends LinearLayout implements LoadStateListener<T
 	private T data;
 
 	/**
-	 * This constructor never sets inflater or calls initViews, so every panel field stays null
-	 * here and changeState would throw.
+	 * This constructor delegates to the two-argument one, so the inflater is set and the panels
+	 * are inflated.
 	 */
 	public BaseLoadView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public BaseLoadView(Context context, AttributeSet attrs) {
