@@ -30,7 +30,7 @@ public class EditInputFilter implements InputFilter {
           return out;
         }
       } else {
-        if (!m.matches() && !source.equals(".")) {// 第一个不是数字和非小数点抛弃
+        if (!m.matches() && !source.toString().equals(".")) {// 第一个不是数字和非小数点抛弃
           return out;
         }
       }
@@ -62,7 +62,7 @@ public class EditInputFilter implements InputFilter {
           return dest.subSequence(dstart, dend);
         }
       }
-      return dest.subSequence(dstart, dend) + source.toString();
+      return source.toString();
 
     }
     return out;
