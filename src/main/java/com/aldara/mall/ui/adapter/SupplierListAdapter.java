@@ -27,6 +27,7 @@ public class SupplierListAdapter extends
         CheckBox checkBox;
         public CheckViewHolder(View view) {
             super(view);
+            checkBox = (CheckBox) view;
         }
     }
 
@@ -48,8 +49,8 @@ public class SupplierListAdapter extends
 
         CheckViewHolder holder = null;
         View layout = null;
-        //inflate your layout and pass it to view holder
-        layout = inflater.inflate(R.layout.textview_exit_store, null);
+        // each row is a CheckBox; textview_exit_store is a plain TextView
+        layout = new CheckBox(context);
         holder = new CheckViewHolder(layout);
 
         return holder;
