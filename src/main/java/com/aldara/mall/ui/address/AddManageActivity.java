@@ -90,6 +90,9 @@ public class AddManageActivity extends CoreUserActivity {
                     adapter.changeList(response.getData());
                 } else {
                     if (!GeneralResponse.isNetworkAvailable(activity)) {
+                        showDialogError("请检查您的网络连接");
+                    } else if (response != null) {
+                        activity.showToast(response.getMsg());
                     }
 
                 }
