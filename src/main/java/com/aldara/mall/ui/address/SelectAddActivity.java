@@ -41,6 +41,10 @@ public class SelectAddActivity extends CoreActivity {
      * Id of the picked province. The header taps reload its children from it.
      */
     public String area_id;
+    /**
+     * Id of the picked area. The city header tap reloads its children from it.
+     */
+    private String sub_area_id;
 
     @Override
     public void setRootView() {
@@ -72,7 +76,8 @@ public class SelectAddActivity extends CoreActivity {
                         areaText.setVisibility(View.VISIBLE);
                         areaText.setText(((Province) adapter.getEntity(position - 1)).getName());
 
-                        loadRegions(((Province) adapter.getEntity(position - 1)).getId());
+                        sub_area_id = ((Province) adapter.getEntity(position - 1)).getId();
+                        loadRegions(sub_area_id);
                     }
                     // The third pick does not load further levels. It returns the chosen id and
                     // the three names joined without separators, e.g. province + area + city.
@@ -111,9 +116,9 @@ public class SelectAddActivity extends CoreActivity {
                 loadRegions(area_id);
                 break;
             case R.id.tv_selector_city:
-                areaText.setVisibility(View.GONE);
+                cityText.setVisibility(View.GONE);
                 key = 2;
-                loadRegions(area_id);
+                loadRegions(sub_area_id);
                 break;
             default:
                 break;
