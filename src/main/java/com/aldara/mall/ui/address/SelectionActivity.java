@@ -113,14 +113,15 @@ public class SelectionActivity extends CoreActivity {
         ApiRequestHelper api = new ApiRequestHelper<>();
         AreaRequest request = new AreaRequest();
         request.setParentid(areaid);
+        final int level = key + 1;
         api.queryList(adapter, request, AreaResponse.class, new ResponseCallback<AreaResponse>() {
             @Override
             public void onResponse(AreaResponse response) {
                 adapter.setData(response.getData());
                 list_selector_city.onRefreshComplete();
-                // key advances only when a response arrives, so a tap before the next level loads
-                // is handled under the previous level.
-                key++;
+                // key is set to the requested level only when a response arrives, so a tap before
+                // the next level loads is handled under the previous level.
+                key = level;
             }
         });
     }
@@ -143,8 +144,8 @@ public class SelectionActivity extends CoreActivity {
                 // 点击当前地区
                 tv_selector_province.setVisibility(View.GONE);
                 tv_selector_area.setVisibility(View.GONE);
-                // Key is set one below the level being reloaded because loadAreas increments it
-                // when the response arrives.
+                // Key is set one below the level being reloaded because loadAreas sets it one
+                // higher when the response arrives.
                 key = 0;
                 loadAreas(0);
                 break;
