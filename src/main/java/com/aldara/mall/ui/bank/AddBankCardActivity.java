@@ -189,6 +189,11 @@ public class AddBankCardActivity extends CoreActivity {
                     bankNameText.setText(selectedBank.getDic_value());
                     // The bank's dic_name, not its displayed dic_value, becomes the id passed to
                     // the branch picker.
+                    if (!bankId.equals(selectedBank.getDic_name())) {
+                        bankChildText.setText("");
+                        bankChildCode = null;
+                        selectedBankChild = null;
+                    }
                     bankId = selectedBank.getDic_name();  // 根据银行名称去获取支行大分类
                 }
 
