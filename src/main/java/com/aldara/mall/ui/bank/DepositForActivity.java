@@ -76,7 +76,7 @@ public class DepositForActivity extends CoreActivity {
             case R.id.bt_deposit_commit:
                 // Tag 0 means a bank card is bound and tag 1 means none. loadBankCard and
                 // onActivityResult set it.
-                if((Integer)commitButton.getTag()==0){
+                if(Integer.valueOf(0).equals(commitButton.getTag())){
                     inputMoney=moneyInput.getText().toString();
                     if(StringUtils.isEmpty(inputMoney)){
                         showDialogError("请输入提现金额");
@@ -101,7 +101,7 @@ public class DepositForActivity extends CoreActivity {
                     bundle.putString("bankname",cardText.getText().toString());
                     activity.showActivity(DepositCodeActivity.class,bundle);
                 }
-                if((Integer)commitButton.getTag()==1){
+                if(Integer.valueOf(1).equals(commitButton.getTag())){
                     activity.showActivity(AddBankCardActivity.class);
                 }
                 break;
