@@ -1,5 +1,7 @@
 package com.aldara.mall.ui.bank;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +27,8 @@ import com.jalrator.lib.core.entity.response.GeneralResponse;
 import org.kymjs.kjframe.ui.BindData;
 import org.kymjs.kjframe.ui.BindView;
 
+import java.util.List;
+
 /**
  * Lists the user's bank cards. With "bank_tag" 1 a tapped card is returned to the caller;
  * otherwise the list only displays.
@@ -49,8 +53,8 @@ public class MyBankActivity extends CoreUserActivity{
 	private int bankTag;
 	
 	/**
-	 * Holds the card number of whichever row was bound last, and this is what the unbind button
-	 * sends.
+	 * Holds the card number the user chose after pressing the unbind button, and this is what the
+	 * unbind request sends.
 	 */
 	private String currentCardNo = "--no_bankcard--";
 	
@@ -96,7 +100,7 @@ public class MyBankActivity extends CoreUserActivity{
 		switch (v.getId()) {
 		
 		case R.id.deletebank_btn:
-			confirmUnbind(currentCardNo);
+			chooseCardToUnbind();
 			break;
 		case R.id.bank_commit_layout:
 			activity.showActivity(AddBankCardActivity.class);
@@ -178,6 +182,31 @@ public class MyBankActivity extends CoreUserActivity{
 		});
 	}
 	
+	private void chooseCardToUnbind(){
+		final List<Bank> cards = bankAdapter.getList();
+		if (cards.size() <= 1) {
+			// Nothing to choose: the only card is confirmed straight away.
+			if (!cards.isEmpty()) {
+				currentCardNo = cards.get(0).getVip_bank_card();
+			}
+			confirmUnbind(currentCardNo);
+			return;
+		}
+		String[] items = new String[cards.size()];
+		for (int i = 0; i < items.length; i++) {
+			String no = cards.get(i).getVip_bank_card();
+			items[i] = cards.get(i).getVip_bank_name() + "  ****  " + no.substring(no.length()-4, no.length());
+		}
+		new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				currentCardNo = cards.get(which).getVip_bank_card();
+				confirmUnbind(currentCardNo);
+			}
+		}).show();
+	}
+	
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -202,9 +231,8 @@ public class MyBankActivity extends CoreUserActivity{
 
 		@Override
 		public void bindView(BankCardHolder holder, Bank entity, int position) {
-			// Overwrites the shared card number on every bind, so it follows the last row drawn,
-			// not the row tapped.
-			currentCardNo = entity.getVip_bank_card();
+			// Reads this row's own card number; the shared unbind choice is left untouched.
+			String currentCardNo = entity.getVip_bank_card();
 			holder.bankNameText.setText(entity.getVip_bank_name());
 			String firstStr = "****  ****  ****  ";
 			// Shows only the last four digits, so "6222021234567890" is drawn as "****  ****  ****
