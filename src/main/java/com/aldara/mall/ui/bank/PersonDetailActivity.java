@@ -33,6 +33,7 @@ public class PersonDetailActivity extends CoreUserActivity{
 
 	private PersonDetailActivity.DetailAdapter adapter;
 	private int pageNumber = 1;
+	private boolean pageLoaded = true;
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.layout_person_detail);
@@ -63,7 +64,9 @@ public class PersonDetailActivity extends CoreUserActivity{
 					loadPersonDetails();
 				}
 				if(refreshView.isFooterShown()) {
-					pageNumber++;
+					if (pageLoaded) {
+						pageNumber++;
+					}
 					adapter.setState(3);
 					loadPersonDetails();
 				}
@@ -90,12 +93,14 @@ public class PersonDetailActivity extends CoreUserActivity{
 				// The refresh spinner is stopped before the success check so it ends on failed
 				// responses too.
 				personDetailsList.onRefreshComplete();
+				pageLoaded = PersonDetailsResponse.isSuccess(response);
 				if(PersonDetailsResponse.isSuccess(response)){
 					activityEmpty.hidden();
 					// An empty or null page shows a toast; the list is still handed to the
 					// adapter, which decides how that combines with rows already shown.
 					if(response.getData().getList()==null||response.getData().getList().size()<1){
 						activity.showToast("暂无更多信息");
+						pageLoaded = false;
 					}
 					adapter.changeList(response.getData().getList());
 				}else{
