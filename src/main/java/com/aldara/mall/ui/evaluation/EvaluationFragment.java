@@ -144,6 +144,12 @@ public class EvaluationFragment extends Custom_Fragment {
 	
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		myweb = null;
+	}
+
+	@Override
 	protected void widgetClick(View view) {
 		super.widgetClick(view);
 		switch (view.getId()) {
