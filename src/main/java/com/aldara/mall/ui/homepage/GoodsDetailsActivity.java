@@ -127,6 +127,7 @@ public class GoodsDetailsActivity extends CoreActivity {
     String Discount="0.00";
     GoodsDetails GoodsEntitys;
     Isfree IsfreeEntitys;
+    private Thread bannerThread;
 
     /**
      * 月
@@ -212,19 +213,23 @@ public class GoodsDetailsActivity extends CoreActivity {
         // Background ticker: while isContinue is true it posts the current index to viewHandler
         // and then advances it, once every 1.5 seconds. The pager is only changed through the
         // handler, on the main thread.
-        new Thread(new Runnable() {
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
+        bannerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop has no exit condition, so it keeps running after the activity is gone.
-                // Each call to setupBanner starts one more such thread.
-                while (true) {
+                // The loop ends when the thread is interrupted, either by the next setupBanner
+                // call or when the activity is destroyed.
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         advanceBanner();
                     }
                 }
             }
-        }).start();
+        });
+        bannerThread.start();
     }
 
     /**
@@ -281,17 +286,16 @@ public class GoodsDetailsActivity extends CoreActivity {
 
     final void advanceBanner() {
         what.incrementAndGet();
-        // With five images, index 5 becomes 1 after subtracting 4, so the wrap target depends on
-        // the image count. An empty image list gives length 0, and the index then keeps moving
-        // around negative values.
+        // Past the last image the index wraps back to the first image.
         if (what.get() > imageViews.length - 1) {
-            what.getAndAdd(-4);
+            what.set(0);
         }
         try {
             // This sleep alone sets the slide interval. The sleep also runs when the advance
             // happens while the user is touching the pager.
             Thread.sleep(1500);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
     }
@@ -357,6 +361,9 @@ public class GoodsDetailsActivity extends CoreActivity {
         remote.queryForLoading(request, SpecificationResponse.class, new ResponseCallback<SpecificationResponse>() {
             @Override
             public void onResponse(SpecificationResponse data) {
+                if (!GeneralResponse.isSuccessLarger(data)) {
+                    return;
+                }
                 // These values keep the product id and pricing of the current colour, capacity and
                 // month. Products_id stays -1 until this response arrives, and onBuyClick checks
                 // for that.
@@ -387,6 +394,9 @@ public class GoodsDetailsActivity extends CoreActivity {
         remote.queryForLoading(request, IsfreeResponse.class, new ResponseCallback<IsfreeResponse>() {
             @Override
             public void onResponse(IsfreeResponse data) {
+                if (!GeneralResponse.isSuccessLarger(data)) {
+                    return;
+                }
                 tv_price.setText("¥" + data.getData().getAmount());
                 tv_rent.setText(data.getData().getRentprice_new());
                 tv_franchise.setText(data.getData().getFree_price());
@@ -457,6 +467,9 @@ public class GoodsDetailsActivity extends CoreActivity {
     }
 
     private void showMonthPicker() {
+        if (GoodsEntitys == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // This needs GoodsEntitys, which is set only after a successful details response. Each
         // month entry is cast to String and later parsed as an int.
@@ -533,6 +546,14 @@ public class GoodsDetailsActivity extends CoreActivity {
         // -1 is the value of Activity.RESULT_OK. It is reported to the caller each time this
         // activity stops.
         setResult(-1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override
