@@ -58,7 +58,7 @@ public class GoodsDetailsFragment extends CustomFragment {
 			url = url1 + goods_id;
 		}
 		if (tabindex == 1) {
-			url = url2;
+			url = url2 + goods_id;
 		}
 		// 此处的逻辑判定下是网页还是评论列表
 		if (tabindex == 0 || tabindex == 1) {
