@@ -352,9 +352,11 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 		protected void slideToPage(String param) {
 			super.onPostExecute(param);
 			// This wraps the counter onto the real pages. For example, with 5 banners, counts 5, 6
-			// and 7 select pages 0, 1 and 2. If bannerCount is 0 (an empty banner list), this
-			// throws ArithmeticException.
-			bannerPager.setCurrentItem(pageIndex % bannerCount);
+			// and 7 select pages 0, 1 and 2. If bannerCount is 0 (an empty banner list), the
+			// pager is left as it is.
+			if (bannerCount > 0) {
+				bannerPager.setCurrentItem(pageIndex % bannerCount);
+			}
 		}
 
 	}
