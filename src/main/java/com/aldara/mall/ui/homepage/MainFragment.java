@@ -87,6 +87,8 @@ public class MainFragment extends CustomFragment {
 	AtomicInteger what = new AtomicInteger(0);
 	// 触摸广告栏时暂停自动轮播
 	boolean isContinue = true;
+	// 当前的自动轮播线程
+	private volatile Thread carouselThread;
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -107,6 +109,17 @@ public class MainFragment extends CustomFragment {
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	@Override
+	public void onDestroy() {
+		Thread carousel = carouselThread;
+		carouselThread = null;
+		if (carousel != null) {
+			carousel.interrupt();
+		}
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 底部商品展示的GridView列表初始化
@@ -155,11 +168,11 @@ public class MainFragment extends CustomFragment {
 							hot.setVisibility(View.VISIBLE);
 							neww.setVisibility(View.VISIBLE);
 						} else if (ishot.equals("1") && isnew.equals("0")) {
-							hot.setVisibility(View.INVISIBLE);
-							neww.setVisibility(View.VISIBLE);
-						} else if (ishot.equals("0") && isnew.equals("1")) {
 							hot.setVisibility(View.VISIBLE);
 							neww.setVisibility(View.INVISIBLE);
+						} else if (ishot.equals("0") && isnew.equals("1")) {
+							hot.setVisibility(View.INVISIBLE);
+							neww.setVisibility(View.VISIBLE);
 						} else {
 							hot.setVisibility(View.INVISIBLE);
 							neww.setVisibility(View.INVISIBLE);
@@ -389,16 +402,18 @@ public class MainFragment extends CustomFragment {
 			}
 		});
 
-		new Thread(new Runnable() {
+		final Thread carousel = new Thread(new Runnable() {
 			public void run() {
-				while (true) {
-					while (isContinue) {
+				while (carouselThread == Thread.currentThread()) {
+					while (isContinue && carouselThread == Thread.currentThread()) {
 						viewHandler.sendEmptyMessage(what.get());
 						advancePage();
 					}
 				}
 			}
-		}).start();
+		});
+		carouselThread = carousel;
+		carousel.start();
 
 	}
 
