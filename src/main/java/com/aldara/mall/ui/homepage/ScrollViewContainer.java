@@ -39,7 +39,7 @@ public class ScrollViewContainer extends RelativeLayout {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Each message moves 6.5 px. With height 1000, a full slide takes about 154 messages.
-            if (offset != 0) {
+            {
                 if (scrollState == 0) {
                     offset -= 6.5F;
                     if (offset <= -height) {
@@ -171,6 +171,7 @@ public class ScrollViewContainer extends RelativeLayout {
                     scroller.start(2L);
                     try {
                         velocityTracker.recycle();
+                        velocityTracker = null;
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
