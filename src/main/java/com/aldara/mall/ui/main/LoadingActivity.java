@@ -39,10 +39,17 @@ public class LoadingActivity extends CoreActivity {
     @BindView(id = R.id.iv_loading)
     private ImageView loadingImage;
     private List<GetAppIcon> appIcons;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -111,7 +118,7 @@ public class LoadingActivity extends CoreActivity {
     private void goNextPage() {
         preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         //通过handler延迟三秒后跳转
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //首次进入app,进入FirstLoadActivity
