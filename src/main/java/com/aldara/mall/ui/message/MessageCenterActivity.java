@@ -314,8 +314,8 @@ public class MessageCenterActivity extends CoreUserActivity {
             if (sendTime != null && sendTime.trim().length() > 0) {
             holder.timeView.setText(sendTime);
             }
-            // Any value other than "1" shows the unread marker. A null is_read here would throw.
-            if (isRead.equals("1")) {
+            // Any value other than "1" shows the unread marker. A null is_read counts as unread.
+            if ("1".equals(isRead)) {
                 holder.isReadView.setVisibility(View.GONE);
             }else {
                 holder.isReadView.setVisibility(View.VISIBLE);
