@@ -245,7 +245,7 @@ public class MyReceiver extends BroadcastReceiver {
     private NotifyBean parseNotifyBean(Bundle bundle){
         String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Gson gson = new Gson();
-        NotifyBean notifyBean = gson.fromJson(message,NotifyBean.class);
+        NotifyBean notifyBean = gson.fromJson(TextUtils.isEmpty(message) ? "{}" : message,NotifyBean.class);
         KJLoger.debug(notifyBean.toString());
         notifyBean.setContent(bundle.getString(JPushInterface.EXTRA_MESSAGE));
         notifyBean.setTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
@@ -265,6 +265,9 @@ public class MyReceiver extends BroadcastReceiver {
             InputStream is = conn.getInputStream();
             Bitmap original = BitmapFactory.decodeStream(is);
             is.close();// 关闭流
+            if (original == null) {
+                return null;
+            }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             original.compress(Bitmap.CompressFormat.PNG, 85, baos);
