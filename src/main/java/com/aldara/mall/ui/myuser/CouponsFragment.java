@@ -156,9 +156,9 @@ public class CouponsFragment extends CustomFragment {
 
 
         public void bindView(ViewHolder holder, Citem_zulinBean item, int position) {
-            // Assumes both dates are present and at least 10 characters long, e.g. "2020-01-31
-            // 00:00:00" is shown as "2020-01-31"; a null end date or a shorter string throws here.
-            if (item.getCoupon_enable_start() != null) {
+            // When both dates are present, assumes they are at least 10 characters long, e.g.
+            // "2020-01-31 00:00:00" is shown as "2020-01-31"; a shorter string throws here.
+            if (item.getCoupon_enable_start() != null && item.getCoupon_enable_end() != null) {
                 holder.timeText.setText(item.getCoupon_enable_start().substring(0, 10) + "至"
                         + item.getCoupon_enable_end().substring(0, 10));
             } else {
@@ -296,6 +296,7 @@ public class CouponsFragment extends CustomFragment {
         // the no-internet panel.
         if (!GeneralResponse.isNetworkAvailable(activity)) {
             show_nodata(STATE_NO_INTERNET);
+            couponListView.onRefreshComplete();
             return;
         }
         loadCouponsByStatus(tabIndex);
