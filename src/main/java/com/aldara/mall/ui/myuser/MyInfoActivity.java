@@ -49,7 +49,6 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +132,8 @@ public class MyInfoActivity extends CoreActivity {
                 imageLoader.displayImage("file:/" + photoInfo.getPhotoPath(), headImage, options);
                 // The photo is shrunk to 150x150 before Base64 encoding, so the upload size stays
                 // bounded whatever the camera resolution.
-                headBase64 = Base64Encoder.encode(decodeScaledBitmap(photoInfo.getPhotoPath(), 150, 150));
+                Bitmap scaled = decodeScaledBitmap(photoInfo.getPhotoPath(), 150, 150);
+                headBase64 = scaled == null ? "" : Base64Encoder.encode(scaled);
                 // The upload fills headImageUrl asynchronously; a save made before it answers
                 // still sends the previous URL.
                 uploadHeadImage();
@@ -162,10 +162,13 @@ public class MyInfoActivity extends CoreActivity {
             // The larger ratio wins and is truncated, e.g. 1200x900 into 150x150 gives max(8.0,
             // 6.0) = 8.
             bounds.inSampleSize = (int) Math.max(scaleByWidth, scaleByHeight);
-            WeakReference<Bitmap> weak = new WeakReference<>(BitmapFactory.decodeFile(pathName, bounds));
+            Bitmap decoded = BitmapFactory.decodeFile(pathName, bounds);
+            if (decoded == null) {
+                return null;
+            }
             // The output is stretched to the exact size without keeping aspect ratio, so
             // non-square photos are distorted.
-            return Bitmap.createScaledBitmap(weak.get(), viewWidth, viewHeight, true);
+            return Bitmap.createScaledBitmap(decoded, viewWidth, viewHeight, true);
         }
 
         @Override
@@ -232,6 +235,10 @@ public class MyInfoActivity extends CoreActivity {
                     // No internet
                     if (!GeneralResponse.isNetworkAvailable(activity)) {
                         showDialogError("请检查网络后重试");
+                    }
+                    // Profile not loaded yet - load it again before saving
+                    else if (phone == null) {
+                        loadUserInfo();
                     }
                     // Phone contains "zmapp" - cannot modify info
                     else if (phone.contains("zmapp")) {
