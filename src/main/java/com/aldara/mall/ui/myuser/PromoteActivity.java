@@ -90,6 +90,9 @@ public class PromoteActivity extends CoreUserActivity {
                     public void onResponse(PromoteResponse response) {
                         // The refresh indicator stops on every response, success or failure.
                         listView.onRefreshComplete();
+                        if (!PromoteResponse.isSuccess(response) && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Success
                         if (PromoteResponse.isSuccess(response)) {
                             activityEmpty.hidden();
@@ -175,6 +178,7 @@ public class PromoteActivity extends CoreUserActivity {
             public void onClick(View view) {
                 // Retrying always starts again from page 1.
                 pageNumber = 1;
+                adapter.setState(2);
                 loadInviteList();
             }
         });
@@ -182,6 +186,7 @@ public class PromoteActivity extends CoreUserActivity {
             @Override
             public void onClick(View view) {
                 pageNumber = 1;
+                adapter.setState(2);
                 loadInviteList();
             }
         });
