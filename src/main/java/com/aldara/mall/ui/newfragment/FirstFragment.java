@@ -85,10 +85,12 @@ public class FirstFragment extends Custom_Fragment {
                 // An authorization page means the user must log in first.
                 if(url.contains("publicAppAuthorize.htm")){
                     if(url.contains("appBackUrl")){
-                        // The return address is the value of the last query parameter
-                        String[] number=url.split("&");
-                        String[] nameArr = number[number.length-1].split("=");
-                        pendingUrl=nameArr[1];
+                        // The return address is the value of the last query parameter, including any query of its own
+                        String key="appBackUrl=";
+                        int start=url.indexOf(key);
+                        if(start>=0&&start+key.length()<url.length()){
+                            pendingUrl=url.substring(start+key.length());
+                        }
                     }
                     activity.showActivity(LoginActivity.class);
                 }else {
