@@ -195,7 +195,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                 if (url.contains("userLogin.html")) {
                     //登录
                     if (url.contains("?")) {
-                        loadtoorderurl = url.substring(url.indexOf("?") + 1, url.length()).split("=")[1];
+                        loadtoorderurl = url.substring(url.indexOf("?") + 1, url.length()).split("&")[0].split("=", 2)[1];
                     }
                     returningFromLogin = true;
                     activity.showActivity(LoginActivity.class);
@@ -523,7 +523,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
             if (null != result) {
                 String selectPath = FilePathResolver.getPath(GoodWebActivity.this, result);
                 Uri uri = Uri.fromFile(new File(selectPath));
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mFilePathCallback.onReceiveValue(new Uri[]{uri});
                 } else {
                     mFilePathCallback.onReceiveValue(uri);
@@ -544,7 +544,7 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
         if (mFilePathCallback != null) {
             if (resultCode == RESULT_OK) {
                 Uri result = Uri.fromFile(cameraImageFile);
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mFilePathCallback.onReceiveValue(new Uri[]{result});
                 } else {
                     mFilePathCallback.onReceiveValue(result);
