@@ -55,8 +55,8 @@ public class AgreementActivity extends ShareBoardActivity {
                 && webView.webView.canGoBack()) {
             webView.webView.goBack();
             return true;
-        } else {
-            // Any key other than a history-consuming back finishes the screen, not just back.
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back with no web history left finishes the screen.
             finish();
         }
         return super.onKeyDown(keyCode, key);
