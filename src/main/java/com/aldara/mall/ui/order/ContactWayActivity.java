@@ -64,8 +64,8 @@ public class ContactWayActivity extends CoreActivity {
         switch (v.getId()){
             case R.id.bt_copy:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // The whole displayed text is copied, label included, not just the account name.
-                cmb.setText(weixinText.getText().toString());
+                // Only the account name after the label and colon (from index 4) is copied.
+                cmb.setText(weixinText.getText().toString().substring(4));
                 showToast("复制成功");
                 break;
             case R.id.bt_call:
