@@ -265,8 +265,12 @@ public class ExitFragment extends Custom_Fragment {
 	}
 
     private void applyStateBackground(ViewHolder holder) {
-        // Switching on a String throws NullPointerException when actionState is null, and the
-        // equals calls below fail the same way when orderState is null.
+        // A null actionState or orderState gets the cancelled icon, the same icon the mapping
+        // below gives whenever neither value matches.
+        if (actionState == null || orderState == null) {
+            holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_cancel));
+            return;
+        }
         switch (actionState) {
             case "exit_wait_audit":
 
