@@ -204,7 +204,7 @@ public class ExpayFragment extends Custom_Fragment {
         //隐藏显示设置
         holder.liftButton.setVisibility(View.GONE);
         holder.payWayText.setVisibility(View.GONE);
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "exit_wait_audit": //等待审核
                 holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_audit));
                 break;
