@@ -137,8 +137,8 @@ public class FranchiseAuditAvtivity extends CoreActivity {
             reasonEdt.setHint("请详细描述退租申请原因");
             submitBtn.setText("申请退租");
         }
-        // Starts empty so the radio listener has a list before the response arrives; a user-driven
-        // radio change before then would call get(0) on an empty list and throw.
+        // Starts empty so the radio listener has a list before the response arrives; while it is
+        // empty the listener applies no exit-mode rule.
         supplierList = new ArrayList<>();
         loadSupplierList();
         wayGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -153,7 +153,8 @@ public class FranchiseAuditAvtivity extends CoreActivity {
                             // Exit mode "1" means store only, so the courier choice is undone by
                             // re-checking the store button; that re-check is programmatic and
                             // skips the handling above.
-                            if (supplierList.get(selectedIndex).getExit_mode().equals("1")) {
+                            if (!supplierList.isEmpty()
+                                    && supplierList.get(selectedIndex).getExit_mode().equals("1")) {
                                 showToast("不支持快递退租");
                                 storesRb.setChecked(true);
                                 break;
@@ -165,7 +166,8 @@ public class FranchiseAuditAvtivity extends CoreActivity {
                         case R.id.rb_stores:
                             // Exit mode "2" means courier only; the rollback mirrors the courier
                             // case.
-                            if (supplierList.get(selectedIndex).getExit_mode().equals("2")) {
+                            if (!supplierList.isEmpty()
+                                    && supplierList.get(selectedIndex).getExit_mode().equals("2")) {
                                 showToast("不支持门店退租");
                                 courierRb.setChecked(true);
                                 break;
@@ -213,10 +215,8 @@ public class FranchiseAuditAvtivity extends CoreActivity {
                         }
                     };
                     tagFlowLayout.setAdapter(supplierAdapter);
-                    // Highlights position 0 even when updateSuppliers chose a different default
-                    // index, so the highlighted tag and selectedIndex can disagree until the user
-                    // taps a tag.
-                    supplierAdapter.setSelectedPositions(new int[]{0});
+                    // Highlights the index that updateSuppliers chose as the default.
+                    supplierAdapter.setSelectedPositions(new int[]{selectedIndex});
                     tagFlowLayout
                             .setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
@@ -375,6 +375,10 @@ public class FranchiseAuditAvtivity extends CoreActivity {
         if (StringUtils.isEmpty(reason)) {
             showDialogError("请填写退租申请原因");
         } else {
+            if (supplierList.isEmpty()) {
+                showDialogError("请选择供货商");
+                return;
+            }
             // A store return needs only a door time and a courier return needs the express company
             // and number; the fields of the path not taken are still sent, even if empty.
             if (storesRb.isChecked()) {
