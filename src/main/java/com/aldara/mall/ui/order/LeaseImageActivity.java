@@ -298,6 +298,7 @@ public class LeaseImageActivity extends CoreActivity {
 				}
 			}
 			if(i==4){
+				uploadedImages = "";
 				uploadPhotos();
 			}else{
 				activity.showToast("请按要求提交四张照片");
@@ -378,7 +379,7 @@ public class LeaseImageActivity extends CoreActivity {
 						.getPhotoPath();
 				Log.e("图片添加===", "路劲=============="+currentPhotoPath);
 				if (currentPhotoPath != null) {
-					bitmap = BitmapFactory.decodeFile(currentPhotoPath);
+					bitmap = decodeSampledBitmap(currentPhotoPath, 150, 150);
 					Log.e("图片添加===", "photoposition=============="+clickedPosition);
 					switch (clickedPosition) {
 					case 0:
