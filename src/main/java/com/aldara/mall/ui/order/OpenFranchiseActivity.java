@@ -227,6 +227,7 @@ public class OpenFranchiseActivity extends CoreActivity{
                 // The button is disabled so a second tap cannot start another upload chain while
                 // one is running.
                 startmp_btn.setEnabled(false);
+                uploadedImageUrls = "";
                 uploadImages();
 
 
