@@ -216,9 +216,10 @@ public class OrderAllDetailActivity extends CoreUserActivity {
         bindEmptyRetryListeners();
 
         // Opened with an Order, the action id and type come from it. Opened with just an id,
-        // actionType stays null.
+        // actionType is empty.
         if (order == null) {
             actionOrderId = actionOrderIdArg;
+            actionType = "";
         } else {
             actionOrderId = order.getOrder_action_id();
             actionType = order.getAction_type();
