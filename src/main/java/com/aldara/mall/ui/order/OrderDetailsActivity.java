@@ -244,7 +244,7 @@ public class OrderDetailsActivity extends CoreActivity {
 				// gives "64G" and "黑色".
 				String str[] = response.getData().getGoodsarray().split(",");
 				tv_orderdetails_capacity1.setText(str[0]);
-				tv_orderdetails_color1.setText(str[1]);
+				tv_orderdetails_color1.setText(str.length > 1 ? str[1] : "");
 				tv_orderdetails_message1.setText(response.getData().getPostscript());
 				// These fields are saved for the click handlers, so those actions use the data
 				// from the latest load.
