@@ -176,7 +176,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
                     ImageUtils.showImage(goodsImage, productImageUrl, R.mipmap.im_myphone);
 
                     // An empty serial number shows a placeholder instead of a bare label.
-                    if (orderDetail.getSn().equals("")) {
+                    if (orderDetail.getSn() == null || orderDetail.getSn().equals("")) {
                         serialNoView.setText("序列号：暂无信息");
                     } else {
                         serialNoView.setText("序列号：" + orderDetail.getSn());
@@ -211,7 +211,7 @@ public class OrderDetails_ExitActivity extends CoreActivity {
 
                     // Both dates must contain a time part before they are trimmed. Otherwise the
                     // lease is treated as not started.
-                    if (rentBegin.length() > 4 && rentBegin.contains(":") && rentEnd.length() > 4 && rentEnd.contains(":")) {
+                    if (rentBegin != null && rentEnd != null && rentBegin.length() > 4 && rentBegin.contains(":") && rentEnd.length() > 4 && rentEnd.contains(":")) {
                         // Cuts three characters before the first colon to drop the hour and the
                         // space before it. In "yyyy-MM-dd HH:mm:ss" the first colon is at index
                         // 13, so the cut at index 10 leaves "yyyy-MM-dd".
