@@ -170,7 +170,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                 //商品图片
                 ImageUtils.showImage(imGoods, response.getData().getOrderDetail().getProduct_image_url(), R.mipmap.im_myphone);
                 //商品序列号
-                if (response.getData().getOrderDetail().getSn().equals("")) {
+                if (null == response.getData().getOrderDetail().getSn() || response.getData().getOrderDetail().getSn().equals("")) {
                     tvSerialnumber.setText("序列号：暂无信息");
                 } else {
                     tvSerialnumber.setText("序列号：" + response.getData().getOrderDetail().getSn());
@@ -188,7 +188,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                 // This label is fixed text and does not depend on the pay type read just above.
                 tvWay2.setText("支付宝信用分期+在线支付");
 
-                if (response.getData().getOrderDetail().getReceipt_name().equals("")) {
+                if (null == response.getData().getOrderDetail().getReceipt_name() || response.getData().getOrderDetail().getReceipt_name().equals("")) {
                     tvMessage2.setHint("暂无发票信息");
                 } else {
                     tvMessage2.setText(response.getData().getOrderDetail().getReceipt_name());
