@@ -485,6 +485,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                     // eligibility was based on the previous number of lease days.
                     couponValue = "" + MoneyUtils.format("0");
                     couponList.clear();
+                    refreshPrices();
                 }
             }
         });
@@ -634,7 +635,7 @@ public class OrderEnterActivity extends CoreUserActivity {
                     couponDetail.setPay_src_type("coupon");
                     // This amount is plain double arithmetic and is not run through
                     // MoneyFormatter, so it can carry more or fewer than two decimals.
-                    couponDetail.setPay_src_money((couponFixed + couponPercent) + "");
+                    couponDetail.setPay_src_money(Math.min(couponFixed + couponPercent, Double.parseDouble(freeDutyCash)) + "");
                     // This strips the trailing comma the loop leaves behind, for example "5,8,"
                     // becomes "5,8".
                     if (couponIds.length() > 2 && couponIds.contains(",")) {
@@ -781,8 +782,8 @@ public class OrderEnterActivity extends CoreUserActivity {
         if (MoneyUtils.compare(maxAmount,balance)>0) {
             maxAmount = balance;
         }
-        // A new watcher is attached on every call. Each call happens after loading the balance and
-        // after each coupon selection, so the watchers add up.
+        // The watcher is replaced on every call, so only the latest ceiling applies. Each call
+        // happens after loading the balance and after each coupon selection.
         addMoneyWatcher(etMoney, maxAmount, activity);
     }
 
@@ -791,7 +792,10 @@ public class OrderEnterActivity extends CoreUserActivity {
      * balance. Every keystroke ends in refreshPrices through afterTextChanged.
      */
     public void addMoneyWatcher(final EditText editText, final String balance, final Context context) {
-        editText.addTextChangedListener(new TextWatcher() {
+        if (moneyWatcher != null) {
+            editText.removeTextChangedListener(moneyWatcher);
+        }
+        moneyWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -854,7 +858,8 @@ public class OrderEnterActivity extends CoreUserActivity {
                 // itself.
                 refreshPrices();
             }
-        });
+        };
+        editText.addTextChangedListener(moneyWatcher);
     }
 
     /**
@@ -864,6 +869,7 @@ public class OrderEnterActivity extends CoreUserActivity {
     private double couponFixed = 0;
     private double couponPercent = 0;
     private String couponIds = "";
+    private TextWatcher moneyWatcher;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -994,6 +1000,9 @@ public class OrderEnterActivity extends CoreUserActivity {
                 } else {
                     relaAddress.setVisibility(View.GONE);
                     relaNoAddress.setVisibility(View.VISIBLE);
+                    tvName.setText("");
+                    tvPhone.setText("");
+                    tvAddress.setText("");
                 }
             }
         }
