@@ -67,10 +67,11 @@ public class RefundActivity extends CoreActivity
         refundApi.updateRefund(requestModel, new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(final GeneralResponse response) {
-                // On success the server result is shown; otherwise it is shown too
+                // On success the server result is shown and the screen closes; otherwise it is
                 // shown and the screen stays open for another try.
                 if (GeneralResponse.isSuccess(response)) {
                     RefundActivity.this.showToast(response);
+                    RefundActivity.this.finish();
                     return;
                 }
                 RefundActivity.this.activity.showToast(response);
