@@ -178,7 +178,7 @@ public class RenewFragment extends Custom_Fragment {
 			if (orderState.equals("renew_ing")) {//续租中，可以支付
 				holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_forpayment));
 
-				if (payType.equals("online")) {
+				if ("online".equals(payType)) {
 					holder.rightButton.setVisibility(View.VISIBLE);
 					holder.rightButton.setText("立即支付");
 					holder.rightButton.setTag(20);
@@ -186,7 +186,7 @@ public class RenewFragment extends Custom_Fragment {
 					holder.reserveLabelView.setText("请于当日24点前完成支付");
 				}
 
-				if (payType.equals("store")) {
+				if ("store".equals(payType)) {
 					holder.reserveLabelView.setVisibility(View.VISIBLE);
 					holder.arriveTimeView.setVisibility(View.VISIBLE);
 					holder.reserveLabelView.setText("预约到店时间：");
@@ -477,7 +477,7 @@ public class RenewFragment extends Custom_Fragment {
 				}
 			}
 			//******************************************************************续租日期判断
-			if (begin_time.length() > 4 && begin_time.contains(":") && end_time.length() > 4 && end_time.contains(":")) {
+			if (begin_time != null && end_time != null && begin_time.length() > 4 && begin_time.contains(":") && end_time.length() > 4 && end_time.contains(":")) {
 				begin_time = begin_time.substring(0, begin_time.indexOf(":") - 3);
 				end_time = end_time.substring(0, end_time.indexOf(":") - 3);
 				holder.rentTimeView.setText("续租时间：" + begin_time + "至" + end_time);
