@@ -360,6 +360,9 @@ public class XuZuActivity extends CoreActivity {
 						}
 
 						recalculate();
+					} else {
+						balanceUsed = 0;
+						recalculate();
 					}
 				}
 			}
@@ -601,7 +604,7 @@ public class XuZuActivity extends CoreActivity {
 		XZ_t_orderBean[] bean = new XZ_t_orderBean[len];
 		XZ_t_orderBean b1 = new XZ_t_orderBean();
 		b1.setPay_src_type("balance");
-		b1.setPay_src_money(balanceUsed + "");
+		b1.setPay_src_money(Math.min(balanceUsed, deposit + deductible - couponDiscount) + "");
 		b1.setOrder_coupons("");
 		bean[0] = b1;
 
