@@ -138,6 +138,12 @@ public class FragmentPackage extends Custom_Fragment{
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myweb = null;
+    }
+
     /**
      * 数据加载页面的状态
      */
