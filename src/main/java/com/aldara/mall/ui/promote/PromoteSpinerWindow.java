@@ -52,7 +52,6 @@ public class PromoteSpinerWindow extends PopupWindow implements AdapterView.OnIt
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				Toast.makeText(context, "1", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -60,7 +59,6 @@ public class PromoteSpinerWindow extends PopupWindow implements AdapterView.OnIt
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Toast.makeText(context, "2", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});
