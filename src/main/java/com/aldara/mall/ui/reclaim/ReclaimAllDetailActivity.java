@@ -150,7 +150,7 @@ public class ReclaimAllDetailActivity extends CoreUserActivity {
                             // detail line. With "A B C", only "B" reaches the detail line.
                             String[] address = detail.getAddress().split(" ");
                             addressView.setText(address[0]);
-                            detailAddressView.setText(address[1]);
+                            detailAddressView.setText(address.length > 1 ? address[1] : "");
 
                             preestimateMoneyView.setText("¥" + detail.getAmount());
                             // An empty confirmed amount falls back to the estimate, so the amounts
