@@ -178,8 +178,8 @@ public class ReclaimWebActivity extends ShareBoardActivity {
 			public void onUrlChanged(WebView view, String url) {
 				KJLoger.d("载入页面 initWidget", "============" + maskToken(url));
 				if (url.contains("userLogin.html")) {
-					if (url.contains("?")) {
-						loadtoorderurl = url.substring(url.indexOf("?") + 1, url.length()).split("=")[1];
+					if (url.contains("?") && url.indexOf("=", url.indexOf("?")) >= 0) {
+						loadtoorderurl = url.substring(url.indexOf("=", url.indexOf("?")) + 1, url.length());
 					}
 					isLogin = true;
 					activity.showActivity(LoginActivity.class);
