@@ -62,7 +62,7 @@ public class HDWebActivity extends ShareBoardActivity {
 
                         } else if (url.contains("https://www.rental-mall.example/app/messageUrl")) {
                             // Open the page configured for the requested article
-                            if (notifyImage.getSend_page() == null || notifyImage.getSend_page().equals(""))
+                            if (notifyImage == null || notifyImage.getSend_page() == null || notifyImage.getSend_page().equals(""))
                                 return;
                             switch (notifyImage.getSend_page()) {
                                 case "ACTIVITY_H5":
