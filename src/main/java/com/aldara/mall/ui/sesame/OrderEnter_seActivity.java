@@ -208,7 +208,7 @@ public class OrderEnter_seActivity extends CoreActivity {
                                 && isMatched.equals("false") && isScore.equals("true")) {
                             titleBar.tvTitle.setText("确认订单");
                             loadGoodsPrice(zmGoodsId);
-                        } else if (isScore.equals("false")) {
+                        } else if ("false".equals(isScore)) {
                             showErrorDialog("您的芝麻信用分为" + zhima_score + "分，未达到免押金租赁标准。");
                         } else if (is_risk != null && isMatched != null && isScore != null) {
                             if (is_risk.equals("false") && isMatched.equals("true") && isScore.equals("true")) {
@@ -226,6 +226,8 @@ public class OrderEnter_seActivity extends CoreActivity {
                             } else {
                                 showErrorDialog("您未通过芝麻信用授权(LZ007)。");
                             }
+                        } else {
+                            showErrorDialog("您未通过芝麻信用授权。");
                         }
                     } else if (response.getCode().equals("E0047")) {
                         String isScore = response.getData().getIsScore();
@@ -534,7 +536,7 @@ public class OrderEnter_seActivity extends CoreActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker result replaces the address shown. A null "add" extra switches back to the
-        // no-address placeholder; addId keeps its previous value in that case.
+        // no-address placeholder and clears the shown address and addId.
         if (Activity.RESULT_OK == resultCode && requestCode == 3) {
             selectedAddress = (Address_list) data.getExtras().getSerializable("add");
             if (selectedAddress != null) {
@@ -548,6 +550,11 @@ public class OrderEnter_seActivity extends CoreActivity {
             } else {
                 addressLayout.setVisibility(View.GONE);
                 noAddressLayout.setVisibility(View.VISIBLE);
+                consigneeText.setText("");
+                phoneText.setText("");
+                addressText.setText("");
+                fullAddress = null;
+                addId = "-100";
             }
 
         }
