@@ -139,6 +139,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 				holder.goodsImage.setImageResource(R.mipmap.img_lzshop_lose);
 			}
 
+			holder.tagImage.setImageDrawable(null);
 			if (item.getGood_sign() != null) {
 
 				if (item.getGood_sign().contains("D")) {
