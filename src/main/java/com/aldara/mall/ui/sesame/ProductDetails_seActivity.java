@@ -249,10 +249,10 @@ public class ProductDetails_seActivity extends CoreActivity implements
 						intropay_map.put("alipay", "支付宝");
 						// 小通分期
 						intropay_map.put("allinpay", "小通分期");
-						showPayStyle(intropay_map,
-								goodsPriceDetail.getA_prices());
 						lendtype = 1;// 租赁方式 1押金租 2信用租
 						if (goodsPriceDetail != null) {
+							showPayStyle(intropay_map,
+									goodsPriceDetail.getA_prices());
 							tvPrice.setText(goodsPriceDetail.getMon_price());
 						}
 						btCommit.setText("立即租机");
@@ -263,10 +263,10 @@ public class ProductDetails_seActivity extends CoreActivity implements
 						intropay_map.put("alicpay", "免密支付");
 						intropay_map.put("allincpay", "信用分期");
 						intropay_map.put("aliprepay", "蚂蚁花呗");
-						showPayStyle(intropay_map,
-								goodsPriceDetail.getC_prices());
 						lendtype = 2;// 租赁方式 1押金租 2信用租
 						if (goodsPriceDetail != null) {
+							showPayStyle(intropay_map,
+									goodsPriceDetail.getC_prices());
 							tvPrice.setText(goodsPriceDetail
 									.getMoncreditprice());
 						}
@@ -287,6 +287,12 @@ public class ProductDetails_seActivity extends CoreActivity implements
 		if (y <= scrolly && y >= 0) {
 			titlebg_img.getBackground().setAlpha(y * 255 / scrolly);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopAutoScroll();
+		super.onDestroy();
 	}
 
 	private void bindEmptyRetry() {
@@ -893,7 +899,9 @@ public class ProductDetails_seActivity extends CoreActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			banner.setCurrentItem(current_page % pageCount);
+			if (pageCount > 0) {
+				banner.setCurrentItem(current_page % pageCount);
+			}
 
 		}
 	}
