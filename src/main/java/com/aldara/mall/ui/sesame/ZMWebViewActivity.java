@@ -32,6 +32,7 @@ public class ZMWebViewActivity extends CoreActivity {
     private ZMWebClient webClient;
     @BindData(key = "url")
     private String pageUrl;
+    private boolean pageLoaded;
 
     @Override
     public void setRootView() {
@@ -58,6 +59,10 @@ public class ZMWebViewActivity extends CoreActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (pageLoaded) {
+            return;
+        }
+        pageLoaded = true;
         Intent intent1 = getIntent();
         String scheme = intent1.getScheme();
         String uriString = intent1.getDataString();
