@@ -110,6 +110,10 @@ public class OnLineOrderActivity extends CoreUserActivity {
      * 获取机型
      */
     private void loadModels() {
+        if (storeDetail == null) {
+            this.progressDialog.dismiss();
+            return;
+        }
         // Opened again here, so a reload started from widgetClick also shows the dialog.
         this.progressDialog.show();
         ApiRequestHelper<PhoneModelResponse> helper = new ApiRequestHelper<PhoneModelResponse>();
