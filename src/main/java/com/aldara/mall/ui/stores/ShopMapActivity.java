@@ -148,8 +148,8 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
                 // Marker titles are written as "name&index" (see initOverlay and the redraw
                 // below). The part after "&" is the store's position in storeList, so storeList
                 // must not be reordered while its markers are on screen.
-                String[] sArray = marker.getTitle().split("&");
-                selectedIndex = Integer.parseInt(sArray[1]);
+                String title = marker.getTitle();
+                selectedIndex = Integer.parseInt(title.substring(title.lastIndexOf("&") + 1));
                 updateStoreView();
                 // The overlays are cleared and rebuilt so that only the selected store gets the
                 // clicked background. Every other marker keeps the unclicked one.
@@ -175,8 +175,8 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
                                 .draggable(true);
                         baiduMap.addOverlay(ooA);
                     } else {
-                        // 门店缺少坐标时停止绘制
-                        return false;
+                        // 门店缺少坐标时跳过该门店
+                        continue;
                     }
 
                 }
@@ -239,8 +239,9 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
     private void loadIntentData() {
         // Without a "store" extra, nothing is drawn until an address search triggers queryStores.
         isOpen = getIntent().getBooleanExtra("open", false);
-        storeList = (List<StoreListBean>) getIntent().getSerializableExtra("store");
-        if (storeList != null) {
+        List<StoreListBean> intentList = (List<StoreListBean>) getIntent().getSerializableExtra("store");
+        if (intentList != null) {
+            storeList = intentList;
             initOverlay();
         }
 
@@ -286,6 +287,8 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
                     // the new list. An empty result still calls initOverlay, which clears the old
                     // markers and centres on the user.
                     storeList.clear();
+                    selectedIndex = 0;
+                    mapDetailLayout.setVisibility(View.INVISIBLE);
                     if (o.getData().getStorelist() != null && o.getData().getStorelist().size() > 0) {
                         storeList.addAll(o.getData().getStorelist());
                     } else {
@@ -323,6 +326,9 @@ public class ShopMapActivity extends CoreActivity implements OnGetGeoCoderResult
             case R.id.choose_img:
                 // The chosen store goes back to the caller through setResult and the "store"
                 // extra.
+                if (selectedIndex >= storeList.size()) {
+                    break;
+                }
                 chooseCheckBox.setChecked(true);
                 Intent intent = new Intent();
                 intent.putExtra("store", storeList.get(selectedIndex));
