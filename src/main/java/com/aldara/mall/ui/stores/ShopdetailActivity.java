@@ -238,8 +238,7 @@ public class ShopdetailActivity extends CoreActivity {
 		
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
-		// loadDetail runs even when store is null, and it reads store.getPartner_code() right
-		// away.
+		// loadDetail returns at once when store is null, since it needs store.getPartner_code().
 		loadDetail();
 	}
 	
@@ -259,6 +258,9 @@ public class ShopdetailActivity extends CoreActivity {
 	 * 加载门店详情
 	 */
 	private void loadDetail() {
+		if (store == null) {
+			return;
+		}
 		loadingDialog.show();
 		ApiRequestHelper requestHelper = new ApiRequestHelper<>();
 		StoreDetailRequest request = new StoreDetailRequest();
