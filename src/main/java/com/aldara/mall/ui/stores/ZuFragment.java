@@ -277,6 +277,7 @@ public class ZuFragment extends Custom_Fragment implements
     private void startLocation() {
         // A new geocoder and client are built on each call. Callers reuse an existing client where
         // they have one.
+        releaseLocation();
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
 
@@ -292,6 +293,23 @@ public class ZuFragment extends Custom_Fragment implements
         locationClient.setLocOption(option);
 
         locationClient.start();
+    }
+
+    private void releaseLocation() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseLocation();
+        super.onDestroy();
     }
 
 
