@@ -216,6 +216,9 @@ public class VideoRecegoniseActivity extends CoreActivity implements SurfaceHold
         int code = info.getErrorCode();
         if (code == OcrEngine.RECOG_OK && info.isIdCard()) {
             saveImage(jpeg);
+            if (closed) {
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("idcardinfo", info);
             setResult(RESULT_RECOGNISED, data);
@@ -258,6 +261,7 @@ public class VideoRecegoniseActivity extends CoreActivity implements SurfaceHold
             out.write(jpeg);
         } catch (IOException e) {
             KJLoger.d("VideoRecegoniseActivity", "cannot write " + IMAGE_PATH + ": " + e);
+            fail("身份证图片保存失败");
         } finally {
             if (out != null) {
                 try {
