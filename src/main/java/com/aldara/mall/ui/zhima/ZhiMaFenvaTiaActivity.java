@@ -78,7 +78,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
 
     /**
      * Stores which side was last requested, 101 for the front and 102 for the back.
-     * onActivityResult branches on this field, not on its own requestCode argument.
+     * onActivityResult branches on its own requestCode argument, not on this field.
      */
     private int requestCode = 101;
 
@@ -280,7 +280,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
                 e.printStackTrace();
             }
             KJLoger.d("解析反面信息",str);
-            if(this.requestCode == 101){
+            if(requestCode == 101){
                 try {
                     PassCardMsg msg = JsonUtil.getObjectFromJson(str, PassCardMsg.class);
                     KJLoger.d("解析正面面信息",msg.toString());
@@ -292,7 +292,7 @@ public class ZhiMaFenvaTiaActivity extends CoreActivity {
                 // overwrites the previous one.
                 zcardbmp = decodeScaledBitmap("/sdcard/aidtest.jpg",300,230);
                 frontCardImg.setImageBitmap(zcardbmp);
-            }else if(this.requestCode == 102){
+            }else if(requestCode == 102){
                 try {
                     PassCardMsg mesg = JsonUtil.getObjectFromJson(str, PassCardMsg.class);
                     KJLoger.d("解析反面信息",mesg.toString());
