@@ -32,8 +32,8 @@ import org.kymjs.kjframe.utils.KJLoger;
 public class ZhiMaWSActivity extends CoreActivity {
 
     /**
-     * Filled from the "cardmsg" extra; initWidget skips the card fields when it is null, but
-     * submitInfo reads it unguarded.
+     * Filled from the "cardmsg" extra; initWidget and submitInfo skip the card fields when it is
+     * null.
      */
     @BindData(key = "cardmsg")
     private PassCardMsg cardMsg;
@@ -197,6 +197,10 @@ public class ZhiMaWSActivity extends CoreActivity {
         remote.img_query(request, IMG_URLResponse.class, new ResponseCallback<IMG_URLResponse>() {
             @Override
             public void onResponse(IMG_URLResponse response) {
+                if (response == null || response.getData() == null) {
+                    dialogLoading.hide();
+                    return;
+                }
                 if(uploadStep==1){
                     imgUrls[0]=response.getData().getImg_url();
                     uploadStep=2;
@@ -241,12 +245,14 @@ public class ZhiMaWSActivity extends CoreActivity {
         ZhiMaMsgRequest request = new ZhiMaMsgRequest();
         request.setNamespace("base");
         request.setType("saveUserInfo");
-        request.setIDname(cardMsg.getName());
-        request.setIDid(cardMsg.getNum());
-        request.setIDaddress(cardMsg.getAddr());
-        request.setIDexp(cardMsg.getValid());
-        request.setIDsex(cardMsg.getSex());
-        request.setIDdob(cardMsg.getBirt());
+        if (cardMsg != null) {
+            request.setIDname(cardMsg.getName());
+            request.setIDid(cardMsg.getNum());
+            request.setIDaddress(cardMsg.getAddr());
+            request.setIDexp(cardMsg.getValid());
+            request.setIDsex(cardMsg.getSex());
+            request.setIDdob(cardMsg.getBirt());
+        }
         request.setWorkUnit(workAddressEdt.getText().toString());
         request.setNowAddress(stayAddressEdt.getText().toString());
         request.setRelMobile(friendPhoneEdt.getText().toString());
