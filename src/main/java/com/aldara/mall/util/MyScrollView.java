@@ -62,9 +62,9 @@ public class MyScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Because the stub returns false, this always returns false. The scroll view never
-		// intercepts touches, so children get every gesture.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		// The scroll view intercepts drags as usual; the stub never adds interceptions
+		// of its own.
+		return super.onInterceptTouchEvent(ev) || gestureDetector.onTouchEvent(ev);
 	}
 
 }
