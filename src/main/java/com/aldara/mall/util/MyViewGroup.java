@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 public class MyViewGroup extends ViewGroup {
     /**
-     * extraSpacing is used in onLayout but not in onMeasure, so the two can disagree on where a
-     * row breaks.
+     * extraSpacing is used in both onLayout and onMeasure, so the two agree on where a row
+     * breaks.
      */
     private int extraSpacing = 10;   // 同一行中除第一个外每个View额外增加的水平间距
     private static final int spacing = 15; // 上下行之间的间距，边距
@@ -40,15 +40,15 @@ public class MyViewGroup extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
-            sumw = sumw + child.getMeasuredWidth() + spacing;
+            sumw = sumw + child.getMeasuredWidth() + spacing + (i == 0 ? 0 : extraSpacing);
 
             per_h = child.getMeasuredHeight();
 
             // The row breaks when the sum reaches the width. The new row starts with this child's
-            // width, without spacing.
+            // width plus the left margin.
             if (sumw >= width) {
                 row++;
-                sumw = child.getMeasuredWidth();
+                sumw = child.getMeasuredWidth() + spacing;
             }
 
         }
@@ -61,8 +61,8 @@ public class MyViewGroup extends ViewGroup {
 
         int childCount = getChildCount();
 
-        int x = l;
-        int y = t;
+        int x = 0;
+        int y = 0;
         int row = 0;
 
         for (int i = 0; i < childCount; i++) {
@@ -70,17 +70,17 @@ public class MyViewGroup extends ViewGroup {
             int width = childView.getMeasuredWidth();
             int height = childView.getMeasuredHeight();
             if (i == 0) { // 实现控制边距
-                x = l + width + spacing;
-                y = (height + spacing) * row + spacing + height + t;
+                x = width + spacing;
+                y = (height + spacing) * row + spacing + height;
             } else {
                 x = x + width + spacing + extraSpacing;
-                y = (height + spacing) * row + spacing + height + t;
+                y = (height + spacing) * row + spacing + height;
             }
             // A child that runs past r starts a new row at the left margin.
-            if (x >= r) {
-                x = l + width + spacing;
+            if (x >= r - l) {
+                x = width + spacing;
                 row++;
-                y = (height + spacing) * row + spacing + height + t;
+                y = (height + spacing) * row + spacing + height;
             }
             childView.layout(x - width, y - height, x, y);
         }
