@@ -98,6 +98,7 @@ public class SlideListView extends ListView {
                     return false;
                 }
                 //按下的时候，刷新当前的触摸坐标和位置
+                swiping = false;
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
                 touchPosition = pointToPosition(downX, downY);
@@ -119,10 +120,11 @@ public class SlideListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Recycling here leaves velocityTracker null; onTouchEvent's UP branch reads it
-                // afterwards only because dispatch passes the event to super after this.
+                // Recycling only after super has delivered the event, so onTouchEvent's UP branch
+                // still reads the live tracker.
+                boolean handled = super.dispatchTouchEvent(ev);
                 recycleVelocityTracker();
-                break;
+                return handled;
         }
         return super.dispatchTouchEvent(ev);
     }
