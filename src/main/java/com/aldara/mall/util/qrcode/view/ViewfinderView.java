@@ -105,6 +105,7 @@ public final class ViewfinderView extends View {
             currentPoints = possibleResultPoints;
             lastPoints = lastPossibleResultPoints;
             if (currentPoints.isEmpty()) {
+                currentPoints = new ArrayList<>(0);
                 lastPossibleResultPoints = null;
             } else {
                 possibleResultPoints = new ArrayList<>(5);
