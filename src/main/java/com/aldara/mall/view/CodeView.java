@@ -208,11 +208,11 @@ public class CodeView extends View {
                 else if (offsetX > getWidth() - markBitmap.getWidth()) offsetX = getWidth() - markBitmap.getWidth();
                 invalidate();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && sourceBitmap != null) {
             KJLoger.d("用户点击", "操作完成，去请求接口");
             // Reports offset converted back to source pixels, e.g. offset 180 in a 720 view over a
-            // 360 source gives "90". Fires on every release, even without a drag; callback and
-            // sourceBitmap must be set.
+            // 360 source gives "90". Fires on every release once the main image is set, even
+            // without a drag; callback must be set.
             callback.onLoaded(0, offsetX * sourceBitmap.getWidth() / getWidth() + "");
         }
         // Always consumes the event so MOVE and UP keep arriving after DOWN.
