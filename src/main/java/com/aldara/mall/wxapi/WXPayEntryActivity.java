@@ -145,6 +145,7 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 
 					@Override
 					public void onResponse(OrderDetailsResponse response) {
+						dialogLoading.dismiss();
 						if (OrderDetailsResponse.isSuccess(response)) {
 							dialogLoading.dismiss();
 							activityEmpty.hidden();
@@ -262,8 +263,8 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 
 	/** 延时刷新界面 */
 	private void delayedReload() {
-		// The loading dialog is dismissed only in the success branch of loadOrderDetails. On the
-		// empty, network or error paths it is left showing.
+		// The loading dialog is dismissed when loadOrderDetails receives a response, on the
+		// success, empty, network and error paths alike.
 		dialogLoading.show();
 		// A 3000 ms wait gives the server time to process the payment notification before the
 		// status query runs.
