@@ -326,7 +326,7 @@ public class LeaseFragment extends Custom_Fragment {
                 payModeText = "支付宝信用分期";
             }
             //租赁时间
-            if (rentBegin.length() > 4 && rentBegin.contains(":") &&
+            if (rentBegin != null && rentEnd != null && rentBegin.length() > 4 && rentBegin.contains(":") &&
                     rentEnd.length() > 4 && rentEnd.contains(":")) {
                 rentBegin = rentBegin.substring(0, rentBegin.indexOf(":") - 3);
                 rentEnd = rentEnd.substring(0, rentEnd.indexOf(":") - 3);

@@ -338,7 +338,7 @@ public class OrderAllDetailActivity extends CoreUserActivity {
                         addressView.setVisibility(GONE);
                     }
 
-                    if (orderDetailBean.getReceipt_name().equals("")) {
+                    if (orderDetailBean.getReceipt_name() == null || orderDetailBean.getReceipt_name().equals("")) {
                         leaseMessageText.setText("暂无发票信息");
                     } else {
                         leaseMessageText.setText(orderDetailBean.getReceipt_name());

@@ -452,7 +452,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                         tvCouponTime.setText(sendLease);
                     }
 
-                    if (response.getData().getOrderDetail().getSn().equals("")) {
+                    if (response.getData().getOrderDetail().getSn() == null || response.getData().getOrderDetail().getSn().equals("")) {
                         tvSerialNumber.setText("序列号：暂无信息");
                     } else {
                         tvSerialNumber.setText("序列号：" + response.getData().getOrderDetail().getSn());
@@ -492,7 +492,7 @@ public class OrderDetails_LeaseActivity extends CoreActivity {
                     // An empty receipt name sets only the hint and leaves the text untouched. A
                     // value from an earlier load would stay visible, because the text is never
                     // cleared.
-                    if (response.getData().getOrderDetail().getReceipt_name().equals("")) {
+                    if (response.getData().getOrderDetail().getReceipt_name() == null || response.getData().getOrderDetail().getReceipt_name().equals("")) {
                         tvMessage.setHint("暂无发票信息");
                     } else {
                         tvMessage.setText(response.getData().getOrderDetail().getReceipt_name());

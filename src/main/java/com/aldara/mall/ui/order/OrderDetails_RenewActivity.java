@@ -234,7 +234,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 									result.getData().getOrderDetail()
 											.getProduct_image_url(),
 									R.mipmap.im_myphone);
-							if (result.getData().getOrderDetail().getSn().equals("")) {
+							if (result.getData().getOrderDetail().getSn() == null || result.getData().getOrderDetail().getSn().equals("")) {
 								serialText.setText("序列号：暂无信息");
 
 							} else {
@@ -265,7 +265,7 @@ public class OrderDetails_RenewActivity extends CoreActivity {
 							// When there is no receipt name, this sets the hint and leaves the
 							// text empty, so the placeholder appears in grey rather than as real
 							// content.
-							if (result.getData().getOrderDetail().getReceipt_name().equals("")) {
+							if (result.getData().getOrderDetail().getReceipt_name() == null || result.getData().getOrderDetail().getReceipt_name().equals("")) {
 								messageText.setHint("暂无发票信息");
 							} else {
 								messageText.setText(result.getData()

@@ -316,10 +316,10 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     } else {
                         leaseDaysText.setText(sendLease);                                          // 租赁使用天数
                     }
-                    // getSn, getReceipt_name and getOrder_remark are compared with equals
-                    // directly, so a null from the server throws here. Only an empty string leads
-                    // to the placeholder text or hint.
-                    if (response.getData().getOrderDetail().getSn().equals("")) {
+                    // getOrder_remark is compared with equals directly, so a null from the server
+                    // throws there. A null or empty serial number or receipt name shows the
+                    // placeholder text or hint.
+                    if (response.getData().getOrderDetail().getSn() == null || response.getData().getOrderDetail().getSn().equals("")) {
                         serialNumberText.setText("序列号：暂无信息");
                     } else {
                         serialNumberText.setText("序列号：" + response.getData().getOrderDetail().getSn());        // S/N序列号
@@ -353,7 +353,7 @@ public class OrderDetails_SesameActivity extends CoreActivity {
                     } else {
                         getGoodsText = "";
                     }
-                    if (response.getData().getOrderDetail().getReceipt_name().equals("")) {
+                    if (response.getData().getOrderDetail().getReceipt_name() == null || response.getData().getOrderDetail().getReceipt_name().equals("")) {
                         receiptText.setHint("暂无发票信息");
                     } else {
                         receiptText.setText(response.getData().getOrderDetail().getReceipt_name());            // 发票信息

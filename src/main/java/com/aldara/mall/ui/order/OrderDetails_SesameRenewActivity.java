@@ -268,7 +268,7 @@ public class OrderDetails_SesameRenewActivity extends CoreActivity {
                 if (orderState.equals("renew_ing")) {
                     imState.setBackground(getResources().getDrawable(R.mipmap.order_forpayment));
                     // The same-day payment reminder appears only for online payment.
-                    if (payType.equals("online")) {
+                    if ("online".equals(payType)) {
                         viewIne.setVisibility(View.VISIBLE);
                         tvWuliu.setVisibility(View.VISIBLE);
                         tvWuliu.setText("请于当日24点前完成支付");
