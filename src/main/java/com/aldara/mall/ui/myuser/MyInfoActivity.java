@@ -129,7 +129,7 @@ public class MyInfoActivity extends CoreActivity {
                 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.mipmap.user_head).showImageForEmptyUri(R.mipmap.user_head).showImageOnLoading(R.mipmap.user_head).build();
                 final PhotoInfo photoInfo = selectedMedia.get(0);
                 final ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.displayImage("file:/" + photoInfo.getPhotoPath(), headImage, options);
+                imageLoader.displayImage("file://" + photoInfo.getPhotoPath(), headImage, options);
                 // The photo is shrunk to 150x150 before Base64 encoding, so the upload size stays
                 // bounded whatever the camera resolution.
                 Bitmap scaled = decodeScaledBitmap(photoInfo.getPhotoPath(), 150, 150);
@@ -519,7 +519,9 @@ public class MyInfoActivity extends CoreActivity {
             remote.img_query(request, IMG_URLResponse.class, new ResponseCallback<IMG_URLResponse>() {
                 @Override
                 public void onResponse(IMG_URLResponse response) {
-                    headImageUrl = response.getData().getImg_url();
+                    if (response.getData() != null) {
+                        headImageUrl = response.getData().getImg_url();
+                    }
                 }
             });
         }

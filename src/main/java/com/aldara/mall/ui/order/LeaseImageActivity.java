@@ -258,6 +258,11 @@ public class LeaseImageActivity extends CoreActivity {
 
 					@Override
 					public void onResponse(IMG_URLResponse response) {
+						if (response.getData() == null) {
+							dialogLoading.hide();
+							uploadIndex = 0;
+							return;
+						}
 						uploadedImages = uploadedImages + ","
 								+ response.getData().getImg_url();
 						uploadIndex++;

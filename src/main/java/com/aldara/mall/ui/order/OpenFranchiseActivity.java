@@ -130,6 +130,11 @@ public class OpenFranchiseActivity extends CoreActivity{
             remote.img_query(imgRequest, IMG_URLResponse.class, new ResponseCallback<IMG_URLResponse>() {
                 @Override
                 public void onResponse(IMG_URLResponse response) {
+                    if (response.getData() == null) {
+                        progressDialog.hide();
+                        uploadIndex = 0;
+                        return;
+                    }
                     // Each URL is added with a leading comma. For two photos the string grows from
                     // "" to ",u1" and then ",u1,u2".
                     uploadedImageUrls += "," + response.getData().getImg_url();

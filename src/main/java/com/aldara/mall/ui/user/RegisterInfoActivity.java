@@ -133,7 +133,9 @@ public class RegisterInfoActivity extends CoreActivity {
             remote.img_query(img_url, IMG_URLResponse.class, new ResponseCallback<IMG_URLResponse>() {
                 @Override
                 public void onResponse(IMG_URLResponse response) {
-                    imgUrl = response.getData().getImg_url();
+                    if (response.getData() != null) {
+                        imgUrl = response.getData().getImg_url();
+                    }
                 }
             });
         }
@@ -353,7 +355,7 @@ public class RegisterInfoActivity extends CoreActivity {
                 // is always the newest pick.
                 PhotoInfo photo = photoList.get(0);
 
-                ImageLoader.getInstance().displayImage("file:/" + photo.getPhotoPath(), headImage, defaultOptions);
+                ImageLoader.getInstance().displayImage("file://" + photo.getPhotoPath(), headImage, defaultOptions);
                 imageBase64 = Base64Encoder.encode(decodeScaledBitmap(photo.getPhotoPath(), 150, 150));
                 uploadHeadImage();
                 photoList.clear();
