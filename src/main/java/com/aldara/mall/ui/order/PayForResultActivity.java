@@ -118,10 +118,10 @@ public class PayForResultActivity extends CoreActivity {
         remote.query(request, OrderDetailsResponse.class, new ResponseCallback<OrderDetailsResponse>() {
             @Override
             public void onResponse(OrderDetailsResponse response) {
+                // The loading dialog is dismissed on every reply. The empty and error panels
+                // cover the outcomes other than success.
+                dialogLoading.dismiss();
                 if (OrderDetailsResponse.isSuccess(response)) {
-                    // The loading dialog is dismissed only on success. The empty and error panels
-                    // cover the other outcomes.
-                    dialogLoading.dismiss();
                     activityEmpty.hidden();
                     goodsName = response.getData().getOrderDetail().getOrder_goods_name();
                     actionType = response.getData().getOrderDetail().getAction_type();
