@@ -29,7 +29,7 @@ public class NotificationClickReceiver extends BroadcastReceiver{
     private void routeNotification(Context context, NotifyBean notifyBean) {
         String type = notifyBean.getType();
         String title = notifyBean.getTitle();
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "ARTICLE":
                 String article_id = notifyBean.getArticle_id();
                 String url = "https://www.mall.example/app/alipay3.0/Message.html?pageHtml=app&token=" + SessionCache.getToken() + "&id=" + notifyBean.getArticle_id();
