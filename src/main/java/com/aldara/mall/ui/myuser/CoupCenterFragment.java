@@ -120,6 +120,7 @@ public class CoupCenterFragment extends CustomFragment {
 		// shown.
 		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			showState(2);
+			listView.onRefreshComplete();
 		} else {
 			requestCoupons(tabIndex);
 		}
@@ -319,7 +320,7 @@ public class CoupCenterFragment extends CustomFragment {
 				// as a date range. A "dynamic" coupon shows a day count instead. Any other type
 				// clears the text, while a null type leaves the recycled text unchanged.
 				if (item.getCoupon_enable_type().equals("fix")) {
-					if(item.getCoupon_enable_start()!=null){
+					if(item.getCoupon_enable_start()!=null && item.getCoupon_enable_end()!=null){
 						holder.timeText.setText(item.getCoupon_enable_start().substring(0, 10)
 								+ "至" + item.getCoupon_enable_end().substring(0, 10));
 					}

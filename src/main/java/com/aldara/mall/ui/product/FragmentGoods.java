@@ -342,6 +342,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
     public void loadData() {
         if (!GeneralResponse.isNetworkAvailable(activity)) {
             showState(2);
+            listView.onRefreshComplete();
         } else {
             loadGoods(joinIds(colorId, memoryId));
         }

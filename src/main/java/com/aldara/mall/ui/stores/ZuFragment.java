@@ -321,6 +321,7 @@ public class ZuFragment extends Custom_Fragment implements
             requestStoreList();
         } else {
             show_nodata(2);
+            productListView.onRefreshComplete();
         }
     }
 
