@@ -736,7 +736,8 @@ public class HomePageFragment extends Custom_Fragment implements OnGetGeoCoderRe
 	public void onDestroy() {
 		super.onDestroy();
 		// Stopping the client here ends location callbacks that would otherwise touch views of a
-		// destroyed fragment.
+		// destroyed fragment; the banner timer ends with it.
+		stopBannerTimer();
 		locationClient.stop();
 	}
 
