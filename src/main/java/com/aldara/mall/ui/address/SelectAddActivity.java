@@ -102,7 +102,7 @@ public class SelectAddActivity extends CoreActivity {
     public void widgetClick(View v) {
         super.widgetClick(v);
         // Each header tap sets key one below the level it wants to show, because the response then
-        // adds 1.
+        // sets it one higher.
         switch (v.getId()) {
             case R.id.tv_selector_province:
                 provinceText.setVisibility(View.GONE);
@@ -154,15 +154,17 @@ public class SelectAddActivity extends CoreActivity {
         if (key == 2) {
             provinceRequest.setType("getAreaChild");
         }
+        final int level = key + 1;
         apiHelper.queryList(adapter, provinceRequest, ProvinceResponse.class,
                 new ResponseCallback<ProvinceResponse>() {
                     @Override
                     public void onResponse(ProvinceResponse provinceResponse) {
                         adapter.changeList(provinceResponse.getData());
                         cityList.onRefreshComplete();
-                        // The level advances only when a response arrives. A request that never
-                        // answers leaves key unchanged, so the next tap is read at the old level.
-                        key += 1;
+                        // key is set to the requested level only when a response arrives. A request
+                        // that never answers leaves key unchanged, so the next tap is read at the
+                        // old level.
+                        key = level;
                     }
                 });
     }
