@@ -50,6 +50,8 @@ public class SelectionActivity extends CoreActivity {
      */
     public int area_id = 0;
     public int key = 0;
+    /** Id of the picked city; the city header tap reloads its children from it. */
+    private int sub_area_id;
 
     AreaAdapter adapter;
 
@@ -80,10 +82,10 @@ public class SelectionActivity extends CoreActivity {
                     if (key == 2) {
                         tv_selector_area.setVisibility(View.VISIBLE);
                         tv_selector_area.setText(((Area) adapter.getItemData(position - 1)).getArea_name());
-                        // This local shadows the field, so the field keeps the province id used
-                        // when going back to this level.
-                        int area_id = ((Area) adapter.getItemData(position - 1)).getArea_id();
-                        loadAreas(area_id);
+                        // Kept apart from area_id, which keeps the province id used when going
+                        // back to this level.
+                        sub_area_id = ((Area) adapter.getItemData(position - 1)).getArea_id();
+                        loadAreas(sub_area_id);
                     }
                     if (key == 3) {
                         tv_selector_city.setVisibility(View.VISIBLE);
@@ -156,11 +158,9 @@ public class SelectionActivity extends CoreActivity {
                 loadAreas(area_id);
                 break;
             case R.id.tv_selector_city:
-                // This hides the middle label, not the city label, and reloads cities under the
-                // saved province id.
-                tv_selector_area.setVisibility(View.GONE);
+                tv_selector_city.setVisibility(View.GONE);
                 key = 2;
-                loadAreas(area_id);
+                loadAreas(sub_area_id);
                 break;
         }
     }
