@@ -454,13 +454,17 @@ public class OrderEnter2Activity extends CoreUserActivity {
 	               // 地址选择返回
 	               b = data.getExtras();
 	               add = (Address_list)b.getSerializable("add");
-	               // A null "add" extra still overwrites the field, so a later submit would have
-	               // no address object.
+	               // A null "add" extra overwrites the field and clears the texts, so a later
+	               // submit asks for an address again.
 	               if(add!=null){
 	               	  tv_ordrenter2_name.setText(add.getConsignee());
 	               	  tv_orderenter2_phone.setText(add.getTel());
 	               	  tv_orderenter2_address.setText(add.getArea_name()+add.getAddress_detail());
 	               	  add_id=add.getId();
+	               }else{
+	               	  tv_ordrenter2_name.setText("");
+	               	  tv_orderenter2_phone.setText("");
+	               	  tv_orderenter2_address.setText("");
 	               }
 	            }
         
