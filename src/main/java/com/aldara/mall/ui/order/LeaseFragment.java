@@ -513,7 +513,7 @@ public class LeaseFragment extends Custom_Fragment {
      * 租赁订单的状态图标与按钮
      */
     private void updateLeaseStateIcon(final ViewHolder viewHolder,final Order order) {
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "lease_nopay":
                 // An unpaid online order gets tag 20 (choose pay type today). An unpaid store
                 // order gets tag 24 (pay code). Both can be cancelled with tag 0.
@@ -695,7 +695,7 @@ public class LeaseFragment extends Custom_Fragment {
      * otherwise the previously set icon stays.
      */
     private void updateCancelStateIcon(final ViewHolder viewHolder,final Order order) {
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "cancel_audit":
                 if (orderState.equals("cancel_ing")) {
                     viewHolder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_audit));

@@ -433,10 +433,9 @@ public class MyOrderFragment extends Custom_Fragment {
             String action_state = order.getAction_state();
             String order_state = order.getOrder_state();
 
-            // Switching on a String calls hashCode on it, so action_state must be non-null here.
-            // The later equals calls likewise need order_state and the other fields they read to
-            // be non-null.
-            switch (action_state) {
+            // A null action_state is switched as "" and takes the default branch. The later equals
+            // calls need order_state and the other fields they read to be non-null.
+            switch (action_state == null ? "" : action_state) {
                 case "lease_nopay": // 租赁待支付
                     if (order_state.equals("nopay")) {
                         holder.stateText.setText("待付款");

@@ -173,7 +173,7 @@ public class RenewFragment extends Custom_Fragment {
 		holder.countdownView.setVisibility(View.GONE);
 		holder.countdownView.stop();
 
-		switch (actionState) {
+		switch (actionState == null ? "" : actionState) {
 		case "renew_nopay"://续租待支付
 			if (orderState.equals("renew_ing")) {//续租中，可以支付
 				holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_forpayment));
