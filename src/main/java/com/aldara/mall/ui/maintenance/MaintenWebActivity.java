@@ -191,15 +191,21 @@ public class MaintenWebActivity extends ShareBoardActivity {
                 KJLoger.d("载入页面 initWidget", "============" + url);
                 if(url.contains("userLogin.html")){//跳转到登录页面
                     if(url.contains("?")){//存在跳转的地址
-                        loadtoorderurl=url.substring(url.indexOf("?")+1, url.length()).split("=")[1];
+                        String[] param=url.substring(url.indexOf("?")+1, url.length()).split("&")[0].split("=", 2);
+                        if(param.length>1){
+                            loadtoorderurl=param[1];
+                        }
                     }
 
                     activity.showActivity(LoginActivity.class);
 
                 }else if(url.contains("publicAppAuthorize.htm")){ //芝麻认证页面
                     if(url.contains("appBackUrl")){//存在跳转的地址
-                        String[] urlsplit = url.split("&");
-                        loadtoorderurl=urlsplit[urlsplit.length-1].split("=")[1];
+                        // The return address is all that follows appBackUrl=, its own query included
+                        int start=url.indexOf("appBackUrl=")+"appBackUrl=".length();
+                        if(start>="appBackUrl=".length()&&start<url.length()){
+                            loadtoorderurl=url.substring(start);
+                        }
                     }
 
                     if(SessionCache.getToken()==null||SessionCache.getToken().equals("")){
@@ -242,8 +248,11 @@ public class MaintenWebActivity extends ShareBoardActivity {
 
 
                     if(url.contains("appBackUrl")){//存在跳转的地址
-                        String[] urlsplit = url.split("&");
-                        loadtoorderurl=urlsplit[urlsplit.length-1].split("=")[1];
+                        // The return address is all that follows appBackUrl=, its own query included
+                        int start=url.indexOf("appBackUrl=")+"appBackUrl=".length();
+                        if(start>="appBackUrl=".length()&&start<url.length()){
+                            loadtoorderurl=url.substring(start);
+                        }
                     }
 
                     Bundle bundle = new Bundle();

@@ -195,16 +195,19 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                 if (url.contains("userLogin.html")) {
                     //登录
                     if (url.contains("?")) {
-                        loadtoorderurl = url.substring(url.indexOf("?") + 1, url.length()).split("&")[0].split("=", 2)[1];
+                        String[] param = url.substring(url.indexOf("?") + 1, url.length()).split("&")[0].split("=", 2);
+                        if (param.length > 1) {
+                            loadtoorderurl = param[1];
+                        }
                     }
                     returningFromLogin = true;
                     activity.showActivity(LoginActivity.class);
                 } else if (url.contains("publicAppAuthorize.htm")) {
                     if (url.contains("appBackUrl")) {
-                        String[] parmas = url.split("&");
-                        String[] appbackurl = parmas[parmas.length - 1].split("=");
-                        if (appbackurl[0].equals("appBackUrl")) {
-                            loadtoorderurl = appbackurl[1];
+                        // The return address is all that follows appBackUrl=, its own query included
+                        int start = url.indexOf("appBackUrl=") + "appBackUrl=".length();
+                        if (start >= "appBackUrl=".length() && start < url.length()) {
+                            loadtoorderurl = url.substring(start);
                         }
                     }
                     returningFromLogin = true;
@@ -225,9 +228,10 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
 
                 } else if (url.contains("operatorEntrance.htm")) {
                     if (url.contains("appBackUrl")) {
-                        String[] parmas = url.split("&");
-                        String[] tmp = parmas[parmas.length - 1].split("=");
-                        loadtoorderurl = tmp[1];
+                        int start = url.indexOf("appBackUrl=") + "appBackUrl=".length();
+                        if (start >= "appBackUrl=".length() && start < url.length()) {
+                            loadtoorderurl = url.substring(start);
+                        }
                     }
                     //跳转至芝麻授权
                     Bundle bundle = new Bundle();

@@ -185,8 +185,11 @@ public class ReclaimWebActivity extends ShareBoardActivity {
 					activity.showActivity(LoginActivity.class);
 				} else if (url.contains("publicAppAuthorize.htm")) {
 					if (url.contains("appBackUrl")) {
-						String[] arr = url.split("&");
-						loadtoorderurl = arr[arr.length - 1].split("=")[1];
+						// The return address is all that follows appBackUrl=, its own query included
+						int start = url.indexOf("appBackUrl=") + "appBackUrl=".length();
+						if (start >= "appBackUrl=".length() && start < url.length()) {
+							loadtoorderurl = url.substring(start);
+						}
 					}
 					if (SessionCache.getToken() != null && !SessionCache.getToken().equals("")) {
 						if (!Global.isGetAlipay) {
@@ -220,8 +223,11 @@ public class ReclaimWebActivity extends ShareBoardActivity {
 					parseShareParams(url);
 				} else if (url.contains("operatorEntrance.htm")) {
 					if (url.contains("appBackUrl")) {
-						String[] arr = url.split("&");
-						loadtoorderurl = arr[arr.length - 1].split("=")[1];
+						// The return address is all that follows appBackUrl=, its own query included
+						int start = url.indexOf("appBackUrl=") + "appBackUrl=".length();
+						if (start >= "appBackUrl=".length() && start < url.length()) {
+							loadtoorderurl = url.substring(start);
+						}
 					}
 					Global.isGetAlipay = false;
 					Bundle bundle = new Bundle();
