@@ -98,6 +98,9 @@ public class MessageCenterActivity extends CoreUserActivity {
                         // The refresh indicator is stopped before any branch, so it never stays
                         // spinning on failure.
                         listView.onRefreshComplete();
+                        if (!MsgCenterResponse.isSuccess(response) && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (MsgCenterResponse.isSuccess(response)) {
                             activityEmpty.hidden();
                             // Every successful page replaces the adapter contents through
@@ -132,6 +135,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(2);
                 loadMessages();
             }
         });
@@ -139,6 +143,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(2);
                 loadMessages();
             }
         });

@@ -224,6 +224,7 @@ public class PromoteVipActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(2);
                 loadSpreadList();
             }
         });
@@ -231,6 +232,7 @@ public class PromoteVipActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(2);
                 loadSpreadList();
             }
         });
@@ -282,6 +284,9 @@ public class PromoteVipActivity extends CoreUserActivity {
             @Override
             public void onResponse(Promote_Vip2Response response) {
                 vipList.onRefreshComplete();
+                if (!Promote_Vip2Response.isSuccess(response) && pageNumber > 1) {
+                    pageNumber--;
+                }
                 if (Promote_Vip2Response.isSuccess(response)) {
                     activityEmpty.hidden();
                     adapter.changeList(response.getData().getList());

@@ -293,6 +293,8 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                         } else {
                             if (pageNumber == 1) {
                                 showState(1);
+                            } else {
+                                pageNumber--;
                             }
                         }
 

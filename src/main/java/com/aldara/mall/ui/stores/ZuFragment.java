@@ -395,10 +395,13 @@ public class ZuFragment extends Custom_Fragment implements
                             storesCountText.setText(storesSpannableText);
                             storesCountText.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {
-                            // A failed response on a later page is ignored so loaded rows stay on
-                            // screen. Only a failed first page switches to the error view.
+                            // A failed response on a later page keeps the loaded rows on screen and
+                            // is asked for again on the next pull-up. Only a failed first page
+                            // switches to the error view.
                             if (pageNumber == 1) {
                                 show_nodata(1);
+                            } else {
+                                pageNumber--;
                             }
                         }
                     }
