@@ -104,6 +104,12 @@ public class AccountBindActivity extends CoreActivity {
         queryThirdLogin();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        state_txt = null;
+    }
+
     //绑定第三方登陆账号
     private void bindThirdAccount() {
         ApiRequestHelper requestHelper = new ApiRequestHelper();

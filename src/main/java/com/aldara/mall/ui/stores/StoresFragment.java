@@ -44,6 +44,12 @@ public class StoresFragment extends Custom_Fragment {
 		getChildFragmentManager().findFragmentById(R.id.stores_list).setUserVisibleHint(true);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		tv_product_model = null;
+	}
+
 	/** Level icons, from no level (0) to five stars. */
 	public static int[] lvimgs = {R.mipmap.store_level_0, R.mipmap.store_level_1, R.mipmap.store_level_2,
 			R.mipmap.store_level_3, R.mipmap.store_level_4, R.mipmap.store_level_5};

@@ -453,7 +453,7 @@ public class ZuFragment extends Custom_Fragment implements
             // is stored both globally and in the label.
             CoreApplication.userAddress = result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber;
             tv_homepage_location.setText(result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber);
-            if(StoresFragment.isloc) {
+            if(StoresFragment.isloc && StoresFragment.tv_product_model != null) {
                 StoresFragment.tv_product_model.setText(result.getAddressDetail().district);
             }
         }

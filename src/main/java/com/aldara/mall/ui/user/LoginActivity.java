@@ -268,6 +268,7 @@ public class LoginActivity extends CoreActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        state_txt = null;
 
     }
 
