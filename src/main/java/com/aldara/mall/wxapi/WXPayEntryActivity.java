@@ -147,7 +147,6 @@ public class WXPayEntryActivity extends CoreActivity implements IWXAPIEventHandl
 					public void onResponse(OrderDetailsResponse response) {
 						dialogLoading.dismiss();
 						if (OrderDetailsResponse.isSuccess(response)) {
-							dialogLoading.dismiss();
 							activityEmpty.hidden();
 							String orderResult = response.getData()
 									.getOrderDetail().getOrder_pay_status();

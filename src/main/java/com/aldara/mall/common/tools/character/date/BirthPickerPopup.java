@@ -106,11 +106,7 @@ public class BirthPickerPopup {
             public void onItemSelected(int index) {
                 String value = years.get(index);
                 // Every selection stores the picked value.
-                if (TextUtils.isEmpty(selectedYear)) {
-                    selectedYear = value.replace("年", "");
-                } else {
-                    selectedYear = value.replace("年", "");
-                }
+                selectedYear = value.replace("年", "");
                 // February's day count is recomputed when the year changes, and the day wheel then
                 // goes back to day 1.
                 if (!TextUtils.isEmpty(selectedMonth) && selectedMonth.equals("2")) {
@@ -132,11 +128,7 @@ public class BirthPickerPopup {
             public void onItemSelected(int index) {
                 String value = months.get(index);
                 // As with the year, every selection stores the picked value.
-                if (TextUtils.isEmpty(selectedMonth)) {
-                    selectedMonth = value.replace("月", "");
-                } else {
-                    selectedMonth = value.replace("月", "");
-                }
+                selectedMonth = value.replace("月", "");
                 // February's day list follows the selected year.
                 if (selectedMonth.equals("2")) {
                     if (!TextUtils.isEmpty(selectedYear) && PickerDataHelper.isLeapYear(selectedYear) && days.size() != 29) {
@@ -171,11 +163,7 @@ public class BirthPickerPopup {
             public void onItemSelected(int index) {
                 String value = days.get(index);
                 // Every selection stores the picked value.
-                if (TextUtils.isEmpty(selectedDay)) {
-                    selectedDay = value.replace("日", "");
-                } else {
-                    selectedDay = value.replace("日", "");
-                }
+                selectedDay = value.replace("日", "");
             }
         });
 
