@@ -2,12 +2,10 @@ package com.aldara.mall.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.aldara.mall.R;
 import com.aldara.mall.bean.api.entity.LZMsgBean;
 
 import java.util.ArrayList;
@@ -17,9 +15,8 @@ import java.util.List;
  * Lists suppliers as check boxes whose checked state mirrors each bean's isCheck flag.
  */
 public class SupplierListAdapter extends
-        RecyclerView.a {
+        RecyclerView.Adapter {
     private Context context;
-    private LayoutInflater inflater;
     protected List<LZMsgBean> supplierList = new ArrayList<LZMsgBean>();
     private ItemClickListener listener;
 
@@ -36,7 +33,6 @@ public class SupplierListAdapter extends
         // Holds the caller's list rather than a copy, so the caller must call the adapter's notify
         // methods after changing it.
         supplierList = list;
-        inflater = LayoutInflater.from(c);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -44,28 +40,22 @@ public class SupplierListAdapter extends
     }
 
 
-    public CheckViewHolder createViewHolder(ViewGroup parent,
+    public CheckViewHolder newCheckViewHolder(ViewGroup parent,
                                              int viewType) {
-
-        CheckViewHolder holder = null;
-        View layout = null;
         // each row is a CheckBox; textview_exit_store is a plain TextView
-        layout = new CheckBox(context);
-        holder = new CheckViewHolder(layout);
-
-        return holder;
+        return new CheckViewHolder(new CheckBox(context));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder(
                 (CheckViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                            int viewType) {
-        return createViewHolder(parent, viewType);
+        return newCheckViewHolder(parent, viewType);
     }
 
     public void bindViewHolder(CheckViewHolder holder,
@@ -83,7 +73,7 @@ public class SupplierListAdapter extends
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return supplierList.size();
     }
 

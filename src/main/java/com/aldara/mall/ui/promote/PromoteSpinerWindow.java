@@ -3,13 +3,11 @@ package com.aldara.mall.ui.promote;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.aldara.mall.R;
 import com.aldara.mall.ui.adapter.PromoteSpinerAdapter;
@@ -47,22 +45,6 @@ public class PromoteSpinerWindow extends PopupWindow implements AdapterView.OnIt
 		setBackgroundDrawable(dw);
 		listView = (ListView) view.findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
-
-		listView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-			}
-		});
-
-		listView.setOnTouchListener(new View.OnTouchListener() {
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return false;
-			}
-		});
-
 	}
 
 	/**
