@@ -232,12 +232,12 @@ public class MyBankActivity extends CoreUserActivity{
 		@Override
 		public void bindView(BankCardHolder holder, Bank entity, int position) {
 			// Reads this row's own card number; the shared unbind choice is left untouched.
-			String currentCardNo = entity.getVip_bank_card();
+			String cardNo = entity.getVip_bank_card();
 			holder.bankNameText.setText(entity.getVip_bank_name());
 			String firstStr = "****  ****  ****  ";
 			// Shows only the last four digits, so "6222021234567890" is drawn as "****  ****  ****
 			// 7890"; a number shorter than four characters would throw here.
-			String lastStr = currentCardNo.substring(currentCardNo.length()-4, currentCardNo.length());
+			String lastStr = cardNo.substring(cardNo.length()-4, cardNo.length());
 			holder.cardNoText.setText(firstStr+lastStr);
 			String status =  entity.getHas_pic();
 			// Loads a remote icon only when the entity's has_pic is "1"; otherwise, or on a load

@@ -39,25 +39,23 @@ public class ScrollViewContainer extends RelativeLayout {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Each message moves 6.5 px. With height 1000, a full slide takes about 154 messages.
-            {
-                if (scrollState == 0) {
-                    offset -= 6.5F;
-                    if (offset <= -height) {
-                        offset = -height;
-                        scrollState = 2;
-                        panelState = 1;
-                    }
-                }else if (scrollState == 1){
-                    offset += 6.5F;
-                    if (offset >= 0) {
-                        offset = 0;
-                        scrollState = 2;
-                        panelState = 0;
-                    }
-                }else {
-                    // In the idle state a pending tick only stops the scroller.
-                    scroller.stop();
+            if (scrollState == 0) {
+                offset -= 6.5F;
+                if (offset <= -height) {
+                    offset = -height;
+                    scrollState = 2;
+                    panelState = 1;
                 }
+            }else if (scrollState == 1){
+                offset += 6.5F;
+                if (offset >= 0) {
+                    offset = 0;
+                    scrollState = 2;
+                    panelState = 0;
+                }
+            }else {
+                // In the idle state a pending tick only stops the scroller.
+                scroller.stop();
             }
             requestLayout();
         }
