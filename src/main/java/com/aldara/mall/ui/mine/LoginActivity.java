@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.analytics.event.AccountStore;
+import com.umeng.analytics.MobclickAgent;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.LoginRequest;
 import com.aldara.mall.bean.api.response.LoginResponse;
@@ -89,7 +89,7 @@ public class LoginActivity extends CoreActivity {
 			break;
 
 		case R.id.user_registered:
-			AccountStore.trackEvent(activity, "register_new");
+			MobclickAgent.onEvent(activity, "register_new");
 			openActivity(RegisteredActivity.class);
 			break;
 		case R.id.user_code:
@@ -170,7 +170,7 @@ public class LoginActivity extends CoreActivity {
 															UserSession
 																	.getUser()
 																	.getUser_id());
-											AccountStore.trackEvent(activity,
+											MobclickAgent.onEvent(activity,
 													"login_success", properties);
 										}
 										// A launch from fragment 2 sets the application launch

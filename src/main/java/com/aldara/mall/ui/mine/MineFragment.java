@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.event.AccountStore;
+import com.umeng.analytics.MobclickAgent;
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.response.UserInfoResponse;
 import com.aldara.mall.common.tools.ImageUtils;
@@ -257,10 +257,10 @@ public class MineFragment extends CustomFragment {
 			if (SessionCache.isLoggedIn()) {
 				HashMap<String, String> properties = new HashMap<String, String>();
 				properties.put("phone", SessionCache.getUserInfo().getId());
-				AccountStore.trackEvent(activity, "head_login", properties);
+				MobclickAgent.onEvent(activity, "head_login", properties);
 				activity.showActivity(MyAccountActivity.class);
 			} else {
-				AccountStore.trackEvent(activity, "head_unlogin");
+				MobclickAgent.onEvent(activity, "head_unlogin");
 				// Opened for result so onActivityResult can refresh the view after a successful
 				// login.
 				activity.showActivityForResult(LoginActivity.class);

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.agent.AccountStore;
+import com.umeng.analytics.MobclickAgent;
 
 import com.aldara.mall.R;
 import com.aldara.mall.bean.api.request.RegisterRequest;
@@ -70,10 +70,10 @@ public class RegisteredActivity extends CoreActivity {
             @Override
             public void onResult(GeneralResponse result) {
                 if (GeneralResponse.isSuccess(result)) {
-                    AccountStore.signIn(phone);
+                    MobclickAgent.onProfileSignIn(phone);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("phone", phone);
-                    AccountStore.onEvent(activity, "register_success", map);
+                    MobclickAgent.onEvent(activity, "register_success", map);
                 }
                 handleResult(result);
             }

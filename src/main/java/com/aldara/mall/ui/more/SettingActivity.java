@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AccountStore;
+import com.umeng.analytics.MobclickAgent;
 
 import com.aldara.mall.R;
 import com.aldara.mall.common.tools.MyDialogTool;
@@ -66,7 +66,7 @@ public class SettingActivity extends CoreActivity {
         userApi.updateLogout(new ResponseCallback<GeneralResponse>() {
             @Override
             public void onResponse(GeneralResponse result) {
-                AccountStore.signOut();
+                MobclickAgent.onProfileSignOff();
                 SessionCache.clearLoginCache();
                 finish();
             }

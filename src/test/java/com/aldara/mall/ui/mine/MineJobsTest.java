@@ -31,7 +31,7 @@ import com.aldara.mall.ui.order.MyOrderActivity;
 import com.aldara.mall.ui.push.MessageCenterActivity;
 import com.aldara.mall.ui.push.TextMessageActivity;
 import com.aldara.mall.ui.user.LoginActivity;
-import com.analytics.event.AccountStore;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -90,9 +90,9 @@ public class MineJobsTest extends BackendTestSupport {
 		assertEquals("0", text(host, R.id.tv_integral));
 		assertEquals(View.GONE, host.findViewById(R.id.tv_login).getVisibility());
 
-		AccountStore.reset();
+		MobclickAgent.reset();
 		assertEquals(MyAccountActivity.class.getName(), click(host, R.id.iv_head).getComponent().getClassName());
-		assertEquals(backend.state().user(MOBILE).get("userid").getAsString(), AccountStore.getEvents().get(0).properties.get("phone"));
+		assertEquals(backend.state().user(MOBILE).get("userid").getAsString(), MobclickAgent.getEvents().get(0).attributes.get("phone"));
 		Object[][] entries = {{R.id.lin_account, BalanceActivity.class}, {R.id.lin_coupons, CouponsActivity.class},
 				{R.id.lin_integral, IntegralActivity.class}, {R.id.lin_order, MyOrderActivity.class},
 				{R.id.lin_mywallet, MyWalletActivity.class}, {R.id.lin_recommended, ShareActivity.class},
