@@ -1,6 +1,5 @@
 package com.aldara.mall.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,7 +150,7 @@ public class FirstLoadActivity extends CoreActivity {
         // The device string has the form /IMEI/<id>/MODEL/<model>/DEVICE/<id>, and the order of
         // the segments is part of what gets sent.
         String device = "/IMEI/" + SystemTool.getPhoneIMEI(this) + "/MODEL/" + Build.MODEL
-                + "/DEVICE/" + SystemTool.getDeviceId((Context) activity);
+                + "/DEVICE/" + SystemTool.getDeviceId(activity);
         request.setDevice(device);
         // The version field carries the channel value, not the app version.
         request.setVersion(AppConfig.umengChannel);

@@ -2,7 +2,6 @@ package com.aldara.mall.ui.main;
 
 import com.umeng.analytics.MobclickAgent;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -273,7 +272,7 @@ public class MainActivity extends CoreActivity {
                                             @Override
                                             public void run() {
                                                 MobclickAgent.onKillProcess(activity);
-                                                KJActivityStack.create().appExit((Context) activity);
+                                                KJActivityStack.create().appExit(activity);
                                             }
                                         }, 2000);
                                     }
@@ -371,24 +370,23 @@ public class MainActivity extends CoreActivity {
     public Date firstClick;
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // Keycode 4 is KEYCODE_BACK. A second press within 2000 ms of the first exits the app. For
-        // example, presses at t=0 and t=1500 exit, but presses at t=0 and t=2500 only show the
-        // toast again.
-        if (paramInt == 4) {
-            Date localDate = new Date();
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A second back press within 2000 ms of the first exits the app. For example, presses at
+        // t=0 and t=1500 exit, but presses at t=0 and t=2500 only show the toast again.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Date now = new Date();
             if ((this.firstClick != null)
-                    && (this.firstClick.getTime() + this.exitIntervalMs > localDate
+                    && (this.firstClick.getTime() + this.exitIntervalMs > now
                     .getTime())) {
                 MobclickAgent.onKillProcess(activity);
-                KJActivityStack.create().appExit((Context) this.activity);
+                KJActivityStack.create().appExit(this.activity);
                 return false;
             }
-            this.firstClick = localDate;
+            this.firstClick = now;
             showToast(getString(R.string.alert_try_again_exit));
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -126,10 +126,9 @@ public class LoginActivity extends CoreActivity {
 	                 userApi.queryUserInfo(new ResponseCallback<UserInfoResponse>() {
 		                 @Override
 		                 public void onResponse(UserInfoResponse response) {
-			                 // Result -1 equals Activity.RESULT_OK. It is set in the user info
-			                 // callback regardless of that response, so the caller sees success
-			                 // once the query returns.
-			                 setResult(-1);
+			                 // RESULT_OK is set in the user info callback regardless of that
+			                 // response, so the caller sees success once the query returns.
+			                 setResult(RESULT_OK);
 			                 finishFor1s();
 		                 }
 	                 });
@@ -242,14 +241,14 @@ public class LoginActivity extends CoreActivity {
          * 点击edittext以外的区域隐藏键盘
 		 */
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            View localView = getCurrentFocus();
+            View view = getCurrentFocus();
             // The current focus may be null when nothing holds focus, so the outside-touch check
             // decides whether the window token is read at all.
-            if (EditTextTouchHelper.isTouchOutsideEditText(localView, event)) {
-                InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (localInputMethodManager != null) {
-                    localInputMethodManager.hideSoftInputFromWindow(
-                            localView.getWindowToken(), 0);
+            if (EditTextTouchHelper.isTouchOutsideEditText(view, event)) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(
+                            view.getWindowToken(), 0);
                 }
             }
             return super.dispatchTouchEvent(event);
