@@ -67,7 +67,7 @@ public class ActivityEmpty implements View.OnClickListener {
         activityEmpty.setVisibility(View.GONE);
     }
 
-    public void show1() {
+    public void showPanel() {
         activityEmpty.setVisibility(View.VISIBLE);
     }
 

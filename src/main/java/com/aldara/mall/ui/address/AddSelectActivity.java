@@ -81,7 +81,7 @@ public class AddSelectActivity extends CoreActivity {
      */
     private void loadAddresses() {
         // Shows the loading state until the response arrives. It is hidden only on success.
-        activityEmpty.show1();
+        activityEmpty.showPanel();
 
         ApiRequestHelper apiHelper=new ApiRequestHelper<>();
         Address_listRequest address_listRequest=new Address_listRequest();

@@ -109,7 +109,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                             adapter.changeList(response.getData().getDatalist());
                         }else {
                             if (!GeneralResponse.isNetworkAvailable(activity)) {
-                                activityEmpty.show1();
+                                activityEmpty.showPanel();
                                 activityEmpty.lin_internet_show();
                             } else {
                                 // Code "S1000" is treated as "no data". It shows the empty layout
@@ -120,7 +120,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                                         activityEmpty.lin_empty_show();
                                     }
                                 } else {
-                                    activityEmpty.show1();
+                                    activityEmpty.showPanel();
                                     activityEmpty.lin_error_show();
                                 }
                             }

@@ -79,7 +79,7 @@ public class CodeToLoginActivity extends CoreActivity {
             // The push registration ID is read in initWidget; it can be empty if push registration
             // has not finished yet.
             request.setDeviceId(registrationID);
-            userApi.updateLogin1(request, new ResponseCallback<LoginResponse>() {
+            userApi.updateCodeLogin(request, new ResponseCallback<LoginResponse>() {
                 @Override
                 public void onResponse(LoginResponse response) {
                     showToast(response);

@@ -30,10 +30,10 @@ public class ShareActivity extends CoreUserActivity {
 
     private void generateShareCode() {
         String url = SessionCache.getUserInfo().getUrl();
-        int width = (int) (800);
-        int heigth = (int) (800);
+        int width = 800;
+        int height = 800;
 
-        Bitmap bitmap = QrCodeUtil.createQrCode(url, width, heigth);
+        Bitmap bitmap = QrCodeUtil.createQrCode(url, width, height);
         Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bottom_logo);
         bitmap1 = BitmapHelper.scaleWithWH(bitmap1, 150, 150);
 

@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.order;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,9 +48,9 @@ public class RefundActivity extends CoreActivity
     
     /**
      * The checks run in order, reason first and then the description, and no request is sent
-     * unless both pass. n is the order id.
+     * unless both pass.
      */
-    private void submitRefund(final int n) {
+    private void submitRefund(final int orderId) {
         final String instructions = this.et_refund_instructions.getText().toString();
         if (this.reasonId == -1) {
             this.showToast("\u8bf7\u60a8\u9009\u62e9\u9000\u6b3e\u539f\u56e0\uff01");
@@ -61,7 +62,7 @@ public class RefundActivity extends CoreActivity
         }
         final RefundApi refundApi = new RefundApi();
         final RefundRequest requestModel = new RefundRequest();
-        requestModel.setOrderId(n);
+        requestModel.setOrderId(orderId);
         requestModel.setReasonId(this.reasonId);
         requestModel.setReason(instructions);
         refundApi.updateRefund(requestModel, new ResponseCallback<GeneralResponse>() {
@@ -82,12 +83,12 @@ public class RefundActivity extends CoreActivity
     @Override
     public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
         boolean superDispatchTouchEvent = true;
-        // Action 0 is a touch down. When the touch falls where KeyboardUtil says to hide input,
-        // the soft keyboard for the focused view is closed before normal dispatch.
-        if (motionEvent.getAction() == 0) {
+        // On a touch down that falls where EditTextTouchHelper says to hide input, the soft
+        // keyboard for the focused view is closed before normal dispatch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final View currentFocus = this.getCurrentFocus();
             if (EditTextTouchHelper.isTouchOutsideEditText(currentFocus, motionEvent)) {
-                final InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+                final InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getSystemService may return null, so the keyboard is hidden only when a manager
                 // is present.
                 if (null != inputMethodManager) {
@@ -110,21 +111,20 @@ public class RefundActivity extends CoreActivity
     
     public void showReasonDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final String[] array2;
         // The list order sets the reason ids sent to the server, so reordering entries changes
         // what each choice submits.
-        final String[] array = array2 = new String[5];
-        array2[0] = "\u672a\u6309\u7ea6\u5b9a\u65f6\u95f4\u53d1\u8d27";
-        array2[1] = "\u534f\u5546\u4e00\u81f4\u9000\u6b3e";
-        array2[2] = "\u7f3a\u8d27";
-        array2[3] = "\u62cd\u9519/\u591a\u62cd/\u4e0d\u60f3\u8981";
-        array2[4] = "\u5176\u4ed6";
+        final String[] array = new String[5];
+        array[0] = "\u672a\u6309\u7ea6\u5b9a\u65f6\u95f4\u53d1\u8d27";
+        array[1] = "\u534f\u5546\u4e00\u81f4\u9000\u6b3e";
+        array[2] = "\u7f3a\u8d27";
+        array[3] = "\u62cd\u9519/\u591a\u62cd/\u4e0d\u60f3\u8981";
+        array[4] = "\u5176\u4ed6";
         builder.setTitle("\u8bf7\u9009\u62e9\u9000\u6b3e\u539f\u56e0");
         builder.setItems(array, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
-                // The tapped index n is stored as reasonId n + 1, e.g. index 0 is 1 and index 4 is
-                // 5. The chosen label is shown in tv_refund_reason.
-                switch (n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
+                // The tapped index is stored as reasonId index + 1, e.g. index 0 is 1 and index 4
+                // is 5. The chosen label is shown in tv_refund_reason.
+                switch (which) {
                     default: {
                         break;
                     }

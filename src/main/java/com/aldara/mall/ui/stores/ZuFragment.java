@@ -571,13 +571,10 @@ public class ZuFragment extends Custom_Fragment implements
             // parse as a float.
             if (store.getEvaluate_score().length() > 0) {
                 h.pointText.setText(store.getEvaluate_score() + "分");
-                float pointnum = Float.parseFloat(store.getEvaluate_score());
-                float rating = (float) pointnum;
-                h.pointRatingBar.setRating(rating);
+                h.pointRatingBar.setRating(Float.parseFloat(store.getEvaluate_score()));
             } else {
                 h.pointText.setText("0.0分");
-                float rating = (float) 0.0;
-                h.pointRatingBar.setRating(rating);
+                h.pointRatingBar.setRating(0f);
             }
 
             if (store.getIs_activity().equals("yes")) {

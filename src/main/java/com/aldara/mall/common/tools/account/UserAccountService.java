@@ -41,7 +41,7 @@ public class UserAccountService extends ApiRequestHelper {
         });
     }
 
-    public void updateLogin1(CodeToLoginRequest request, final ResponseCallback<LoginResponse> callback) {
+    public void updateCodeLogin(CodeToLoginRequest request, final ResponseCallback<LoginResponse> callback) {
         super.queryForLoading(request, LoginResponse.class, new ResponseCallback<LoginResponse>() {
             @Override
             public void onResponse(LoginResponse response) {
