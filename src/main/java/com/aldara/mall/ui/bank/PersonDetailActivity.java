@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -60,14 +61,14 @@ public class PersonDetailActivity extends CoreUserActivity{
 					// Pull-down restarts from page 1; pull-up only increments, so after a refresh
 					// the next pull-up asks for page 2.
 					pageNumber = 1;
-					adapter.setState(2);
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 					loadPersonDetails();
 				}
 				if(refreshView.isFooterShown()) {
 					if (pageLoaded) {
 						pageNumber++;
 					}
-					adapter.setState(3);
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
 					loadPersonDetails();
 				}
 			}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -66,7 +67,7 @@ public class MyMaintenanceActivity extends CoreUserActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 2: 下拉刷新状态
-                orderAdapter.setState(2);
+                orderAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrderList();
             }
         });

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -135,7 +136,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadMessages();
             }
         });
@@ -143,7 +144,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadMessages();
             }
         });
@@ -159,13 +160,13 @@ public class MessageCenterActivity extends CoreUserActivity {
                 if (refreshView.isHeaderShown()){
                     //下拉刷新
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadMessages();
                 }
                 if (refreshView.isFooterShown()){
                     //上拉加载更多
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadMessages();
                 }
             }
@@ -254,7 +255,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                                 // Reloads from page 1, as a pull-down does, so that the read
                                 // indicator updates.
                                 pageNumber = 1;
-                                adapter.setState(2);
+                                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                                 loadMessages();
                             }
                         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -105,7 +106,7 @@ public class CoupCenterFragment extends CustomFragment {
 					page = 1;
 					// Puts the adapter in state 2 before reloading; receiveCoupon does the same
 					// after a successful claim.
-					adapter.setState(2);
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 					loadCoupons();
 				}
 			}
@@ -250,7 +251,7 @@ public class CoupCenterFragment extends CustomFragment {
 						if (MsgResponse.isSuccess(response)) {
 							activity.showToast("优惠券领取成功");
 							page = 1;
-							adapter.setState(2);
+							adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 							loadCoupons();
 						} else {
 							activity.showToast("优惠券领取失败，请稍后再试");

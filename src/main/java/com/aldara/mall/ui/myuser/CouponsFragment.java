@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -127,7 +128,7 @@ public class CouponsFragment extends CustomFragment {
                 // pulling up never appends a next page.
                 if (refreshView.isHeaderShown() || refreshView.isFooterShown()) {
                     pageNumber = 1;
-                    couponAdapter.setState(2);
+                    couponAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadCoupons();
                 }
             }
@@ -402,7 +403,7 @@ public class CouponsFragment extends CustomFragment {
                 if (CouponsResponse.isSuccess(response)) {
                    activity.showToast("优惠券使用成功");
                     pageNumber = 1;
-                    couponAdapter.setState(2);
+                    couponAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadCoupons();
                 }else{
                     activity.showToast("优惠券使用失败，请稍候再试");

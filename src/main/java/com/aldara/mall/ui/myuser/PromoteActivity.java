@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -60,13 +61,13 @@ public class PromoteActivity extends CoreUserActivity {
                     // Pull-to-refresh
                     pageNumber = 1;
                     adapter
-                            .setState(2);
+                            .setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadInviteList();
                 }
                 if (refreshView.isFooterShown()) {
                     // Load more
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadInviteList();
                 }
             }
@@ -178,7 +179,7 @@ public class PromoteActivity extends CoreUserActivity {
             public void onClick(View view) {
                 // Retrying always starts again from page 1.
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadInviteList();
             }
         });
@@ -186,7 +187,7 @@ public class PromoteActivity extends CoreUserActivity {
             @Override
             public void onClick(View view) {
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadInviteList();
             }
         });

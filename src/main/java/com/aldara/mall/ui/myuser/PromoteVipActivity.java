@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -73,12 +74,12 @@ public class PromoteVipActivity extends CoreUserActivity {
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (pullToRefreshBase.isHeaderShown()) {
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadSpreadList();
                 }
                 if (pullToRefreshBase.isFooterShown()) {
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadSpreadList();
                 }
             }
@@ -210,7 +211,7 @@ public class PromoteVipActivity extends CoreUserActivity {
                         break;
                 }
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadSpreadList();
             }
         });
@@ -224,7 +225,7 @@ public class PromoteVipActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadSpreadList();
             }
         });
@@ -232,7 +233,7 @@ public class PromoteVipActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadSpreadList();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -96,7 +97,7 @@ public class ExitFragment extends Custom_Fragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Puts the adapter into state 2 before a pull-to-refresh reload.
-				adapter.setState(2);
+				adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 				loadOrders();
 			}
 		});

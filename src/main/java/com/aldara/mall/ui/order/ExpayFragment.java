@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -111,7 +112,7 @@ public class ExpayFragment extends Custom_Fragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The adapter state is set before loadOrders so the request made in queryList sees
                 // it.
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrders();
             }
         });

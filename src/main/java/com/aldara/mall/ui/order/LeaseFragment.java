@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -128,7 +129,7 @@ public class LeaseFragment extends Custom_Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling to refresh sets the adapter state before reloading the list.
-                orderAdapter.setState(2);
+                orderAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrders();
             }
         });

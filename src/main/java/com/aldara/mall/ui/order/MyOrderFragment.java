@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -83,12 +84,12 @@ public class MyOrderFragment extends Custom_Fragment {
                 // the results.
                 if (refreshView.isHeaderShown()) {
                     pageNumber = 1;
-                    adapter.setState(2); // 下拉刷新
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE); // 下拉刷新
                     loadOrders();
                 }
                 if (refreshView.isFooterShown()) {
                     pageNumber = pageNumber + 1;
-                    adapter.setState(3); // 上拉加载
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD); // 上拉加载
                     loadOrders();
                 }
 

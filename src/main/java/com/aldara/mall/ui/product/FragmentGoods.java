@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -110,7 +111,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                 memoryText.setText("全部内存");
                 pageNumber = 1;
                 if (adapter != null && adapter.getList().size() > 0) {
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadData();
                 }
                 ((MainActivity) getActivity()).setchangetxt(null);
@@ -142,13 +143,13 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
                 if (refreshView.isHeaderShown()) {
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadData();
                     loadSpecs();
                 }
                 if (refreshView.isFooterShown()) {
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadData();
                 }
             }
@@ -163,7 +164,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                     memoryText.setText(memoryItems.get(position).getName());
                     memoryId = memoryItems.get(position).getId();
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadData();
                 }
             }
@@ -175,7 +176,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                     modelText.setText(modelItems.get(position).getName());
                     modelId = modelItems.get(position).getId();
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadData();
                 }
             }
@@ -187,7 +188,7 @@ public class FragmentGoods extends Custom_Fragment implements Reloadable {
                     colorText.setText(colorItems.get(position).getName());
                     colorId = colorItems.get(position).getId();
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadData();
                 }
             }

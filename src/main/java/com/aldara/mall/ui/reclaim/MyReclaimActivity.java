@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -63,7 +64,7 @@ public class MyReclaimActivity extends CoreUserActivity {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrders();
             }
         });

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -64,7 +65,7 @@ public class ProductCenterFragment extends Custom_Fragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 重置列表状态后重新加载
-				productAdapter.setState(2);
+				productAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 				loadProducts();
 			}
 		});

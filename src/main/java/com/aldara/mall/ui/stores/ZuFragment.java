@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -185,7 +186,7 @@ public class ZuFragment extends Custom_Fragment implements
         if (storeAdapter != null) {
             // State 2 is used whenever loading restarts from page 1, and state 3 when the next
             // page is appended.
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -193,7 +194,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void zhiNengPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -201,7 +202,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void menDianPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -209,7 +210,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void diQuPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -220,7 +221,7 @@ public class ZuFragment extends Custom_Fragment implements
         updataStore = false;
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -256,14 +257,14 @@ public class ZuFragment extends Custom_Fragment implements
                 // one page. Each pull sends its own request.
                 if (refreshView.isHeaderShown()) {
                     pageNumber = 1;
-                    storeAdapter.setState(2);
+                    storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     queryList();
                 }
                 if (refreshView.isFooterShown()) {
                     // pageNumber is incremented before the request. The empty and error branches
                     // in the callback rely on it to tell later pages from the first.
                     pageNumber++;
-                    storeAdapter.setState(3);
+                    storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     queryList();
                 }
 

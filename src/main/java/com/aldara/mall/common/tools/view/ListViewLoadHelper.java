@@ -2,6 +2,7 @@ package com.aldara.mall.common.tools.view;
 
 import android.widget.ListView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrator.lib.core.adapter.PagingAdapter;
@@ -60,12 +61,12 @@ public class ListViewLoadHelper {
                 if (refreshView.isHeaderShown()) {
                     // 2 marks a refresh from the top, and 3 below marks loading more from the
                     // bottom. The retry button also uses 2.
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadCallback.onLoad();
                 }
                 // pulled from the bottom
                 if (refreshView.isFooterShown()) {
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadCallback.onLoad();
                 }
 
@@ -74,7 +75,7 @@ public class ListViewLoadHelper {
         mLoadView.setReload(new ReloadCallback() {
             @Override
             public void onReload() {
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadCallback.onLoad();
             }
         });
