@@ -252,11 +252,11 @@ public class MyReceiver extends BroadcastReceiver {
         return notifyBean;
     }
 
-    public Bitmap return32BitMap(String return32BitMap) {
+    public Bitmap return32BitMap(String imageUrl) {
         URL url;
         Bitmap bitmap = null;
         try {
-            url = new URL(return32BitMap);
+            url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection)
                     url.openConnection();
             conn.setDoInput(true);
@@ -271,9 +271,9 @@ public class MyReceiver extends BroadcastReceiver {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             original.compress(Bitmap.CompressFormat.PNG, 85, baos);
-            float options = (float) Math.sqrt((32 * 1024f) / baos.toByteArray().length);
+            float scale = (float) Math.sqrt((32 * 1024f) / baos.toByteArray().length);
             Matrix matrix = new Matrix();
-            matrix.setScale(options, options);
+            matrix.setScale(scale, scale);
             bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(),
                     original.getHeight(), matrix, true);
             baos.reset();// 重置baos即清空baos

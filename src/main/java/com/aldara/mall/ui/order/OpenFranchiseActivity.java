@@ -90,8 +90,8 @@ public class OpenFranchiseActivity extends CoreActivity{
         zhezhao_layout.getBackground().setAlpha(77);
         // The guide overlay is shown until it has been dismissed once. Dismissing it stores the
         // "mianpei" flag, which hides the overlay on later visits.
-        boolean isType=CoreApplication.preferences.getBoolean("mianpei",false);
-        if (!isType) {
+        boolean guideDismissed=CoreApplication.preferences.getBoolean("mianpei",false);
+        if (!guideDismissed) {
             zhezhao_layout.setVisibility(View.VISIBLE);
         }
         // The four photo lists always keep maxPhotos entries. An empty slot holds the placeholder

@@ -216,17 +216,17 @@ public class ProductDetails_seActivity extends CoreActivity implements
 						LinearLayout layoutOther = (LinearLayout) (((myFlowLayout) v
 								.getParent()).getChildAt(x));
 						layoutOther.setSelected(false);
-						TextView TextView = (TextView) layoutOther
+						TextView specText = (TextView) layoutOther
 								.getChildAt(1);
-						TextView
+						specText
 								.setTextColor(ProductDetails_seActivity.this
 										.getResources().getColor(
 												R.color.text_color4));
 						layoutOther.getChildAt(0).setSelected(false);
 					}
 					LinearLayout layoutNow = (LinearLayout) v;
-					TextView TextViewNow = (TextView) layoutNow.getChildAt(1);
-					TextViewNow.setTextColor(getResources().getColor(
+					TextView selectedText = (TextView) layoutNow.getChildAt(1);
+					selectedText.setTextColor(getResources().getColor(
 							R.color.text_color1));
 					layoutNow.getChildAt(0).setSelected(true);
 					v.setSelected(true);
@@ -816,13 +816,13 @@ public class ProductDetails_seActivity extends CoreActivity implements
 				LinearLayout v2 = (LinearLayout) (((myFlowLayout) view.getParent())
 						.getChildAt(index));
 				v2.setSelected(false);
-				TextView TextView = (TextView) v2.getChildAt(v2.getChildCount() - 1);
-				TextView.setTextColor(getResources().getColor(
+				TextView specText = (TextView) v2.getChildAt(v2.getChildCount() - 1);
+				specText.setTextColor(getResources().getColor(
 						R.color.text_color4));
 			}
 			LinearLayout lin = (LinearLayout)view;
-			TextView TextViewNow = (TextView) lin.getChildAt(lin.getChildCount()-1);
-			TextViewNow.setTextColor(getResources().getColor(
+			TextView selectedText = (TextView) lin.getChildAt(lin.getChildCount()-1);
+			selectedText.setTextColor(getResources().getColor(
 					R.color.text_color1));
 			view.setSelected(true);
 
@@ -1008,17 +1008,17 @@ public class ProductDetails_seActivity extends CoreActivity implements
 						LinearLayout layoutOther = (LinearLayout) (((myFlowLayout) v
 								.getParent()).getChildAt(i));
 						layoutOther.setSelected(false);
-						TextView TextView = (TextView) layoutOther
+						TextView specText = (TextView) layoutOther
 								.getChildAt(1);
-						TextView
+						specText
 								.setTextColor(ProductDetails_seActivity.this
 										.getResources().getColor(
 												R.color.text_color4));
 						layoutOther.getChildAt(0).setSelected(false);
 					}
 					LinearLayout layoutNow = (LinearLayout) v;
-					TextView TextViewNow = (TextView) layoutNow.getChildAt(1);
-					TextViewNow.setTextColor(getResources().getColor(
+					TextView selectedText = (TextView) layoutNow.getChildAt(1);
+					selectedText.setTextColor(getResources().getColor(
 							R.color.text_color1));
 					layoutNow.getChildAt(0).setSelected(true);
 					v.setSelected(true);
@@ -1041,21 +1041,21 @@ public class ProductDetails_seActivity extends CoreActivity implements
 		m_mWebViewClient = new BrowserWebViewClient();
 		intro_web.setWebViewClient(m_mWebViewClient);
 		intro_web.setDownloadListener(new ViewDownloadListener());
-		WebSettings localWebSettings = intro_web.getSettings();
+		WebSettings settings = intro_web.getSettings();
 		if (GeneralResponse.isNetworkAvailable(this)) {
-			localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
-			localWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
-		localWebSettings.setSavePassword(false);
-		localWebSettings.setSaveFormData(false);
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setJavaScriptEnabled(true);// JavaScript可用
-		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setSavePassword(false);
+		settings.setSaveFormData(false);
+		settings.setSupportZoom(true);
+		settings.setJavaScriptEnabled(true);// JavaScript可用
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		// 设置可以支持缩放
-		localWebSettings.setBuiltInZoomControls(true);
+		settings.setBuiltInZoomControls(true);
 		// 扩大比例的缩放
-		localWebSettings.setUseWideViewPort(true);
+		settings.setUseWideViewPort(true);
 		intro_web.loadUrl("http://www.mall.example/app/product_det.html?id="
 				+ goods_id);
 		intro_web.setOnTouchListener(new View.OnTouchListener() {
