@@ -140,6 +140,36 @@ public class LeaseTabsJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aCreditRenewalAwaitingPaymentIsListedAndOpensItsDetail() {
+		order("R3", "{action_type:'renew',action_state:'renew_nopay',order_state:'renew_ing',order_lease_pay_mode:'C',order_rent_begin:'2020-04-01 10:00:00',order_rent_end:'2020-05-01 10:00:00'}");
+		Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("tab", "renew"));
+		ListView renews = list(host, R.id.pull_renew_list, 1);
+		View row = renews.getAdapter().getView(1, null, renews);
+		assertEquals("支付方式：支付宝信用分期", text(row, R.id.tv_reneworder_payway));
+		assertEquals(View.GONE, row.findViewById(R.id.bt_reneworder_right).getVisibility());
+
+		renews.performItemClick(row, 1, 1);
+		OrderDetails_SesameRenewActivity detail = open(OrderDetails_SesameRenewActivity.class, shadowOf(host).getNextStartedActivity());
+		waitFor(() -> "续租订单：OR3".equals(text(detail.getWindow().getDecorView(), R.id.tv_od_sesamerenew_no)));
+	}
+
+	@Test
+	public void anExitOrderWithNoActionStateIsListed() {
+		order("E2", "{action_type:'exit',order_state:'exit_ing'}");
+		Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class));
+		ListView exits = list(host, R.id.pull_exit_list, 1);
+		assertEquals("iPhone X 64G", text(exits.getAdapter().getView(1, null, exits), R.id.tv_exitorder_goodsname));
+	}
+
+	@Test
+	public void aDeductibleOrderWithNoActionStateIsListed() {
+		order("X2", "{action_type:'expay',order_state:'exit_ing'}");
+		Host host = open(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("tab", "expay"));
+		ListView expays = list(host, R.id.pull_expay_list, 1);
+		assertEquals("iPhone X 64G", text(expays.getAdapter().getView(1, null, expays), R.id.tv_expayorder_goodsname));
+	}
+
+	@Test
 	public void deductibleListShowsOnlyDeductibleOrdersAndARowOpensItsLoadedDetail() {
 		order("X1", "{action_type:'expay',action_state:'exit_wait_audit',order_state:'exit_ing',order_consignee:'张三',order_recive_phone:'" + ME
 				+ "',order_lease:'180',credit_month_money:'298',rentInfo:{order_exit_type:'',send_express_name:'',send_express_no:'',send_express_val:'',rent_image:[]}}");

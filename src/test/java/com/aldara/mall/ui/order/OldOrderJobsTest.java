@@ -168,6 +168,14 @@ public class OldOrderJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void anOrderWithOnlyACapacityOpensItsDetail() {
+		order(5, "{goodsarray:'64G'}");
+		OrderDetailsActivity detail = detail(5);
+		assertEquals("64G", text(detail.getWindow().getDecorView(), R.id.tv_orderdetails_capacity1));
+		assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_orderdetails_color1));
+	}
+
+	@Test
 	public void leaseReturnOpensWithTheOrder() {
 		order(3, "{}");
 		OrderDetailsActivity detail = detail(3);
@@ -259,6 +267,7 @@ public class OldOrderJobsTest extends BackendTestSupport {
 		((EditText) screen.findViewById(R.id.et_refund_instructions)).setText("不想等了");
 		commit.performClick();
 		waitFor(() -> "退款申请已提交".equals(toast()));
+		assertTrue(screen.isFinishing());
 		assertEquals(3, num(4, "refund_reason_id"));
 		assertEquals(0, num(4, "refundStatus"));
 

@@ -200,7 +200,7 @@ public class OrderJobsTest extends BackendTestSupport {
 		ContactWayActivity contact = open(ContactWayActivity.class, next(selling));
 		contact.findViewById(R.id.bt_copy).performClick();
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(((ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("mallservice"));
+		assertEquals("mallservice", ((ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 	}
 
 	@Test
@@ -469,6 +469,24 @@ public class OrderJobsTest extends BackendTestSupport {
 		OrderDetails_ExitActivity exit = open(OrderDetails_ExitActivity.class, next(exits));
 		waitFor(() -> text(exit, R.id.tv_od_exit_way4).equals("门店退租"));
 		assertEquals("乐租深圳旗舰店 " + visit, text(exit, R.id.tv_od_exit_store2) + " " + text(exit, R.id.tv_od_exit_storetime2));
+	}
+
+	@Test
+	public void aReturnWayTappedBeforeTheStoresLoadedIsKeptAndSubmittingAsksForAStore() {
+		OrderAllDetailActivity detail = detail(order("X3", LEASED + "order_lease_pay_mode:'CP'}"));
+		detail.findViewById(R.id.btn_od_lease_tuizu).performClick();
+		backend.hold("order/getExitSupplierList");
+		FranchiseAuditAvtivity form = open(FranchiseAuditAvtivity.class, next(detail));
+		RadioButton courier = form.findViewById(R.id.rb_sourier);
+		courier.setPressed(true);
+		courier.performClick();
+		assertTrue(courier.isChecked());
+		((TextView) form.findViewById(R.id.detail_edt)).setText("换新机");
+		submitReturn(form);
+		assertEquals("请选择供货商", dialogMessage());
+		assertTrue(backend.requests("order/saveexitorder").isEmpty());
+		backend.release("order/getExitSupplierList");
+		waitFor(() -> text(form, R.id.leasename_txt).equals("联系人：王店长"));
 	}
 
 	@Test

@@ -125,6 +125,23 @@ public class ReclaimJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aDetailWhoseAddressHasNoSpaceOpens() {
+		String noSpace = orders.place(MOBILE, JsonParser.parseString("{goods_name:'iPhone 8 64G',amount:'500',pre_amount:'100',"
+				+ "goods_image:'" + backend.url() + "/img/ip8.png',address:'广东省深圳市南山区科技园1号',"
+				+ "service_time:'2026-12-20 09:00-12:00',attr_value:['国行','无拆修']}").getAsJsonObject());
+		MyReclaimActivity list = openFromMe(R.id.tv_reclaim_order, MyReclaimActivity.class);
+		ListView listView = orderList(list);
+		waitFor(() -> listView.getAdapter().getCount() == 3);
+		View order = row(listView, 1);
+		assertEquals("订单编号   " + noSpace, text(order, R.id.tv_leaseorder_no));
+
+		listView.performItemClick(order, 1, 1);
+		ReclaimAllDetailActivity detail = follow(list, ReclaimAllDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_reclaim_order_state).equals("待确认"));
+		assertEquals("广东省深圳市南山区科技园1号|", text(detail, R.id.tv_reclaim_adress) + "|" + text(detail, R.id.tv_reclaim_detail_adress));
+	}
+
+	@Test
 	public void cancelIsAskedFirstAndRefusedOnceTheOrderHasMovedOn() {
 		orders.place(MOBILE, JsonParser.parseString("{goods_name:'小米8',amount:'300',pre_amount:'50',state:'finished'}").getAsJsonObject());
 		MyReclaimActivity list = Robolectric.buildActivity(MyReclaimActivity.class).setup().get();
