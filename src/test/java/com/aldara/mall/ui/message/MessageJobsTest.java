@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,6 +126,30 @@ public class MessageJobsTest extends BackendTestSupport {
 		MessageCenterActivity empty = Robolectric.buildActivity(MessageCenterActivity.class, activities).setup().get();
 		waitFor(() -> backend.requests("push/getPushList").size() > sent && !empty.dialogLoading.isShowing());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.lin_order_empty).getVisibility());
+	}
+
+	@Test
+	public void aNoticeWithNoReadMarkIsListedAsUnread() {
+		logIn("13800000004");
+		MessageRoutes.Inbox inbox = MessageRoutes.inbox(backend.state(), "13800000004");
+		inbox.push("NOTICE", "无标记", "", "", "").remove("is_read");
+		Intent notices = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("push_type", "NOTICE");
+		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, notices).setup().get();
+		ListView list = ((PullToRefreshListView) center.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("无标记", row(list, 1, R.id.tv_messageitem_title));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_is_read).getVisibility());
+	}
+
+	@Test
+	public void theMessageLinkOfAnArticleThatFailedToLoadDoesNothing() {
+		logIn("13800000001");
+		Intent article = new Intent(RuntimeEnvironment.getApplication(), HDWebActivity.class)
+				.putExtra("url", "https://www.rental-mall.example/app/article.html").putExtra("title", "活动").putExtra("article_id", "999");
+		HDWebActivity page = Robolectric.buildActivity(HDWebActivity.class, article).setup().get();
+		waitFor(() -> !backend.requests("push/getContentById").isEmpty() && !page.dialogLoading.isShowing());
+		follow(page, R.id.webview_question, "https://www.rental-mall.example/app/messageUrl");
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	static void follow(Activity page, int webId, String link) {

@@ -118,6 +118,20 @@ public class PushJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aTitledPushWithoutExtrasIsAPopupWhoseTapOpensTheHomeTab() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(push("系统通知", null));
+		shadowOf(Looper.getMainLooper()).idle();
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("新品上架", ((TextView) popup.findViewById(R.id.tv_messageitem_content)).getText().toString());
+		popup.findViewById(R.id.rl_txt_type).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName() + " 00", home.getComponent().getClassName() + " " + home.getStringExtra("fragment_id"));
+	}
+
+	@Test
 	public void aTappedPushOpensTheProductPageOrTheHomeTabAndAServiceNotificationTheChat() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(tap("{type:'ACTIVITY_H5',to:'https://www.mall.example/app/alipay3.0/details.html?goodsId=8'}"));

@@ -59,6 +59,15 @@ public class CouponJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aCouponWithNoEndDateIsShownAsInvalid() {
+		logIn("13800000003");
+		MessageRoutes.inbox(backend.state(), "13800000003").give("t_cash_coupon", "长期券", "5", "2020-01-01 00:00:00", null).addProperty("used", true);
+		CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+		waitFor(() -> !cards(screen, 1).isEmpty());
+		assertEquals("现金券 ¥5 现金券：长期券 优惠券无效", cards(screen, 1));
+	}
+
+	@Test
 	public void noCouponsShowsTheEmptyPanelAnExpiredLoginTheErrorAndFromAPushBackGoesHome() {
 		logIn("13800000006");
 		Intent fromPush = new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class).putExtra("from", "receiver");

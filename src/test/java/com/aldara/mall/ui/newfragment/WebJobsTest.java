@@ -266,6 +266,9 @@ public class WebJobsTest extends BackendTestSupport {
 		follow(main.get(), home, authorize + "https://other.example/page.html");
 		main.pause().resume();
 		assertEquals("https://other.example/page.html", loaded(home));
+		follow(main.get(), home, authorize + MALL + "alipay3.0/details.html?goodsId=101&from=auth");
+		main.pause().resume();
+		assertEquals(MALL + "alipay3.0/details.html?goodsId=101&from=auth&pageHtml=app&token=" + token, loaded(home));
 
 		SessionCache.clearLoginCache();
 		ActivityController<GoodWebActivity> page = Robolectric.buildActivity(GoodWebActivity.class, new Intent()
@@ -283,6 +286,16 @@ public class WebJobsTest extends BackendTestSupport {
 		assertEquals("https://www.mall.example/app/alipay3.0/nonsupport.html?pageHtml=app", loaded(good.goodsweb));
 		page.pause().resume();
 		assertTrue(loaded(good.goodsweb).startsWith(MALL + "alipay3.0/details.html?goodsId=101&token=" + token));
+		Global.isGetAlipay = Global.isFace = true;
+		SessionCache.setIdCard("1");
+		page.pause().resume();
+		assertTrue(loaded(good.goodsweb).startsWith(confirm + "?token=" + token + "&certNo="));
+		SessionCache.clearLoginCache();
+		assertEquals(LoginActivity.class.getName(), screenOf(follow(good, good.goodsweb, MALL + "alipay3.0/userLogin.html?backUrl=" + confirm + "&from=details")));
+		logIn(MOBILE);
+		token = SessionCache.getToken();
+		page.pause().resume();
+		assertEquals(ZhiMaActivity.class.getName(), screenOf(shadowOf(good).getNextStartedActivity()));
 		Global.isGetAlipay = Global.isFace = true;
 		SessionCache.setIdCard("1");
 		page.pause().resume();
@@ -364,6 +377,15 @@ public class WebJobsTest extends BackendTestSupport {
 		Global.isGetAlipay = Global.isFace = true;
 		recycle.pause().resume();
 		assertTrue(loaded(recycle.get().goodsweb).startsWith(MALL + "huishou/1.0/submit.html?token=" + SessionCache.getToken()));
+		SessionCache.clearLoginCache();
+		String submit = MALL + "huishou/1.0/submit.html?brandId=3";
+		assertEquals(LoginActivity.class.getName(), screenOf(follow(recycle.get(), recycle.get().goodsweb, MALL + "huishou/1.0/userLogin.html?backUrl=" + submit)));
+		logIn(MOBILE);
+		recycle.pause().resume();
+		assertEquals(ZhiMaActivity.class.getName(), screenOf(shadowOf(recycle.get()).getNextStartedActivity()));
+		Global.isGetAlipay = Global.isFace = true;
+		recycle.pause().resume();
+		assertTrue(loaded(recycle.get().goodsweb).startsWith(submit));
 
 		SessionCache.clearLoginCache();
 		ActivityController<MaintenWebActivity> repair = Robolectric.buildActivity(MaintenWebActivity.class,
