@@ -26,7 +26,13 @@ final class StartupRoutes {
     /** The pictures of one picture slot (code, e.g. the home page's rolling banners "app_roll"). */
     private static JsonObject pictures(Request request, BackendState state) {
         JsonArray slot = home(state).getAsJsonObject("pic_config").getAsJsonArray(String.valueOf(request.get("code")));
-        return slot == null ? Handler.fail("E0001", "图片位不存在") : Handler.ok(pictured(state, slot, "url"));
+        if (slot == null) return Handler.fail("E0001", "图片位不存在");
+        // data before msg, so an empty slot reaches the app as an empty list (see Handler.none)
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "S0000");
+        reply.add("data", pictured(state, slot, "url"));
+        reply.addProperty("msg", "ok");
+        return reply;
     }
 
     /** Copies of the items with the picture field made a full address on this server. */

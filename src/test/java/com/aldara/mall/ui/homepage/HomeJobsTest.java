@@ -29,6 +29,7 @@ import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.google.gson.JsonArray;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.After;
@@ -75,7 +76,12 @@ public class HomeJobsTest extends BackendTestSupport {
 		assertEquals("iPhone 8", text(first, R.id.goods_name));
 		assertEquals("195", text(first, R.id.goods_info));
 		assertEquals("35人已租", text(first, R.id.goods_rentnum));
-		assertEquals(View.INVISIBLE, goods.getAdapter().getView(1, null, goods).findViewById(R.id.line_price).getVisibility());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.hot).getVisibility());
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.neww).getVisibility());
+		View second = goods.getAdapter().getView(1, null, goods);
+		assertEquals(View.INVISIBLE, second.findViewById(R.id.line_price).getVisibility());
+		assertEquals(View.INVISIBLE, second.findViewById(R.id.hot).getVisibility());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.neww).getVisibility());
 		goods.performItemClick(first, 0, 0);
 		Intent details = started(host, GoodsDetailsActivity.class);
 		assertEquals(101, details.getIntExtra("Goods_id", 0));
@@ -159,6 +165,19 @@ public class HomeJobsTest extends BackendTestSupport {
 		scroll.simulatePull(PullToRefreshBase.Mode.PULL_FROM_START);
 		waitFor(() -> backend.requests("store/storelist").size() == 2 && !scroll.isHeaderShown() && ((ViewPager) banners).getAdapter() != shown);
 		assertEquals(2, ((ViewPager) banners).getAdapter().getCount());
+	}
+
+	@Test
+	public void nativeHomeWithNoBannersKeepsRunning() {
+		backend.state().catalogue().getAsJsonObject("home_page").getAsJsonObject("pic_config").add("app_roll", new JsonArray());
+		HomePageFragment home = new HomePageFragment();
+		FragmentHost.show(home);
+		View root = home.getView();
+		ViewPager banners = root.findViewById(R.id.banner_vpager);
+		waitFor(() -> banners.getAdapter() != null);
+		long start = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - start > 400);
+		assertEquals(0, ((ViewGroup) root.findViewById(R.id.tips_layout)).getChildCount());
 	}
 
 	@Test

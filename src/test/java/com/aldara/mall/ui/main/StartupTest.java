@@ -100,6 +100,15 @@ public class StartupTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void backOnTheSplashOpensNothing() {
+		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void tabIconsFromTheServerAreUsedOnlyInsideTheirDateWindow() {
 		Gson gson = new Gson();
 		ArrayList<GetAppIcon> icons = new ArrayList<>();

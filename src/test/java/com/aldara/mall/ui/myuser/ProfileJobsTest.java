@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,43 @@ public class ProfileJobsTest extends BackendTestSupport {
 		assertEquals(backend.url() + "/img/upload_1.png", user.get("heard_img_url").getAsString());
 		waitFor(() -> backend.pictures().contains("/img/upload_1.png"));
 		assertEquals(1, backend.requests("userinfobyid").size() - 1);
+	}
+
+	@Test
+	public void aBirthDateKeepsWhatTheWheelsShow() {
+		logIn(MOBILE);
+		MyInfoActivity info = tapAndOpen(meTab().get(), R.id.lin_usercenter_head, MyInfoActivity.class).get();
+		waitForReply(info, "userinfo", 1);
+		info.titleBar.tv_title_right.performClick();
+		info.findViewById(R.id.rela_myinfo_date).performClick();
+		View birthPicker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		birthPicker.findViewById(R.id.btnOK).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("2016-1-1", text(info, R.id.tv_myinfo_date));
+
+		info.findViewById(R.id.rela_myinfo_date).performClick();
+		View month = birthPicker.findViewById(R.id.loopView2);
+		int item = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, info.getResources().getDisplayMetrics()) * 2.2f);
+		month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 100, 0));
+		month.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 5, 100 - item, 0));
+		month.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 100 - item, 0));
+		birthPicker.findViewById(R.id.btnOK).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("2016-2-1", text(info, R.id.tv_myinfo_date));
+	}
+
+	@Test
+	public void savingBeforeTheProfileArrivesWaitsForIt() {
+		logIn(MOBILE);
+		backend.hold("userinfo");
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		waitFor(() -> backend.requests("userinfo").size() == 1);
+		info.titleBar.tv_title_right.performClick();
+		info.titleBar.tv_title_right.performClick();
+		backend.release("userinfo");
+		waitForReply(info, "userinfo", 2);
+		assertEquals(MOBILE, text(info, R.id.et_myinfo_phone));
+		assertEquals(0, backend.requests("updateuser").size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,34 @@ public class StoreJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void aStoreWithAnAmpersandInItsNameOpensFromItsMarker() {
+		logIn(ME);
+		ArrayList<StoreListBean> near = new ArrayList<>();
+		for (int i = 0; i < 2; i++) near.add(new Gson().fromJson(backend.state().catalogue().getAsJsonArray("stores").get(i), StoreListBean.class));
+		near.get(1).setPartner_name("南山&科技园店");
+		near.get(1).setEvaluate_score("0.0"); // as the store list gives it
+		ShopMapActivity map = open(ShopMapActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopMapActivity.class)
+				.putExtra("open", true).putExtra("store", near));
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		baiduMap.clickMarker(baiduMap.getMarkers().get(1));
+		assertEquals("南山&科技园店", ((TextView) map.findViewById(R.id.shopname_txt)).getText().toString());
+	}
+
+	@Test
+	public void bookingFromAStoreWhoseDetailsFailedOpensWithoutModels() {
+		logIn(ME);
+		StoreListBean store = new Gson().fromJson(backend.state().catalogue().getAsJsonArray("stores").get(0), StoreListBean.class);
+		store.setPartner_code("XX999");
+		ShopdetailActivity detail = open(ShopdetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopdetailActivity.class).putExtra("store", store));
+		waitFor(() -> !backend.requests("store/querystorebystorecode").isEmpty() && !detail.loadingDialog.isShowing());
+		detail.findViewById(R.id.online_btn).performClick();
+		OnLineOrderActivity booking = open(OnLineOrderActivity.class, shadowOf(detail).getNextStartedActivity());
+		assertEquals("正在重新获取机型", toastAfter(booking, R.id.phonemodel_txt));
+		assertTrue(backend.requests("product/getGoodsListSimple").isEmpty());
+	}
+
+	@Test
 	public void findStoresOnTheMapAndOpenOne() {
 		logIn(ME);
 		LocationClient.setFixedLocation(22.5431, 114.0579);
@@ -199,6 +228,8 @@ public class StoreJobsTest extends BackendTestSupport {
 		map.findViewById(R.id.search_btn_back).performClick();
 		waitFor(() -> "该地区暂无门店".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, baiduMap.getMarkers().size());
+		map.findViewById(R.id.choose_img).performClick();
+		assertFalse(map.isFinishing());
 		GeoCoder.setGeoCodeLocation(22.5431, 114.0579);
 		map.findViewById(R.id.search_btn_back).performClick();
 		waitFor(() -> baiduMap.getMarkers().size() == 2);
