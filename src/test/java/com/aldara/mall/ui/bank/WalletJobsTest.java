@@ -2,6 +2,7 @@ package com.aldara.mall.ui.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,24 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertEquals(View.GONE, cards.findViewById(R.id.deletebank_btn).getVisibility());
 	}
 
+	/** L29: with two cards bound, the unbind button asks which card and unbinds the one chosen. */
+	@Test
+	public void unbindingAsksWhichOfTwoCards() {
+		logIn(MOBILE);
+		WalletRoutes.Wallet wallet = WalletRoutes.wallet(backend.state(), MOBILE);
+		for (String card : new String[] {"'6222020200001234',vip_bank_name:'中国工商银行'", "'6217000010005678',vip_bank_name:'中国建设银行'"}) {
+			wallet.cards.add(JsonParser.parseString("{bank_no:'1',has_pic:'0',real_name:'张三',vip_bank_card:" + card + "}").getAsJsonObject());
+		}
+		Activity cards = Robolectric.buildActivity(MyBankActivity.class).setup().get();
+		ListView list = cards.findViewById(R.id.list_bank);
+		waitFor(() -> list.getCount() == 2);
+		cards.findViewById(R.id.deletebank_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> wallet.cards.size() == 1);
+		assertEquals("6217000010005678", wallet.cards.get(0).get("vip_bank_card").getAsString());
+	}
+
 	/**
 	 * L28, bank card: 我的余额 → 提现 → 银行卡: the first card and the balance show; the amount, the
 	 * slider, the SMS code and its check lead to the result; the balance drops by the amount.
@@ -253,6 +272,18 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertFalse(SessionCache.isLoggedIn());
 	}
 
+	/** L28: tapping the commit button before the card query answers does nothing; the answer then sets it up. */
+	@Test
+	public void commitBeforeTheCardsAnswerDoesNothing() {
+		logIn(MOBILE);
+		backend.hold("querybankcard");
+		Activity deposit = Robolectric.buildActivity(DepositForActivity.class).setup().get();
+		deposit.findViewById(R.id.bt_deposit_commit).performClick();
+		assertNull(shadowOf(deposit).getNextStartedActivity());
+		backend.release("querybankcard");
+		waitFor(() -> "去绑定银行卡".equals(text(deposit, R.id.bt_deposit_commit)));
+	}
+
 	/** The card form's checks in order, the branch keyword rule, and a wrong SMS code that binds nothing. */
 	@Test
 	public void cardFormChecks() {
@@ -316,6 +347,31 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertTrue(WalletRoutes.wallet(backend.state(), MOBILE).cards.isEmpty());
 	}
 
+	/** L29: picking another bank after a branch clears the branch, and the commit asks for one again. */
+	@Test
+	public void changingTheBankDropsTheBranch() {
+		logIn(MOBILE);
+		Activity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+		type(add, R.id.et_bc_num, "6222020200001234");
+		type(add, R.id.et_bc_name, "张三");
+		type(add, R.id.et_bc_IDcard, "11010119900307123X");
+		type(add, R.id.et_bc_mobile, CARD_PHONE);
+		pickBank(add, 1);
+		pick(add, R.id.rela_bc_card01, branch -> {
+			ListView branches = branch.findViewById(R.id.list_bankchild);
+			type(branch, R.id.search_et_input, "西单支行");
+			waitFor(() -> branches.getCount() == 1);
+			branches.performItemClick(null, 0, 0);
+		});
+		assertEquals("中国建设银行北京西单支行", text(add, R.id.tv_bc_card_child));
+		pickBank(add, 0);
+		assertEquals("中国工商银行", text(add, R.id.tv_bc_card));
+		assertEquals("", text(add, R.id.tv_bc_card_child));
+		add.findViewById(R.id.bt_bc_commit).performClick();
+		assertEquals("请您选择开户支行名称", dialogText());
+		assertNull(shadowOf(add).getNextStartedActivity());
+	}
+
 	private static String dialogText() {
 		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
 				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -341,6 +397,15 @@ public class WalletJobsTest extends BackendTestSupport {
 		choose.accept(picker);
 		assertTrue(picker.isFinishing());
 		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Picks row i of the bank picker. */
+	private static void pickBank(Activity add, int i) {
+		pick(add, R.id.rela_bc_card, bank -> {
+			ListView banks = bank.findViewById(R.id.list_get_bank);
+			waitFor(() -> banks.getCount() == 2);
+			banks.performItemClick(null, i, i);
+		});
 	}
 
 	private static void type(Activity screen, int id, String text) {

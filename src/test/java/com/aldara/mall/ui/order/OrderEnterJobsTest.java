@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
 import com.aldara.mall.backend.ProfileRoutes;
+import com.aldara.mall.bean.api.entity.Citem_zulinBean;
 import com.aldara.mall.ui.address.AddSelectActivity;
 import com.aldara.mall.wxapi.WXPayEntryActivity;
 import com.aldara.mall.ui.stores.ShopMapActivity;
@@ -178,6 +179,34 @@ public class OrderEnterJobsTest extends BackendTestSupport {
 		OrderDetails_LeaseActivity detail = Robolectric.buildActivity(OrderDetails_LeaseActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
 		waitFor(() -> ("福田中心店  " + visit).equals(text(detail, R.id.tv_od_lease_wuliu)));
 		assertEquals("押金支付：到店支付", text(detail, R.id.tv_od_lease_payway));
+	}
+
+	/** A lease change drops the chosen coupon: the price shown and the amount sent are the full ones again. */
+	@Test
+	public void aLeaseChangeDropsTheCouponFromThePrice() {
+		myAddress();
+		OrderEnterActivity entry = openEntry("wx");
+		pickLease(entry);
+		entry.findViewById(R.id.rela_orderenter_poup).performClick();
+		Intent coupons = shadowOf(entry).getNextStartedActivity();
+		Citem_zulinBean voucher = new Citem_zulinBean();
+		voucher.setId("5");
+		voucher.setCoupon_type("t_voucher_coupon");
+		voucher.setVoucher_key_type("1");
+		voucher.setCoupon_value("20");
+		ArrayList<Citem_zulinBean> chosen = new ArrayList<>();
+		chosen.add(voucher);
+		shadowOf(entry).receiveResult(coupons, Activity.RESULT_OK, new Intent().putExtra("coupontype", chosen));
+		assertEquals("¥79.00", text(entry, R.id.tv_orderenter_price));
+
+		entry.findViewById(R.id.rela_orderenter_date).performClick();
+		RenewJobsTest.pick(0);
+		assertEquals("3个月", text(entry, R.id.tv_orderenter_date));
+		assertEquals("¥99.00", text(entry, R.id.tv_orderenter_price));
+		pickOnlineExpress(entry);
+		entry.findViewById(R.id.bt_orderenter_commit).performClick();
+		waitFor(() -> backend.requests("order/getPayUrl").size() == 1 && !entry.dialogLoading.isShowing());
+		assertEquals("99.00", backend.state().orders().values().iterator().next().get("order_pay_real_money").getAsString());
 	}
 
 	@Test

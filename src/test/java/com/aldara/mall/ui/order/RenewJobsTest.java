@@ -43,18 +43,32 @@ public class RenewJobsTest extends BackendTestSupport {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	@Test
-	public void renewALeaseForThreeMonthsPayingPartlyFromTheBalance() {
+	/** Order A8's renewal screen, once the wallet's balance shows: deposit ¥900, plus the ¥99 fee when the lease would pass 12 months. */
+	XuZuActivity openRenewal(String balance) {
 		logIn(ME);
-		JsonObject order = JsonParser.parseString(OrderJobsTest.LEASED + "mobile:'" + ME + "',order_id:'O8',order_action_id:'A8',order_goods_id:'101',order_lease:'90'}").getAsJsonObject();
-		backend.state().orders().put("A8", order);
-		String leaseEnd = order.get("lease_end_time").getAsString();
-		WalletRoutes.wallet(backend.state(), ME).balance = new BigDecimal("500.00");
+		backend.state().orders().put("A8", JsonParser.parseString(OrderJobsTest.LEASED + "mobile:'" + ME + "',order_id:'O8',order_action_id:'A8',order_goods_id:'101',order_lease:'90'}").getAsJsonObject());
+		WalletRoutes.wallet(backend.state(), ME).balance = new BigDecimal(balance);
 		OrderDetail.OrderDetailBean detail = new Gson().fromJson("{order_id:'O8',order_goods_id:'101',order_goods_name:'iPhone 8',create_time:'2026-01-01 10:00:00',"
 				+ "order_consignee:'张三',order_recive_phone:'13900000001',order_recive_address:'天河路1号',rent_amount:'900',sn:'SN1',order_money_pay_type:'支付宝',"
 				+ "order_rent_begin:'" + LocalDate.now().minusDays(40) + "',order_rent_end:'" + LocalDate.now().plusDays(50) + "'}", OrderDetail.OrderDetailBean.class);
 		XuZuActivity screen = open(XuZuActivity.class, new Intent(RuntimeEnvironment.getApplication(), XuZuActivity.class).putExtra("orderDetailBean", detail));
-		waitFor(() -> text(screen, R.id.allpackage_txt).equals("可用余额 ¥500.00"));
+		waitFor(() -> text(screen, R.id.allpackage_txt).equals("可用余额 ¥" + balance));
+		return screen;
+	}
+
+	/** Pays online and waits for the renewal to go through. */
+	void payOnline(XuZuActivity screen) {
+		screen.findViewById(R.id.xz_paytype_layout).performClick();
+		pick(0);
+		screen.findViewById(R.id.tijiao_btn).performClick();
+		waitFor(() -> "续租成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void renewALeaseForThreeMonthsPayingPartlyFromTheBalance() {
+		XuZuActivity screen = openRenewal("500.00");
+		JsonObject order = backend.state().orders().get("A8");
+		String leaseEnd = order.get("lease_end_time").getAsString();
 		assertEquals("12个月(360天)", text(screen, R.id.xz_totime_txt));
 		assertEquals("请选择支付方式", toastAfter(screen, R.id.tijiao_btn));
 
@@ -80,5 +94,29 @@ public class RenewJobsTest extends BackendTestSupport {
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(LocalDate.parse(leaseEnd.substring(0, 10)).plusDays(90) + leaseEnd.substring(10), order.get("lease_end_time").getAsString());
 		assertEquals("400.00", WalletRoutes.wallet(backend.state(), ME).balance.toPlainString());
+	}
+
+	@Test
+	public void anErasedBalanceIsNotPaid() {
+		XuZuActivity screen = openRenewal("500.00");
+		EditText balance = screen.findViewById(R.id.xz_yu_e_txt);
+		balance.setText("100");
+		balance.setText("");
+		assertEquals("-¥0.00", text(screen, R.id.xz_jsyu_e_txt));
+		payOnline(screen);
+		assertEquals("500.00", WalletRoutes.wallet(backend.state(), ME).balance.toPlainString());
+	}
+
+	@Test
+	public void aShorterPeriodTakesNoMoreThanItsTotalFromTheBalance() {
+		XuZuActivity screen = openRenewal("1500.00");
+		((EditText) screen.findViewById(R.id.xz_yu_e_txt)).setText("999");
+		assertEquals("-¥999.00", text(screen, R.id.xz_jsyu_e_txt));
+		screen.findViewById(R.id.xz_totime_layout).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		pick(0);
+		assertEquals("-¥900.00 ¥0.00", text(screen, R.id.xz_jsyu_e_txt) + " " + text(screen, R.id.xz_jsmoney_txt));
+		payOnline(screen);
+		assertEquals("600.00", WalletRoutes.wallet(backend.state(), ME).balance.toPlainString());
 	}
 }
