@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job L33: share an H5 page (here a message's article) through the Umeng share board. */
+/** Share an H5 page (here a message's article) through the Umeng share board. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends BackendTestSupport {
 	private static final String SHARE_LINK = "https://www.mall.example/app/activeShareUrl?imgUrl=https://img.mall.example/a.png"

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job L30: the delivery-address book, from Me → 我的地址.
+ * The delivery-address book, from Me → 我的地址.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest extends BackendTestSupport {

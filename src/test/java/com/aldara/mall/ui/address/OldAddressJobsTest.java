@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job group O10: the old address screens, from the order's address choice (OrderAddressActivity) to
- * the list, add, edit, default and delete, on the same address book as L30.
+ * The old address screens, from the order's address choice (OrderAddressActivity) to
+ * the list, add, edit, default and delete, on the same address book as the new address screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldAddressJobsTest extends BackendTestSupport {

@@ -43,14 +43,14 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-/** Jobs L27 (balance and statement), L28 (withdrawal), L29 (bank cards). */
+/** The balance and statement, withdrawal and bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends BackendTestSupport {
 
 	private static final String MOBILE = "13800138000";
 	private static final String CARD_PHONE = "13912349000";
 
-	/** L27: Me → 我的余额 shows the balance; 明细 lists the statement, newest first, then "暂无更多信息". */
+	/** Me → 我的余额 shows the balance; 明细 lists the statement, newest first, then "暂无更多信息". */
 	@Test
 	public void balanceAndStatement() {
 		logIn(MOBILE);
@@ -77,7 +77,7 @@ public class WalletJobsTest extends BackendTestSupport {
 	}
 
 	/**
-	 * L29: with no card the withdrawal form offers binding; bank, branch (keyword search), the
+	 * With no card the withdrawal form offers binding; bank, branch (keyword search), the
 	 * holder's details, the slider and the SMS code bind the card; the list then unbinds it.
 	 */
 	@Test
@@ -131,7 +131,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertEquals(View.GONE, cards.findViewById(R.id.deletebank_btn).getVisibility());
 	}
 
-	/** L29: with two cards bound, the unbind button asks which card and unbinds the one chosen. */
+	/** With two cards bound, the unbind button asks which card and unbinds the one chosen. */
 	@Test
 	public void unbindingAsksWhichOfTwoCards() {
 		logIn(MOBILE);
@@ -150,7 +150,7 @@ public class WalletJobsTest extends BackendTestSupport {
 	}
 
 	/**
-	 * L28, bank card: 我的余额 → 提现 → 银行卡: the first card and the balance show; the amount, the
+	 * 我的余额 → 提现 → 银行卡: the first card and the balance show; the amount, the
 	 * slider, the SMS code and its check lead to the result; the balance drops by the amount.
 	 */
 	@Test
@@ -197,7 +197,7 @@ public class WalletJobsTest extends BackendTestSupport {
 	}
 
 	/**
-	 * L28, Alipay: with no Alipay account bound, 马上绑定 authorises in Alipay, Zhima's entrance
+	 * With no Alipay account bound, 马上绑定 authorises in Alipay, Zhima's entrance
 	 * returns an order that binds it, then the amount goes to Alipay.
 	 */
 	@Test
@@ -272,7 +272,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertFalse(SessionCache.isLoggedIn());
 	}
 
-	/** L28: tapping the commit button before the card query answers does nothing; the answer then sets it up. */
+	/** Tapping the commit button before the card query answers does nothing; the answer then sets it up. */
 	@Test
 	public void commitBeforeTheCardsAnswerDoesNothing() {
 		logIn(MOBILE);
@@ -347,7 +347,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		assertTrue(WalletRoutes.wallet(backend.state(), MOBILE).cards.isEmpty());
 	}
 
-	/** L29: picking another bank after a branch clears the branch, and the commit asks for one again. */
+	/** Picking another bank after a branch clears the branch, and the commit asks for one again. */
 	@Test
 	public void changingTheBankDropsTheBranch() {
 		logIn(MOBILE);

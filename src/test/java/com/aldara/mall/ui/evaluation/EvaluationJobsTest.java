@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Group O13: the old valuation tab shows the recycle H5 site, or the network panel while offline. */
+/** The old valuation tab shows the recycle H5 site, or the network panel while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group O01: the old H5 page screen (help, statement, registration pages) and its product and login links. */
+/** The old H5 page screen (help, statement, registration pages) and its product and login links. */
 @RunWith(RobolectricTestRunner.class)
 public class GujiaJobsTest extends BackendTestSupport {
 	static final String HELP = "http://api.shop.example/findothers/helper";

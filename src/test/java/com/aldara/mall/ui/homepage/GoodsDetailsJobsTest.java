@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Group O01: the old native product page (price, lease term, comments, agreement), its spec screen and the pay result. */
+/** The old native product page (price, lease term, comments, agreement), its spec screen and the pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsJobsTest extends BackendTestSupport {
 	static final String ME = "13900000016";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Groups O01 and O13: the old home pages' banners, goods and nearby stores, against the backend stand-in. */
+/** The old home pages' banners, goods and nearby stores, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends BackendTestSupport {
 

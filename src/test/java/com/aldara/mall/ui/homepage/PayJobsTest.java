@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Group O01: the old pay screen asks the server for order 0's Alipay order string and pays it with PayTask. */
+/** The old pay screen asks the server for order 0's Alipay order string and pays it with PayTask. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest extends BackendTestSupport {
 	static final String ME = "13900000003";

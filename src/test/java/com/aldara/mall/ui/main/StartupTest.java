@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import lib.com.astuetz.PagerSlidingTabStrip;
 
 /**
- * Job L01: splash while the tab icons load, the first-run guide or the main tabs, the update check.
+ * Splash while the tab icons load, the first-run guide or the main tabs, the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends BackendTestSupport {

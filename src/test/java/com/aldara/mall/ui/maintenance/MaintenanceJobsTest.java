@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job L24: my repair orders (Me → 维修订单): list, detail, pay (Alipay, unpaid unless Alipay reports back), cancel.
+ * My repair orders (Me → 维修订单): list, detail, pay (Alipay, unpaid unless Alipay reports back), cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceJobsTest extends BackendTestSupport {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group O04: a message's detail from its extras; msg_tag 0 is a text message, anything else the picture layout. */
+/** A message's detail from its extras; msg_tag 0 is a text message, anything else the picture layout. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetilsJobsTest extends BackendTestSupport {
 

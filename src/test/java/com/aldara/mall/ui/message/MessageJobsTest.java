@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job L13: the message centre. */
+/** The message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends BackendTestSupport {
 

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job L14: pushes as JPush delivers them to MyReceiver, their popup or notification, and the tap on it. */
+/** Pushes as JPush delivers them to MyReceiver, their popup or notification, and the tap on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends BackendTestSupport {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Group O05: share the app with the user's recommend code, its QR code and the ShareSDK panel. */
+/** Share the app with the user's recommend code, its QR code and the ShareSDK panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShareJobsTest extends BackendTestSupport {
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
-/** Group O02: the old user centre (MineFragment) — logged out its entries lead to the log-in, logged in it shows the user's data and opens each screen; its own coupons (O03), message centre (O04), settings and help (O05). */
+/** The old user centre (MineFragment) — logged out its entries lead to the log-in, logged in it shows the user's data and opens each screen; its own coupons, message centre, settings and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends BackendTestSupport {
 	private static final String MOBILE = "13800138021";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Group O02: the old account screens (SMS-code log-in, password retrieval and change, nickname) on the live users.
+ * The old account screens (SMS-code log-in, password retrieval and change, nickname) on the live users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountJobsTest extends BackendTestSupport {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job O14: the appointment (预约): name and phone, then the queue rank and the qualification check.
+ * The appointment (预约): name and phone, then the queue rank and the qualification check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentJobsTest extends BackendTestSupport {

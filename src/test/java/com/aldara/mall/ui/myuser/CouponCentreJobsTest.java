@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job group O12: the coupon centre lists a kind's coupons; a coupon is claimed once per user. */
+/** The coupon centre lists a kind's coupons; a coupon is claimed once per user. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCentreJobsTest extends BackendTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job L15: my coupons, three tabs by status. */
+/** My coupons, three tabs by status. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest extends BackendTestSupport {
 

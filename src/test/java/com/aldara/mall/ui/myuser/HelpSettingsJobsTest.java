@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Group O05 (version A): settings (cache, version, user agreement), statement, help (dial, QQ, FAQ) and feedback. */
+/** Settings (cache, version, user agreement), statement, help (dial, QQ, FAQ) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSettingsJobsTest extends BackendTestSupport {
 

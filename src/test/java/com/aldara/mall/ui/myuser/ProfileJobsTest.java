@@ -40,7 +40,7 @@ import java.time.Duration;
 import cn.finalteam.galleryfinal.GalleryFinal;
 
 /**
- * Job L10: edit my profile, from Me → avatar.
+ * Edit my profile, from Me → avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends BackendTestSupport {

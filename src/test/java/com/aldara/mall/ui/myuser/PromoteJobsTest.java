@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job group O12: invite list, buying promoter codes (count 1–20), points total and detail. */
+/** Invite list, buying promoter codes (count 1–20), points total and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoteJobsTest extends BackendTestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job L09: settings show the account, about us, the real-name pictures; log out.
+ * Settings show the account, about us, the real-name pictures; log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends BackendTestSupport {

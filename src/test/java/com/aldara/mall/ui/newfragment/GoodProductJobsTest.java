@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Group O13: the old good-products tab shows its H5 list and opens each product page on its own screen. */
+/** The old good-products tab shows its H5 list and opens each product page on its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodProductJobsTest {
 

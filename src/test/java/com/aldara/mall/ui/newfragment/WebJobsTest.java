@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs L02, L03, L21, L23: the H5 tabs and the pages they open. The WebView runs no page here, so
+ * The H5 tabs and the pages they open. The WebView runs no page here, so
  * each link is followed the way the page does it: through the WebViewClient the screen installs.
  */
 @RunWith(RobolectricTestRunner.class)

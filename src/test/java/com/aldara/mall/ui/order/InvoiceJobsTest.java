@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Group O08: the invoice screen checks title and content, then hands "title+content" back. */
+/** The invoice screen checks title and content, then hands "title+content" back. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceJobsTest {
 

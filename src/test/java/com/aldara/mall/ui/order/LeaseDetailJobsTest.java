@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-/** Job X04: evaluating a leased phone and applying for its deductible, against the backend stand-in. */
+/** Evaluating a leased phone and applying for its deductible, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseDetailJobsTest extends BackendTestSupport {
 	static final String ME = OrderJobsTest.ME;

@@ -46,7 +46,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
-/** Job O07: the lease tab (lease and cancel orders) with pay and cancel, its credit detail with renew and its checks, and the exit application. */
+/** The lease tab (lease and cancel orders) with pay and cancel, its credit detail with renew and its checks, and the exit application. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseJobsTest extends BackendTestSupport {
 	static final String ME = "13900000018";

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import java.util.Map;
 
-/** Job O07: the older exit and deductible tab lists, the exit detail and the return photos. */
+/** The older exit and deductible tab lists, the exit detail and the return photos. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseTabsJobsTest extends BackendTestSupport {
 	static final String ME = "13900000017";

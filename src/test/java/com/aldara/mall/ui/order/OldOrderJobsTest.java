@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job O06: the old order list with cancel and confirm, its detail, evaluation and refund. */
+/** The old order list with cancel and confirm, its detail, evaluation and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOrderJobsTest extends BackendTestSupport {
 	static final String ME = "13900000007";

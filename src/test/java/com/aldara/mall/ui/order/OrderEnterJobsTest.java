@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job X02: the native lease-order entry, its pay-and-delivery picker, and the payment it starts (X03). */
+/** The native lease-order entry, its pay-and-delivery picker, and the payment it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEnterJobsTest extends BackendTestSupport {
 	static final String ME = "13900000001";

@@ -50,7 +50,7 @@ import java.time.LocalDateTime;
 import java.util.Map;
 
 /**
- * Jobs L16–L20: my lease orders, paying one, express tracking, return and buy-out, against the
+ * My lease orders, paying one, express tracking, return and buy-out, against the
  * backend stand-in's orders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-/** Job X05: renewing a lease (续租) from the renewal screen, against the backend stand-in. */
+/** Renewing a lease (续租) from the renewal screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewJobsTest extends BackendTestSupport {
 	static final String ME = OrderJobsTest.ME;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDateTime;
 
-/** Job X03: paying a lease order by QR code, the AllinPay card form and WeChat Pay. */
+/** Paying a lease order by QR code, the AllinPay card form and WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayJobsTest extends BackendTestSupport {
 	static final String ME = "13900000001";

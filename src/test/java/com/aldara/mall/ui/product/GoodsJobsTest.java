@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group O08: the product tab's goods page lists models by spec and colour and opens a model's detail, then its order entry. */
+/** The product tab's goods page lists models by spec and colour and opens a model's detail, then its order entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends BackendTestSupport {
 

@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Group O08: choose a package on the H5 package tab, order it with an invoice, against the backend stand-in. */
+/** Choose a package on the H5 package tab, order it with an invoice, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest extends BackendTestSupport {
 	static final String ME = "13900000003";

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group O04: a text message shown from the extras the old message centre passes (title, content, time). */
+/** A text message shown from the extras the old message centre passes (title, content, time). */
 @RunWith(RobolectricTestRunner.class)
 public class TextMessageJobsTest extends BackendTestSupport {
 

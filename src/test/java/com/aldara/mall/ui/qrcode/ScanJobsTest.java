@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job L32: scan a QR code (the camera's frame holds one) and see its result. */
+/** Scan a QR code (the camera's frame holds one) and see its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest extends BackendTestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job L22: my recycle orders (Me → 回收订单): list, detail, price record, state history, cancel.
+ * My recycle orders (Me → 回收订单): list, detail, price record, state history, cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReclaimJobsTest extends BackendTestSupport {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job group O09 (rest): Zhima's authorisation callback (zhimaAuthCallBack) and its return to the
+ * Zhima's authorisation callback (zhimaAuthCallBack) and its return to the
  * credit order entry (decryptAndVerifySign), the order itself (getGoodsPrice, receiptaddress,
  * getDicList, saveleaseorder → Alipay), and the product centre. The tests play Zhima's side.
  */

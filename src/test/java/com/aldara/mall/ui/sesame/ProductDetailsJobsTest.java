@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job X01: the native product details, its colour/spec chips and the lease and pay mode choice. */
+/** The native product details, its colour/spec chips and the lease and pay mode choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsJobsTest extends BackendTestSupport {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 
 /**
- * Job group O09 (part): the credit-rent declaration, then real name and ID number sent to Zhima
+ * The credit-rent declaration, then real name and ID number sent to Zhima
  * (zhimaRenZheng), which opens Zhima's authorisation page in Alipay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job X06: in-store appointment and store reviews, against the backend stand-in's stores. */
+/** In-store appointment and store reviews, against the backend stand-in's stores. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest extends BackendTestSupport {
 	static final String ME = "13900000002";

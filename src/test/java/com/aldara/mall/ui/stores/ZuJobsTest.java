@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Group O13: the store-list tab (ZuFragment) located by Baidu, against the backend stand-in's stores. */
+/** The store-list tab (ZuFragment) located by Baidu, against the backend stand-in's stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ZuJobsTest extends BackendTestSupport {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs L04–L08: log in by password or SMS code, Alipay log-in, forgot password, change password.
+ * Log in by password or SMS code, Alipay log-in, forgot password, change password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendTestSupport {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 /**
- * Job L31: my phone, the leased phones with their withholding records and lease period.
+ * My phone, the leased phones with their withholding records and lease period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhoneJobTest extends BackendTestSupport {

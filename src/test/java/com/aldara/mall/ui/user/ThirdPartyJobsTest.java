@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Group O11: registration with password, nickname and invite code; binding a phone to a WeChat log-in; WeChat bind and unbind.
+ * Registration with password, nickname and invite code; binding a phone to a WeChat log-in; WeChat bind and unbind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyJobsTest extends BackendTestSupport {

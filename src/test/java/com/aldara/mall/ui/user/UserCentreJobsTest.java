@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * Jobs L11 (user centre, daily sign-in, the H5 bean pages) and L12 (FAQ), from the Me tab.
+ * The user centre, daily sign-in, the H5 bean pages and the FAQ, from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest extends BackendTestSupport {

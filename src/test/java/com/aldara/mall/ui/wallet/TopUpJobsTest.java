@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job group O03: wallet hub → balance → top-up amount → recharge order → pay way → result. */
+/** Wallet hub → balance → top-up amount → recharge order → pay way → result. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpJobsTest extends BackendTestSupport {
 

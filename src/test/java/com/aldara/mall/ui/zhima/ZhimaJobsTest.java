@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs L25 (Zhima credit status and authorisation) and L26 (ID-card OCR, which ends at the engine's licence),
+ * Zhima credit status and authorisation, and ID-card OCR, which ends at the engine's licence,
  * against the backend stand-in; the tests play Zhima's side (orders it finished, callbacks it signed) and the camera's.
  */
 @RunWith(RobolectricTestRunner.class)
