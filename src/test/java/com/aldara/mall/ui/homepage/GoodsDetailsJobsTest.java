@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,20 @@ public class GoodsDetailsJobsTest extends BackendTestSupport {
 		assertEquals("¥2439.00", text(open(101, null, null), R.id.tv_price));
 		GoodsDetailsActivity none = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("Goods_id", 999)).setup().get();
 		waitFor(() -> none.activityEmpty.line_internet_empty.getVisibility() == android.view.View.VISIBLE);
+	}
+
+	@Test
+	public void termPickerDoesNothingUntilTheDetailsArrive() {
+		backend.hold("/products/details");
+		GoodsDetailsActivity page = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+				.putExtra("Goods_id", 101).putExtra("Color", "金色").putExtra("Capacity", "64GB")).setup().get();
+		page.findViewById(R.id.goodsdetails_selector).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		backend.release("/products/details");
+		waitFor(() -> page.IsfreeEntitys != null);
+		page.findViewById(R.id.goodsdetails_selector).performClick();
+		assertEquals("请选择租期", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 	}
 
 	@Test

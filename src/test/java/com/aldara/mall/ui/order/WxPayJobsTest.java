@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,15 @@ public class WxPayJobsTest extends BackendTestSupport {
 		OrderDetails_LeaseActivity detail = Robolectric.buildActivity(OrderDetails_LeaseActivity.class, next).setup().get();
 		waitFor(() -> "¥ 300.00".equals(text(detail, R.id.tv_od_lease_amount2)));
 		WXPayTool.paymoney = null;
+	}
+
+	@Test
+	public void weChatReturnForAnOrderTheServerDoesNotKnowShowsTheErrorWithoutTheSpinner() {
+		SessionCache.setOrderActionId("W9");
+		WXPayEntryActivity screen = returnFromWeChat(BaseResp.ErrCode.ERR_OK);
+		waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.dialogLoading.isShowing());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.line_internet_error).getVisibility());
 	}
 
 	@Test

@@ -173,6 +173,9 @@ public class CreditOrderJobsTest extends BackendTestSupport {
 		zhimaSigns("{good_id:'101',isScore:'true',isMatched:'true',is_risk:'false',zhima_score:'760'}");
 		Robolectric.buildActivity(OrderEnter_seActivity.class, back).setup();
 		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 2 && seDialogText().endsWith("(LZ001)。"));
+		zhimaSigns("{good_id:'101',isMatched:'false',is_risk:'false',zhima_score:'760'}");
+		Robolectric.buildActivity(OrderEnter_seActivity.class, back).setup();
+		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 3 && seDialogText().equals("您未通过芝麻信用授权。"));
 
 		zhimaSigns(PASSED);
 		OrderEnter_seActivity entry = enter(back);

@@ -118,5 +118,7 @@ public class ProductDetailsJobsTest extends BackendTestSupport {
 		pickSpec(details, 2, 12, 2);
 		assertEquals("暂无该商品", ShadowToast.getTextOfLatestToast());
 		assertEquals("暂无该商品", commit(details));
+		chip(details, R.id.zuji_flowLayout, "押金租").performClick();
+		assertEquals("暂无该商品", commit(details));
 	}
 }

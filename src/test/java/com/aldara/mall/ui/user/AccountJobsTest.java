@@ -134,6 +134,27 @@ public class AccountJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void releasingTheSliderBeforeThePuzzleArrivesIsIgnored() {
+		backend.hold("/mobile/getPreForMsg.do");
+		Activity register = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+		type(register, R.id.et_register_phone, MOBILE);
+		click(register, R.id.bt_register_info_code);
+		assertEquals(View.VISIBLE, register.findViewById(R.id.codecheck_layout).getVisibility());
+		CodeView slider = register.findViewById(R.id.getcode_view);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(backend.requests("/mobile/checkCode.do").isEmpty());
+
+		backend.release("/mobile/getPreForMsg.do");
+		slide(register, 40);
+		assertEquals("滑块位置错误，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, backend.requests("/mobile/checkCode.do").size());
+	}
+
+	@Test
 	public void alipayLogInThroughTheZhimaEntranceThenStraightIn() {
 		accounts().alipayAuthCodes.put("auth1", "2088001");
 		accounts().zhimaOrders.put("Z1", new String[] {"2088001", MOBILE});

@@ -37,7 +37,7 @@ public class TopUpJobsTest extends BackendTestSupport {
 	private static final String MOBILE = "13800138005";
 
 	/**
-	 * The balance shows; an empty amount is refused; Alipay left unpaid ends on the failed result with retry;
+	 * The balance shows; an empty amount is refused; a typed amount selected and typed over is replaced; Alipay left unpaid ends on the failed result with retry;
 	 * the retry paid, once Alipay's notice reaches the shop, shows the recharge credited (once).
 	 */
 	@Test
@@ -56,7 +56,11 @@ public class TopUpJobsTest extends BackendTestSupport {
 		Activity recharge = open(balance);
 		recharge.findViewById(R.id.bt_rec_way).performClick();
 		assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
-		((EditText) recharge.findViewById(R.id.et_rec_money)).setText("50");
+		EditText money = recharge.findViewById(R.id.et_rec_money);
+		money.setText("30");
+		money.selectAll();
+		money.getText().replace(money.getSelectionStart(), money.getSelectionEnd(), "50");
+		assertEquals("50", money.getText().toString());
 		recharge.findViewById(R.id.bt_rec_way).performClick();
 		waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		Activity ways = open(recharge);
