@@ -37,11 +37,14 @@ public class KJHttp {
         this.config = config == null ? new HttpConfig() : config;
     }
 
-    public void post(final String url, final HttpParams params, final HttpCallBack callBack) {
+    public void post(String url, final HttpParams params, final HttpCallBack callBack) {
+        // Resolved when the app posts, not when the worker runs, so a late worker still goes to
+        // the server that was set then.
+        final String target = resolveUrl(url);
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                execute(url, params == null ? new HttpParams() : params, callBack);
+                execute(target, params == null ? new HttpParams() : params, callBack);
             }
         }, "KJHttp");
         worker.setDaemon(true);
@@ -71,7 +74,11 @@ public class KJHttp {
 
     /** Opens a connection to the resolved url with the usual timeouts. */
     public static HttpURLConnection open(String url, boolean allowAllHostNames) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(resolveUrl(url)).openConnection();
+        return connect(resolveUrl(url), allowAllHostNames);
+    }
+
+    private static HttpURLConnection connect(String url, boolean allowAllHostNames) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
         conn.setUseCaches(false);
@@ -100,7 +107,7 @@ public class KJHttp {
         int status = -1;
         HttpURLConnection conn = null;
         try {
-            conn = open(url, config.allowAllHostNameVerifier);
+            conn = connect(url, config.allowAllHostNameVerifier);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             byte[] body;
