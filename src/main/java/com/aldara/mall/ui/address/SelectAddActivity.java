@@ -41,6 +41,10 @@ public class SelectAddActivity extends CoreActivity {
      * Id of the picked province. The header taps reload its children from it.
      */
     public String area_id;
+    /**
+     * Id of the picked area. The city header tap reloads its children from it.
+     */
+    private String sub_area_id;
 
     @Override
     public void setRootView() {
@@ -72,7 +76,8 @@ public class SelectAddActivity extends CoreActivity {
                         areaText.setVisibility(View.VISIBLE);
                         areaText.setText(((Province) adapter.getEntity(position - 1)).getName());
 
-                        loadRegions(((Province) adapter.getEntity(position - 1)).getId());
+                        sub_area_id = ((Province) adapter.getEntity(position - 1)).getId();
+                        loadRegions(sub_area_id);
                     }
                     // The third pick does not load further levels. It returns the chosen id and
                     // the three names joined without separators, e.g. province + area + city.
@@ -97,7 +102,7 @@ public class SelectAddActivity extends CoreActivity {
     public void widgetClick(View v) {
         super.widgetClick(v);
         // Each header tap sets key one below the level it wants to show, because the response then
-        // adds 1.
+        // sets it one higher.
         switch (v.getId()) {
             case R.id.tv_selector_province:
                 provinceText.setVisibility(View.GONE);
@@ -111,9 +116,9 @@ public class SelectAddActivity extends CoreActivity {
                 loadRegions(area_id);
                 break;
             case R.id.tv_selector_city:
-                areaText.setVisibility(View.GONE);
+                cityText.setVisibility(View.GONE);
                 key = 2;
-                loadRegions(area_id);
+                loadRegions(sub_area_id);
                 break;
             default:
                 break;
@@ -149,15 +154,17 @@ public class SelectAddActivity extends CoreActivity {
         if (key == 2) {
             provinceRequest.setType("getAreaChild");
         }
+        final int level = key + 1;
         apiHelper.queryList(adapter, provinceRequest, ProvinceResponse.class,
                 new ResponseCallback<ProvinceResponse>() {
                     @Override
                     public void onResponse(ProvinceResponse provinceResponse) {
                         adapter.changeList(provinceResponse.getData());
                         cityList.onRefreshComplete();
-                        // The level advances only when a response arrives. A request that never
-                        // answers leaves key unchanged, so the next tap is read at the old level.
-                        key += 1;
+                        // key is set to the requested level only when a response arrives. A request
+                        // that never answers leaves key unchanged, so the next tap is read at the
+                        // old level.
+                        key = level;
                     }
                 });
     }

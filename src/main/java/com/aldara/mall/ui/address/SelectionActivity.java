@@ -50,6 +50,8 @@ public class SelectionActivity extends CoreActivity {
      */
     public int area_id = 0;
     public int key = 0;
+    /** Id of the picked city; the city header tap reloads its children from it. */
+    private int sub_area_id;
 
     AreaAdapter adapter;
 
@@ -80,10 +82,10 @@ public class SelectionActivity extends CoreActivity {
                     if (key == 2) {
                         tv_selector_area.setVisibility(View.VISIBLE);
                         tv_selector_area.setText(((Area) adapter.getItemData(position - 1)).getArea_name());
-                        // This local shadows the field, so the field keeps the province id used
-                        // when going back to this level.
-                        int area_id = ((Area) adapter.getItemData(position - 1)).getArea_id();
-                        loadAreas(area_id);
+                        // Kept apart from area_id, which keeps the province id used when going
+                        // back to this level.
+                        sub_area_id = ((Area) adapter.getItemData(position - 1)).getArea_id();
+                        loadAreas(sub_area_id);
                     }
                     if (key == 3) {
                         tv_selector_city.setVisibility(View.VISIBLE);
@@ -113,14 +115,15 @@ public class SelectionActivity extends CoreActivity {
         ApiRequestHelper api = new ApiRequestHelper<>();
         AreaRequest request = new AreaRequest();
         request.setParentid(areaid);
+        final int level = key + 1;
         api.queryList(adapter, request, AreaResponse.class, new ResponseCallback<AreaResponse>() {
             @Override
             public void onResponse(AreaResponse response) {
                 adapter.setData(response.getData());
                 list_selector_city.onRefreshComplete();
-                // key advances only when a response arrives, so a tap before the next level loads
-                // is handled under the previous level.
-                key++;
+                // key is set to the requested level only when a response arrives, so a tap before
+                // the next level loads is handled under the previous level.
+                key = level;
             }
         });
     }
@@ -143,8 +146,8 @@ public class SelectionActivity extends CoreActivity {
                 // 点击当前地区
                 tv_selector_province.setVisibility(View.GONE);
                 tv_selector_area.setVisibility(View.GONE);
-                // Key is set one below the level being reloaded because loadAreas increments it
-                // when the response arrives.
+                // Key is set one below the level being reloaded because loadAreas sets it one
+                // higher when the response arrives.
                 key = 0;
                 loadAreas(0);
                 break;
@@ -155,11 +158,9 @@ public class SelectionActivity extends CoreActivity {
                 loadAreas(area_id);
                 break;
             case R.id.tv_selector_city:
-                // This hides the middle label, not the city label, and reloads cities under the
-                // saved province id.
-                tv_selector_area.setVisibility(View.GONE);
+                tv_selector_city.setVisibility(View.GONE);
                 key = 2;
-                loadAreas(area_id);
+                loadAreas(sub_area_id);
                 break;
         }
     }

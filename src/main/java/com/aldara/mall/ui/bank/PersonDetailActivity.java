@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -33,6 +34,7 @@ public class PersonDetailActivity extends CoreUserActivity{
 
 	private PersonDetailActivity.DetailAdapter adapter;
 	private int pageNumber = 1;
+	private boolean pageLoaded = true;
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.layout_person_detail);
@@ -59,12 +61,14 @@ public class PersonDetailActivity extends CoreUserActivity{
 					// Pull-down restarts from page 1; pull-up only increments, so after a refresh
 					// the next pull-up asks for page 2.
 					pageNumber = 1;
-					adapter.setState(2);
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 					loadPersonDetails();
 				}
 				if(refreshView.isFooterShown()) {
-					pageNumber++;
-					adapter.setState(3);
+					if (pageLoaded) {
+						pageNumber++;
+					}
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
 					loadPersonDetails();
 				}
 			}
@@ -90,12 +94,14 @@ public class PersonDetailActivity extends CoreUserActivity{
 				// The refresh spinner is stopped before the success check so it ends on failed
 				// responses too.
 				personDetailsList.onRefreshComplete();
+				pageLoaded = PersonDetailsResponse.isSuccess(response);
 				if(PersonDetailsResponse.isSuccess(response)){
 					activityEmpty.hidden();
 					// An empty or null page shows a toast; the list is still handed to the
 					// adapter, which decides how that combines with rows already shown.
 					if(response.getData().getList()==null||response.getData().getList().size()<1){
 						activity.showToast("暂无更多信息");
+						pageLoaded = false;
 					}
 					adapter.changeList(response.getData().getList());
 				}else{

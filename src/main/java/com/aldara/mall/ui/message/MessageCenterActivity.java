@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -98,6 +99,9 @@ public class MessageCenterActivity extends CoreUserActivity {
                         // The refresh indicator is stopped before any branch, so it never stays
                         // spinning on failure.
                         listView.onRefreshComplete();
+                        if (!MsgCenterResponse.isSuccess(response) && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (MsgCenterResponse.isSuccess(response)) {
                             activityEmpty.hidden();
                             // Every successful page replaces the adapter contents through
@@ -106,7 +110,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                             adapter.changeList(response.getData().getDatalist());
                         }else {
                             if (!GeneralResponse.isNetworkAvailable(activity)) {
-                                activityEmpty.show1();
+                                activityEmpty.showPanel();
                                 activityEmpty.lin_internet_show();
                             } else {
                                 // Code "S1000" is treated as "no data". It shows the empty layout
@@ -117,7 +121,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                                         activityEmpty.lin_empty_show();
                                     }
                                 } else {
-                                    activityEmpty.show1();
+                                    activityEmpty.showPanel();
                                     activityEmpty.lin_error_show();
                                 }
                             }
@@ -132,6 +136,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadMessages();
             }
         });
@@ -139,6 +144,7 @@ public class MessageCenterActivity extends CoreUserActivity {
             @Override
             public void onClick(View v) {
                 pageNumber = 1;
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadMessages();
             }
         });
@@ -154,13 +160,13 @@ public class MessageCenterActivity extends CoreUserActivity {
                 if (refreshView.isHeaderShown()){
                     //下拉刷新
                     pageNumber = 1;
-                    adapter.setState(2);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadMessages();
                 }
                 if (refreshView.isFooterShown()){
                     //上拉加载更多
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadMessages();
                 }
             }
@@ -249,7 +255,7 @@ public class MessageCenterActivity extends CoreUserActivity {
                                 // Reloads from page 1, as a pull-down does, so that the read
                                 // indicator updates.
                                 pageNumber = 1;
-                                adapter.setState(2);
+                                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                                 loadMessages();
                             }
                         }
@@ -314,8 +320,8 @@ public class MessageCenterActivity extends CoreUserActivity {
             if (sendTime != null && sendTime.trim().length() > 0) {
             holder.timeView.setText(sendTime);
             }
-            // Any value other than "1" shows the unread marker. A null is_read here would throw.
-            if (isRead.equals("1")) {
+            // Any value other than "1" shows the unread marker. A null is_read counts as unread.
+            if ("1".equals(isRead)) {
                 holder.isReadView.setVisibility(View.GONE);
             }else {
                 holder.isReadView.setVisibility(View.VISIBLE);

@@ -245,18 +245,18 @@ public class MyReceiver extends BroadcastReceiver {
     private NotifyBean parseNotifyBean(Bundle bundle){
         String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Gson gson = new Gson();
-        NotifyBean notifyBean = gson.fromJson(message,NotifyBean.class);
+        NotifyBean notifyBean = gson.fromJson(TextUtils.isEmpty(message) ? "{}" : message,NotifyBean.class);
         KJLoger.debug(notifyBean.toString());
         notifyBean.setContent(bundle.getString(JPushInterface.EXTRA_MESSAGE));
         notifyBean.setTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
         return notifyBean;
     }
 
-    public Bitmap return32BitMap(String return32BitMap) {
+    public Bitmap return32BitMap(String imageUrl) {
         URL url;
         Bitmap bitmap = null;
         try {
-            url = new URL(return32BitMap);
+            url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection)
                     url.openConnection();
             conn.setDoInput(true);
@@ -265,12 +265,15 @@ public class MyReceiver extends BroadcastReceiver {
             InputStream is = conn.getInputStream();
             Bitmap original = BitmapFactory.decodeStream(is);
             is.close();// 关闭流
+            if (original == null) {
+                return null;
+            }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             original.compress(Bitmap.CompressFormat.PNG, 85, baos);
-            float options = (float) Math.sqrt((32 * 1024f) / baos.toByteArray().length);
+            float scale = (float) Math.sqrt((32 * 1024f) / baos.toByteArray().length);
             Matrix matrix = new Matrix();
-            matrix.setScale(options, options);
+            matrix.setScale(scale, scale);
             bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(),
                     original.getHeight(), matrix, true);
             baos.reset();// 重置baos即清空baos

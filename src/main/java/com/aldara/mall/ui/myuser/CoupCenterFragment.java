@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -105,7 +106,7 @@ public class CoupCenterFragment extends CustomFragment {
 					page = 1;
 					// Puts the adapter in state 2 before reloading; receiveCoupon does the same
 					// after a successful claim.
-					adapter.setState(2);
+					adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 					loadCoupons();
 				}
 			}
@@ -120,6 +121,7 @@ public class CoupCenterFragment extends CustomFragment {
 		// shown.
 		if (!GeneralResponse.isNetworkAvailable(activity)) {
 			showState(2);
+			listView.onRefreshComplete();
 		} else {
 			requestCoupons(tabIndex);
 		}
@@ -249,7 +251,7 @@ public class CoupCenterFragment extends CustomFragment {
 						if (MsgResponse.isSuccess(response)) {
 							activity.showToast("优惠券领取成功");
 							page = 1;
-							adapter.setState(2);
+							adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
 							loadCoupons();
 						} else {
 							activity.showToast("优惠券领取失败，请稍后再试");
@@ -319,7 +321,7 @@ public class CoupCenterFragment extends CustomFragment {
 				// as a date range. A "dynamic" coupon shows a day count instead. Any other type
 				// clears the text, while a null type leaves the recycled text unchanged.
 				if (item.getCoupon_enable_type().equals("fix")) {
-					if(item.getCoupon_enable_start()!=null){
+					if(item.getCoupon_enable_start()!=null && item.getCoupon_enable_end()!=null){
 						holder.timeText.setText(item.getCoupon_enable_start().substring(0, 10)
 								+ "至" + item.getCoupon_enable_end().substring(0, 10));
 					}

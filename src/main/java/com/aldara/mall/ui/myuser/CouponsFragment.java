@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -127,7 +128,7 @@ public class CouponsFragment extends CustomFragment {
                 // pulling up never appends a next page.
                 if (refreshView.isHeaderShown() || refreshView.isFooterShown()) {
                     pageNumber = 1;
-                    couponAdapter.setState(2);
+                    couponAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadCoupons();
                 }
             }
@@ -156,9 +157,9 @@ public class CouponsFragment extends CustomFragment {
 
 
         public void bindView(ViewHolder holder, Citem_zulinBean item, int position) {
-            // Assumes both dates are present and at least 10 characters long, e.g. "2020-01-31
-            // 00:00:00" is shown as "2020-01-31"; a null end date or a shorter string throws here.
-            if (item.getCoupon_enable_start() != null) {
+            // When both dates are present, assumes they are at least 10 characters long, e.g.
+            // "2020-01-31 00:00:00" is shown as "2020-01-31"; a shorter string throws here.
+            if (item.getCoupon_enable_start() != null && item.getCoupon_enable_end() != null) {
                 holder.timeText.setText(item.getCoupon_enable_start().substring(0, 10) + "至"
                         + item.getCoupon_enable_end().substring(0, 10));
             } else {
@@ -296,6 +297,7 @@ public class CouponsFragment extends CustomFragment {
         // the no-internet panel.
         if (!GeneralResponse.isNetworkAvailable(activity)) {
             show_nodata(STATE_NO_INTERNET);
+            couponListView.onRefreshComplete();
             return;
         }
         loadCouponsByStatus(tabIndex);
@@ -401,7 +403,7 @@ public class CouponsFragment extends CustomFragment {
                 if (CouponsResponse.isSuccess(response)) {
                    activity.showToast("优惠券使用成功");
                     pageNumber = 1;
-                    couponAdapter.setState(2);
+                    couponAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadCoupons();
                 }else{
                     activity.showToast("优惠券使用失败，请稍候再试");

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -60,13 +61,13 @@ public class PromoteActivity extends CoreUserActivity {
                     // Pull-to-refresh
                     pageNumber = 1;
                     adapter
-                            .setState(2);
+                            .setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     loadInviteList();
                 }
                 if (refreshView.isFooterShown()) {
                     // Load more
                     pageNumber++;
-                    adapter.setState(3);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     loadInviteList();
                 }
             }
@@ -90,6 +91,9 @@ public class PromoteActivity extends CoreUserActivity {
                     public void onResponse(PromoteResponse response) {
                         // The refresh indicator stops on every response, success or failure.
                         listView.onRefreshComplete();
+                        if (!PromoteResponse.isSuccess(response) && pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Success
                         if (PromoteResponse.isSuccess(response)) {
                             activityEmpty.hidden();
@@ -175,6 +179,7 @@ public class PromoteActivity extends CoreUserActivity {
             public void onClick(View view) {
                 // Retrying always starts again from page 1.
                 pageNumber = 1;
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadInviteList();
             }
         });
@@ -182,6 +187,7 @@ public class PromoteActivity extends CoreUserActivity {
             @Override
             public void onClick(View view) {
                 pageNumber = 1;
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadInviteList();
             }
         });

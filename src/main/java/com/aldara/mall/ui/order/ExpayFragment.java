@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -111,7 +112,7 @@ public class ExpayFragment extends Custom_Fragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The adapter state is set before loadOrders so the request made in queryList sees
                 // it.
-                adapter.setState(2);
+                adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrders();
             }
         });
@@ -204,7 +205,7 @@ public class ExpayFragment extends Custom_Fragment {
         //隐藏显示设置
         holder.liftButton.setVisibility(View.GONE);
         holder.payWayText.setVisibility(View.GONE);
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "exit_wait_audit": //等待审核
                 holder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_audit));
                 break;

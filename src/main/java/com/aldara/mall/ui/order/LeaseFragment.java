@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -128,7 +129,7 @@ public class LeaseFragment extends Custom_Fragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling to refresh sets the adapter state before reloading the list.
-                orderAdapter.setState(2);
+                orderAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                 loadOrders();
             }
         });
@@ -326,7 +327,7 @@ public class LeaseFragment extends Custom_Fragment {
                 payModeText = "支付宝信用分期";
             }
             //租赁时间
-            if (rentBegin.length() > 4 && rentBegin.contains(":") &&
+            if (rentBegin != null && rentEnd != null && rentBegin.length() > 4 && rentBegin.contains(":") &&
                     rentEnd.length() > 4 && rentEnd.contains(":")) {
                 rentBegin = rentBegin.substring(0, rentBegin.indexOf(":") - 3);
                 rentEnd = rentEnd.substring(0, rentEnd.indexOf(":") - 3);
@@ -513,7 +514,7 @@ public class LeaseFragment extends Custom_Fragment {
      * 租赁订单的状态图标与按钮
      */
     private void updateLeaseStateIcon(final ViewHolder viewHolder,final Order order) {
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "lease_nopay":
                 // An unpaid online order gets tag 20 (choose pay type today). An unpaid store
                 // order gets tag 24 (pay code). Both can be cancelled with tag 0.
@@ -695,7 +696,7 @@ public class LeaseFragment extends Custom_Fragment {
      * otherwise the previously set icon stays.
      */
     private void updateCancelStateIcon(final ViewHolder viewHolder,final Order order) {
-        switch (actionState) {
+        switch (actionState == null ? "" : actionState) {
             case "cancel_audit":
                 if (orderState.equals("cancel_ing")) {
                     viewHolder.stateImage.setBackground(getResources().getDrawable(R.mipmap.order_audit));

@@ -258,6 +258,11 @@ public class LeaseImageActivity extends CoreActivity {
 
 					@Override
 					public void onResponse(IMG_URLResponse response) {
+						if (response.getData() == null) {
+							dialogLoading.hide();
+							uploadIndex = 0;
+							return;
+						}
 						uploadedImages = uploadedImages + ","
 								+ response.getData().getImg_url();
 						uploadIndex++;
@@ -298,6 +303,7 @@ public class LeaseImageActivity extends CoreActivity {
 				}
 			}
 			if(i==4){
+				uploadedImages = "";
 				uploadPhotos();
 			}else{
 				activity.showToast("请按要求提交四张照片");
@@ -378,7 +384,7 @@ public class LeaseImageActivity extends CoreActivity {
 						.getPhotoPath();
 				Log.e("图片添加===", "路劲=============="+currentPhotoPath);
 				if (currentPhotoPath != null) {
-					bitmap = BitmapFactory.decodeFile(currentPhotoPath);
+					bitmap = decodeSampledBitmap(currentPhotoPath, 150, 150);
 					Log.e("图片添加===", "photoposition=============="+clickedPosition);
 					switch (clickedPosition) {
 					case 0:

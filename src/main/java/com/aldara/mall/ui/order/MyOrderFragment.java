@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.aldara.mall.R;
@@ -83,12 +84,12 @@ public class MyOrderFragment extends Custom_Fragment {
                 // the results.
                 if (refreshView.isHeaderShown()) {
                     pageNumber = 1;
-                    adapter.setState(2); // 下拉刷新
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE); // 下拉刷新
                     loadOrders();
                 }
                 if (refreshView.isFooterShown()) {
                     pageNumber = pageNumber + 1;
-                    adapter.setState(3); // 上拉加载
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_ADD); // 上拉加载
                     loadOrders();
                 }
 
@@ -433,10 +434,9 @@ public class MyOrderFragment extends Custom_Fragment {
             String action_state = order.getAction_state();
             String order_state = order.getOrder_state();
 
-            // Switching on a String calls hashCode on it, so action_state must be non-null here.
-            // The later equals calls likewise need order_state and the other fields they read to
-            // be non-null.
-            switch (action_state) {
+            // A null action_state is switched as "" and takes the default branch. The later equals
+            // calls need order_state and the other fields they read to be non-null.
+            switch (action_state == null ? "" : action_state) {
                 case "lease_nopay": // 租赁待支付
                     if (order_state.equals("nopay")) {
                         holder.stateText.setText("待付款");

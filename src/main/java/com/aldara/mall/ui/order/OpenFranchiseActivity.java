@@ -90,8 +90,8 @@ public class OpenFranchiseActivity extends CoreActivity{
         zhezhao_layout.getBackground().setAlpha(77);
         // The guide overlay is shown until it has been dismissed once. Dismissing it stores the
         // "mianpei" flag, which hides the overlay on later visits.
-        boolean isType=CoreApplication.preferences.getBoolean("mianpei",false);
-        if (!isType) {
+        boolean guideDismissed=CoreApplication.preferences.getBoolean("mianpei",false);
+        if (!guideDismissed) {
             zhezhao_layout.setVisibility(View.VISIBLE);
         }
         // The four photo lists always keep maxPhotos entries. An empty slot holds the placeholder
@@ -130,6 +130,11 @@ public class OpenFranchiseActivity extends CoreActivity{
             remote.img_query(imgRequest, IMG_URLResponse.class, new ResponseCallback<IMG_URLResponse>() {
                 @Override
                 public void onResponse(IMG_URLResponse response) {
+                    if (response.getData() == null) {
+                        progressDialog.hide();
+                        uploadIndex = 0;
+                        return;
+                    }
                     // Each URL is added with a leading comma. For two photos the string grows from
                     // "" to ",u1" and then ",u1,u2".
                     uploadedImageUrls += "," + response.getData().getImg_url();
@@ -227,6 +232,7 @@ public class OpenFranchiseActivity extends CoreActivity{
                 // The button is disabled so a second tap cannot start another upload chain while
                 // one is running.
                 startmp_btn.setEnabled(false);
+                uploadedImageUrls = "";
                 uploadImages();
 
 

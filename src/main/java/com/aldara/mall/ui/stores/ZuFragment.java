@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -185,7 +186,7 @@ public class ZuFragment extends Custom_Fragment implements
         if (storeAdapter != null) {
             // State 2 is used whenever loading restarts from page 1, and state 3 when the next
             // page is appended.
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -193,7 +194,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void zhiNengPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -201,7 +202,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void menDianPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -209,7 +210,7 @@ public class ZuFragment extends Custom_Fragment implements
     public void diQuPX() {
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -220,7 +221,7 @@ public class ZuFragment extends Custom_Fragment implements
         updataStore = false;
         pageNumber = 1;
         if (storeAdapter != null) {
-            storeAdapter.setState(2);
+            storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
             queryList();
         }
     }
@@ -256,14 +257,14 @@ public class ZuFragment extends Custom_Fragment implements
                 // one page. Each pull sends its own request.
                 if (refreshView.isHeaderShown()) {
                     pageNumber = 1;
-                    storeAdapter.setState(2);
+                    storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_UPDATE);
                     queryList();
                 }
                 if (refreshView.isFooterShown()) {
                     // pageNumber is incremented before the request. The empty and error branches
                     // in the callback rely on it to tell later pages from the first.
                     pageNumber++;
-                    storeAdapter.setState(3);
+                    storeAdapter.setState(MyBaseAdapter.CHANGE_STATE_ADD);
                     queryList();
                 }
 
@@ -277,6 +278,7 @@ public class ZuFragment extends Custom_Fragment implements
     private void startLocation() {
         // A new geocoder and client are built on each call. Callers reuse an existing client where
         // they have one.
+        releaseLocation();
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
 
@@ -294,6 +296,23 @@ public class ZuFragment extends Custom_Fragment implements
         locationClient.start();
     }
 
+    private void releaseLocation() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseLocation();
+        super.onDestroy();
+    }
+
 
     public void queryList() {
 
@@ -303,6 +322,7 @@ public class ZuFragment extends Custom_Fragment implements
             requestStoreList();
         } else {
             show_nodata(2);
+            productListView.onRefreshComplete();
         }
     }
 
@@ -376,10 +396,13 @@ public class ZuFragment extends Custom_Fragment implements
                             storesCountText.setText(storesSpannableText);
                             storesCountText.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {
-                            // A failed response on a later page is ignored so loaded rows stay on
-                            // screen. Only a failed first page switches to the error view.
+                            // A failed response on a later page keeps the loaded rows on screen and
+                            // is asked for again on the next pull-up. Only a failed first page
+                            // switches to the error view.
                             if (pageNumber == 1) {
                                 show_nodata(1);
+                            } else {
+                                pageNumber--;
                             }
                         }
                     }
@@ -431,7 +454,7 @@ public class ZuFragment extends Custom_Fragment implements
             // is stored both globally and in the label.
             CoreApplication.userAddress = result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber;
             tv_homepage_location.setText(result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber);
-            if(StoresFragment.isloc) {
+            if(StoresFragment.isloc && StoresFragment.tv_product_model != null) {
                 StoresFragment.tv_product_model.setText(result.getAddressDetail().district);
             }
         }
@@ -549,13 +572,10 @@ public class ZuFragment extends Custom_Fragment implements
             // parse as a float.
             if (store.getEvaluate_score().length() > 0) {
                 h.pointText.setText(store.getEvaluate_score() + "分");
-                float pointnum = Float.parseFloat(store.getEvaluate_score());
-                float rating = (float) pointnum;
-                h.pointRatingBar.setRating(rating);
+                h.pointRatingBar.setRating(Float.parseFloat(store.getEvaluate_score()));
             } else {
                 h.pointText.setText("0.0分");
-                float rating = (float) 0.0;
-                h.pointRatingBar.setRating(rating);
+                h.pointRatingBar.setRating(0f);
             }
 
             if (store.getIs_activity().equals("yes")) {

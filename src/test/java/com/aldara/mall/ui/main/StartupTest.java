@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import lib.com.astuetz.PagerSlidingTabStrip;
 
 /**
- * Job L01: splash while the tab icons load, the first-run guide or the main tabs, the update check.
+ * Splash while the tab icons load, the first-run guide or the main tabs, the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends BackendTestSupport {
@@ -97,6 +97,15 @@ public class StartupTest extends BackendTestSupport {
 		assertFalse(mainScreen.isFinishing());
 		mainScreen.onKeyDown(4, null);
 		assertTrue(mainScreen.isFinishing());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothing() {
+		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

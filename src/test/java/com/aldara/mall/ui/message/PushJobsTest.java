@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job L14: pushes as JPush delivers them to MyReceiver, their popup or notification, and the tap on it. */
+/** Pushes as JPush delivers them to MyReceiver, their popup or notification, and the tap on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends BackendTestSupport {
 
@@ -115,6 +115,20 @@ public class PushJobsTest extends BackendTestSupport {
 		assertEquals("", JPushInterface.getAlias());
 		assertTrue(JPushInterface.getTags().isEmpty());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTitledPushWithoutExtrasIsAPopupWhoseTapOpensTheHomeTab() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(push("系统通知", null));
+		shadowOf(Looper.getMainLooper()).idle();
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("新品上架", ((TextView) popup.findViewById(R.id.tv_messageitem_content)).getText().toString());
+		popup.findViewById(R.id.rl_txt_type).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName() + " 00", home.getComponent().getClassName() + " " + home.getStringExtra("fragment_id"));
 	}
 
 	@Test

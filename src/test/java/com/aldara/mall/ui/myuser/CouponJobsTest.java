@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job L15: my coupons, three tabs by status. */
+/** My coupons, three tabs by status. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest extends BackendTestSupport {
 
@@ -56,6 +56,15 @@ public class CouponJobsTest extends BackendTestSupport {
 		View card = list.getAdapter().getView(2, null, list);
 		assertEquals("租期满180天可用", ((TextView) card.findViewById(R.id.tv_describe)).getText().toString());
 		assertEquals("", ((TextView) list.getAdapter().getView(1, card, list).findViewById(R.id.tv_describe)).getText().toString());
+	}
+
+	@Test
+	public void aCouponWithNoEndDateIsShownAsInvalid() {
+		logIn("13800000003");
+		MessageRoutes.inbox(backend.state(), "13800000003").give("t_cash_coupon", "长期券", "5", "2020-01-01 00:00:00", null).addProperty("used", true);
+		CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+		waitFor(() -> !cards(screen, 1).isEmpty());
+		assertEquals("现金券 ¥5 现金券：长期券 优惠券无效", cards(screen, 1));
 	}
 
 	@Test

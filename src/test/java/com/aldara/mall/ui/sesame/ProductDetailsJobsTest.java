@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job X01: the native product details, its colour/spec chips and the lease and pay mode choice. */
+/** The native product details, its colour/spec chips and the lease and pay mode choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsJobsTest extends BackendTestSupport {
 
@@ -117,6 +117,8 @@ public class ProductDetailsJobsTest extends BackendTestSupport {
 		chip(details, R.id.pay_flowLayout, "信用分期").performClick();
 		pickSpec(details, 2, 12, 2);
 		assertEquals("暂无该商品", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无该商品", commit(details));
+		chip(details, R.id.zuji_flowLayout, "押金租").performClick();
 		assertEquals("暂无该商品", commit(details));
 	}
 }

@@ -46,7 +46,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs L04–L08: log in by password or SMS code, Alipay log-in, forgot password, change password.
+ * Log in by password or SMS code, Alipay log-in, forgot password, change password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendTestSupport {
@@ -131,6 +131,27 @@ public class AccountJobsTest extends BackendTestSupport {
 		click(register, R.id.bt_register_commit);
 		waitFor(() -> "登陆失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(backend.state().hasUser(MOBILE));
+	}
+
+	@Test
+	public void releasingTheSliderBeforeThePuzzleArrivesIsIgnored() {
+		backend.hold("/mobile/getPreForMsg.do");
+		Activity register = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+		type(register, R.id.et_register_phone, MOBILE);
+		click(register, R.id.bt_register_info_code);
+		assertEquals(View.VISIBLE, register.findViewById(R.id.codecheck_layout).getVisibility());
+		CodeView slider = register.findViewById(R.id.getcode_view);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(backend.requests("/mobile/checkCode.do").isEmpty());
+
+		backend.release("/mobile/getPreForMsg.do");
+		slide(register, 40);
+		assertEquals("滑块位置错误，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, backend.requests("/mobile/checkCode.do").size());
 	}
 
 	@Test
