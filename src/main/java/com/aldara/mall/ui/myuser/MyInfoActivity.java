@@ -65,8 +65,6 @@ public class MyInfoActivity extends CoreActivity {
     private static final int MODE_VIEW = 1;
     private static final int MODE_SAVE = 2;
     private static final int MODE_ERROR = 3;
-    private static final int MODE_SAVE_ALT = 2;
-    private static final int MODE_ERROR_ALT = 3;
 
     /** MIME type for image selection */
     private static final String MIME_IMAGE_TYPE = "image/*";

@@ -352,11 +352,11 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
                     .length());
             String[] paramsArray = conString.split("&");
             for (int i = 0; i < paramsArray.length; i++) {
-                String[] paramArray = paramsArray[i].split("=");
+                String[] pair = paramsArray[i].split("=");
                 //注意 key和value的值
-                if (paramArray.length == 2) {
-                    KJLoger.d(paramArray[0], "===================" + URLDecoder.decode(paramArray[1]));
-                    paramsMap.put(paramArray[0], URLDecoder.decode(paramArray[1]));
+                if (pair.length == 2) {
+                    KJLoger.d(pair[0], "===================" + URLDecoder.decode(pair[1]));
+                    paramsMap.put(pair[0], URLDecoder.decode(pair[1]));
                 }
             }
         }
@@ -445,17 +445,17 @@ public class GoodWebActivity extends com.aldara.mall.common.core.ShareBoardActiv
 
     // 选择相册或拍照的对话框
     private void showImageSourceDialog() {
-        final ActionSheetDialog asd = new ActionSheetDialog(this).builder().setCancelable
+        final ActionSheetDialog sheet = new ActionSheetDialog(this).builder().setCancelable
                 (false).setCanceledOnTouchOutside(false);
-        asd.show();
-        asd.setOnClickListener(new View.OnClickListener() {
+        sheet.show();
+        sheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (arg0 == asd.tv_pic) {
+                if (arg0 == sheet.tv_pic) {
                     pickImageFromGallery();
-                } else if (arg0 == asd.tv_takephoto) {
+                } else if (arg0 == sheet.tv_takephoto) {
                     takePhoto();
-                } else if (arg0 == asd.txt_cancel) {
+                } else if (arg0 == sheet.txt_cancel) {
                     cancelFileChooser();
                 }
             }
