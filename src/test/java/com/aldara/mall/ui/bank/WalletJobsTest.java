@@ -88,18 +88,9 @@ public class WalletJobsTest extends BackendTestSupport {
 		deposit.findViewById(R.id.bt_deposit_commit).performClick();
 		Activity add = open(deposit);
 
-		pick(add, R.id.rela_bc_card, bank -> {
-			ListView banks = bank.findViewById(R.id.list_get_bank);
-			waitFor(() -> banks.getCount() == 2);
-			banks.performItemClick(null, 0, 0);
-		});
+		pickBank(add, 0);
 		assertEquals("中国工商银行", text(add, R.id.tv_bc_card));
-		pick(add, R.id.rela_bc_card01, branch -> {
-			ListView branches = branch.findViewById(R.id.list_bankchild);
-			type(branch, R.id.search_et_input, "西单支行");
-			waitFor(() -> branches.getCount() == 1);
-			branches.performItemClick(null, 0, 0);
-		});
+		pickXidanBranch(add);
 		assertEquals("中国工商银行北京西单支行", text(add, R.id.tv_bc_card_child));
 		type(add, R.id.et_bc_num, "6222020200001234");
 		type(add, R.id.et_bc_name, "张三");
@@ -309,11 +300,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		add.findViewById(R.id.rela_bc_card01).performClick();
 		assertEquals("请先选择银行，再选择支行", dialogText());
 		assertEquals(null, shadowOf(add).getNextStartedActivity());
-		pick(add, R.id.rela_bc_card, bank -> {
-			ListView banks = bank.findViewById(R.id.list_get_bank);
-			waitFor(() -> banks.getCount() == 2);
-			banks.performItemClick(null, 1, 1);
-		});
+		pickBank(add, 1);
 		commit.performClick();
 		assertEquals("请您选择开户支行名称", dialogText());
 		pick(add, R.id.rela_bc_card01, branch -> {
@@ -357,12 +344,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		type(add, R.id.et_bc_IDcard, "11010119900307123X");
 		type(add, R.id.et_bc_mobile, CARD_PHONE);
 		pickBank(add, 1);
-		pick(add, R.id.rela_bc_card01, branch -> {
-			ListView branches = branch.findViewById(R.id.list_bankchild);
-			type(branch, R.id.search_et_input, "西单支行");
-			waitFor(() -> branches.getCount() == 1);
-			branches.performItemClick(null, 0, 0);
-		});
+		pickXidanBranch(add);
 		assertEquals("中国建设银行北京西单支行", text(add, R.id.tv_bc_card_child));
 		pickBank(add, 0);
 		assertEquals("中国工商银行", text(add, R.id.tv_bc_card));
@@ -405,6 +387,16 @@ public class WalletJobsTest extends BackendTestSupport {
 			ListView banks = bank.findViewById(R.id.list_get_bank);
 			waitFor(() -> banks.getCount() == 2);
 			banks.performItemClick(null, i, i);
+		});
+	}
+
+	/** Searches the branch picker for 西单支行 and picks it. */
+	private static void pickXidanBranch(Activity add) {
+		pick(add, R.id.rela_bc_card01, branch -> {
+			ListView branches = branch.findViewById(R.id.list_bankchild);
+			type(branch, R.id.search_et_input, "西单支行");
+			waitFor(() -> branches.getCount() == 1);
+			branches.performItemClick(null, 0, 0);
 		});
 	}
 
