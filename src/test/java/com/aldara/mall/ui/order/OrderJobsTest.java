@@ -93,8 +93,10 @@ public class OrderJobsTest extends BackendTestSupport {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The latest alert's message, or null while no alert has been shown (a reply may still be on its way). */
 	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	MyOrderActivity myOrders() {
