@@ -40,7 +40,7 @@ public class SettingActivity extends CoreActivity {
         CacheCleaner.clearAppCache(activity);
         CacheCleaner.clearInternalCache(activity);
         CacheCleaner.clearExternalCache(activity);
-        String fileBasePath = Environment.getExternalStorageDirectory() + "";
+        String fileBasePath = Environment.getExternalStorageDirectory() + "/lezu/";
         CacheCleaner.clearDirectory(fileBasePath);
         refreshCacheSize();
         showToast("缓存清除成功！");

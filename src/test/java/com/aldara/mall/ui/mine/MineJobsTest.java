@@ -4,6 +4,7 @@ import static com.aldara.mall.ui.user.AccountJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -173,6 +174,7 @@ public class MineJobsTest extends BackendTestSupport {
 	public void oldSettingsClearTheCacheAndKeepTheStorageFolder() throws Exception {
 		File storage = Environment.getExternalStorageDirectory();
 		Files.write(new File(storage, "lezu.jpg").toPath(), new byte[2048]);
+		Files.write(new File(storage, "lezu/img/goods.jpg").toPath(), new byte[2048]);
 		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html").toPath(), new byte[4096]);
 		FragmentHost host = FragmentHost.show(new MineFragment());
 		host.findViewById(R.id.lin_mine_setting).performClick();
@@ -180,7 +182,8 @@ public class MineJobsTest extends BackendTestSupport {
 		assertEquals("4.00KB", ((TextView) settings.findViewById(R.id.tv_setting_cache)).getText().toString());
 		settings.findViewById(R.id.rela_setting_clear_cache).performClick();
 		assertEquals("缓存清除成功！|0B", ShadowToast.getTextOfLatestToast() + "|" + ((TextView) settings.findViewById(R.id.tv_setting_cache)).getText());
-		assertFalse(new File(storage, "lezu.jpg").exists());
+		assertFalse(new File(storage, "lezu/img/goods.jpg").exists());
+		assertTrue(new File(storage, "lezu.jpg").exists());
 	}
 
 	@Test
