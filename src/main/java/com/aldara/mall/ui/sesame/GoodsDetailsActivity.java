@@ -62,7 +62,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!SessionCache.isLoggedIn()&& url.contains("LoginAccesstoken=")) {
+		if (!SessionCache.isLoggedIn()&& url.contains("LoginAccesstoken=") && isMallUrl(url)) {
 			String string = url.substring(url.indexOf("?")+1, url.length());
 
 			String[] split = string.split("&");
@@ -138,12 +138,19 @@ public class GoodsDetailsActivity extends CoreActivity {
 		webSettings.setLoadWithOverviewMode(true);
 
 
-		if (SessionCache.isLoggedIn()) {
+		// The token goes only to https pages on the mall host.
+		if (SessionCache.isLoggedIn() && isMallUrl(url)) {
 			webview.loadUrl(url+"&token="+SessionCache.getToken());
 
 		}else {
 			webview.loadUrl(url+"&token="+"null");
 		}
+	}
+
+	/** Only https pages on the mall host are given the token or may hand one over. */
+	private static boolean isMallUrl(String url) {
+		Uri uri = Uri.parse(url);
+		return "https".equalsIgnoreCase(uri.getScheme()) && "www.mall.example".equalsIgnoreCase(uri.getHost());
 	}
 
 	// 当WebView中的按钮或超连接被点击，首先会在这个方法里面进行捕捉
@@ -168,7 +175,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 				} else {
 
 					if (!SessionCache.isLoggedIn()
-							&& (url.contains("explain.html"))) {
+							&& (url.contains("explain.html")) && isMallUrl(url)) {
 						String string = url.substring(url.indexOf("?")+1, url.length());
 
 						String[] split = string.split("&");
@@ -187,7 +194,7 @@ public class GoodsDetailsActivity extends CoreActivity {
 						}
 					}
 					if (!SessionCache.isLoggedIn()
-							&& (url.contains("LoginAccesstoken="))) {
+							&& (url.contains("LoginAccesstoken=")) && isMallUrl(url)) {
 						String string = url.substring(url.indexOf("?") + 1, url.length());
 
 						String[] split = string.split("&");

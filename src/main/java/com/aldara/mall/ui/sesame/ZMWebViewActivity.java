@@ -169,6 +169,15 @@ public class ZMWebViewActivity extends CoreActivity {
         }
     }
 
+    /** A page may hand over a login token only from the host this screen was opened with. */
+    private boolean isSameHost(String url) {
+        if (pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     private class ZMWebClient extends WebViewClient {
         private static final String TAG = "BrowserClient";
 
@@ -199,7 +208,7 @@ public class ZMWebViewActivity extends CoreActivity {
                 } else if (url.equals("back://ActiveView")) {
                     finish();
                 } else {
-                    if (!SessionCache.isLoggedIn() && url.contains("LoginAccesstoken=")) {
+                    if (!SessionCache.isLoggedIn() && url.contains("LoginAccesstoken=") && isSameHost(url)) {
                         String temp1 = url.substring(url.indexOf("?") + 1, url.length());
                         String[] temp2 = temp1.split("&");
                         Map<String, String> map = new HashMap<>();

@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.sesame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class SesameJobsTest extends BackendTestSupport {
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
 		WebView centre = host.findViewById(R.id.webview_goods_center);
 		assertEquals("http://www.mall.example/app/product.html", shadowOf(centre).getLastLoadedUrl());
-		String goods = "http://www.mall.example/app/goodsDetail.html?goods_id=G12";
+		String goods = "https://www.mall.example/app/goodsDetail.html?goods_id=G12";
 		shadowOf(centre).getWebViewClient().shouldOverrideUrlLoading(centre, goods);
 		Intent opened = shadowOf(host).getNextStartedActivity();
 		assertEquals(GoodsDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -154,5 +155,24 @@ public class SesameJobsTest extends BackendTestSupport {
 		Intent next = shadowOf(details).getNextStartedActivity();
 		assertEquals(ZMWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(authorise, next.getStringExtra("url"));
+	}
+
+	@Test
+	public void loginTokensPassOnlyBetweenTheAppAndItsOwnHost() {
+		logIn(MOBILE);
+		String token = com.aldara.mall.common.tools.SessionCache.getToken();
+		for (String link : new String[] {"http://www.mall.example/app/goodsDetail.html?goods_id=G12", "https://pages.other.example/goods.html?goods_id=G12"}) {
+			GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("url", link)).setup().get();
+			assertEquals(link + "&token=null", shadowOf((WebView) details.findViewById(R.id.webview_goods_details)).getLastLoadedUrl());
+		}
+
+		com.aldara.mall.common.tools.SessionCache.setToken("");
+		Intent renew = new Intent().putExtra("url", "https://www.rental-mall.example/app/renewPay.html?orderActionId=A77");
+		ZMWebViewActivity zhima = Robolectric.buildActivity(ZMWebViewActivity.class, renew).setup().get();
+		WebView web = zhima.findViewById(R.id.webview_zm);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pages.other.example/login.html?LoginAccesstoken=T1");
+		assertFalse(com.aldara.mall.common.tools.SessionCache.isLoggedIn());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.rental-mall.example/app/login.html?LoginAccesstoken=" + token);
+		assertEquals(token, com.aldara.mall.common.tools.SessionCache.getToken());
 	}
 }
