@@ -5,10 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,8 +28,8 @@ import java.net.URL;
 public class AppUpdater {
     private static final String PREF_NAME = "FirstStart";
     private static final String KEY_FIRST_START = "isFirstStart";
-    private final String UPDATE_DIR = Environment.getExternalStorageDirectory() + "/updateAPK/";
-    private final String APK_PATH = UPDATE_DIR + "apkName.apk";
+    private final String UPDATE_DIR;
+    private final String APK_PATH;
 
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_DOWNLOAD_DONE = 2;
@@ -47,6 +46,9 @@ public class AppUpdater {
 
     public AppUpdater(Activity activity) {
         this.activity = activity;
+        // The package is kept in the app's own files, where no other app can replace it.
+        UPDATE_DIR = activity.getFilesDir() + "/updateAPK/";
+        APK_PATH = UPDATE_DIR + "apkName.apk";
     }
 
 
@@ -213,7 +215,8 @@ public class AppUpdater {
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        i.setDataAndType(FileProvider.getUriForFile(activity, activity.getString(R.string.filepath), apkfile), "application/vnd.android.package-archive");
         activity.startActivity(i);
     }
 
