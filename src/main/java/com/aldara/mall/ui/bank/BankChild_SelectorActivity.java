@@ -69,8 +69,8 @@ public class BankChild_SelectorActivity extends CoreActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        // Without a network the adapter and listeners are never created, so the list stays inert
-        // even if the network returns later.
+        // The adapter and listeners are created even without a network, so a search works once
+        // the network returns.
         if (!GeneralResponse.isNetworkAvailable(activity)) {
 
             branchList.setVisibility(View.GONE);
@@ -78,23 +78,23 @@ public class BankChild_SelectorActivity extends CoreActivity {
         } else {
             noNetLayout.setVisibility(View.GONE);
             branchList.setVisibility(View.VISIBLE);
-            branchAdapter = new BranchAdapter();
-            branchList.setAdapter(branchAdapter);
-            branchList.setEmptyView(emptyLayout);
-            searchInput.addTextChangedListener(new SearchTextWatcher());
-            //点击支行跳转到绑定银行卡界面
-            branchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent();
-                    // The extra key and Serializable cast must match what AddBankCardActivity
-                    // reads for request code 1.
-                    intent.putExtra("get_bankchildlist", (Serializable) branchAdapter.getEntity(position));
-                    setResult(RESULT_OK, intent);
-                    activity.finish();
-                }
-
-            });
         }
+        branchAdapter = new BranchAdapter();
+        branchList.setAdapter(branchAdapter);
+        branchList.setEmptyView(emptyLayout);
+        searchInput.addTextChangedListener(new SearchTextWatcher());
+        //点击支行跳转到绑定银行卡界面
+        branchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                // The extra key and Serializable cast must match what AddBankCardActivity
+                // reads for request code 1.
+                intent.putExtra("get_bankchildlist", (Serializable) branchAdapter.getEntity(position));
+                setResult(RESULT_OK, intent);
+                activity.finish();
+            }
+
+        });
 
     }
 

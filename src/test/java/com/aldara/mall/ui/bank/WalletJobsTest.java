@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
+import com.aldara.mall.bean.api.entity.Get_BankChildList;
 import com.aldara.mall.backend.UserRoutes;
 import com.aldara.mall.backend.WalletRoutes;
 import com.aldara.mall.common.tools.SessionCache;
@@ -352,6 +356,25 @@ public class WalletJobsTest extends BackendTestSupport {
 		add.findViewById(R.id.bt_bc_commit).performClick();
 		assertEquals("请您选择开户支行名称", dialogText());
 		assertNull(shadowOf(add).getNextStartedActivity());
+	}
+
+	@Test
+	public void aBranchPickerOpenedOfflineSearchesOnceTheNetworkReturns() {
+		logIn(MOBILE);
+		Activity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+		pickBank(add, 1);
+		add.findViewById(R.id.rela_bc_card01).performClick();
+		ConnectivityManager network = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Activity branch = open(add);
+		shadowOf(network).setActiveNetworkInfo(online);
+		ListView branches = branch.findViewById(R.id.list_bankchild);
+		type(branch, R.id.search_et_input, "西单支行");
+		branch.findViewById(R.id.search_btn_back).performClick();
+		waitFor(() -> branches.getCount() == 1);
+		branches.performItemClick(null, 0, 0);
+		assertEquals("中国建设银行北京西单支行", ((Get_BankChildList) shadowOf(branch).getResultIntent().getSerializableExtra("get_bankchildlist")).getBranchname());
 	}
 
 	private static String dialogText() {
