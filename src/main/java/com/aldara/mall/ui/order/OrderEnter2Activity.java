@@ -279,10 +279,7 @@ public class OrderEnter2Activity extends CoreUserActivity {
 		   }
 	   
 	   /**
-	    * Recomputes the payable amount from the text box, coup and the current order_price. The
-	    * order matters: price is built from order_price before order_price itself is refreshed, so
-	    * the first call after new meal data uses the old total and only the next call picks up the
-	    * new sum.
+	    * Recomputes the order total, then the payable amount from it, the text box and coup.
 	    */
 	   private void price(){
 			   // An empty box or a lone "." counts as no balance used, because neither can be
@@ -292,11 +289,11 @@ public class OrderEnter2Activity extends CoreUserActivity {
 			   }else{
 				   blance_use=MoneyUtils.format(et_orderenter2_money.getText().toString());
 			   }
-			   price=MoneyUtils.subtract(order_price, coup);
-			   price=MoneyUtils.subtract(price, blance_use);
 			   // order_price is only press_money plus free_duty_cash; rent is shown on screen but
 			   // never added here. For example, 100.00 and 50.00 give 150.00.
 			   order_price=MoneyUtils.add(press_money, free_duty_cash);
+			   price=MoneyUtils.subtract(order_price, coup);
+			   price=MoneyUtils.subtract(price, blance_use);
 		   }
 	   //最终订单提交时余额判断
 	   private void edit_blance(){

@@ -57,6 +57,7 @@ public class PackageJobsTest extends BackendTestSupport {
 		backend.hold("getVipMoney"); // the balance's limit is taken from the package's total: its reply comes second
 		OrderEnter2Activity order = Robolectric.buildActivity(OrderEnter2Activity.class, intent).setup().get();
 		waitFor(() -> text(order, R.id.tv_orderenter2_date).equals("3个月"));
+		assertEquals("¥1050.00", text(order, R.id.tv_orderenter2_price));
 		backend.release("getVipMoney");
 		waitFor(() -> backend.requests("product/getMealDetail").size() == 1 && backend.requests("order/receiptaddress").size() == 1
 				&& backend.requests("getVipMoney").size() == 1 && !order.dialogLoading.isShowing());
