@@ -150,7 +150,8 @@ public class CouponsActivity extends CoreUserActivity {
 
     /**
      * Only voucher coupons yield a nonzero value; every other type returns 0. Types 2 and 3 treat
-     * coupon_value as a percent, e.g. "10" with mianpeijia 50 gives 10 / 100 * 50 = 5.0. An
+     * coupon_value as a percent of zujinjia and of mianpeijia, e.g. type 3 "10" with mianpeijia 50
+     * gives 10 / 100 * 50 = 5.0. An
      * unknown key type also returns 0, and a non-numeric key type or value throws
      * NumberFormatException.
      */
@@ -159,8 +160,6 @@ public class CouponsActivity extends CoreUserActivity {
         if (bean.getCoupon_type().equals(t_rental_coupon)) {
 
         } else if (bean.getCoupon_type().equals(t_voucher_coupon)) {//求代金券金额
-            // Types 2 and 3 take the percentage of the opposite base from the one the display text
-            // in getCouponContent names.
             switch (Integer.parseInt(bean.getVoucher_key_type())) {
                 case 0:
                     num = Double.parseDouble(bean.getCoupon_value());
@@ -169,10 +168,10 @@ public class CouponsActivity extends CoreUserActivity {
                     num = Double.parseDouble(bean.getCoupon_value());
                     break;
                 case 2:
-                    num = Double.parseDouble(bean.getCoupon_value()) / 100 * mianpeijia;
+                    num = Double.parseDouble(bean.getCoupon_value()) / 100 * zujinjia;
                     break;
                 case 3:
-                    num = Double.parseDouble(bean.getCoupon_value()) / 100 * zujinjia;
+                    num = Double.parseDouble(bean.getCoupon_value()) / 100 * mianpeijia;
                     break;
             }
         } else if (bean.getCoupon_type().equals(t_cash_coupon)) {

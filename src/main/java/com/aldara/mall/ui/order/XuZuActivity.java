@@ -619,7 +619,7 @@ public class XuZuActivity extends CoreActivity {
 				for (int i = 0; i < coupons.size(); i++) {
 					XZ_t_orderBean b3 = new XZ_t_orderBean();
 					b3.setPay_src_type("coupon");
-					b3.setPay_src_money("" + CouponsActivity.getCouponNum(coupons.get(i), monthPrice, rentTotal));
+					b3.setPay_src_money("" + CouponsActivity.getCouponNum(coupons.get(i), rentTotal, deductible));
 					b3.setOrder_coupons(coupons.get(i).getId());
 					bean[i + 2] = b3;
 				}
@@ -631,7 +631,7 @@ public class XuZuActivity extends CoreActivity {
 				for (int i = 0; i < coupons.size(); i++) {
 					XZ_t_orderBean b3 = new XZ_t_orderBean();
 					b3.setPay_src_type("coupon");
-					b3.setPay_src_money("" + CouponsActivity.getCouponNum(coupons.get(i), monthPrice, rentTotal));
+					b3.setPay_src_money("" + CouponsActivity.getCouponNum(coupons.get(i), rentTotal, deductible));
 					b3.setOrder_coupons(coupons.get(i).getId());
 					bean[i + 1] = b3;
 				}

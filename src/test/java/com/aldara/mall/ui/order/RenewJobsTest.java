@@ -5,6 +5,7 @@ import static com.aldara.mall.ui.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,9 +13,11 @@ import android.widget.EditText;
 import com.aldara.mall.BackendTestSupport;
 import com.aldara.mall.R;
 import com.aldara.mall.backend.WalletRoutes;
+import com.aldara.mall.bean.api.entity.Citem_zulinBean;
 import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.common.tools.character.pickerview.LoopView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 /** Renewing a lease (续租) from the renewal screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +123,27 @@ public class RenewJobsTest extends BackendTestSupport {
 		assertEquals("-¥900.00 ¥0.00", text(screen, R.id.xz_jsyu_e_txt) + " " + text(screen, R.id.xz_jsmoney_txt));
 		payOnline(screen);
 		assertEquals("600.00", WalletRoutes.wallet(backend.state(), ME).balance.toPlainString());
+	}
+
+	@Test
+	public void percentVouchersAreSentAsTheShareOfTheRentOrDeductibleTheyShow() {
+		XuZuActivity screen = openRenewal("0.00");
+		screen.findViewById(R.id.xz_quan_layout).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		ArrayList<Citem_zulinBean> vouchers = new ArrayList<>();
+		for (String voucher : new String[] {"{id:'C2',voucher_key_type:'2',coupon_value:'1'", "{id:'C3',voucher_key_type:'3',coupon_value:'20'"}) {
+			vouchers.add(new Gson().fromJson(voucher + ",coupon_type:'t_voucher_coupon'}", Citem_zulinBean.class));
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupontype", vouchers));
+		String shown = text(screen, R.id.xz_jshui_txt);
+		payOnline(screen);
+		JsonArray lines = backend.requests("order/reneworder").get(0).content.getAsJsonArray("order_pay_detail");
+		double sent = 0;
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).getAsJsonObject().get("pay_src_type").getAsString().equals("coupon")) {
+				sent += lines.get(i).getAsJsonObject().get("pay_src_money").getAsDouble();
+			}
+		}
+		assertEquals(shown, "-¥" + new DecimalFormat("0.00").format(sent));
 	}
 }
