@@ -25,8 +25,8 @@ public abstract class CoreUserActivity extends CustomActivity {
     @Override
     protected void onResume() {
         // The login check runs on every resume, so returning to this screen after logout opens
-        // login again.
-        if (!SessionCache.isLoggedIn()) {
+        // login again; a screen that a cancelled login is closing does not.
+        if (!SessionCache.isLoggedIn() && !isFinishing()) {
             Bundle bundle = new Bundle();
             showActivityForResult(LoginActivity.class, bundle, REQUEST_CODE_LOGIN);
         }

@@ -84,8 +84,8 @@ public abstract class CoreUserActivity extends CustomUserActivity {
     @Override
     protected void onResume() {
         // Login is started before super.onResume, so it happens every time the screen resumes
-        // while logged out, not only on first creation.
-        if (!SessionCache.isLoggedIn()) {
+        // while logged out, not only on first creation, unless a cancelled login closes it.
+        if (!SessionCache.isLoggedIn() && !isFinishing()) {
             showActivityForResult(LoginActivity.class, new Bundle(), REQUEST_CODE);
         }
         super.onResume();

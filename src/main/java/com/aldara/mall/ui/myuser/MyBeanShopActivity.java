@@ -33,7 +33,7 @@ public class MyBeanShopActivity extends ShareBoardActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!SessionCache.isLoggedIn()) {
+        if (!SessionCache.isLoggedIn() && !isFinishing()) {
             showActivityForResult(LoginActivity.class, new Bundle(), REQUEST_LOGIN);
         }
 

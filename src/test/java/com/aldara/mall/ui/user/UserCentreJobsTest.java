@@ -2,6 +2,7 @@ package com.aldara.mall.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,8 +166,20 @@ public class UserCentreJobsTest extends BackendTestSupport {
 		ActivityController<MyBeanShopActivity> shop = tapAndOpen(main, R.id.ll_bean_shop, MyBeanShopActivity.class);
 		ShadowActivity.IntentForResult login = shadowOf(shop.get()).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(shop.get()).clearNextStartedActivities();
+		shop.pause();
 		shadowOf(shop.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		shop.resume();
 		assertTrue(shop.get().isFinishing());
+		assertNull(shadowOf(shop.get()).getNextStartedActivity());
+		ActivityController<MyPhoneActivity> phone = tapAndOpen(main, R.id.tv_my_phone, MyPhoneActivity.class);
+		login = shadowOf(phone.get()).getNextStartedActivityForResult();
+		shadowOf(phone.get()).clearNextStartedActivities();
+		phone.pause();
+		shadowOf(phone.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		phone.resume();
+		assertTrue(phone.get().isFinishing());
+		assertNull(shadowOf(phone.get()).getNextStartedActivity());
 		assertEquals(0, backend.requests("beanShop/signIn").size());
 	}
 
