@@ -246,11 +246,10 @@ public class AccountBindActivity extends CoreActivity {
                     req.state = "wechat_sdk_demo_test";
                     wxApi.sendReq(req);
                 } else {
-                    wxCheckBox.setEnabled(false);
-
                     // With no item from a previous query there is nothing to unbind, and the box
-                    // stays disabled.
+                    // stays enabled.
                     if (wxBindItem != null) {
+                        wxCheckBox.setEnabled(false);
                         unbindThirdAccount(wxBindItem);
                     }
                 }
@@ -259,9 +258,8 @@ public class AccountBindActivity extends CoreActivity {
                 if (qqCheckBox.isChecked()) {
                     LoginQQ();
                 } else {
-                    qqCheckBox.setEnabled(false);
-
                     if (qqBindItem != null) {
+                        qqCheckBox.setEnabled(false);
                         unbindThirdAccount(qqBindItem);
                     }
                 }

@@ -130,6 +130,19 @@ public class ThirdPartyJobsTest extends BackendTestSupport {
 	}
 
 	@Test
+	public void untickingAWeChatBindThatWasCancelledKeepsTheBoxUsable() {
+		logIn(MOBILE);
+		Activity screen = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+		CheckBox wx = screen.findViewById(R.id.wx_ck);
+		waitFor(() -> backend.requests("base/thirdloginQuery").size() == 1);
+		click(screen, R.id.wx_ck);
+		AccountBindActivity.state_txt.setText("2");
+		click(screen, R.id.wx_ck);
+		assertFalse(wx.isChecked());
+		assertTrue(wx.isEnabled());
+	}
+
+	@Test
 	public void bindQqFromTheAccountScreen() throws Exception {
 		logIn(MOBILE);
 		CoreApplication.editor.putString("userid", backend.state().user(MOBILE).get("userid").getAsString()).commit();
