@@ -23,8 +23,7 @@ public class ArticleByIdRequest extends MyRequest {
         return flag;
     }
 
-    // 参数被忽略，类型固定为 "image"
     public void setFlag(String flag) {
-        this.flag = "image";
+        this.flag = flag;
     }
 }
