@@ -29,6 +29,10 @@ public class PromoteSpinerWindow extends PopupWindow implements AdapterView.OnIt
 		initView();
 	}
 
+	public void setItemListener(PromoteSpinerAdapter.OnItemSelectListener listener) {
+		this.itemClickListener = listener;
+	}
+
 	public void setAdapter(PromoteSpinerAdapter adapter) {
 		this.adapter = adapter;
 		listView.setAdapter(this.adapter);
@@ -61,8 +65,8 @@ public class PromoteSpinerWindow extends PopupWindow implements AdapterView.OnIt
 	}
 
 	/**
-	 * Dismisses before notifying, so the listener runs with the popup already closed. The listener
-	 * field is never assigned in this class, so it stays null.
+	 * Dismisses before notifying, so the listener set by setItemListener runs with the popup
+	 * already closed.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
