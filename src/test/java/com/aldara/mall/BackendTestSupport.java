@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.aldara.mall.backend.ShopBackend;
 import com.aldara.mall.bean.api.entity.UserInfo;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,17 @@ import java.util.function.BooleanSupplier;
 public abstract class BackendTestSupport {
 
 	protected ShopBackend backend;
+
+	/**
+	 * Each test has its own data folders, but the file provider keeps the roots of the first one
+	 * that used it in a static cache, which outlives that test in this shared JVM.
+	 */
+	@Before
+	public void forgetFileProviderRoots() throws ReflectiveOperationException {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
+	}
 
 	@Before
 	public void startBackend() {

@@ -1,6 +1,7 @@
 package com.aldara.mall.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,10 @@ public class AppUpdaterJobsTest extends BackendTestSupport {
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent install = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
-		assertEquals(65536, new File(install.getData().getPath()).length());
+		assertEquals("content://com.aldara.mall.fileprovider/update/apkName.apk", install.getDataString());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals(65536, new File(screen.getFilesDir(), "updateAPK/apkName.apk").length());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "updateAPK").exists());
 		assertEquals(100, bar.getProgress());
 	}
 
@@ -56,7 +60,7 @@ public class AppUpdaterJobsTest extends BackendTestSupport {
 		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		backend.state().releaseDownloads();
-		File apk = new File(Environment.getExternalStorageDirectory(), "updateAPK/apkName.apk");
+		File apk = new File(screen.getFilesDir(), "updateAPK/apkName.apk");
 		waitFor(() -> apk.length() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(apk.length() < 65536 && bar.getProgress() < 100);
