@@ -163,8 +163,8 @@ public class WalletJobsTest extends BackendTestSupport {
 		way.findViewById(R.id.rl_cashway_bank).performClick();
 		Activity deposit = open(way);
 		EditText amount = deposit.findViewById(R.id.et_deposit_money);
-		waitFor(() -> "您的可用余额为500.00".equals(String.valueOf(amount.getHint())) && "提交申请".equals(text(deposit, R.id.bt_deposit_commit)));
-		assertEquals("中国工商银行 尾号1234", text(deposit, R.id.tv_deposit_card));
+		waitFor(() -> "您的可用余额为500.00".equals(String.valueOf(amount.getHint())) && "中国工商银行 尾号1234".equals(text(deposit, R.id.tv_deposit_card)));
+		assertEquals("提交申请", text(deposit, R.id.bt_deposit_commit));
 		assertEquals("张三", text(deposit, R.id.tv_deposit_name));
 		pick(deposit, R.id.rela_deposit_card, cards -> {
 			ListView list = cards.findViewById(R.id.list_bank);
@@ -240,7 +240,7 @@ public class WalletJobsTest extends BackendTestSupport {
 		wallet.cards.add(JsonParser.parseString("{vip_bank_card:'6222020200001234',vip_bank_name:'中国工商银行'}").getAsJsonObject());
 		Activity deposit = Robolectric.buildActivity(DepositForActivity.class).setup().get();
 		EditText amount = deposit.findViewById(R.id.et_deposit_money);
-		waitFor(() -> String.valueOf(amount.getHint()).endsWith("50.00") && "提交申请".equals(text(deposit, R.id.bt_deposit_commit)));
+		waitFor(() -> String.valueOf(amount.getHint()).endsWith("50.00") && "中国工商银行 尾号1234".equals(text(deposit, R.id.tv_deposit_card)));
 		View commit = deposit.findViewById(R.id.bt_deposit_commit);
 		commit.performClick();
 		assertEquals("请输入提现金额", dialogText());

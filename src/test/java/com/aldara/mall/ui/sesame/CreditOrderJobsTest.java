@@ -90,7 +90,8 @@ public class CreditOrderJobsTest extends BackendTestSupport {
 	}
 
 	private static String seDialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast_se1)).getText().toString();
+		TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast_se1);
+		return message == null ? null : message.getText().toString();
 	}
 
 	private static String alertText() {
@@ -168,14 +169,13 @@ public class CreditOrderJobsTest extends BackendTestSupport {
 		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("orderenterse://101?params=P%2B1%3D&sign=S1"));
 		zhimaSigns(null);
 		Robolectric.buildActivity(OrderEnter_seActivity.class, back).setup();
-		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 1 && ShadowDialog.getLatestDialog() != null);
-		assertEquals("您的芝麻信用分为0分，未达到免押金租赁标准。", seDialogText());
+		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 1 && "您的芝麻信用分为0分，未达到免押金租赁标准。".equals(seDialogText()));
 		zhimaSigns("{good_id:'101',isScore:'true',isMatched:'true',is_risk:'false',zhima_score:'760'}");
 		Robolectric.buildActivity(OrderEnter_seActivity.class, back).setup();
-		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 2 && seDialogText().endsWith("(LZ001)。"));
+		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 2 && String.valueOf(seDialogText()).endsWith("(LZ001)。"));
 		zhimaSigns("{good_id:'101',isMatched:'false',is_risk:'false',zhima_score:'760'}");
 		Robolectric.buildActivity(OrderEnter_seActivity.class, back).setup();
-		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 3 && seDialogText().equals("您未通过芝麻信用授权。"));
+		waitFor(() -> backend.requests("zima/decryptAndVerifySign").size() == 3 && "您未通过芝麻信用授权。".equals(seDialogText()));
 
 		zhimaSigns(PASSED);
 		OrderEnter_seActivity entry = enter(back);
