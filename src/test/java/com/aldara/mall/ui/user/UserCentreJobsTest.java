@@ -60,6 +60,18 @@ public class UserCentreJobsTest extends BackendTestSupport {
 		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
+	/** Cancels the login a screen asked for, as the user backing out of it does: the screen closes and asks for no second login as it resumes. */
+	private static void cancelTheLogin(ActivityController<? extends Activity> screen) {
+		ShadowActivity.IntentForResult login = shadowOf(screen.get()).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(screen.get()).clearNextStartedActivities();
+		screen.pause();
+		shadowOf(screen.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		screen.resume();
+		assertTrue(screen.get().isFinishing());
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
+	}
+
 	/** Opens the area picker from a screen and picks province, city and district by their row. */
 	public static void pickArea(Activity form, int areaRow, int... rows) {
 		form.findViewById(areaRow).performClick();
@@ -163,23 +175,8 @@ public class UserCentreJobsTest extends BackendTestSupport {
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.lin_usercenter_head).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		ActivityController<MyBeanShopActivity> shop = tapAndOpen(main, R.id.ll_bean_shop, MyBeanShopActivity.class);
-		ShadowActivity.IntentForResult login = shadowOf(shop.get()).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		shadowOf(shop.get()).clearNextStartedActivities();
-		shop.pause();
-		shadowOf(shop.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-		shop.resume();
-		assertTrue(shop.get().isFinishing());
-		assertNull(shadowOf(shop.get()).getNextStartedActivity());
-		ActivityController<MyPhoneActivity> phone = tapAndOpen(main, R.id.tv_my_phone, MyPhoneActivity.class);
-		login = shadowOf(phone.get()).getNextStartedActivityForResult();
-		shadowOf(phone.get()).clearNextStartedActivities();
-		phone.pause();
-		shadowOf(phone.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-		phone.resume();
-		assertTrue(phone.get().isFinishing());
-		assertNull(shadowOf(phone.get()).getNextStartedActivity());
+		cancelTheLogin(tapAndOpen(main, R.id.ll_bean_shop, MyBeanShopActivity.class));
+		cancelTheLogin(tapAndOpen(main, R.id.tv_my_phone, MyPhoneActivity.class));
 		assertEquals(0, backend.requests("beanShop/signIn").size());
 	}
 
