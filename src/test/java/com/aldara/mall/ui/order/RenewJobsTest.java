@@ -17,7 +17,7 @@ import com.aldara.mall.bean.api.entity.Citem_zulinBean;
 import com.aldara.mall.bean.api.entity.OrderDetail;
 import com.aldara.mall.common.tools.character.pickerview.LoopView;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -137,11 +137,10 @@ public class RenewJobsTest extends BackendTestSupport {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupontype", vouchers));
 		String shown = text(screen, R.id.xz_jshui_txt);
 		payOnline(screen);
-		JsonArray lines = backend.requests("order/reneworder").get(0).content.getAsJsonArray("order_pay_detail");
 		double sent = 0;
-		for (int i = 0; i < lines.size(); i++) {
-			if (lines.get(i).getAsJsonObject().get("pay_src_type").getAsString().equals("coupon")) {
-				sent += lines.get(i).getAsJsonObject().get("pay_src_money").getAsDouble();
+		for (JsonElement line : backend.requests("order/reneworder").get(0).content.getAsJsonArray("order_pay_detail")) {
+			if (line.getAsJsonObject().get("pay_src_type").getAsString().equals("coupon")) {
+				sent += line.getAsJsonObject().get("pay_src_money").getAsDouble();
 			}
 		}
 		assertEquals(shown, "-¥" + new DecimalFormat("0.00").format(sent));
